@@ -1,0 +1,7 @@
+package com.peltebex.weddingvideo.eventbusbean;
+
+/**
+ * Marker event with no data; its type alone is the message.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,13 @@
+package com.peltebex.weddingvideo.homepage.bean;
+
+import library.base.bean.BaseHaloBean;
+
+/**
+ * Response wrapper; the payload is held in data.
+ */
+public class TeacherMasterBean extends BaseHaloBean {
+
+    public TeacherMasterData data;
+
+
+}

@@ -1,0 +1,345 @@
+package com.peltebex.weddingvideo.homepage.fragment.college;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peltebex.app.listener.OnSingleClickListener;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.RefreshListFragment;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.weddingvideo.college.CollectHelper;
+import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
+import com.peltebex.weddingvideo.college.bean.CollectResultBean;
+import com.peltebex.weddingvideo.eventbusbean.CodeEvent;
+import com.peltebex.weddingvideo.eventbusbean.CollectCountEvent;
+import com.peltebex.weddingvideo.eventbusbean.TextTripleEvent;
+import com.peltebex.weddingvideo.homepage.adapter.CollegeInfoAdapter;
+import com.peltebex.weddingvideo.homepage.adapter3.CollegeListAdapter;
+import com.peltebex.weddingvideo.homepage.bean.CollegeListBean;
+import com.peltebex.weddingvideo.homepage.bean.CollegeListItem;
+import com.peltebex.weddingvideo.manager.AppConfig;
+
+import java.util.ArrayList;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HttpClient;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CategoryCollectionFragment extends RefreshListFragment {
+    private LinearLayout ll_subscribe_update_empty;
+    private TextView tv_go_look;
+    private LinearLayout ll_subscribe_empty;
+    private TextView tv_subscribe_update_tip;
+
+    private ListView list_view;
+
+    private ArrayList<CollegeListItem> items4;
+    private CollegeInfoAdapter adapter4;
+
+    private static final String REQUEST_VIDEO_LIST = "request_collection_video_list";
+    private static final String REQUEST_VIDEO_DELETE = "request_collection_video_delete";
+    private static final String REQUEST_COLLECT_CATE = "request_collect_cate";
+    private CollegeListBean listBean;
+
+    private String type;
+    private String module;
+
+    /**
+     * Keys "type" and "module" must match those read in initViews. Both are sent with every list
+     * request.
+     */
+    public static CategoryCollectionFragment newInstance(String type,
+                                                         String module) {
+        CategoryCollectionFragment fragment = new CategoryCollectionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("module", module);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * 进入页面，页面状态：
+     * 0 隐藏上拉加载 隐藏空页面
+     * 1 显示上拉加载空页面  有关注的但未更新
+     * 2 空页面 有未关注的
+     */
+    private int state = 0;
+
+    @Override
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(CollegeListItem.class, new CollegeListAdapter().setListener(new CollegeListAdapter.OnCollegeClickListener() {
+            @Override
+            public void onItemClick(CollegeListItem collegeItem) {
+                // collegeItem.type must not be null, because a switch on a null String throws
+                // NullPointerException. Unknown types do nothing.
+                switch (collegeItem.type) {
+                    case "article":
+                        //文章
+                        BridgeWebViewActivity.startBridgeWebPage(getActivity(), collegeItem.h5_url, collegeItem.title);
+                        break;
+                    case "course":
+                        //课程
+                        CourseDetailV2Activity.start(getActivity(), collegeItem.id);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }));
+
+    }
+
+    /**
+     * Both EventBus hooks are overridden to send list requests. Registering asks for page "0";
+     * unregistering asks for pageIndex + 1.
+     */
+    @Override
+    public void registerEventBus() {
+        loadData(true);
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        loadData(false);
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+
+        hideState();
+        // This asks for the next page, not a refresh. It also runs after a successful delete.
+        loadData(false);
+
+    }
+
+    @Override
+    public void initListeners() {
+        tv_go_look.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                EventBus.getDefault().d(new CodeEvent(0));
+            }
+        });
+
+    }
+
+    /**
+     * state starts at 0 here, so both empty views stay hidden until a result says otherwise.
+     * Values other than 0, 1 and 2 change nothing.
+     */
+    private void getContentView() {
+        switch (state) {
+            case 0:
+                ll_subscribe_update_empty.setVisibility(View.GONE);
+                ll_subscribe_empty.setVisibility(View.GONE);
+                break;
+            case 1:
+                ll_subscribe_update_empty.setVisibility(View.VISIBLE);
+                ll_subscribe_empty.setVisibility(View.GONE);
+                break;
+            case 2:
+                ll_subscribe_update_empty.setVisibility(View.GONE);
+                ll_subscribe_empty.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        setUseEventBus(true);
+
+        // Arguments must be set through newInstance. Otherwise getArguments() is null and this
+        // line throws.
+        type = getArguments().getString("type");
+        module = getArguments().getString("module");
+
+        ll_subscribe_update_empty = (LinearLayout) contentView.findViewById(R.id.ll_subscribe_update_empty);
+        tv_go_look = (TextView) contentView.findViewById(R.id.tv_go_look);
+        ll_subscribe_empty = (LinearLayout) contentView.findViewById(R.id.ll_subscribe_empty);
+        list_view = (ListView) contentView.findViewById(R.id.list_view);
+        tv_subscribe_update_tip = (TextView) contentView.findViewById(R.id.tv_subscribe_update_tip);
+        tv_subscribe_update_tip.setText(getResources().getString(R.string.subscribe_college_update_no_data));
+
+        // Attaches the category adapter to list_view, so it must run after list_view is looked up
+        // above.
+        dismissDialogSafely();
+    }
+
+
+    private void dismissDialogSafely() {
+        items4 = new ArrayList<>();
+        adapter4 = new CollegeInfoAdapter(getActivity(), items4).setListener(new CollegeInfoAdapter.OnCollegeClickListener() {
+            @Override
+            public void onItemClick(CollegeListItem item) {
+                // Tapping a category sends a "cate" collect request. Its reply comes back under
+                // REQUEST_COLLECT_CATE.
+                CollectHelper.collect(CategoryCollectionFragment.this,
+                        "cate",
+                        item.id,
+                        REQUEST_COLLECT_CATE, "", "", "", "", "");
+            }
+        });
+        list_view.setAdapter(adapter4);
+
+    }
+
+    private void loadData(boolean isRefresh) {
+
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize2))
+                .add("type", type)
+                .add("module", module)
+                .build();
+        HttpClient.with(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5004, REQUEST_VIDEO_LIST, entity, AppConfig.subscribeV3Url, CollegeListBean.class, this);
+    }
+
+    @Override
+    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(url, requestCode, msg, baseHaloBean);
+
+        switch (url) {
+            case REQUEST_VIDEO_LIST:
+                finishLoading();
+                if ("1".equals(baseHaloBean.iRet)) {
+                    listBean = (CollegeListBean) baseHaloBean;
+                    // A success with null data returns here, after finishLoading has already run.
+                    if (listBean.data == null) return;
+                    // A refresh is detected from the echoed "page" parameter. It resets pageIndex
+                    // to 1, so the following load asks for "2".
+                    if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
+                        pageIndex = 1;
+                        getItemCount();
+                    } else {
+                        pageIndex++;
+                    }
+                    handleListResult();
+                } else {
+                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                    // The failed-load page shows only if no list was ever received. Otherwise the
+                    // earlier content stays.
+                    if (listBean == null || listBean.data == null) {
+                        showLoadFailed();
+                    }
+                }
+                break;
+            case REQUEST_VIDEO_DELETE:
+                hideProgressDialog();
+                if ("1".equals(baseHaloBean.iRet)) {
+                    initImmersionBar();
+                } else {
+                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                }
+                break;
+            case REQUEST_COLLECT_CATE:
+                hideProgressDialog();
+                if ("1".equals(baseHaloBean.iRet)) {
+                    // Only is_favorite "1" posts the "cate" event, and that event makes
+                    // onCateCollected reload from page "0".
+                    if (((CollectResultBean) baseHaloBean).data.is_favorite.equals("1")) {
+                        ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                        EventBus.getDefault().d(new TextTripleEvent("cate"));
+                    }
+                } else {
+                    ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 重写请求失败方法，不用使用父类中的
+     */
+    @Override
+    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
+        switch (url) {
+            case REQUEST_VIDEO_LIST:
+                // A positive notifyDataChanged() result keeps the page and only reports the error.
+                // Otherwise the base class handles the failure.
+                if (notifyDataChanged() > 0) {
+                    startRefreshDelayed(false);
+                    showRequestError(requestCode, msg);
+                } else {
+                    super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+                }
+                break;
+            default:
+                super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+                break;
+        }
+    }
+
+    private void handleListResult() {
+        if (listBean.data == null) {
+            stateLayout.setEmptyState(R.string.no_null,
+                    R.drawable.subscription_img_not_updated,
+                    R.string.collection_no_data);
+            finishLoadMore();
+            return;
+        }
+
+        // Status 0 fills the recommendation list and status 1 fills the followed list. Other
+        // values keep the previous state, but the empty views are still re-applied.
+        switch (listBean.data.status) {
+            case 0:
+                //未关注  大家都在看页面
+                EventBus.getDefault().d(new CollectCountEvent(type, module, 0));
+                state = 2;
+                // Categories are appended on every status-0 response.
+                items4.addAll(listBean.data.list);
+                adapter4.notifyDataSetChanged();
+                break;
+            case 1:
+                //已关注页面
+                EventBus.getDefault().d(new CollectCountEvent(type, module, listBean.data.total));
+                if (listBean.data.list == null || listBean.data.list.size() == 0) {
+                    state = 1;
+                } else {
+                    state = 0;
+                    for (int i = 0, len = listBean.data.list.size(); i < len; i++) {
+                        // data.user must be non-null here. Its is_vip is copied onto each item
+                        // before addItems.
+                        listBean.data.list.get(i).is_vip = listBean.data.user.is_vip;
+                    }
+                    addItems(listBean.data.list);
+                    finishLoadMore();
+                    if (notifyDataChanged() >= listBean.data.list.size()) {
+                        finishRefreshDelayed();
+                    }
+                    getPage();
+                }
+                break;
+        }
+
+        getContentView();
+    }
+
+    /**
+     * Any "cate" event, including the one this fragment posts itself, reloads from page "0".
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCateCollected(TextTripleEvent textTripleEvent) {
+        if ("cate".equals(textTripleEvent.first)) {
+            loadData(true);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_subscription_tab;
+    }
+}

@@ -1,0 +1,342 @@
+package com.peltebex.weddingvideo.login;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cmic.sso.sdk.c.a_2;
+import com.cmic.sso.sdk.c.b_2;
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
+import com.peltebex.weddingvideo.baserooter.PrefsHelper;
+import com.peltebex.weddingvideo.login.bean.UserLoginBean;
+import com.peltebex.weddingvideo.manager.ApiPaths;
+import com.peltebex.weddingvideo.manager.MainNavigator;
+import com.peltebex.weddingvideo.manager.PreferenceUtil;
+import com.peltebex.weddingvideo.manager.SessionManager;
+import com.peltebex.weddingvideo.manager.StatisticsManager;
+import com.peltebex.weddingvideo.manager.UserManager;
+import com.peltebex.weddingvideo.utils.AuthResultUtil;
+import com.peltebex.weddingvideo.webview.BridgeWebViewActivity;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HttpRequestManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginQuickActivity extends HaloBaseHttpAppActivity {
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, LoginQuickActivity.class));
+        activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    private TextView loginButton;
+
+    private static final String TAG_REQUEST_VERCODE = "request_vercode";
+    private static final String TAG_REQUEST_LOGIN = "request_login";
+    private static final String EMPTY_TAG = "";
+    private UserLoginBean loginBean;
+
+    private ImageView closeButton;
+    private TextView vercodeButton;
+    private TextView remarkText;
+
+    private ImageView mainImage;
+    private ImageView checkImage;
+    private b_2 authListener;
+    private a_2 authHelper;
+    private String token;
+    private String preLoginResult;
+    private static final int WHAT_AUTH_FINISHED = 0x111;
+    private static final int PERMISSION_REQUEST_CODE = 2000;
+    private static final int TIMEOUT_MILLIS = 1000;
+    private boolean agreed = true;
+
+    @Override
+    public void initLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_login_quick);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        closeButton = (ImageView) findViewById(R.id.tv_close);
+        vercodeButton = (TextView) findViewById(R.id.tv_login_vercode);
+        mainImage = (ImageView) findViewById(R.id.iv_main);
+        loginButton = (TextView) findViewById(R.id.tv_btn_login);
+        checkImage = (ImageView) findViewById(R.id.iv_check);
+        remarkText = (TextView) findViewById(R.id.tv_remark);
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        vercodeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exitLogin();
+            }
+        });
+
+        checkImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                agreed = !agreed;
+                updateCheckImage();
+            }
+        });
+
+
+        remarkText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                BridgeWebViewActivity.start(LoginQuickActivity.this, "http://static.example/rule/umc_serviceitem.html", EMPTY_TAG);
+
+            }
+        });
+
+        updateCheckImage();
+
+        //一键登录调用
+        authHelper = a_2.a(getApplicationContext());
+        authHelper.a(!ApiPaths.isDebug());
+
+        //预登录监听
+        authListener = new b_2() {
+            @Override
+            public void a(JSONObject object) {
+                hideAuthLoading();
+                if (object != null) {
+                    try {
+                        long getPrePhoneTimes = PrefsHelper.getInstance().getLong(LoginQuickActivity.this, "getPrePhoneTimes");
+                        long phonetimes = PrefsHelper.getInstance().getLong(LoginQuickActivity.this, "phonetimes");
+
+                        if (getPrePhoneTimes == 0) {
+                            object.put("phonetimes", System.currentTimeMillis() - phonetimes);
+
+                        } else if (phonetimes == 0) {
+                            object.put("getPrePhoneTimes", System.currentTimeMillis() - getPrePhoneTimes);
+
+                        }
+                        preLoginResult = object.toString();
+                        if (object.has("token")) {
+                            token = object.optString("token");
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                handler.sendEmptyMessage(WHAT_AUTH_FINISHED);
+            }
+        };
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (agreed) {
+                    startPhoneAuth();
+                } else {
+                    ToastUtil.show(PelteBexApplication.getInstance(), "");
+                }
+            }
+        });
+
+
+    }
+
+
+    private void updateCheckImage() {
+        if (agreed) {
+            checkImage.setImageResource(R.drawable.login_checked);
+        } else {
+            checkImage.setImageResource(R.drawable.login_uncheck);
+
+        }
+    }
+
+    private void startPhoneAuth() {
+        PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "getPrePhoneTimes", 0L);
+        PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "phonetimes", System.currentTimeMillis());
+        authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, "", authListener);
+    }
+
+
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                // 处理获得token的结果
+                case WHAT_AUTH_FINISHED:
+                    if (TextUtils.isEmpty(token)) {
+                        ToastUtil.show(PelteBexApplication.getInstance(), "");
+                        exitLogin();
+                    } else {
+                        requestLogin();
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    private void requestAuthToken() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            //在需要权限的地方，进行权限检查。
+            if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                //没有授权去申请授权
+                //声明一个数组保存要申请授权的权限
+                String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
+                requestPermissions(permissions, PERMISSION_REQUEST_CODE);
+            } else {
+                //有授权去处理业务逻辑
+                authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
+            }
+        } else {
+            preparePhoneAuth();
+            authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
+        }
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    requestAuthToken();
+                } else {
+                    authListener.a(AuthResultUtil.buildResult("", ""));
+                }
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void exitLogin() {
+        SessionManager.getInstance().release();
+        SessionManager.getInstance().startLogin(this);
+        finish();
+    }
+
+
+    private void requestLogin() {
+        HLRequestParamsEntity entity = new HLRequestParamsEntity();
+        entity.add("token", token).add("platform", "android");
+
+        showLoading("登录中，请稍等...");
+
+        HttpRequestManager.getInstance(this).request(2002, 4002, TAG_REQUEST_LOGIN, entity, ApiPaths.QUICK_LOGIN_URL, UserLoginBean.class, this);
+
+    }
+
+    @Override
+    public void onResponse(String url, int code, String msg, BaseHaloBean bean) {
+        super.onResponse(url, code, msg, bean);
+        switch (url) {
+            case TAG_REQUEST_LOGIN:
+                hideLoading();
+                if ("1".equals(bean.iRet)) {
+                    loginBean = (UserLoginBean) bean;
+                    if ("1".equals(loginBean.data.status)) {
+                        //登录成功
+                        ToastUtil.show(this, "");
+                        PreferenceUtil.saveLoginBean(getActivityContext(), loginBean);
+
+                        UserManager.saveLoginData(this, loginBean);
+                        UserManager.saveUserData(this, loginBean.data.user);
+
+                        setResult(8192);
+                        StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
+
+                        MainNavigator.startMain(this);
+                        finish();
+
+                    } else {
+                        ToastUtil.show(PelteBexApplication.getInstance(), "");
+                        exitLogin();
+                    }
+                } else {
+                    ToastUtil.show(this, bean.info);
+                    exitLogin();
+                }
+                break;
+            case EMPTY_TAG:
+                UserLoginBean part2Bean = (UserLoginBean) bean;
+                if ("1".equals(part2Bean.iRet)) {
+                    hideLoading();
+                    ToastUtil.show(this, "");
+                    setResult(8192);
+                    StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
+
+                    loginBean.data.user.avatar = part2Bean.data.user.avatar;
+                    loginBean.data.user.username = part2Bean.data.user.username;
+
+                    PreferenceUtil.saveLoginBean(getActivityContext(), loginBean);
+                    MainNavigator.startMain(this);
+                    finish();
+
+
+                } else {
+                    ToastUtil.show(this, part2Bean.info);
+                }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(String url, int code, String msg, BaseHaloBean bean) {
+        super.onFailure(url, code, msg, bean);
+        if (TAG_REQUEST_VERCODE.equals(url)) {
+            if (countDownTimer != null) {
+                countDownTimer.onFinish();
+            }
+        } else if (TAG_REQUEST_LOGIN.equals(url)) {
+            hideLoading();
+        }
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
+        SessionManager.getInstance().release();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

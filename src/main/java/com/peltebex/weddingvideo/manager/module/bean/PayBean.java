@@ -1,0 +1,7 @@
+package com.peltebex.weddingvideo.manager.module.bean;
+
+import library.base.bean.BaseHaloBean;
+
+public class PayBean extends BaseHaloBean {
+	public PayData data;
+}

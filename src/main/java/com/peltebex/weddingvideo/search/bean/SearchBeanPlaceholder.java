@@ -1,0 +1,8 @@
+package com.peltebex.weddingvideo.search.bean;
+
+/**
+ * 搜索
+ */
+
+public class SearchBeanPlaceholder {
+}

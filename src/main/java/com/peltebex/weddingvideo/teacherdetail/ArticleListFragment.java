@@ -1,0 +1,126 @@
+package com.peltebex.weddingvideo.teacherdetail;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.HaloBaseViewActivity;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.weddingvideo.manager.AnalyticsEvents;
+import com.peltebex.weddingvideo.teacherdetail.binder.ArticleBinder;
+import com.peltebex.weddingvideo.teacherdetail.bean.TeacherDetailBean;
+
+import java.util.ArrayList;
+
+import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * Shows the teacher's articles from the list passed to newInstance, and serves its RecyclerView as
+ * the scrollable view for the host.
+ */
+public class ArticleListFragment extends HaloBaseViewActivity {
+    private MultiTypeAdapter adapter;
+    private Items items;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+    private RelativeLayout errorView;
+    /**
+     * The key name is shared in form with CampaignListFragment, but here it holds articles.
+     */
+    private static final String VIDEO_LIST = "VIDEO_LIST";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_video;
+    }
+
+    @Override
+    public void initView() {
+        errorView = (RelativeLayout) rootView.findViewById(R.id.rl_error);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        layoutManager = new LinearLayoutManager(getContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new MultiTypeAdapter();
+        adapter.register(TeacherDetailBean.TeacherDetailData.Article.class, new ArticleBinder().setOnArticleClickListener(new ArticleBinder.OnArticleClickListener() {
+            @Override
+            public void onArticleClick(TeacherDetailBean.TeacherDetailData.Article article) {
+                // Only the "text" type opens the text page variant; every other type opens the
+                // regular web page. Both use h5_url.
+                if ("text".equals(article.type)) {
+                    BridgeWebViewActivity.startTextPage(getContext(), article.h5_url, "文章详情");
+                } else {
+                    BridgeWebViewActivity.start(getContext(), article.h5_url, "文章详情");
+                }
+                AnalyticsEvents.clickStarArticle(getContext(), article.title);
+            }
+        }));
+        items = new Items();
+        adapter.setItems(items);
+        recyclerView.setAdapter(adapter);
+        //数据的获取
+        ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles = (ArrayList<TeacherDetailBean.TeacherDetailData.Article>) getArguments().getSerializable(VIDEO_LIST);
+        // A null or empty list shows the error view instead of the list.
+        if (articles != null && articles.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            errorView.setVisibility(View.GONE);
+            items.addAll(articles);
+            adapter.notifyDataSetChanged();
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Replaces the whole list. Only valid after initView, which creates items and adapter.
+     */
+    public void updateList(ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles) {
+        items.clear();
+        items.addAll(articles);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View getContentView() {
+        return recyclerView;
+    }
+
+    @Override
+    public void bindData(Object object) {
+
+    }
+
+    @Override
+    public void registerBinders(MultiTypeAdapter adapter) {
+
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void refreshData() {
+
+    }
+
+    /**
+     * @param articles
+     * @return fragment
+     */
+    public static ArticleListFragment newInstance(ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles) {
+        ArticleListFragment fragment = new ArticleListFragment();
+        Bundle bundle = new Bundle();
+        // The list is stored as Serializable, so it must be an ArrayList whose elements are
+        // Serializable.
+        bundle.putSerializable(VIDEO_LIST, articles);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+}

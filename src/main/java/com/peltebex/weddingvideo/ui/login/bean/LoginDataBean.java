@@ -1,0 +1,24 @@
+package com.peltebex.weddingvideo.ui.login.bean;
+
+import java.io.Serializable;
+
+/**
+ * Every field is null until filled in; LoginData is non-static, so building one needs an outer
+ * bean.
+ */
+public class LoginDataBean implements Serializable {
+    public String iRet;
+    public String info;
+    public LoginData data;
+
+    public class LoginData implements Serializable {
+        public String token;
+        public LoginInfo user;
+
+        public class LoginInfo implements Serializable {
+            public String id;
+            public String phone;
+            public String username;
+        }
+    }
+}

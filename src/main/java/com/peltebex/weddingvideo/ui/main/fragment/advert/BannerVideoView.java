@@ -1,0 +1,188 @@
+package com.peltebex.weddingvideo.ui.main.fragment.advert;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import cn.peltebex.library.special.ui.advert.AdvertSliderView;
+import cn.peltebex.library.special.ui.webview.activity.WebsiteBottomBannerActivity;
+import cn.peltebex.library.util.AspectRatioUtils;
+import cn.peltebex.library.util.NetworkUtils;
+import cn.peltebex.library.util.ScreenUtils;
+import cn.trinea.android.common.util.ListUtils;
+import cn.trinea.android.common.util.ToastUtils;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.Tricks.ViewPagerEx;
+import com.peltebex.weddingvideo.Attrs;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailWebActivity;
+import com.peltebex.weddingvideo.ui.main.fragment.bean.BannerVideoBean;
+import com.peltebex.weddingvideo.ui.video.activity.VideoDetailActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.util.List;
+
+/**
+ * 视频banner
+ */
+
+public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSliderClickListener, ViewPagerEx.OnPageChangeListener {
+
+
+    /**
+     * Same key as the community banner; slides store and read their bean under it.
+     */
+    private static final String BANNER_DATA_KEY = "banner_data";
+    private String bannerKind;
+    private SliderLayout slider;
+
+    /**
+     * Same sizing as the community banner, but using getDisplayWidth. The kind attribute at index
+     * 2 is not read here.
+     */
+    public BannerVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_discovery_advertisement, null);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.Styleable.BannerType);
+        int adWidth = (int) typedArray.getDimension(0, 0);
+        int adHeight = (int) typedArray.getDimension(1, 0);
+        int screenWidth = ScreenUtils.getDisplayWidth(context);
+        int realHeight = AspectRatioUtils.calculateHeight(adWidth, adHeight, screenWidth);
+        LayoutParams params = new LayoutParams(screenWidth, realHeight);
+        slider = (SliderLayout) view.findViewById(R.id.slider);
+        slider.setPresetTransformer(SliderLayout.Transformer.Default);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setDuration(4000);
+        slider.addOnPageChangeListener(this);
+        // Invisible until addSlides has filled it; visibility marks the slider as filled.
+        slider.setVisibility(INVISIBLE);
+        addView(view, params);
+        typedArray.recycle();
+    }
+
+
+    private void setup(Context context) {
+    }
+
+    public void setData(Context context, List<BannerVideoBean.BannerVideoData> data) {
+        bindData(context, data);
+    }
+
+    private void bindData(Context context, List<BannerVideoBean.BannerVideoData> data) {
+        addSlides(context, data);
+    }
+
+    /**
+     * Fills only once. An empty list leaves it invisible for a later retry, and once slides are
+     * added, new data is ignored.
+     */
+    private void addSlides(Context context, List<BannerVideoBean.BannerVideoData> data) {
+        if (slider.getVisibility() != VISIBLE) {
+            if (ListUtils.isEmpty(data)) return;
+            for (int i = 0; i < data.size(); i++) {
+                BannerVideoBean.BannerVideoData bannerVideoData = data.get(i);
+                AdvertSliderView slide = new AdvertSliderView(context);
+                slide.b(bannerVideoData.img).setOnSliderClickListener(this);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable(BANNER_DATA_KEY, bannerVideoData);
+                slide.bundle(bundle);
+                slider.addSlider(slide);
+            }
+            slider.setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void onSliderClick(BaseSliderView slider) {
+        final BannerVideoBean.BannerVideoData bannerData = (BannerVideoBean.BannerVideoData) slider.i().getSerializable(BANNER_DATA_KEY);
+        // Codes "1" to "4" open a web page with a bottom banner, a video, a video detail page by
+        // url, and a news detail web page. Any other code does nothing.
+        switch (bannerData.type) {
+            case "1":
+                WebsiteBottomBannerActivity.start(getContext(), bannerData);
+                break;
+//            视频地址
+            case "2":
+                // Type 0 shows a no-network toast and 10 plays at once. Any other type asks before
+                // playing.
+                if (NetworkUtils.getNetworkType(getContext()) == 10 || NetworkUtils.getNetworkType(getContext()) == 0) {
+                    if (NetworkUtils.getNetworkType(getContext()) == 0) {
+                        ToastUtils.show(getContext(), "亲，没有网络哦");
+                    } else {
+                        JCVideoPlayerStandard.startFullscreen(getContext(), JCVideoPlayerStandard.class, bannerData.url, bannerData.title);
+                    }
+                } else {
+                    // 移动网络
+                    new MaterialDialog.Builder(getContext())
+                            .a("您现在使用的是运营商网络，建议在WIFI环境下观看")
+                            .v(R.string.continue_play)
+                            .D(R.string.stop_play)
+                            .x(R.color.app_theme_bg_color)
+                            .B(R.color.app_theme_bg_color)
+                            .b(false)
+                            .d(false)
+                            .c(false)
+                            .a(new MaterialDialog.SingleButtonCallback() {
+                                // "Continue" plays the same url and title the slide carries, then
+                                // closes the dialog.
+                                @Override
+                                public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
+                                    JCVideoPlayerStandard.startFullscreen(getContext(), JCVideoPlayerStandard.class, bannerData.url, bannerData.title);
+                                    dialog.dismiss();
+                                }
+                            })
+                            .b(new MaterialDialog.SingleButtonCallback() {
+                                // "Stop" only closes the dialog; nothing is played.
+                                @Override
+                                public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
+                                    // 停止播放
+                                    dialog.dismiss();
+                                }
+                            })
+                            .i();
+                }
+                break;
+//            内部链接
+            case "3":
+                VideoDetailActivity.start(getContext(), bannerData.url);
+                break;
+            case "4":
+                NewDetailWebActivity.start(getContext(), bannerData.url);
+                break;
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    public void stopCycle() {
+        if (slider != null)
+            slider.b();
+    }
+
+    public void startCycle() {
+        if (slider != null)
+            slider.a();
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.peltebex.weddingvideo.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.peltebex.app.util.MessageUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.HaloBaseRecyclerActivity;
+import com.peltebex.weddingvideo.homepage.bean.VideoBean;
+import com.peltebex.weddingvideo.manager.ApiPaths;
+import com.peltebex.weddingvideo.search.binder.VideoItemViewBinder;
+import com.peltebex.weddingvideo.usercenter.bean.PurchaseBean;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLHttpRequest;
+import library.http.HLRequestParamsEntity;
+
+import me.drakeet.multitype.h;
+
+/**
+ * 我的购买
+ */
+
+public class MyBuyActivity extends HaloBaseRecyclerActivity {
+	private static final String REQUEST_VIDEO_LIST = "requestVideoList";
+
+	private PurchaseBean purchaseBean;
+
+	private RelativeLayout dataLayout;
+	private RelativeLayout emptyLayout;
+
+	public static void start(Activity activity) {
+		Intent intent = new Intent(activity, MyBuyActivity.class);
+		activity.startActivity(intent);
+		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+	}
+
+	@Override
+	public void registerItemTypes(h mTypeList) {
+		mTypeList.a(VideoBean.class, new VideoItemViewBinder());
+	}
+
+	@Override
+	public void onRefresh() {
+		requestVideoList(true);
+	}
+
+	@Override
+	public void onLoadMore() {
+		requestVideoList(false);
+	}
+
+	@Override
+	public void initLayout(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_my_buy);
+	}
+
+	@Override
+	public void initViews() {
+		super.initViews();
+		dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
+		emptyLayout = (RelativeLayout) findViewById(R.id.rl_none);
+		setTitle("我的购买");
+	}
+
+	@Override
+	public void loadFirstPage() {
+		super.loadFirstPage();
+		startRefresh();
+		// Starts the refresh indicator but requests as a load-more, so the page sent is
+		// currentPage + 1.
+		requestVideoList(false);
+	}
+
+	/**
+	 * 请求视频列表
+	 *
+	 * @param isRefresh 是否刷新
+	 */
+	private void requestVideoList(boolean isRefresh) {
+		// Refresh sends page 0; load more sends the next page, e.g. currentPage 2 sends page 3.
+		HLRequestParamsEntity mParams = new HLRequestParamsEntity()
+				.add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
+				.add("per_page", String.valueOf(pageSize))
+				.build();
+
+		HLHttpRequest.with(getRequestTag())
+				.request(2001, 4001, isRefresh ? 3001 : 3002, 5002, REQUEST_VIDEO_LIST, mParams, ApiPaths.PURCHASE_LIST, PurchaseBean.class, this);
+	}
+
+	@Override
+	public void onSuccess(String url, int id, String msg, BaseHaloBean result) {
+		super.onSuccess(url, id, msg, result);
+		if (REQUEST_VIDEO_LIST.equals(url)) {
+			if ("1".equals(result.iRet)) {
+				purchaseBean = (PurchaseBean) result;
+				// The echoed page parameter marks a refresh: page 0 clears the list and resets
+				// currentPage to 1, while any other page appends and increments it.
+				if (purchaseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
+					currentPage = 1;
+					clearItems();
+				} else {
+					currentPage++;
+				}
+				updateView();
+			} else {
+				// Any iRet other than 1 shows the server's info text and ends the request without
+				// touching the list.
+				MessageUtil.show(PelteBexApplication.getAppContext(), result.info);
+				finishRequest();
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(String url, int id, String msg, BaseHaloBean result) {
+		super.onFailure(url, id, msg, result);
+	}
+
+	private void updateView() {
+		stopRefresh();
+		if (purchaseBean != null && purchaseBean.data != null && purchaseBean.data.list != null) {
+			addItems(purchaseBean.data.list);
+		}
+		stopLoadMore();
+		// Stops paging once loaded items reach the server total, e.g. 20 items with total 20.
+		if (getItemCount() >= Integer.parseInt(purchaseBean.data.total)) setNoMore();
+		showContent(); // 显示正式内容
+
+		// Shows the empty view only when the list holds no items.
+		if (getItemCount() > 0) {
+			dataLayout.setVisibility(View.VISIBLE);
+			emptyLayout.setVisibility(View.GONE);
+		} else {
+			dataLayout.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package com.peltebex.weddingvideo.usercenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.HaloBaseRecyclerActivity;
+import com.peltebex.weddingvideo.manager.ActivityNavigator;
+import com.peltebex.weddingvideo.manager.AnalyticsEvents;
+import com.peltebex.weddingvideo.manager.AppConfig;
+import com.peltebex.weddingvideo.usercenter.adapter.MyCourseBinder;
+import com.peltebex.weddingvideo.usercenter.bean.MyCourseBean;
+import com.peltebex.weddingvideo.usercenter.bean.MyPurchaseCourseBean;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HttpClient;
+import library.util.collection.ListUtils;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * List of the user's purchased courses. An empty result shows a no-data state.
+ */
+public class MyCourseActivity extends HaloBaseRecyclerActivity {
+    /**
+     * Responses are matched against this tag in onRequestSuccess; other tags are ignored here.
+     */
+    private static final String requestTag = "requestVideoList";
+    private RelativeLayout dataLayout, emptyLayout;
+
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, MyCourseActivity.class);
+        ActivityNavigator.startActivityWithLogin(activity, intent, true, "mine_mycourse_click", "", "", "", "");
+    }
+
+    @Override
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(MyCourseBean.class, new MyCourseBinder());
+    }
+
+    @Override
+    public void dismissDialogSafely() {
+        // This path sends isLoadMore = true, while onLoggedIn and unregisterEventBus send false.
+        requestCourseList(true);
+    }
+
+    @Override
+    public void onLoggedIn() {
+        requestCourseList(false);
+    }
+
+    @Override
+    public void restoreState(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_my_buy);
+    }
+
+    @Override
+    public void initContent() {
+        super.initContent();
+        {
+            dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
+            emptyLayout = (RelativeLayout) findViewById(R.id.rl_none);
+            {
+                centerTitle("我的课程");
+            }
+        }
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        // After the base teardown, this shows the loading view and requests the list again.
+        super.unregisterEventBus();
+        showLoading();
+        requestCourseList(false);
+    }
+
+    /**
+     * 请求课堂列表
+     */
+    private void requestCourseList(boolean isLoadMore) {
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("page", isLoadMore ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize))
+                .build();
+        HttpClient.with(getActivity())
+                .request(2001, 4001, isLoadMore ? 3001 : 3002, 5002, requestTag, entity, AppConfig.userCourseV3Url, MyPurchaseCourseBean.class, this);
+    }
+
+    @Override
+    public void onRequestSuccess(String tag, int groupId, String url, BaseHaloBean baseBean) {
+        super.onRequestSuccess(tag, groupId, url, baseBean);
+        if (requestTag.equals(tag)) {
+            // iRet "1" means success. Any other value toasts the server's info text and shows the
+            // error state.
+            if ("1".equals(baseBean.iRet)) {
+                showCourseData(((MyPurchaseCourseBean) baseBean).data);
+            } else {
+                ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
+                showErrorState();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestError(String tag, int groupId, String url, BaseHaloBean baseBean) {
+        super.onRequestError(tag, groupId, url, baseBean);
+    }
+
+    /**
+     * 展示课程列表
+     */
+    private void showCourseData(MyPurchaseCourseBean.MyPurchaseCourseData list) {
+        hideLoading();
+        // Items are cleared first, so each successful reply replaces the list rather than
+        // appending.
+        clearItems();
+        if (list != null && !ListUtils.isEmpty(list.list)) {
+            addItems(list.list);
+            finishLoadMore();
+            // autoRefresh runs once the tracked count reaches the number of items in this reply.
+            if (getTrackedCount() >= list.list.size()) {
+                autoRefresh();
+            }
+            notifyAdapter();
+            if (getTrackedCount() > 0) {
+                dataLayout.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            } else {
+                dataLayout.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
+            }
+        } else {
+            // A null or empty list uses stateLayout's no-data state, not emptyLayout.
+            stateLayout.showState(R.string.no_null, R.drawable.my_img_course_no_data, R.string.course_no_data);
+            finishLoadMore();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsEvents.showMyCourseList(asContext());
+    }
+}

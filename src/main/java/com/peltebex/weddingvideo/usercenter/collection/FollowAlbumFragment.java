@@ -1,0 +1,176 @@
+package com.peltebex.weddingvideo.usercenter.collection;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.RefreshListFragment;
+import com.peltebex.weddingvideo.manager.AppConfig;
+import com.peltebex.weddingvideo.search.adapter.AlbumViewBinder;
+import com.peltebex.weddingvideo.search.bean.AlbumBean;
+import com.peltebex.weddingvideo.usercenter.bean.FollowAlbumBean;
+import com.peltebex.weddingvideo.usercenter.bean.RefreshDataEvent;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HttpClient;
+
+import me.drakeet.multitype.g;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the albums the user follows, showing an empty layout when none are displayed.
+ */
+@Deprecated
+public class FollowAlbumFragment extends RefreshListFragment {
+
+    /**
+     * 请求关注专辑
+     */
+    private static final String REQUEST_ALBUM_TAG = "REQUEST_ALBUM_DATA";
+    /**
+     * 关注的专辑
+     */
+    private FollowAlbumBean albumData;
+
+    private RelativeLayout dataLayout;
+
+    private RelativeLayout emptyLayout;
+
+    public static FollowAlbumFragment getContentView() {
+        FollowAlbumFragment f = new FollowAlbumFragment();
+        return f;
+    }
+
+
+    @Override
+    public void registerItemTypes(g adapter) {
+        adapter.a(AlbumBean.class, new AlbumViewBinder());
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        // Shows content first and then requests page pageIndex + 1.
+        stateLayout.showContent();
+        requestAlbums(false);
+    }
+
+    /**
+     * 请求关注的专辑数据
+     *
+     * @param isRefreshed true-是否刷新请求，false-加载更多
+     */
+    private void requestAlbums(boolean isRefreshed) {
+        // "album" selects albums on the same userFollowUrl that the teacher list calls with
+        // "guest".
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize2))
+                .add("type", "album")
+                .build();
+
+        HttpClient.with(getActivity())
+                .request(2001, 4001, isRefreshed ? 3001 : 3002, 5002, REQUEST_ALBUM_TAG, entity, AppConfig.userFollowUrl, FollowAlbumBean.class, this);
+    }
+
+    @Override
+    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
+        super.onRequestSuccess(url, requestCode, msg, result);
+
+        if (REQUEST_ALBUM_TAG.equals(url)) {
+            if ("1".equals(result.iRet)) {
+                albumData = (FollowAlbumBean) result;
+
+                if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    pageIndex = 1;
+                    getItemCount();
+                } else {
+                    pageIndex++;
+                }
+
+                // Despite the name, this appends the page, updates paging and switches between the
+                // data and empty layouts.
+                dismissDialogSafely();
+            } else {
+                ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+
+                showNoNetwork();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFailure(String url, int requestCode, String msg, BaseHaloBean result) {
+        // After the base class handles it, every failure also shows the no-network view.
+        super.onRequestFailure(url, requestCode, msg, result);
+        showNoNetwork();
+    }
+
+    @Override
+    public void registerEventBus() {
+        // Despite the name, this only starts a refresh request for page "0".
+        requestAlbums(true);
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        // Only requests the next page; nothing here touches the event bus.
+        requestAlbums(false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_follow_album;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        dataLayout = (RelativeLayout) contentView.findViewById(R.id.rl_data);
+        emptyLayout = (RelativeLayout) contentView.findViewById(R.id.rl_none);
+        setUseEventBus(true);
+    }
+
+    /**
+     * 展示关注的专辑数据，无数据时显示空布局
+     */
+    private void dismissDialogSafely() {
+        dismissLoadingDialog();
+
+        // The null checks guard only the append. The total check below still reads albumData.data.
+        if (albumData != null && albumData.data != null && albumData.data.list != null) {
+            addItems(albumData.data.list);
+        }
+
+        finishLoadMore();
+
+        // total is a string. It must parse as an int or NumberFormatException is thrown. Example:
+        // "12" with 12 items shown calls finishRefreshDelayed.
+        if (notifyDataChanged() >= Integer.parseInt(albumData.data.total)) {
+            finishRefreshDelayed();
+        }
+
+        getPage();
+
+        // The empty layout shows only when no items are displayed at all.
+        if (notifyDataChanged() > 0) {
+            dataLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            dataLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshDataEvent(RefreshDataEvent event) {
+        stateLayout.showContent();
+        requestAlbums(true);
+    }
+
+}

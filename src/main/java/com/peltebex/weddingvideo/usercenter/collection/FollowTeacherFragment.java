@@ -1,0 +1,180 @@
+package com.peltebex.weddingvideo.usercenter.collection;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.peltebex.app.util.ToastUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.RefreshListFragment;
+import com.peltebex.weddingvideo.homepage.bean.Guest;
+import com.peltebex.weddingvideo.manager.AppConfig;
+import com.peltebex.weddingvideo.search.adapter.TeacherViewBinder;
+import com.peltebex.weddingvideo.usercenter.bean.FollowTeacherBean;
+import com.peltebex.weddingvideo.usercenter.bean.RefreshDataEvent;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.HttpClient;
+
+import me.drakeet.multitype.g;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists the teachers the user follows, showing an empty layout when none are displayed.
+ */
+public class FollowTeacherFragment extends RefreshListFragment {
+
+    /**
+     * 请求关注的讲师
+     */
+    private static final String REQUEST_TEACHER_TAG = "REQUEST_TEACHER_DATA";
+    /**
+     * 讲师数据
+     */
+    private FollowTeacherBean teacherData;
+
+    private RelativeLayout dataLayout;
+
+    private RelativeLayout emptyLayout;
+
+    public static FollowTeacherFragment getContentView() {
+        FollowTeacherFragment f = new FollowTeacherFragment();
+        return f;
+    }
+
+
+    @Override
+    public void registerItemTypes(g adapter) {
+        adapter.a(Guest.class, new TeacherViewBinder());
+    }
+
+    @Override
+    public void initImmersionBar() {
+        super.initImmersionBar();
+        // Shows content first and then requests page pageIndex + 1.
+        stateLayout.showContent();
+        requestTeachers(false);
+    }
+
+    /**
+     * 请求关注的数据
+     *
+     * @param isRefreshed true-是否刷新请求，false-加载更多
+     */
+    private void requestTeachers(boolean isRefreshed) {
+        // "guest" selects teachers on the same userFollowUrl that the album list calls with
+        // "album".
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
+                .add("per_page", String.valueOf(pageSize2))
+                .add("type", "guest")
+                .build();
+
+        HttpClient.with(getActivity())
+                .request(2001, 4001, isRefreshed ? 3001 : 3002, 5002, REQUEST_TEACHER_TAG, entity, AppConfig.userFollowUrl, FollowTeacherBean.class, this);
+    }
+
+    @Override
+    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
+        super.onRequestSuccess(url, requestCode, msg, result);
+
+        if (REQUEST_TEACHER_TAG.equals(url)) {
+            if ("1".equals(result.iRet)) {
+                teacherData = (FollowTeacherBean) result;
+
+                // A response to a page "0" request resets pageIndex to 1; any other response
+                // advances it by one.
+                if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    pageIndex = 1;
+                    getItemCount();
+                } else {
+                    pageIndex++;
+                }
+
+                // Despite the name, this appends the page, updates paging and switches between the
+                // data and empty layouts.
+                dismissDialogSafely();
+            } else {
+                ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+
+                showNoNetwork();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestFailure(String url, int requestCode, String msg, BaseHaloBean result) {
+        // After the base class handles it, every failure also shows the no-network view.
+        super.onRequestFailure(url, requestCode, msg, result);
+        showNoNetwork();
+    }
+
+    @Override
+    public void registerEventBus() {
+        // Despite the name, this only starts a refresh request for page "0".
+        requestTeachers(true);
+    }
+
+    @Override
+    public void unregisterEventBus() {
+        // Only requests the next page; nothing here touches the event bus.
+        requestTeachers(false);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_follow_teacher;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        dataLayout = (RelativeLayout) contentView.findViewById(R.id.rl_data);
+        emptyLayout = (RelativeLayout) contentView.findViewById(R.id.rl_none);
+        setUseEventBus(true);
+    }
+
+    /**
+     * 展示关注的讲师数据，无数据时显示空布局
+     */
+    private void dismissDialogSafely() {
+        dismissLoadingDialog();
+
+        // The null checks guard only the append. The total check below still reads
+        // teacherData.data.
+        if (teacherData != null && teacherData.data != null && teacherData.data.list != null) {
+            addItems(teacherData.data.list);
+        }
+
+        finishLoadMore();
+
+        // total is a string that must parse as an int. Example: "8" with 8 items shown calls
+        // finishRefreshDelayed.
+        if (notifyDataChanged() >= Integer.parseInt(teacherData.data.total)) {
+            finishRefreshDelayed();
+        }
+
+        getPage();
+
+        // The empty layout shows only when no items are displayed at all.
+        if (notifyDataChanged() > 0) {
+            dataLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
+        } else {
+            dataLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshDataEvent(RefreshDataEvent event) {
+        stateLayout.showContent();
+        requestTeachers(true);
+    }
+
+
+}

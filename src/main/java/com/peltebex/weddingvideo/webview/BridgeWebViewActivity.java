@@ -1,0 +1,493 @@
+package com.peltebex.weddingvideo.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.ValueCallback;
+
+import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.e;
+import com.peltebex.app.listener.ViewClickListener;
+import com.peltebex.app.pay.alipay.AliPayHelper;
+import com.peltebex.app.pay.callback.PayCallback;
+import com.peltebex.app.pay.wechat.api.WeChatPayHelper;
+import com.peltebex.app.util.ToastUtils;
+import com.peltebex.app.util.barutil.StatusBarHelper;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.HaloBaseShareActivity;
+import com.peltebex.weddingvideo.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
+import com.peltebex.weddingvideo.manager.LocationCache;
+import com.peltebex.weddingvideo.manager.ApiPaths;
+import com.peltebex.weddingvideo.manager.PreferenceUtil;
+import com.peltebex.weddingvideo.webview.bean.LocationBean;
+import com.peltebex.weddingvideo.webview.bean.PayResultBean;
+import com.peltebex.weddingvideo.webview.bean.WebJsBean;
+import com.peltebex.weddingvideo.webview.bean.WebJsBeanData;
+import com.tencent.smtt.sdk.WebView;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.l;
+import com.util.log.LogUtils;
+
+import java.util.Map;
+
+import library.base.bean.BaseHaloBean;
+import library.http.HLRequestParamsEntity;
+import library.http.RequestManager;
+import library.util.JsonUtil;
+
+public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
+        implements com.github.lzyzsd.jsbridge.a_2 {
+
+    public static void start(Context context, String webUrl, String websiteTitle) {
+        Intent intent = new Intent(context, BridgeWebViewActivity.class);
+        intent.putExtra("web_site", webUrl);
+        intent.putExtra("website_title", websiteTitle);
+        context.startActivity(intent);
+        ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+    }
+
+    //进入图库所用的requestCode
+    public static final int FILE_CHOOSER_REQUEST_CODE = 1;
+    public static final int IMAGE_CHOOSER_REQUEST_CODE = 2;
+
+    private static final String SHARE_MINI_APP = "share_mini_app";
+
+    private final String requestRecordTag = "request_record";
+
+    @Override
+    protected boolean isTitleBarEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void setupStatusBar() {
+        super.setupStatusBar();
+        statusBar.setTitleBar(this, titleBar);
+    }
+
+    public ValueCallback<Uri> filePathCallback;
+    public ValueCallback<Uri[]> filePathsCallback;
+
+    @Override
+    public void initWebView() {
+        super.initWebView();
+        final String websiteTitle = getIntent().getStringExtra("website_title");
+        //设置WebChromeClient
+        e mWebChromeClient = new e() {
+            @Override
+            public void onReceivedTitle(WebView webView, String s) {
+                super.onReceivedTitle(webView, s);
+                LogUtils.e("webTitle", "webTitle:" + s);
+                if (!TextUtils.isEmpty(s)) {
+                    titleView.setText(s);
+                } else {
+                    titleView.setText(websiteTitle);
+                }
+            }
+        };
+        // 设置进入应用内部的图库
+        webView.setWebChromeClient(mWebChromeClient.a(new e.a_2() {
+            @Override
+            public void a(ValueCallback<Uri> valueCallback) {
+                openFileChooser(valueCallback);
+            }
+
+            @Override
+            public void b(ValueCallback<Uri[]> valueCallback) {
+                openImageChooser(valueCallback);
+            }
+        }));
+        webView.a("commonAction", this);
+    }
+
+    /**
+     * 进行选择图片
+     */
+    private void openFileChooser(ValueCallback<Uri> uploadMsg) {
+        filePathCallback = uploadMsg;
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType("image/*");
+        startActivityForResult(Intent.createChooser(i, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+    }
+
+    private void openImageChooser(ValueCallback<Uri[]> uploadMsg) {
+        filePathsCallback = uploadMsg;
+        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+        i.addCategory(Intent.CATEGORY_OPENABLE);
+        i.setType("image/*");
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+        startActivityForResult(chooserIntent, IMAGE_CHOOSER_REQUEST_CODE);
+    }
+
+
+    @Override
+    public void loadWebSite() {
+        webSite = getIntent().getStringExtra("web_site");
+        webView.a(webSite, "token=" + PreferenceUtil.getString(this, "login_token"));
+    }
+
+    /**
+     * 提交分享记录
+     *
+     * @param isRefresh 是否刷新状态
+     * @param id        记录id
+     */
+    private void submitRecordRequest(boolean isRefresh, String id) {
+        HLRequestParamsEntity entity = new HLRequestParamsEntity()
+                .add("isRefresh", isRefresh ? "1" : "0")
+                .add("code", shareCode)
+                .add("channel", shareChannel)
+                .add("share_type", shareType)
+                .add("share_title", shareTitle)
+                .add("share_link", shareLink)
+                .add("share_icon", shareIcon)
+                .add("record_id", id)
+                .add("", "")
+                .build();
+        RequestManager.getInstance(this).request(2002, 4001, requestRecordTag, entity, ApiPaths.REQUEST_RECORD, BaseHaloBean.class, this);
+    }
+
+    @Override
+    public void onResponse(String tag, int code, String message, BaseHaloBean response) {
+        super.onResponse(tag, code, message, response);
+        if (requestRecordTag.equals(tag)) {
+            if ("1".equals(response.iRet)) {
+            }
+        }
+    }
+
+
+    private void authorizePlatform(SHARE_MEDIA share_media) {
+        UMShareAPI.get(BridgeWebViewActivity.this).getPlatformInfo(BridgeWebViewActivity.this,
+                share_media, authListener);
+    }
+
+
+    UMAuthListener authListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+            showLoadingDialog(true);
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            String platformType = "";
+            switch (platform) {
+                case WEIXIN:
+                    platformType = "";
+                    break;
+                case QQ:
+                    platformType = "";
+                    break;
+                case SINA:
+                    platformType = "";
+                    break;
+                default:
+                    break;
+            }
+            String successDats = "" + platformType + "\",\"data\":" + JsonUtil.toJson(data) + "}";
+            hideLoadingDialog();
+            LogUtils.e("successData", "successData\t" + platform + successDats);
+            sendCommonNotify(successDats);
+            ToastUtils.show(BridgeWebViewActivity.this, "");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            hideLoadingDialog();
+            LogUtils.e("successData", "errorData:" + t.getMessage());
+            ToastUtils.show(BridgeWebViewActivity.this, "" + t.getMessage());
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            hideLoadingDialog();
+            ToastUtils.show(BridgeWebViewActivity.this, "");
+        }
+    };
+
+    /**
+     * 通知网页绑定结果
+     *
+     * @param data
+     */
+    private void sendCommonNotify(String data) {
+        webView.a("commonNotify", data, new d() {
+            @Override
+            public void a(String data) {
+            }
+        });
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
+            if (null != filePathCallback) {
+                Uri result = data == null || resultCode != -1 ? null : data.getData();
+                filePathCallback.onReceiveValue(result);
+                filePathCallback = null;
+            }
+        } else if (requestCode == IMAGE_CHOOSER_REQUEST_CODE) {
+            if (null != filePathsCallback) {
+                Uri result = data == null || resultCode != -1 ? null : data.getData();
+                if (result != null) {
+                    filePathsCallback.onReceiveValue(new Uri[]{result});
+                } else {
+                    filePathsCallback.onReceiveValue(new Uri[]{});
+                }
+                filePathsCallback = null;
+            }
+        }
+    }
+
+    private WebJsBean webJsBean;
+
+    @Override
+    public void a(String data, final d callBack) {
+        LogUtils.e("webdata", "webdata:" + data);
+        if (!TextUtils.isEmpty(data)) {
+            webJsBean = JsonUtil.fromJson(data, WebJsBean.class);
+            String action = webJsBean.action;
+            if (webJsBean != null) {
+                WebJsBeanData webJsBeanData = webJsBean.data;
+                final String id = webJsBeanData.id;
+                final String title = webJsBeanData.title;
+                final String content = webJsBeanData.content;
+                final String link = webJsBeanData.link;
+                final String logo = webJsBeanData.logo;
+                final String desc = webJsBeanData.desc;
+                final String image = webJsBeanData.image;
+                String webpageUrl = webJsBeanData.webpageUrl;
+                String userName = webJsBeanData.userName;
+                String path = webJsBeanData.path;
+                String isWhite = webJsBeanData.isWhite;
+                String backgroundColor = webJsBeanData.backgroundColor;
+                final String recordId = webJsBeanData.record_id;
+                final String pay_no = webJsBeanData.pay_no;
+                String payment = webJsBeanData.payment;
+                String charge = webJsBeanData.charge;
+                switch (action) {
+                    case "bindQQ":
+                        authorizePlatform(SHARE_MEDIA.QQ);
+                        break;
+                    case "bindWechat":
+                        authorizePlatform(SHARE_MEDIA.WEIXIN);
+                        break;
+                    case "bindSina":
+                        authorizePlatform(SHARE_MEDIA.SINA);
+                        break;
+                    case "callAliPay":
+                        switch (payment) {
+                            case "alipay":
+                                AliPayHelper.pay(BridgeWebViewActivity.this, charge, new PayCallback() {
+                                    @Override
+                                    public void onSuccess(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", data)));
+                                    }
+
+                                    @Override
+                                    public void onFailure(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", data)));
+                                    }
+
+                                    @Override
+                                    public void onCancel(String data) {
+
+                                    }
+                                });
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case "Call_Sdk_Payment":
+                        switch (payment) {
+                            case "alipay":
+                                AliPayHelper.pay(BridgeWebViewActivity.this, charge, new PayCallback() {
+                                    @Override
+                                    public void onSuccess(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", data)));
+                                    }
+
+                                    @Override
+                                    public void onFailure(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", data)));
+                                    }
+
+                                    @Override
+                                    public void onCancel(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("-1", "" + data)));
+                                    }
+                                });
+                                break;
+                            case "wx":
+                                WeChatPayHelper.pay(BridgeWebViewActivity.this, "", charge, new PayCallback() {
+                                    @Override
+                                    public void onSuccess(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", "")));
+                                    }
+
+                                    @Override
+                                    public void onFailure(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", "" + data)));
+                                    }
+
+                                    @Override
+                                    public void onCancel(String data) {
+                                        ToastUtils.show(BridgeWebViewActivity.this, "");
+                                        callBack.a(JsonUtil.toJson(new PayResultBean("-1", "" + data)));
+                                    }
+                                });
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case "Peltebex_GetLocation":
+                        String userLatitude = LocationCache.get("latitude");
+                        String userLongitude = LocationCache.get("longitude");
+                        String cityCode = PreferenceUtil.getString("user_region_code");
+                        String locationData = JsonUtil.toJson(new LocationBean(userLatitude, userLongitude, cityCode));
+                        LogUtils.e("getLocation", "getLocation:" + locationData);
+                        callBack.a(locationData);
+                        break;
+                    case "goLogin":
+                        onRequestFailed("", -1003, "");
+                        break;
+                    case "articlesDetailShare":
+                        shareButton.setVisibility(View.VISIBLE);
+                        shareButton.setOnClickListener(new ViewClickListener() {
+                            @Override
+                            public void onViewClick(View v) {
+                                shareWithRecord(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCallback() {
+                                    @Override
+                                    public void onShareResult(String type) {
+                                        if (!TextUtils.isEmpty(shareCode)) {
+                                            submitRecordRequest(true, recordId);
+                                        }
+                                    }
+                                });
+                            }
+                        });
+                        break;
+                    case "articlesDetailOnKeyShare":
+                        shareWithRecord(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCallback() {
+                            @Override
+                            public void onShareResult(String type) {
+                                if (!TextUtils.isEmpty(shareCode)) {
+                                    submitRecordRequest(true, recordId);
+                                }
+                            }
+                        });
+                        break;
+                    case "knowledgeTankListShare": //知识库列表分享
+                        shareButton.setVisibility(View.VISIBLE);
+                        shareButton.setOnClickListener(new ViewClickListener() {
+                            @Override
+                            public void onViewClick(View v) {
+                                share(title, content, logo, link);
+                            }
+                        });
+                        break;
+                    case "knowledgeTankDetailShare": //知识库详情页分享
+                        shareButton.setVisibility(View.VISIBLE);
+                        shareButton.setOnClickListener(new ViewClickListener() {
+                            @Override
+                            public void onViewClick(View v) {
+                                share(title, content, logo, link);
+                            }
+                        });
+                        break;
+                    case "homeShare":
+                    case "casesDetailShare":
+                    case "goodsDetailShare":
+                    case "casesListShare":
+                        shareButton.setVisibility(View.VISIBLE);
+                        shareButton.setOnClickListener(new ViewClickListener() {
+                            @Override
+                            public void onViewClick(View v) {
+                                share(title, content, logo, link);
+                            }
+                        });
+                        break;
+                    case "setTitle":
+                        titleView.setText("" + title);
+                        break;
+                    case "settingHeader":
+                        if (!TextUtils.isEmpty(isWhite)) {
+                            if ("1".equals(isWhite)) {  //字颜色反白
+                                titleView.setTextColor(getResources().getColor(R.color.white));
+                                shareButton.setImageResource(R.drawable.detail_btn_share_white);
+                                statusBar.statusBarDarkFont(false).apply();
+                                backButton.setImageResource(R.drawable.btn_back_white);
+                            } else { //字颜色反黑
+                                shareButton.setImageResource(R.drawable.detail_btn_share_black);
+                                statusBar.statusBarDarkFont(true).apply();
+                                backButton.setImageResource(R.drawable.btn_back);
+                                titleView.setTextColor(getResources().getColor(R.color.a333333));
+                            }
+                        } else {
+                            titleView.setTextColor(getResources().getColor(R.color.a333333));
+                        }
+                        if (!TextUtils.isEmpty(title)) {
+                            titleView.setText("" + title);
+                        }
+                        shareButton.setVisibility(View.INVISIBLE);
+
+                        if (!TextUtils.isEmpty(backgroundColor)) {
+                            titleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+                        } else {
+                            titleBar.setBackgroundColor(getResources().getColor(R.color.white));
+                        }
+                        break;
+                    case "beforeRouteLeave":
+                        titleView.setText("" + title);
+                        shareButton.setVisibility(View.INVISIBLE);
+                        break;
+                    case "vdianShareWechat":
+                        j web = new j(webpageUrl);
+                        web.a(new UMImage(this, image));
+                        web.b(title);//标题
+                        web.a(desc);//描述
+                        web.d(path);
+                        web.c(userName);
+                        new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
+                        break;
+                    case "vdianShareFriend":
+                        l minProgramWebPage = new l(webpageUrl);
+                        minProgramWebPage.a(new UMImage(this, image));
+                        minProgramWebPage.b(title);//标题
+                        minProgramWebPage.a(desc);//描述
+                        new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(desc).withMedia(minProgramWebPage).share();
+                        break;
+                    // 没有定义的事件
+                    default:
+                        shareButton.setVisibility(View.INVISIBLE);
+                        break;
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package library.base.topparent;
+
+import library.http.HttpRequestManager;
+import library.http.request.RequestTagProvider;
+
+/**
+ * 带网络请求的activity基类，销毁时取消本页面的请求
+ *
+ */
+public abstract class BaseHttpAppActivity extends BaseAppActivity implements RequestTagProvider {
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels every request tagged with this activity, which is the same tag getRequestTag()
+        // returns.
+        HttpRequestManager.getInstance(this).cancelByTag((Object) this);
+    }
+
+    @Override
+    public Object getRequestTag() {
+        return this;
+    }
+}
