@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.peltebex.app.R;
+import com.peltebex.weddingvideo.R;
 import com.peltebex.app.util.DisplayUtil;
 
 import library.util.click.FastClickUtil;

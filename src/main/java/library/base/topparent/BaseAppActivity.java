@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.peltebex.app.R;
+import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.gyf.immersionbar.ImmersionBar;
-import com.peltebex.app.R;
+import com.peltebex.weddingvideo.R;
 
 import library.special.dialog.LoadingDialogUtil;
 

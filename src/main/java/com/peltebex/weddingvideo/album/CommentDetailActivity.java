@@ -32,7 +32,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists the comments for one item, identified by the comment_type and comment_id extras. New
@@ -188,8 +188,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
-        adapter.a(CommentBean.class, new CommentItemBinder(this));
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(CommentBean.class, new CommentItemBinder(this));
     }
 
 

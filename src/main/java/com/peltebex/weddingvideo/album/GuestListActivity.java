@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 嘉宾列表页面
@@ -39,9 +39,9 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemTypes(h adapter) {
-        adapter.a(GustTotalBean.class, new GuestTotalBinder());
-        adapter.a(Guest.class, new com.peltebex.weddingvideo.search.binder.GuestBinder());
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(GustTotalBean.class, new GuestTotalBinder());
+        adapter.register(Guest.class, new com.peltebex.weddingvideo.search.binder.GuestBinder());
     }
 
     @Override

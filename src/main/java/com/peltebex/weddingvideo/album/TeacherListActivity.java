@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 专辑嘉宾列表
@@ -39,9 +39,9 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onSetupAdapter(g adapter) {
-        adapter.a(GustTotalBean.class, new GuestTotalItemBinder());
-        adapter.a(Guest.class, new TeacherViewBinder());
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(GustTotalBean.class, new GuestTotalItemBinder());
+        adapter.register(Guest.class, new TeacherViewBinder());
     }
 
     @Override

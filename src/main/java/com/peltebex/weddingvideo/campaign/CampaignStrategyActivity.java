@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Group-buy strategy page: one header item followed by the intro entries from the server response.
@@ -63,11 +63,11 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
         // showData adds a BaseHaloBean header first. No binder is registered for that class
         // itself, only for Object and String.
-        adapter.a(Object.class, new StrategyViewBinder());
-        adapter.a(String.class, new CampaignIntroViewBinder());
+        adapter.register(Object.class, new StrategyViewBinder());
+        adapter.register(String.class, new CampaignIntroViewBinder());
     }
 
     @Override

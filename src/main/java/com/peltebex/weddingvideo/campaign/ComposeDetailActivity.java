@@ -20,7 +20,7 @@ import library.http.HttpClient;
 import library.manager.LifecycleManager;
 import library.util.toast.ToastHelper;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -53,7 +53,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
         // Exists only after adapter setup and is nulled in onDestroy. That is why every lifecycle
         // callback null-checks it.
         lifecycleHelper = new LifecycleManager();
@@ -66,9 +66,9 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
                 ComposeDetailActivity.this.showShareDialog(title, msg, hgUrl, path);
             }
         });
-        adapter.a(ComposeDetailBean.ComposeDetailData.class, binder);
+        adapter.register(ComposeDetailBean.ComposeDetailData.class, binder);
 
-        adapter.a(CampaignItem.class, new CampaignAdapter().setCountDownManager(lifecycleHelper));
+        adapter.register(CampaignItem.class, new CampaignAdapter().setCountDownManager(lifecycleHelper));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         if (REQUEST_TAG.equals(tag)) {
             if ("1".equals(data.iRet)) {
                 detailBean = (ComposeDetailBean) data;
-                org.greenrobot.eventbus.c_2.a().d(new RefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             } else {
                 ToastHelper.show(getContext(), data.info);
                 // Returning here skips bindDetail, so the existing items stay as they are on

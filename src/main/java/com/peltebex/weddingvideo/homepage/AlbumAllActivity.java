@@ -51,7 +51,7 @@ import library.util.common.ImageSizeUtils;
 import library.util.common.ListUtils;
 import library.view.holder.LocalImageHolder;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Album screen with a banner, a sort popup and a paged album list.
@@ -301,8 +301,8 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
-        adapter.a(AlbumAll.class, new AlbumAdapter());
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(AlbumAll.class, new AlbumAdapter());
     }
 
     @Override

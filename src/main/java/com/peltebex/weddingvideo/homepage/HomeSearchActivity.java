@@ -47,7 +47,7 @@ import library.util.tools.ListUtils;
 import library.util.tools.PreferencesUtil;
 import library.util.tools.ToastHelper;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Search screen with two states: before a search, preLayout shows hot keywords and saved history;
@@ -87,11 +87,11 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
-        adapter.a(HomeTopCourseItem.class, new HomeTopCourseAdapter(true, "courselist_course_click"));
-        adapter.a(HomeTopArticleItem.class, new TopArticleAdapter("mian_article_click"));
-        adapter.a(HomeSearchTypeItem.class, new SearchTypeAdapter());
-        adapter.a(AuthorSearchItem.class, new AuthorSearchAdapter());
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(HomeTopCourseItem.class, new HomeTopCourseAdapter(true, "courselist_course_click"));
+        adapter.register(HomeTopArticleItem.class, new TopArticleAdapter("mian_article_click"));
+        adapter.register(HomeSearchTypeItem.class, new SearchTypeAdapter());
+        adapter.register(AuthorSearchItem.class, new AuthorSearchAdapter());
     }
 
     @Override

@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list titled "行业大咖", loaded from the guest path under collegeV2BaseUrl.
@@ -37,8 +37,8 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSetupAdapter(g adapter) {
-        adapter.a(TeacherMaster.class, new TeacherMasterAdapter());
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(TeacherMaster.class, new TeacherMasterAdapter());
     }
 
     @Override

@@ -27,7 +27,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 浏览足迹
@@ -65,7 +65,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * Two row types are registered: VisitListItem rows and TitleItem group headers.
      */
     @Override
-    public void onSetupAdapter(g m) {
+    public void onSetupAdapter(MultiTypeAdapter m) {
         VisitItemBinder binder = new VisitItemBinder();
         binder.setOnVisitClickListener(new VisitItemBinder.OnVisitItemClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
 
             }
         });
-        m.a(VisitItem.VisitListItem.class, binder);
-        m.a(TitleItem.class, new TitleItemViewBinder());
+        m.register(VisitItem.VisitListItem.class, binder);
+        m.register(TitleItem.class, new TitleItemViewBinder());
     }
 
     /**

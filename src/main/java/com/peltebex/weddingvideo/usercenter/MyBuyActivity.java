@@ -19,7 +19,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLHttpRequest;
 import library.http.HLRequestParamsEntity;
 
-import me.drakeet.multitype.h;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * 我的购买
@@ -40,8 +40,8 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void registerItemTypes(h mTypeList) {
-		mTypeList.a(VideoBean.class, new VideoItemViewBinder());
+	public void registerItemTypes(MultiTypeAdapter mTypeList) {
+		mTypeList.register(VideoBean.class, new VideoItemViewBinder());
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
                 if (editing) {
                     editing = false;
                     rightTitle.setText("编辑");
-                    EventBus.a().d(new StatusEvent(-1, false));
+                    EventBus.getDefault().post(new StatusEvent(-1, false));
                     viewPager.setLocked(false);
                 }
             }
@@ -105,12 +105,12 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
         if(editing){
             editing=false;
             rightTitle.setText("编辑");
-            EventBus.a().d(new StatusEvent(viewPager.getCurrentItem(),false));
+            EventBus.getDefault().post(new StatusEvent(viewPager.getCurrentItem(),false));
             viewPager.setLocked(false);
         } else {
             editing=true;
             rightTitle.setText("取消");
-            EventBus.a().d(new StatusEvent(viewPager.getCurrentItem(),true));
+            EventBus.getDefault().post(new StatusEvent(viewPager.getCurrentItem(),true));
             viewPager.setLocked(true);
         }
     }

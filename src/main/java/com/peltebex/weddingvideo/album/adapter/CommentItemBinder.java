@@ -24,12 +24,12 @@ import library.http.callback.RequestCallback;
 import library.util.ImageLoader;
 import library.util.convert.ConvertUtil;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 评论列表的ItemView
  */
-public class CommentItemBinder extends e {
+public class CommentItemBinder extends ItemViewBinder {
 
     private static final String CANCEL_COLLECTION_TAG = "CANCEL_COLLECTION";
     private static final String REQUEST_COLLECTION_TAG = "REQUEST_COLLECTION";
@@ -44,14 +44,14 @@ public class CommentItemBinder extends e {
     private KeywordListener callback;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindComment((CommentViewHolder) holder, (CommentBean) item);
 
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -10,21 +10,21 @@ import android.widget.TextView;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.bean.GustTotalBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the GustTotalBean row in TeacherListActivity. For example, total "12" shows "该专辑共有12位嘉宾".
  */
-public class GuestTotalItemBinder extends e {
+public class GuestTotalItemBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindTotal((GuestTotalViewHolder) holder, (GustTotalBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -16,21 +16,21 @@ import com.peltebex.weddingvideo.video.CourseDetailActivity;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one VideoListItem row. Tapping the row opens CourseDetailActivity with the item's id.
  */
-public class VideoItemBinder extends e {
+public class VideoItemBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindVideo((VideoViewHolder) holder, (VideoListItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

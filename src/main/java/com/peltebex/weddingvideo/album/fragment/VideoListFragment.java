@@ -16,7 +16,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Lists every video of one album from a single request, with refresh and paging switched off.
@@ -46,8 +46,8 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     }
 
     @Override
-    public void registerItemTypes(g adapter) {
-        adapter.a(VideoListItem.class, new VideoListItemBinder());
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(VideoListItem.class, new VideoListItemBinder());
     }
 
     /**

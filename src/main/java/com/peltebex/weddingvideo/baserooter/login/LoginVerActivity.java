@@ -242,7 +242,7 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
                     if (this.getIntent() != null && this.getIntent().getParcelableExtra("targetIntent") != null && this.getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
                         startActivity((Intent) this.getIntent().getParcelableExtra("targetIntent"));
                     }
-                    EventBus.getDefault().d(new LogoutEvent());
+                    EventBus.getDefault().post(new LogoutEvent());
 
                     finish();
 

@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import com.peltebex.weddingvideo.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /***
  * 展示活动的内容介绍
  */
-public class CampaignIntroViewBinder extends e {
+public class CampaignIntroViewBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be a String and the holder one built by createViewHolder; any other type
         // throws ClassCastException.
         bindViewHolder((IntroViewHolder) holder, (String) item);
@@ -26,7 +26,7 @@ public class CampaignIntroViewBinder extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

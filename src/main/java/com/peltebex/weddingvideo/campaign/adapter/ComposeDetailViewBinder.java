@@ -26,7 +26,7 @@ import library.manager.CountDownView;
 import library.manager.LifecycleManager;
 import library.util.ImageLoadUtil;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  *
  */
 @Deprecated
-public class ComposeDetailViewBinder extends e {
+public class ComposeDetailViewBinder extends ItemViewBinder {
     /**
      * This must be set before any holder is created. A holder registers a countdown only if this
      * is non-null when it is constructed.
@@ -49,13 +49,13 @@ public class ComposeDetailViewBinder extends e {
 
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindViewHolder((ComposeDetailViewHolder) holder, (ComposeDetailBean.ComposeDetailData) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -8,22 +8,22 @@ import android.view.ViewGroup;
 
 import com.peltebex.weddingvideo.R;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 活动详情的攻略布局
  */
-public class StrategyViewBinder extends e {
+public class StrategyViewBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Any item type is accepted here, since the item is never read.
         bindViewHolder((StrategyViewHolder) holder, item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

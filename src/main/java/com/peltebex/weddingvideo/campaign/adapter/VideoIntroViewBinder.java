@@ -14,22 +14,22 @@ import com.peltebex.weddingvideo.homepage.bean.VideoIntroBean;
 import library.util.image.ImageSizeUtil;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /***
  * 活动介绍视频
  */
-public class VideoIntroViewBinder extends e {
+public class VideoIntroViewBinder extends ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item must be a VideoIntroBean, or the cast throws ClassCastException.
         bindViewHolder((VideoIntroViewHolder)holder, (VideoIntroBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -17,23 +17,23 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import library.util.ImageLoader;
 import library.util.ItemCallback;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 评论的Adapter
  */
-public class CommentAdapter extends e {
+public class CommentAdapter extends ItemViewBinder {
     /**
      * Only CommentV2Item may reach this binder, or the cast throws.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindComment((CommentViewHolder) holder, (CommentV2Item) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(
+    protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         return createViewHolder(inflater, parent);

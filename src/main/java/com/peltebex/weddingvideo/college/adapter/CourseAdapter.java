@@ -17,21 +17,21 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import library.util.ImageLoader;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 视频课程Adapter
  */
-public class CourseAdapter extends e {
+public class CourseAdapter extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Only HomeTopCourseItem may reach this binder, or the cast throws.
         bindCourse((CourseViewHolder) holder, (HomeTopCourseItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(
+    protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         return createViewHolder(inflater, parent);

@@ -14,21 +14,21 @@ import com.peltebex.weddingvideo.college.bean.VideoV2Bean;
 
 import library.util.ItemCallback;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 视频Adapter
  */
-public class VideoAdapter extends e {
+public class VideoAdapter extends ItemViewBinder {
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Only VideoV2Bean may reach this binder, or the cast throws.
         bindVideo((VideoViewHolder) holder, (VideoV2Bean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(
+    protected RecyclerView.ViewHolder onCreateViewHolder(
             @NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 
         return createViewHolder(inflater, parent);
@@ -55,7 +55,7 @@ public class VideoAdapter extends e {
 
     protected void bindVideo(@NonNull VideoViewHolder holder, @NonNull final VideoV2Bean video) {
         // 第一项不显示分割线
-        holder.divider.setVisibility(a(holder) == 0 ? View.INVISIBLE : View.VISIBLE);
+        holder.divider.setVisibility(getPosition(holder) == 0 ? View.INVISIBLE : View.VISIBLE);
         // Exactly one of the playing icon and the number is visible. INVISIBLE rather than GONE
         // keeps the row's layout from shifting between the two states.
         if (video.is_selected) {
@@ -64,8 +64,8 @@ public class VideoAdapter extends e {
         } else {
             holder.positionText.setVisibility(View.VISIBLE);
             holder.playingIcon.setVisibility(View.INVISIBLE);
-            // The number shown is one more than a(holder), so a value of 0 displays "1".
-            holder.positionText.setText(a(holder) + 1 + "");
+            // The number shown is one more than getPosition(holder), so a value of 0 displays "1".
+            holder.positionText.setText(getPosition(holder) + 1 + "");
         }
         holder.titleText.setText(video.title);
         holder.timeText.setText(video.time);

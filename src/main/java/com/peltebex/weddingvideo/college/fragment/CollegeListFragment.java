@@ -24,7 +24,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.IdListJoiner;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 //大学列表
 public class CollegeListFragment extends RefreshListFragment {
@@ -58,7 +58,7 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerItemBinders(g adapter) {
+    public void registerItemBinders(MultiTypeAdapter adapter) {
         //注册课程item
         String source;
         // Both item binders get the same analytics source, chosen by contentType.
@@ -67,9 +67,9 @@ public class CollegeListFragment extends RefreshListFragment {
         }else{
             source = "college_article_click";
         }
-        adapter.a(HomeTopCourseItem.class, new HomeTopCourseAdapter(true, source));
+        adapter.register(HomeTopCourseItem.class, new HomeTopCourseAdapter(true, source));
         //注册文档item
-        adapter.a(HomeTopArticleItem.class, new TopArticleAdapter(source));
+        adapter.register(HomeTopArticleItem.class, new TopArticleAdapter(source));
 
     }
 

@@ -24,7 +24,7 @@ import library.view.LoadingImageView;
 /**
  * HomeTopCourseAdapter：Home的课程类
  */
-public class HomeTopCourseAdapter extends me.drakeet.multitype.e {
+public class HomeTopCourseAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Off by default. The no-arg constructor keeps the learner count hidden and leaves clickEvent
@@ -205,14 +205,14 @@ public class HomeTopCourseAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // The item is cast without a check. Binding any other type throws ClassCastException.
         bindCourseItem((CourseViewHolder) holder, (HomeTopCourseItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

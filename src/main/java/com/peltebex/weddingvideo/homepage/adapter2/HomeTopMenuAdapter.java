@@ -15,7 +15,7 @@ import com.peltebex.weddingvideo.manager.AnalyticsEvents;
 
 import library.view.LoadingImageView;
 
-public class HomeTopMenuAdapter extends me.drakeet.multitype.e {
+public class HomeTopMenuAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @NonNull
     protected MenuViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -41,14 +41,14 @@ public class HomeTopMenuAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked cast. An item of another type throws ClassCastException.
         bindMenuItem((MenuViewHolder) holder, (HomeTopMenuItem) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -25,7 +25,7 @@ import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
 
-public class HomeTopV2Adapter extends me.drakeet.multitype.e {
+public class HomeTopV2Adapter extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Supplies the countdown tasks. Each holder asks it for one task the first time it is bound.
@@ -53,7 +53,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindTopV2Item((TopV2ViewHolder) holder, (HomeTopV2Item) item);
     }
 
@@ -61,10 +61,10 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.e {
         // The nested grid, its list and its adapter are built once per holder. Later binds only
         // swap the list contents and notify.
         if (holder.menuAdapter == null) {
-            holder.menuAdapter = new me.drakeet.multitype.g();
+            holder.menuAdapter = new me.drakeet.multitype.MultiTypeAdapter();
             holder.menuItems = new Items();
-            holder.menuAdapter.a(HomeTopMenuItem.class, new HomeTopMenuAdapter());
-            holder.menuAdapter.a(holder.menuItems);
+            holder.menuAdapter.register(HomeTopMenuItem.class, new HomeTopMenuAdapter());
+            holder.menuAdapter.setItems(holder.menuItems);
             // Five menu cells per row.
             holder.menuRecycler.setLayoutManager(new GridLayoutManager(holder.itemView.getContext(), 5));
             holder.menuRecycler.setAdapter(holder.menuAdapter);
@@ -119,7 +119,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -135,7 +135,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.e {
         private View topView;
         private RecyclerView menuRecycler;
         private Items menuItems;
-        private me.drakeet.multitype.g menuAdapter;
+        private me.drakeet.multitype.MultiTypeAdapter menuAdapter;
         private CountDownView countDownView;
         private LoadingImageView coverImage;
         private CountDownTask countDownHandle;

@@ -10,7 +10,7 @@ import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.homepage.bean.IntPair;
 
-public class LineAdapter extends me.drakeet.multitype.e {
+public class LineAdapter extends me.drakeet.multitype.ItemViewBinder {
 
     @NonNull
     protected LineViewHolder createViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
@@ -27,14 +27,14 @@ public class LineAdapter extends me.drakeet.multitype.e {
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Unchecked cast. Any item other than IntPair throws ClassCastException.
         bindLine((LineViewHolder) holder, (IntPair) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -22,16 +22,16 @@ import library.view.LoadingImageView;
 /**
  * 类描述：专辑 适配器
  */
-public class AlbumAdapter extends me.drakeet.multitype.e {
+public class AlbumAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		// Only AlbumAll items may be bound here; the holder and item casts throw for anything
 		// else.
 		bindAlbum((AlbumViewHolder) holder, (AlbumAll) item);

@@ -31,7 +31,7 @@ import library.view.LoadingImageView;
  * 类描述：活动列表 适配器
  */
 @Deprecated
-public class CampaignAdapter extends me.drakeet.multitype.e {
+public class CampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 	/**
 	 * 倒计时结束监听
@@ -62,12 +62,12 @@ public class CampaignAdapter extends me.drakeet.multitype.e {
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
 		bindCampaign((CampaignViewHolder) holder, (CampaignItem) item);
 	}
 
@@ -168,7 +168,7 @@ public class CampaignAdapter extends me.drakeet.multitype.e {
 							finishListener.onCountdownFinished();
 						}
 
-						org.greenrobot.eventbus.c_2.a().d(new RefreshEvent());
+						org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
 					}
 				});
 			}

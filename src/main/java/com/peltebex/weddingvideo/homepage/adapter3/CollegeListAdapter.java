@@ -18,13 +18,13 @@ import com.peltebex.weddingvideo.manager.AnalyticsEvents;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.view.LoadingImageView;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 主页学院课程与文章列表适配器
  */
 
-public class CollegeListAdapter extends e {
+public class CollegeListAdapter extends ItemViewBinder {
     /**
      * Optional click callback. It is read when a row is clicked, not when it is bound, so setting
      * it after binding still takes effect.
@@ -37,7 +37,7 @@ public class CollegeListAdapter extends e {
      */
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
@@ -46,7 +46,7 @@ public class CollegeListAdapter extends e {
      * reach this adapter.
      */
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindCollegeItem((CollegeViewHolder) holder, (CollegeListItem) item);
     }
 

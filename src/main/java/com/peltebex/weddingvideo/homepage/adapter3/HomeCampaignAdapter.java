@@ -23,7 +23,7 @@ import library.view.LoadingImageView;
 /**
  * 类描述：首页 的 活动 适配器
  */
-public class HomeCampaignAdapter extends me.drakeet.multitype.e {
+public class HomeCampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 	public interface HomeCampaignFinishListener {
 		void onCountdownFinished();
@@ -50,12 +50,12 @@ public class HomeCampaignAdapter extends me.drakeet.multitype.e {
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder vh, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, @NonNull Object item) {
 		HomeCampaignViewHolder holder = (HomeCampaignViewHolder) vh;
 		bindCampaign(holder, (CampaignItem) item);
 	}

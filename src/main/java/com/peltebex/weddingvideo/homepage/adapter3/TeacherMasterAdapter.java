@@ -21,13 +21,13 @@ import library.base.bean.BaseHaloBean;
 import library.http.callback.HttpCallback;
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds TeacherMaster items to item_teacher_master rows. The follow icon mirrors master.is_follow,
  * which changes only after a follow or unfollow reply with status 200.
  */
-public class TeacherMasterAdapter extends e {
+public class TeacherMasterAdapter extends ItemViewBinder {
 
     private final static String CANCEL_CARE_ACTION = "CANCEL_CARE";
     private final static String REQUEST_CARE_ACTION = "REQUEST_CARE";
@@ -40,7 +40,7 @@ public class TeacherMasterAdapter extends e {
     private static final int FOLLOWED = 1;
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // These casts rely on this binder being registered for TeacherMaster and on holders coming
         // from createViewHolder.
         bindTeacherMaster((TeacherMasterViewHolder) holder, (TeacherMaster) item);
@@ -48,7 +48,7 @@ public class TeacherMasterAdapter extends e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
         return createViewHolder(inflater, viewGroup);
     }
 
@@ -126,7 +126,7 @@ public class TeacherMasterAdapter extends e {
                 }
                 // Posted after every success reply, whatever the tag or status, including non-200
                 // ones.
-                org.greenrobot.eventbus.c_2.a().d(new RefreshDataEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshDataEvent());
             }
 
             @Override

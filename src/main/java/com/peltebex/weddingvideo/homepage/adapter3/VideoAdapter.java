@@ -16,7 +16,7 @@ import library.view.LoadingImageView;
 /**
  * Binds VideoBean rows, highlights the selected one and reports clicks by video id.
  */
-public class VideoAdapter extends me.drakeet.multitype.e {
+public class VideoAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 	public interface VideoClickListener {
 		/**
@@ -44,12 +44,12 @@ public class VideoAdapter extends me.drakeet.multitype.e {
 
 	@Override
 	@NonNull
-	protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+	protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
 		return createViewHolder(inflater, parent);
 	}
 
 	@Override
-	protected void a(@NonNull RecyclerView.ViewHolder vh, @NonNull Object item) {
+	protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder vh, @NonNull Object item) {
 		VideoViewHolder holder = (VideoViewHolder) vh;
 		bindVideo(holder, (VideoBean) item);
 	}

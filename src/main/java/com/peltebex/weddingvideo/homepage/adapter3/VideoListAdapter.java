@@ -35,13 +35,13 @@ import library.http.callback.HttpRequestCallback;
 import library.util.ImageLoader;
 import library.util.image.ImageSizeUtils;
 import library.view.LoadingImageView;
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 主页视频列表适配器
  */
 @Deprecated
-public class VideoListAdapter extends e {
+public class VideoListAdapter extends ItemViewBinder {
     /**
      * Play tag given to every row's player options; all rows share it.
      */
@@ -69,12 +69,12 @@ public class VideoListAdapter extends e {
 
     @Override
     @NonNull
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // Casts without checking, so only VideoViewHolder holders and VideoBean items may reach
         // here.
         bindVideoItem((VideoViewHolder) holder, (VideoBean) item);
@@ -129,7 +129,7 @@ public class VideoListAdapter extends e {
                     .setPlayTag(PLAY_TAG)
                     .setShowFullAnimation(true)
                     .setNeedLockFull(true)
-                    .setPlayPosition(a(holder))
+                    .setPlayPosition(getPosition(holder))
                     .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
                     })
                     .build(holder.player);

@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.peltebex.app.a.StatusBarUtil;
-import com.peltebex.app.b.OnSingleClickListener;
+import com.peltebex.app.statusbar.StatusBarUtil;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.app.util.DynamicTimeFormat;
@@ -690,10 +690,10 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerItemTypes(me.drakeet.multitype.g multiTypeAdapter) {
+    public void registerItemTypes(me.drakeet.multitype.MultiTypeAdapter multiTypeAdapter) {
         // Campaign items share the fragment's LifecycleManager, which is resumed, paused and
         // destroyed together with the fragment.
-        multiTypeAdapter.a(CampaignItem.class, new HomeCampaignAdapter().setCountDownManager(pageTracker));
+        multiTypeAdapter.register(CampaignItem.class, new HomeCampaignAdapter().setCountDownManager(pageTracker));
     }
 
     @Override

@@ -50,7 +50,7 @@ import library.util.tools.ToastUtils;
 import library.view.LoadingImageView;
 import library.view.holder.LocalImageHolder;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,18 +97,18 @@ public class HomeFragment extends RefreshListFragment {
     private LifecycleManager lifecycleManager;
 
     @Override
-    public void registerItemTypes(g items) {
+    public void registerItemTypes(MultiTypeAdapter items) {
         // 首页框架层
-        items.a(HomeTopV2Item.class, new HomeTopV2Adapter(lifecycleManager).setFinishListener(
+        items.register(HomeTopV2Item.class, new HomeTopV2Adapter(lifecycleManager).setFinishListener(
                 new HomeTopV2Adapter.OnCountDownFinishListener() {
                     @Override
                     public void onFinish() {
                         initImmersionBar();
                     }
                 }));
-        items.a(HomeCourseItem.class, new CourseAdapter());
-        items.a(HomeArticleItem.class, new LatestArticleAdapter());
-        items.a(HomeAuthorRecommendItem.class,
+        items.register(HomeCourseItem.class, new CourseAdapter());
+        items.register(HomeArticleItem.class, new LatestArticleAdapter());
+        items.register(HomeAuthorRecommendItem.class,
                 new AuthorRecommendAdapter(getActivity())
                         .setChildListener(new ItemClickListener<HomeAuthorReocmmendChildItem>() {
                             @Override
@@ -121,7 +121,7 @@ public class HomeFragment extends RefreshListFragment {
                                 AnalyticsEvents.clickMainStarSubscribe(getContext(), item.name);
                             }
                         }));
-        items.a(HomeStudyItem.class, new StudyAdapter());
+        items.register(HomeStudyItem.class, new StudyAdapter());
 
     }
 

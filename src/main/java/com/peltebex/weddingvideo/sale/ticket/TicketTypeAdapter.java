@@ -18,13 +18,13 @@ import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.sale.bean.TicketPriceBean;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one TicketPriceBean per row. Each row shows either the common layout or the VIP layout,
  * never both.
  */
-public class TicketTypeAdapter extends e<TicketPriceBean, TicketTypeAdapter.TicketViewHolder> {
+public class TicketTypeAdapter extends ItemViewBinder<TicketPriceBean, TicketTypeAdapter.TicketViewHolder> {
 
     /**
      * Stays null until setTicketClickListener is called; taps are ignored until then.
@@ -32,13 +32,13 @@ public class TicketTypeAdapter extends e<TicketPriceBean, TicketTypeAdapter.Tick
     private TicketClickListener ticketClickListener;
 
     @Override
-    protected void a(@NonNull TicketViewHolder holder, @NonNull TicketPriceBean item) {
+    protected void onBindViewHolder(@NonNull TicketViewHolder holder, @NonNull TicketPriceBean item) {
         bindTicket(holder, item);
     }
 
     @NonNull
     @Override
-    protected TicketViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected TicketViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 

@@ -27,7 +27,7 @@ import library.util.ImageLoader;
  * 搜索结果 album binder
  */
 @Deprecated
-public class AlbumViewBinder extends me.drakeet.multitype.e {
+public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Values of is_follow. toggleFollow only checks for STATE_FOLLOWED, so any value other than 1
@@ -44,7 +44,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.e {
 
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // This cast assumes the binder is registered only for AlbumBean items with holders made by
         // b.
         bindAlbum((AlbumViewHolder) holder, (AlbumBean) item);
@@ -52,7 +52,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.e {
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createAlbumViewHolder(inflater, parent);
     }
 
@@ -131,7 +131,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.e {
                     }
                 }
                 //发广播通知 个人中心data改变
-                EventBus.a().d(new RefreshDataEvent());
+                EventBus.getDefault().post(new RefreshDataEvent());
             }
 
             // On failure or error, the icon and is_follow stay as they were before the tap.

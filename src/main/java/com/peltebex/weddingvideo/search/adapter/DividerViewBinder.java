@@ -12,17 +12,17 @@ import com.peltebex.weddingvideo.search.bean.SearchBeanPlaceholder;
 /**
  * 分隔线 视图
  */
-public class DividerViewBinder extends me.drakeet.multitype.e {
+public class DividerViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // This cast assumes the binder is registered only for SearchBeanPlaceholder items.
         bindDivider((DividerViewHolder) holder, (SearchBeanPlaceholder) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createDividerViewHolder(inflater, parent);
     }
 

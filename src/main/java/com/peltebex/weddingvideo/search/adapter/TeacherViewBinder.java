@@ -28,7 +28,7 @@ import library.util.ImageLoader;
 /**
  * 搜索结果 老师 binder
  */
-public class TeacherViewBinder extends me.drakeet.multitype.e {
+public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     /**
      * Values of is_follow. Only 1 counts as followed; any other value sends a follow request on
@@ -45,14 +45,14 @@ public class TeacherViewBinder extends me.drakeet.multitype.e {
 
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // This cast assumes the binder is registered only for Guest items with holders made by b.
         bindTeacher((TeacherViewHolder) holder, (Guest) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createTeacherViewHolder(inflater, parent);
     }
 
@@ -125,7 +125,7 @@ public class TeacherViewBinder extends me.drakeet.multitype.e {
                     }
                 }
                 //发广播通知 个人中心data改变
-                EventBus.a().d(new RefreshDataEvent());
+                EventBus.getDefault().post(new RefreshDataEvent());
             }
 
             // On failure or error, the icon and is_follow stay unchanged.

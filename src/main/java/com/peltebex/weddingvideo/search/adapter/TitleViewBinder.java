@@ -13,17 +13,17 @@ import com.peltebex.weddingvideo.search.bean.SearchTitleBean;
 /**
  * 标题视图
  */
-public class TitleViewBinder extends me.drakeet.multitype.e {
+public class TitleViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // This cast assumes the binder is registered only for SearchTitleBean items.
         bindTitle((TitleViewHolder) holder, (SearchTitleBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createTitleViewHolder(inflater, parent);
     }
 

@@ -19,17 +19,17 @@ import library.util.ImageLoader;
 /**
  * 搜索结果 video binder
  */
-public class VideoViewBinder extends me.drakeet.multitype.e {
+public class VideoViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
     @Override
-    protected void a(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         // This cast assumes the binder is registered only for VideoBean items.
         bindVideo((VideoViewHolder) holder, (VideoBean) item);
     }
 
     @NonNull
     @Override
-    protected RecyclerView.ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createVideoViewHolder(inflater, parent);
     }
 

@@ -18,14 +18,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.view.LoadingImageView;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one Course into an item_follow_home row. For a paid, unpurchased course whose VIP price
  * differs from its price, courseType 1 uses the VIP row with the full price struck through; any
  * other value uses the plain course row.
  */
-public class CourseBinder extends e<TeacherDetailBean.TeacherDetailData.Course, CourseBinder.CourseViewHolder> {
+public class CourseBinder extends ItemViewBinder<TeacherDetailBean.TeacherDetailData.Course, CourseBinder.CourseViewHolder> {
     private CourseClickListener listener;
     private int courseType;
 
@@ -111,14 +111,14 @@ public class CourseBinder extends e<TeacherDetailBean.TeacherDetailData.Course, 
 
     @NonNull
     @Override
-    protected CourseViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected CourseViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View root = inflater.inflate(R.layout.item_follow_home, parent, false);
         return new CourseViewHolder(root);
     }
 
     @Override
-    protected void a(@NonNull CourseViewHolder holder, @NonNull final TeacherDetailBean.TeacherDetailData.Course course) {
+    protected void onBindViewHolder(@NonNull CourseViewHolder holder, @NonNull final TeacherDetailBean.TeacherDetailData.Course course) {
         if (course == null) {
             return;
         }

@@ -264,7 +264,7 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
                     if (countDownFinishListener != null) {
                         countDownFinishListener.onCountDownFinish();
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().d(new RefreshEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
                 }
             });
         }

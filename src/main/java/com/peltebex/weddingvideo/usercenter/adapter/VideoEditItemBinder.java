@@ -28,7 +28,7 @@ import library.view.LoadingImageView;
 /**
  * 可勾选的课程/活动/文章列表项binder
  */
-public class VideoEditItemBinder extends me.drakeet.multitype.e<VideoListItem, VideoEditItemBinder.VideoEditViewHolder> {
+public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<VideoListItem, VideoEditItemBinder.VideoEditViewHolder> {
 
     /** 普通状态和勾选状态下分割线的左边距 */
     private int normalLeftMargin;

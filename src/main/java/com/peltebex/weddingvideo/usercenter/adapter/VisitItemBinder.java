@@ -23,7 +23,7 @@ import library.view.LoadingImageView;
 /**
  * 我的－浏览记录
  */
-public class VisitItemBinder extends me.drakeet.multitype.e<VisitItem.VisitListItem, VisitItemBinder.VisitViewHolder> {
+public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitItem.VisitListItem, VisitItemBinder.VisitViewHolder> {
 
     /**
      * This may stay null, in which case taps on rows are ignored.

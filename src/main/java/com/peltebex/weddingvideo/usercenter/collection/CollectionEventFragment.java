@@ -23,7 +23,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.IdListJoiner;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -73,10 +73,10 @@ public class CollectionEventFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerItemTypes(g adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         // Each check flips is_selected, redraws with getPage, then updates the count on the delete
         // button.
-        adapter.a(CollegeListItem.class, new CollegeListAdapter()
+        adapter.register(CollegeListItem.class, new CollegeListAdapter()
                 .setCheckListener(new CollegeListAdapter.OnItemCheckedListener() {
 
                     @Override
@@ -281,8 +281,8 @@ public class CollectionEventFragment extends RefreshListFragment {
                     initImmersionBar();
                     // Notifies listeners for both kinds this list merges, so they can update after
                     // the delete.
-                    EventBus.getDefault().d(new TextTripleEvent("cate"));
-                    EventBus.getDefault().d(new TextTripleEvent("guest"));
+                    EventBus.getDefault().post(new TextTripleEvent("cate"));
+                    EventBus.getDefault().post(new TextTripleEvent("guest"));
                 } else {
                     ToastUtil.show(getActivity(), result.info);
                 }

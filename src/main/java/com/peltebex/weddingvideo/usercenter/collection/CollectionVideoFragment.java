@@ -21,7 +21,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.IdListJoiner;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,10 +72,10 @@ public class CollectionVideoFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerItemTypes(g adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         // The binder needs the activity. A check toggles is_selected, redraws, then updates the
         // delete count.
-        adapter.a(VideoListItem.class, new VideoEditItemBinder(getActivity())
+        adapter.register(VideoListItem.class, new VideoEditItemBinder(getActivity())
                 .setCheckListener(new VideoEditItemBinder.OnItemCheckListener() {
 
                     @Override

@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -48,8 +48,8 @@ public class FollowAlbumFragment extends RefreshListFragment {
 
 
     @Override
-    public void registerItemTypes(g adapter) {
-        adapter.a(AlbumBean.class, new AlbumViewBinder());
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(AlbumBean.class, new AlbumViewBinder());
     }
 
     @Override

@@ -17,7 +17,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 
-import me.drakeet.multitype.g;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -47,8 +47,8 @@ public class FollowTeacherFragment extends RefreshListFragment {
 
 
     @Override
-    public void registerItemTypes(g adapter) {
-        adapter.a(Guest.class, new TeacherViewBinder());
+    public void registerItemTypes(MultiTypeAdapter adapter) {
+        adapter.register(Guest.class, new TeacherViewBinder());
     }
 
     @Override

@@ -130,7 +130,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
         tv_go_look.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                EventBus.getDefault().d(new CodeEvent(0));
+                EventBus.getDefault().post(new CodeEvent(0));
             }
         });
 
@@ -252,7 +252,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                     // onCateCollected reload from page "0".
                     if (((CollectResultBean) baseHaloBean).data.is_favorite.equals("1")) {
                         ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
-                        EventBus.getDefault().d(new TextTripleEvent("cate"));
+                        EventBus.getDefault().post(new TextTripleEvent("cate"));
                     }
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
@@ -297,7 +297,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
         switch (listBean.data.status) {
             case 0:
                 //未关注  大家都在看页面
-                EventBus.getDefault().d(new CollectCountEvent(type, module, 0));
+                EventBus.getDefault().post(new CollectCountEvent(type, module, 0));
                 state = 2;
                 // Categories are appended on every status-0 response.
                 items4.addAll(listBean.data.list);
@@ -305,7 +305,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 break;
             case 1:
                 //已关注页面
-                EventBus.getDefault().d(new CollectCountEvent(type, module, listBean.data.total));
+                EventBus.getDefault().post(new CollectCountEvent(type, module, listBean.data.total));
                 if (listBean.data.list == null || listBean.data.list.size() == 0) {
                     state = 1;
                 } else {

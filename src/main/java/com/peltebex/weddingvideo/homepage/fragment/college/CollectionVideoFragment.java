@@ -140,7 +140,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 		tv_go_look.setOnClickListener(new OnSingleClickListener() {
 			@Override
 			public void onSingleClick(View v) {
-				EventBus.getDefault().d(new CodeEvent(0));
+				EventBus.getDefault().post(new CodeEvent(0));
 			}
 		});
 	}
@@ -264,7 +264,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					// onGuestCollected reload from page "0".
 					if (((CollectResultBean) baseHaloBean).data.is_favorite.equals("1")) {
 						ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
-						EventBus.getDefault().d(new TextTripleEvent("guest"));
+						EventBus.getDefault().post(new TextTripleEvent("guest"));
 						AnalyticsEvents.clickSubscribeFromStar(getContext(), guestName);
 					}
 				} else {
@@ -312,7 +312,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 		switch (listBean.data.status) {
 			case 0:
 				//未关注  大家都在看页面
-				EventBus.getDefault().d(new CollectCountEvent(type, module, 0));
+				EventBus.getDefault().post(new CollectCountEvent(type, module, 0));
 
 				state = 2;
 				// Guest entries are appended on every status-0 response.
@@ -321,7 +321,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				break;
 			case 1:
 				//已关注页面
-				EventBus.getDefault().d(new CollectCountEvent(type, module, listBean.data.total));
+				EventBus.getDefault().post(new CollectCountEvent(type, module, listBean.data.total));
 				if (listBean.data.list == null || listBean.data.list.size() == 0) {
 					state = 1;
 				} else {

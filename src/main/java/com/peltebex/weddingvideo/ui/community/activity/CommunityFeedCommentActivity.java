@@ -147,11 +147,11 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	 * 评论提交
 	 */
 	private void submitComment(String replyId, String feedId, String content) {
-		okhttp3.r body = new okhttp3.r.a_2()
-				.a("reply_id", replyId)
-				.a("feed_id", feedId)
-				.a("content", content)
-				.a();
+		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+				.add("reply_id", replyId)
+				.add("feed_id", feedId)
+				.add("content", content)
+				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.postRequest(ACTION_COMMIT_COMMENT, body, CommunityApi.COMMIT_COMMENT_URL + "&access_token=" + access_token,

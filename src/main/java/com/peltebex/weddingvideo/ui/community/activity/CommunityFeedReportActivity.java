@@ -130,10 +130,10 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 	 * 举报用户
 	 */
 	private void submitUserReport(String targetUid, String reportReason) {
-		okhttp3.r body = new okhttp3.r.a_2()
-				.a("target_uid", targetUid)
-				.a("sp_type", reportReason)
-				.a();
+		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+				.add("target_uid", targetUid)
+				.add("sp_type", reportReason)
+				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_USER_URL + "&access_token=" + access_token,
@@ -144,10 +144,10 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 	 * 举报帖子
 	 */
 	private void submitFeedReport(String feedId, String reportReason) {
-		okhttp3.r body = new okhttp3.r.a_2()
-				.a("feed_id", feedId)
-				.a("sp_type", reportReason)
-				.a();
+		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+				.add("feed_id", feedId)
+				.add("sp_type", reportReason)
+				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_FEED_URL + "&access_token=" + access_token,
@@ -158,10 +158,10 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 	 * 举报评论
 	 */
 	private void submitCommentReport(String commentId, String reportReason) {
-		okhttp3.r body = new okhttp3.r.a_2()
-				.a("comment_id", commentId)
-				.a("sp_type", reportReason)
-				.a();
+		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+				.add("comment_id", commentId)
+				.add("sp_type", reportReason)
+				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_COMMENT_URL + "&access_token=" + access_token,

@@ -40,7 +40,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.peltebex.weddingvideo.AppConfig;
+import com.peltebex.weddingvideo.manager.AppConfig;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.UmengUtils.UmengHttpClient;
@@ -59,7 +59,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -438,12 +438,12 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         // They are set only from the LocationActivity result, so a place must have been picked
         // first. A coordinate of exactly 0 counts as "no place".
         if (selectedLatitude != 0 && selectedLongitude != 0) {
-            r ajaxParams
-                    = new r.a_2().a("content", content).a("title", title)
-                    .a("topic_ids", topicIds).a("image_urls", imageUrlsJsonStr.toString())
-                    .a("location", locationTitle)
-                    .a("lat", String.valueOf(selectedLatitude))
-                    .a("lng", String.valueOf(selectedLongitude)).a();
+            FormBody ajaxParams
+                    = new FormBody.Builder().add("content", content).add("title", title)
+                    .add("topic_ids", topicIds).add("image_urls", imageUrlsJsonStr.toString())
+                    .add("location", locationTitle)
+                    .add("lat", String.valueOf(selectedLatitude))
+                    .add("lng", String.valueOf(selectedLongitude)).build();
             HttpRequester.getInstance(this).postRequest(REQUEST_TAG_UPDATE_FEED,
                     ajaxParams,
                     CommunityApi.UPDATE_FEED_URL + "&access_token=" + LoginPrefs.getString(this, "login_wsq_access_token"),

@@ -29,7 +29,7 @@ import com.peltebex.weddingvideo.ui.view.HomePageRoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 评论详情
@@ -178,9 +178,9 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 	 * @param id
 	 */
 	private void loadPraiseList(String id) {
-		r body = new r.a_2()
-				.a("comment_id", id)
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("comment_id", id)
+				.build();
 		HttpRequester.getInstance(this).fetch(PRAISE_LIST_ACTION, body, HeadlineUrls.COMMENT_PRAISE_LIST, HeadlineCommentPraiseListBean.class, this);
 	}
 

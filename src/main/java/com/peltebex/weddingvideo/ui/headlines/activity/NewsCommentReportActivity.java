@@ -19,7 +19,7 @@ import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadLineCommentsDetail;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 举报
@@ -119,11 +119,11 @@ public class NewsCommentReportActivity extends TitleBaseActivity {
 	 */
 	private void submitReport(String action, String uid, String commentId, String type) {
 		// uid_be is the reported user's id, taken from the comment detail's uid.
-		r body = new r.a_2()
-				.a("uid_be", uid) //被举报者id
-				.a("comment_id", commentId) //评论id
-				.a("type", type) //举报类型
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("uid_be", uid) //被举报者id
+				.add("comment_id", commentId) //评论id
+				.add("type", type) //举报类型
+				.build();
 		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_REPORT, YzmCodeBean.class, this);
 	}
 

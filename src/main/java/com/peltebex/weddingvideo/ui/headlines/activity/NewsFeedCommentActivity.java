@@ -22,7 +22,7 @@ import com.peltebex.weddingvideo.ui.headlines.bean.CommentBean;
 import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 评论/回复
@@ -132,10 +132,10 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 	 */
 	private void submitHeadlineComment(String action, String newsId, String content) {
 		// The trimmed content is posted, and newsId is sent under the field name wedding_id.
-		r body = new r.a_2()
-				.a("wedding_id", newsId) //文章id
-				.a("content", content)
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("wedding_id", newsId) //文章id
+				.add("content", content)
+				.build();
 		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_SUBMIT, YzmCodeBean.class, this);
 	}
 
@@ -149,10 +149,10 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 	private void submitFeedComment(String action, String newsId, String content) {
 		// The token is joined with "&", so CommunityApi.FEED_COMMENT must already contain a query
 		// part.
-		r body = new r.a_2()
-				.a("feed_id", newsId)
-				.a("content", content)
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("feed_id", newsId)
+				.add("content", content)
+				.build();
 		//社区接口需附带access_token
 		String token = LoginPrefs.getString(this, "login_wsq_access_token");
 		String url = CommunityApi.FEED_COMMENT + "&access_token=" + token;

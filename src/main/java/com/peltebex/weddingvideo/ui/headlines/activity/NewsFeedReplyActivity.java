@@ -26,7 +26,7 @@ import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.peltebex.weddingvideo.ui.video.VideoUrls;
 import com.peltebex.weddingvideo.ui.video.bean.CommentData;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 回复评论界面：头条，视频课程
@@ -231,11 +231,11 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 	private void submitHeadlineReply(String action, String commentId, String content, String remarkId) {
 		// parent_id is the id of the comment being replied to. wedding_id carries remark_id from
 		// the headline detail.
-		r body = new r.a_2()
-				.a("parent_id", commentId) //评论ID
-				.a("content", content) //回复评论内容
-				.a("wedding_id", remarkId)
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("parent_id", commentId) //评论ID
+				.add("content", content) //回复评论内容
+				.add("wedding_id", remarkId)
+				.build();
 		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_REPLY, YzmCodeBean.class, this);
 	}
 	
@@ -249,11 +249,11 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 	 */
 	private void submitCourseReply(String action, String content, String vid, String commentId) {
 		// A course reply is keyed by the video id plus the id of the replied comment.
-		r body = new r.a_2()
-				.a("content", content) //内容
-				.a("vid", vid)
-				.a("comment_id", commentId)
-				.a();
+		FormBody body = new FormBody.Builder()
+				.add("content", content) //内容
+				.add("vid", vid)
+				.add("comment_id", commentId)
+				.build();
 		HttpRequester.getInstance(this).submit(action, body, VideoUrls.COMMENT_REPLY, YzmCodeBean.class, this);
 	}
 

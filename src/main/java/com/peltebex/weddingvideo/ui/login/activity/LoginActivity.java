@@ -26,7 +26,7 @@ import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.google.gson.Gson;
-import com.peltebex.weddingvideo.AppConfig;
+import com.peltebex.weddingvideo.manager.AppConfig;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.db.AppSessionManager;
 import com.peltebex.weddingvideo.db.LocalVideoRecordStore;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 登录页
@@ -181,10 +181,10 @@ public class LoginActivity extends TitleBaseActivity {
         // onClick has already rejected an empty or malformed phone and an empty password. Here an
         // empty value just skips the request.
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(password)) {
-            r requestValues = new r.a_2()
-                    .a("phone", phone)
-                    .a("password", password)
-                    .a();
+            FormBody requestValues = new FormBody.Builder()
+                    .add("phone", phone)
+                    .add("password", password)
+                    .build();
             //登录接口
             HttpRequester.getInstance(this).post(TAG_LOGIN, requestValues, UserApi.LOGIN, LoginDataBean.class, this);
         }
@@ -192,9 +192,9 @@ public class LoginActivity extends TitleBaseActivity {
     }
 
     protected void communityLogin(String accessToken) {
-        r requestValues = new r.a_2()
-                .a("encrypted_data", accessToken)
-                .a();
+        FormBody requestValues = new FormBody.Builder()
+                .add("encrypted_data", accessToken)
+                .build();
         //社区登录
         HttpRequester.getInstance(this).post(REQUEST_COMMUNITY_LOGIN, requestValues, CommunityApi.COMMUNITY_LOGIN, CommunityUserInfoBean.class, this);
     }
@@ -219,9 +219,9 @@ public class LoginActivity extends TitleBaseActivity {
     public void requestAddVideoRecord(String jsonData) {
         if (!TextUtils.isEmpty(loginToken)) {
             //视频记录提交接口
-            r requestValues = new r.a_2()
-                    .a("record", jsonData)
-                    .a();
+            FormBody requestValues = new FormBody.Builder()
+                    .add("record", jsonData)
+                    .build();
             HttpRequester.getInstance(this).put(REQUEST_ADD_VIDEO_RECORD, requestValues, VideoUrls.ADD_VIDEO_RECORD, YzmCodeBean.class, this);
         }
     }
@@ -230,9 +230,9 @@ public class LoginActivity extends TitleBaseActivity {
     public void requestLoginNotificaition(String jsonData) {
         if (!TextUtils.isEmpty(loginToken)) {
             //登录状态推送接口
-            r requestValues = new r.a_2()
-                    .a("is_login", jsonData)
-                    .a();
+            FormBody requestValues = new FormBody.Builder()
+                    .add("is_login", jsonData)
+                    .build();
             HttpRequester.getInstance(this).get(REQUEST_LOGIN_OF_NOTIFICATION, requestValues, UserApi.LOGIN_NOTIFICATION, YzmCodeBean.class, this);
         }
     }

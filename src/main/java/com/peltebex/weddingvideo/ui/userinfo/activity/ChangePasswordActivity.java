@@ -21,7 +21,7 @@ import com.peltebex.weddingvideo.ui.login.bean.SubmitPasswordDataBean;
 import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Checks the three password fields locally, posts them to UserApi.CHANGE_PASSWORD, and on success
@@ -217,8 +217,8 @@ public class ChangePasswordActivity extends TitleBaseActivity {
         // hideLoadingDialog is called in onRequestSuccess.
         if (RequestChecker.isAvailable(this)) showLoadingDialog("正在修改，请稍后...");
         // Form fields: phone, password (the old one) and new_password.
-        r builder = new r.a_2().a("phone", phone).a("password", old_pass)
-                .a("new_password", new_pass).a();
+        FormBody builder = new FormBody.Builder().add("phone", phone).add("password", old_pass)
+                .add("new_password", new_pass).build();
         if (!TextUtils.isEmpty(loginToken)) {
             // The type string comes back in onRequestSuccess and is used there to pick out this
             // response.

@@ -20,7 +20,7 @@ import com.peltebex.weddingvideo.ui.userinfo.UserApi;
 import com.peltebex.weddingvideo.ui.userinfo.bean.GetPersonalHomeInfoBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Profile detail page for one uid. iconImg is the avatar the caller already had, and it is shown
@@ -95,8 +95,8 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
 
     private void loadPersonalInfo(String uid) {
         // The form body carries only the uid.
-        r body = new r.a_2()
-                .a("uid", uid).a();
+        FormBody body = new FormBody.Builder()
+                .add("uid", uid).build();
         HttpRequester.getInstance(this)
                 .request(REQUEST_GET_PERSONAL_INFO, body, UserApi.PERSONAL_INFO_URL, GetPersonalHomeInfoBean.class, this);
     }

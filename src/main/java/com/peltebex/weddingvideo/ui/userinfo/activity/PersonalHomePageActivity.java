@@ -37,7 +37,7 @@ import com.peltebex.weddingvideo.ui.userinfo.bean.HeadLineUserInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Profile home page: a header with avatar, gender, follow and fan counts, follow button and
@@ -138,8 +138,8 @@ public class PersonalHomePageActivity extends BaseListActivity {
      * 加载用户信息
      */
     private void loadUserInfo(String uid) {
-        r body = new r.a_2()
-                .a("uid", uid).a();
+        FormBody body = new FormBody.Builder()
+                .add("uid", uid).build();
         String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
         // The access token is appended only when one is stored; otherwise the request goes without
         // it.
@@ -157,7 +157,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
      */
     private void loadPositionInfo(String uid) {
         // This endpoint keys the user by "wsq_id", not "uid".
-        r body = new r.a_2().a("wsq_id", uid).a();
+        FormBody body = new FormBody.Builder().add("wsq_id", uid).build();
         HttpRequester.getInstance(this).request(REQUEST_USER_POSITION_INFO, body, HeadlineUrls.USER_INFO_URL,
                 HeadLineUserInfoBean.class, this);
     }
@@ -168,11 +168,11 @@ public class PersonalHomePageActivity extends BaseListActivity {
     private void loadFeed(int page, String uid) {
         // The page size sent as "count" is the same value bindFeed compares against to decide
         // hasMore.
-        r body = new r.a_2()
-                .a("count", pageSize + "")
-                .a("page", page + "")
-                .a("uid", uid)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("count", pageSize + "")
+                .add("page", page + "")
+                .add("uid", uid)
+                .build();
         String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
         if (!TextUtils.isEmpty(access_token)) {//判断是否登陆
             HttpRequester.getInstance(this).request(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL + "&access_token=" + access_token, CommunityTopicFeedListBean.class, this);

@@ -379,7 +379,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         }
         FormBody formBody = new FormBody
                 .Builder()
-                .a("content", content)//反馈内容
+                .add("content", content)//反馈内容
                 .build();
         HttpRequester.getInstance(this).submit(SEND_ADVICE_TAG, formBody, UserApi.FEEDBACK_URL, FeedbackBean.class, this);
 
@@ -391,7 +391,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         if (!TextUtils.isEmpty(loginToken)) {
             FormBody formBody = new FormBody
                     .Builder()
-                    .a("is_login", is_login)
+                    .add("is_login", is_login)
                     .build();
             HttpRequester.getInstance(this).request("request_login_of_notificaition", formBody, UserApi.LOGIN_NOTIFICATION_URL, YzmCodeBean.class, this);
         }

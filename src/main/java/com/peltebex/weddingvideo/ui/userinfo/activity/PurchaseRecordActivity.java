@@ -78,8 +78,8 @@ public class PurchaseRecordActivity extends PullRefreshListActivity {
 
     private void loadRecordPage(int current_page, int per_page) {
         FormBody formBody = new FormBody.Builder()
-                .a("page", String.valueOf(current_page))
-                .a("per_page", String.valueOf(per_page))
+                .add("page", String.valueOf(current_page))
+                .add("per_page", String.valueOf(per_page))
                 .build();
         HttpRequester.getInstance(this).request(BUY_RECORD_TAG, formBody, UserApi.VIDEO_BUY_RECORD_URL, SingleVideoPayBean.class, this);
     }

@@ -21,7 +21,7 @@ import com.peltebex.weddingvideo.ui.video.VideoUrls;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 public class MemberListActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener {
 
@@ -73,7 +73,7 @@ public class MemberListActivity extends TitleBaseActivity implements AdapterView
     }
 
     private void loadMembers() {
-        HttpRequester.getInstance(this).request(MEMBER_INFO_REQUEST_TAG, (aa) null, VideoUrls.MEMBER_INFO, MemberInfoBean.class, this);
+        HttpRequester.getInstance(this).request(MEMBER_INFO_REQUEST_TAG, (RequestBody) null, VideoUrls.MEMBER_INFO, MemberInfoBean.class, this);
     }
 
     @Override

@@ -125,10 +125,10 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
 
     private void requestPayInfo(String tag,String cateId,String payType) {
 
-        okhttp3.r body = new okhttp3.r.a_2()
-                .a("cate_id",cateId)
-                .a("pay_type",payType)
-                .a();
+        okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+                .add("cate_id",cateId)
+                .add("pay_type",payType)
+                .build();
 
         if(payType.equals("0"))
             HttpRequester.getInstance(this).postForm(tag,body, UserApi.OPEN_MEMBER, OpenMemberAlipayInfoBean.class,this);

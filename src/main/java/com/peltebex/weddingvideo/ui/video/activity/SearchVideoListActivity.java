@@ -43,8 +43,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.r;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 /**
  * 视频搜索列表
@@ -352,7 +352,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
     private void loadHotTips(String tag) {
         // The casts fix which request overload gets the null body and the callback; this activity
         // is the callback for every tag.
-        HttpRequester.getInstance(this).request(tag, (aa) null, VideoUrls.HOT_TIPS_URL, HotTipsBean.class, (RequestCallback) this);
+        HttpRequester.getInstance(this).request(tag, (RequestBody) null, VideoUrls.HOT_TIPS_URL, HotTipsBean.class, (RequestCallback) this);
     }
 
     /**
@@ -367,11 +367,11 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         if (!TextUtils.isEmpty(searchKeyword)) {
             // Form fields are keyword, per_page and page as decimal strings; page 2 with 10 per
             // page sends "2" and "10".
-            r body = new r.a_2()
-                    .a("keyword", searchKeyword)
-                    .a("per_page", String.valueOf(perPage))
-                    .a("page", String.valueOf(page))
-                    .a();
+            FormBody body = new FormBody.Builder()
+                    .add("keyword", searchKeyword)
+                    .add("per_page", String.valueOf(perPage))
+                    .add("page", String.valueOf(page))
+                    .build();
             HttpRequester.getInstance(this).requestForm(tag, body, VideoUrls.SEARCH_VIDEO_URL, VideoListBean.class, this);
         }
     }

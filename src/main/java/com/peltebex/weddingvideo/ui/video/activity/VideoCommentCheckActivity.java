@@ -25,7 +25,7 @@ import com.peltebex.weddingvideo.ui.video.bean.VideoCommentBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * 评论视图列表
@@ -118,11 +118,11 @@ public class VideoCommentCheckActivity extends BaseListActivity {
     }
 
     private void loadComments(String vid, int perPage, int page) {
-        r body = new r.a_2()
-                .a("vid", vid)
-                .a("per_page", String.valueOf(perPage))
-                .a("page", String.valueOf(page))
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("vid", vid)
+                .add("per_page", String.valueOf(perPage))
+                .add("page", String.valueOf(page))
+                .build();
         // Guests can read comments too; only the request variant changes with the token.
         if (TextUtils.isEmpty(loginToken)) {
             HttpRequester.getInstance(this).requestForm(TAG_VIDEO_COMMENT, body, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);

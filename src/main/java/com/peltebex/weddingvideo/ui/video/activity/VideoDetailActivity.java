@@ -542,7 +542,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         HttpRequester.getInstance(getApplicationContext()).setHttpCookie(loginToken);
         // setHttpCookie has already run, even with an empty token, before either branch picks its
         // request method.
-        okhttp3.r params = new okhttp3.r.a_2().a("id", id).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("id", id).build();
         if (!TextUtils.isEmpty(loginToken)) {
             HttpRequester.getInstance(this).requestWithCookie(detailDataKey, params, VideoUrls.videoDetailUrl, VideoDetailBean.class, this);
         } else {
@@ -552,7 +552,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
     //视频评论列表接口调取
     private void requestComments(String vid, int perPage, int page) {
-        okhttp3.r params = new okhttp3.r.a_2().a("vid", vid).a("per_page", String.valueOf(perPage)).a("page", String.valueOf(page)).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).add("per_page", String.valueOf(perPage)).add("page", String.valueOf(page)).build();
         if (TextUtils.isEmpty(loginToken)) {
             HttpRequester.getInstance(this).request(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
         } else {
@@ -562,32 +562,32 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
     //视频推荐列表接口调取
     private void requestRecommendList(String key, String vid, int perPage, int page) {
-        okhttp3.r params = new okhttp3.r.a_2().a("vid", vid).a("per_page", String.valueOf(perPage)).a("page", String.valueOf(page)).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).add("per_page", String.valueOf(perPage)).add("page", String.valueOf(page)).build();
         HttpRequester.getInstance(this).request(key, params, VideoUrls.recommendListUrl, RecommendVideoListBean.class, this);
     }
 
     //视频收藏
     private void requestHotTips(String key, String vid) {
-        okhttp3.r params = new okhttp3.r.a_2().a("vid", vid).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).build();
         HttpRequester.getInstance(this).submit(key, params, VideoUrls.hotTipsUrl, HotTipsBean.class, this);
     }
 
     //取消视频收藏（批量接口）
     private void requestBatchHotTips(String key, String vids) {
         // The batch cancel endpoint is given this single id as vids.
-        okhttp3.r params = new okhttp3.r.a_2().a("vids", vids).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vids", vids).build();
         HttpRequester.getInstance(this).submit(key, params, VideoUrls.batchHotTipsUrl, HotTipsBean.class, this);
     }
 
     //获取视频验证码
     private void requestVideoYzmCode(String key, String vid) {
-        okhttp3.r params = new okhttp3.r.a_2().a("vid", vid).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).build();
         HttpRequester.getInstance(this).requestWithCookie(key, params, VideoUrls.yzmCodeUrl, YzmCodeBean.class, this);
     }
 
     //校验视频验证码
     private void requestVideoYzmCheck(String key, String vcode) {
-        okhttp3.r params = new okhttp3.r.a_2().a("vid", vcode).a();
+        okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vcode).build();
         HttpRequester.getInstance(this).requestWithCookie(key, params, VideoUrls.yzmCheckUrl, YzmCodeBean.class, this);
     }
 
@@ -596,7 +596,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         // Re-reads the token from LoginPrefs rather than using loginToken, so nothing is sent
         // while the stored token is empty.
         if (!TextUtils.isEmpty(LoginPrefs.getString(this, "login_token"))) {
-            okhttp3.r params = new okhttp3.r.a_2().a("record", data).a();
+            okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("record", data).build();
             HttpRequester.getInstance(this).submit(addPlayRecordKey, params, VideoUrls.addPlayRecordUrl, YzmCodeBean.class, this);
         }
     }

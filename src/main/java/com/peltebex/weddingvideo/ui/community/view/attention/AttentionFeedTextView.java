@@ -15,7 +15,7 @@ import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.AttentionFeedSuccessBean;
 import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Follow/unfollow toggle for one feed. The selected state means the feed is followed, and count
@@ -75,17 +75,17 @@ public class AttentionFeedTextView extends TextView implements HttpCallback {
     }
 
     private void follow(String id) {
-        r body = new r.a_2()
-                .a("feed_id", id)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("feed_id", id)
+                .build();
         // The token is appended with "&", so the base URL must already carry a query part.
         HttpRequester.getInstance(getContext()).postRequestBody(feedCareTag, body, CommunityApi.FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
-        r body = new r.a_2()
-                .a("feed_id", id)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("feed_id", id)
+                .build();
         HttpRequester.getInstance(getContext()).postRequestBody(cancelFeedCareTag, body, CommunityApi.CANCEL_FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 

@@ -18,7 +18,7 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicBean;
 import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
 import com.loopj.android.http.RequestParams;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Follow/unfollow toggle for one topic. The fan count is reported through a listener instead of
@@ -77,9 +77,9 @@ public class AttentionTopicTextView extends TextView implements HttpCallback {
     }
 
     private void follow(String id) {
-        r body = new r.a_2()
-                .a("topic_id", id)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("topic_id", id)
+                .build();
         // The token is appended with "&", so the base URL must already carry a query part.
         HttpRequester.getInstance(getContext()).postRequestBody(topicCareTag, body, CommunityApi.TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
     }

@@ -15,7 +15,7 @@ import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.AttentionUserSuccessBean;
 import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
 
-import okhttp3.r;
+import okhttp3.FormBody;
 
 /**
  * Follow/unfollow toggle for one user. Accounts with role 3 cannot be unfollowed from this view.
@@ -80,17 +80,17 @@ public class AttentionUserTextView extends TextView implements HttpCallback {
     }
 
     private void follow(String id) {
-        r body = new r.a_2()
-                .a("target_uid", id)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("target_uid", id)
+                .build();
         // The token is appended with "&", so the base URL must already carry a query part.
         HttpRequester.getInstance(getContext()).postRequestBody(userCareTag, body, CommunityApi.USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
-        r body = new r.a_2()
-                .a("target_uid", id)
-                .a();
+        FormBody body = new FormBody.Builder()
+                .add("target_uid", id)
+                .build();
         HttpRequester.getInstance(getContext()).postRequestBody(cancelUserCareTag, body, CommunityApi.CANCEL_USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
