@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.peltebex.library.base.BaseFragmentActivity;
+import cn.peltebex.library.base.BaseActivity;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.fragment.MyFragment;
@@ -19,7 +19,7 @@ import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeLoginUtils;
  * Hosts two tabs, study and "my", inside R.id.fragment. Fragments are hidden and shown rather than
  * replaced, so each one keeps its state once it has been created.
  */
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends BaseActivity {
     private RadioGroup flBottom;
     private RadioButton rbtn_study, rbtn_my;
 

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.app.util.DisplayUtil;
 
-import library.util.click.FastClickUtil;
+import library.util.click.ClickUtil;
 
 /**
  * Wraps a dialog around a content view that is inflated once, in the constructor. The chained
@@ -25,6 +25,8 @@ public abstract class BaseDialog implements View.OnClickListener {
     public Activity activity;
     public HLDialog dialog;
     public View contentView;
+    /** The title given to the title constructor, for the subclass to show. */
+    public String title;
 
     private DialogInterface.OnDismissListener dismissListener;
 
@@ -67,6 +69,15 @@ public abstract class BaseDialog implements View.OnClickListener {
         // Inflated with no parent, so show() can attach the view to the dialog.
         contentView = inflater.inflate(contentviewId, null, false);
         initView(contentView);
+    }
+
+    /**
+     * Keeps a title for the subclass; contentviewId is the layout, as in the other constructor.
+     * The title is set after initView has run.
+     */
+    public BaseDialog(Activity context, String title, int contentviewId) {
+        this(context, contentviewId);
+        this.title = title;
     }
 
     /**
@@ -127,12 +138,12 @@ public abstract class BaseDialog implements View.OnClickListener {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // An unset size (-100) falls back to 300dp on each side.
         if (width == -100) {
-            attributes.width = DisplayUtil.dpToPx(activity, 300.0f);
+            attributes.width = DisplayUtil.dp2px(activity, 300.0f);
         } else {
             attributes.width = width;
         }
         if (height == -100) {
-            attributes.height = DisplayUtil.dpToPx(activity, 300.0f);
+            attributes.height = DisplayUtil.dp2px(activity, 300.0f);
         } else {
             attributes.height = height;
         }
@@ -150,6 +161,39 @@ public abstract class BaseDialog implements View.OnClickListener {
         // Called only after the dialog is on screen.
         onShown();
         return this;
+    }
+
+    /**
+     * Applies the settings and shows: full screen width or the default width, wrap-content or
+     * the default height, the dimmed background, a window animation (0 for none), whether back
+     * cancels, the gravity, and whether a touch outside cancels.
+     */
+    public BaseDialog show(boolean fullWidth, boolean wrapHeight, boolean blackBackground, int animationStyle,
+                           boolean cancelable, int gravity, boolean canceledOnTouchOutside) {
+        this.width = fullWidth ? MATCH_PARENT : -100;
+        this.height = wrapHeight ? WRAP_CONTENT : -100;
+        this.blackBackground = blackBackground;
+        this.animationStyle = animationStyle;
+        this.cancelable = cancelable;
+        this.gravity = gravity;
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+        return show();
+    }
+
+    /**
+     * The centered form: the dimmed background, a window animation (0 for none), wrap-content
+     * size or the default size, whether back cancels, and whether a touch outside cancels.
+     */
+    public BaseDialog show(boolean blackBackground, int animationStyle, boolean wrapContent, boolean cancelable,
+                           boolean canceledOnTouchOutside) {
+        this.width = wrapContent ? WRAP_CONTENT : -100;
+        this.height = wrapContent ? WRAP_CONTENT : -100;
+        this.blackBackground = blackBackground;
+        this.animationStyle = animationStyle;
+        this.cancelable = cancelable;
+        this.gravity = Gravity.CENTER;
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
+        return show();
     }
 
     /**
@@ -190,7 +234,7 @@ public abstract class BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //过滤重复点击
-        if (FastClickUtil.isFastClick(800))
+        if (ClickUtil.isFastClick(800))
             return;
     }
 

@@ -293,7 +293,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
                 dialog = null;
             }
         } catch (Exception e) {
-            com.logging.util.LogHelper.e("dialog", "dialog dismiss error", e);
+            com.debug.log.DebugLog.e("dialog", "dialog dismiss error", e);
         }
     }
 

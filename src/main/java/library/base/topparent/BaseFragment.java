@@ -137,9 +137,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
         //设置共同沉浸式样式
         immersionBar = ImmersionBar.with(getActivity());
-        immersionBar.m(true)
-                .o(false)
-                .a();
+        immersionBar.statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .init();
     }
 
     @Override
@@ -168,7 +168,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         try {
             if (dialog != null && ! dialog.isShowing()) dialog.show();
         } catch (Exception e) {
-            com.logging.util.LogHelper.e("dialog", "dialog show error", e);
+            com.debug.log.DebugLog.e("dialog", "dialog show error", e);
         }
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         try {
             if (dialog != null && ! dialog.isShowing()) dialog.show();
         } catch (Exception e) {
-            com.logging.util.LogHelper.e("dialog", "dialog show error", e);
+            com.debug.log.DebugLog.e("dialog", "dialog show error", e);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         try {
             if (dialog != null && ! dialog.isShowing()) dialog.show();
         } catch (Exception e) {
-            com.logging.util.LogHelper.e("dialog", "dialog show error", e);
+            com.debug.log.DebugLog.e("dialog", "dialog show error", e);
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 dialog = null;
             }
         } catch (Exception e) {
-            com.logging.util.LogHelper.e("dialog", "dialog dismiss error", e);
+            com.debug.log.DebugLog.e("dialog", "dialog dismiss error", e);
         }
     }
 

@@ -1,8 +1,8 @@
 package library.base.topparent;
 
-import library.http.request.RequestTagProvider;
+import library.http.listener.HttpRequestListener;
 
-public abstract class BaseHttpFragment extends BaseFragment implements RequestTagProvider {
+public abstract class BaseHttpFragment extends BaseFragment implements HttpRequestListener {
     /**
      * Tags requests with this fragment instance so they can be cancelled by tag.
      */

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.ConfigData;
 import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.util.CommonUtil;
+import cn.peltebex.library.util.NetworkUtils;
 
 import com.peltebex.weddingvideo.ui.activity.login.data.UserLoginManager;
 import com.loopj.android.http.AsyncHttpClient;
@@ -132,7 +133,7 @@ public class MyHttpRequestManager {
 		// check.
 		synchronized (this) {
 			//没有网络
-			if (!MyNetworkUtil.isNetworkConnected(context)) {
+			if (!NetworkUtils.isNetworkConnected(context)) {
 				if (!dealNetwork) {
 					// NETWORK_ERROR (-1) comes with null response arguments; the callback must
 					// accept nulls. No request is sent.
@@ -222,7 +223,7 @@ public class MyHttpRequestManager {
 
 		synchronized (this) {
 			//没有网络
-			if (!MyNetworkUtil.isNetworkConnected(context)) {
+			if (!NetworkUtils.isNetworkConnected(context)) {
 				if (!dealNetwork) {
 					httpRequestFinishInterface.onRequestFailed(methodName, NETWORK_ERROR, null, null);
 					dealNetwork = true;

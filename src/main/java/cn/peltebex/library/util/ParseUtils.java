@@ -37,6 +37,23 @@ public class ParseUtils {
     }
 
     /**
+     * String转换为Double
+     * 为保证不出现强制关闭等异常
+     * 程序产生的异常一般是数字转字符,字符串转数字
+     */
+    public static double parseDouble(String parseString) {
+        double parseDouble = 0;
+        try {
+            parseDouble = Double.parseDouble(parseString);
+        } catch (NumberFormatException e) {
+            parseDouble = 0;
+        } catch (Exception e) {
+            parseDouble = 0;
+        }
+        return parseDouble;
+    }
+
+    /**
      * Int转换为String
      * 为保证不出现强制关闭等异常
      * 程序产生的异常一般是数字转字符,字符串转数字

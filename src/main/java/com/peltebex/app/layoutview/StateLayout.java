@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.peltebex.weddingvideo.R;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 状态布局：包裹内容视图，在内容、加载中、空数据、未登录、错误、无网络之间切换。
@@ -42,6 +43,11 @@ public class StateLayout extends FrameLayout {
      */
     private View stateView;
 
+    /**
+     * Content children that a state view hid; showContentView makes these visible again.
+     */
+    private final List<View> hiddenContent = new ArrayList<>();
+
     public StateLayout(Context context) {
         super(context);
     }
@@ -63,14 +69,15 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showContentView() {
-        removeStateView();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() != View.VISIBLE) {
-                child.setVisibility(View.VISIBLE);
-                animateIn(child);
-            }
+        if (stateView == null) {
+            return;
         }
+        removeStateView();
+        for (View child : hiddenContent) {
+            child.setVisibility(View.VISIBLE);
+            animateIn(child);
+        }
+        hiddenContent.clear();
     }
 
     public void showLoadingView() {
@@ -81,7 +88,9 @@ public class StateLayout extends FrameLayout {
     }
 
     public void showEmptyView() {
-        showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+        LinearLayout layout = newStateContainer();
+        addText(layout, "暂无数据", 16);
+        showState(layout);
     }
 
     /**
@@ -139,7 +148,11 @@ public class StateLayout extends FrameLayout {
     private void showState(View view) {
         removeStateView();
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(View.GONE);
+            View child = getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE) {
+                child.setVisibility(View.GONE);
+                hiddenContent.add(child);
+            }
         }
         stateView = view;
         super.addView(view, -1, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

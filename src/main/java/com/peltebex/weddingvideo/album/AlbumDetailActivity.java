@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.app.util.ToastUtil;
@@ -59,14 +59,14 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.statusbar.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import library.view.LoadingImageView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -136,7 +136,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     public void unregisterEventBus() {
         super.unregisterEventBus();
         // Clears the page and reloads the detail without the loading view (false). The rest of the
-        // chain then runs again through onHttpResult.
+        // chain then runs again through onRequestSuccess.
         resetPageState();
         requestAlbumDetail(false);
     }
@@ -243,7 +243,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             public void onClick(View v) {
                 ActivityRequest request = new ActivityRequest(AlbumDetailActivity.this, AlbumDetailActivity.this);
                 // The request is chosen from the local flag. The flag only changes when the server
-                // confirms, in onHttpResult, or when bindAlbumData reloads it.
+                // confirms, in onRequestSuccess, or when bindAlbumData reloads it.
                 if (mIsFollowed) {
                     request.cancelCollect(mAlbumId, "album", cancelCollection, "", "", "", "", "");
                 } else {
@@ -292,7 +292,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         mShareIC.setImageResource(R.drawable.college_btn_share_black);
         mIvBack.setImageResource(R.drawable.btn_back);
         mTvTitle.setVisibility(View.VISIBLE);
-        immersionBar.f(true).a();
+        immersionBar.statusBarDarkFont(true).init();
     }
 
     private void onNotLoggedIn() {
@@ -300,7 +300,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         mShareIC.setImageResource(R.drawable.college_btn_share_white);
         mIvBack.setImageResource(R.drawable.btn_back_white);
         mTvTitle.setVisibility(View.INVISIBLE);
-        immersionBar.f(false).a();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -333,14 +333,14 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
 
             commonNavigator = new CommonNavigator(getActivity());
             commonNavigator.setSkimOver(true);
-            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return tabTitles == null ? 0 : tabTitles.size();
                 }
 
                 @Override
-                public d_2 a(Context context, final int index) {
+                public IPagerTitleView getTitleView(Context context, final int index) {
                     ScaleTransitionPagerTitleView commonPagerTitleView = new ScaleTransitionPagerTitleView(context);
                     commonPagerTitleView.setText(tabTitles.get(index));
                     commonPagerTitleView.setTextSize(17);
@@ -360,18 +360,18 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 }
 
                 @Override
-                public c_2 a(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     DrawableIndicator indicator = new DrawableIndicator(context);
                     indicator.setMode(2);
-                    indicator.setDrawableWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 20));
-                    indicator.setDrawableHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2));
-                    indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 2));
+                    indicator.setDrawableWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 20));
+                    indicator.setDrawableHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2));
+                    indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 2));
                     indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.shape_comnav_indicator));
                     return indicator;
                 }
             });
             magicIndicator.setNavigator(commonNavigator);
-            e.a(magicIndicator, viewPager);
+            ViewPagerHelper.bind(magicIndicator, viewPager);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(final int position, float positionOffset, int positionOffsetPixels) {
@@ -426,8 +426,8 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onHttpResult(String path, int type, String json, BaseHaloBean bean) {
-        super.onHttpResult(path, type, json, bean);
+    public void onRequestSuccess(String path, int type, String json, BaseHaloBean bean) {
+        super.onRequestSuccess(path, type, json, bean);
         // Responses form a chain: album detail, then video list, then pay info, then binding.
         // bindAlbumData needs both mAlbumDetailBean and payInfoBean, and the popup needs
         // mVideoList, so this order must hold.
@@ -499,13 +499,13 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         if (albumDetailData.album != null) {
             // 课程封面
             mCoverImage.loadImage(albumDetailData.album.cover, LoadingImageView.Type.SMALL);
-            l.a(this)
-                    .a(albumDetailData
+            Glide.with(this)
+                    .load(albumDetailData
                             .album.cover)
-                    .f()
-                    .e(R.color.app_default_bg_color)
-                    .a(new f[]{new BlurTransformation(this, 15, 3)})
-                    .a(mBackground);
+                    .dontAnimate()
+                    .error(R.color.app_default_bg_color)
+                    .bitmapTransform(new Transformation[]{new BlurTransformation(this, 15, 3)})
+                    .into(mBackground);
             // 是否显示付费
             if ("1".equals(albumDetailData.album.is_free)) {
                 mIvNeedBuy.setVisibility(View.INVISIBLE);

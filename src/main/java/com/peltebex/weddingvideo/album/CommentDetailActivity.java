@@ -100,7 +100,7 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        stateLayout.showLoading();
+        stateLayout.showLoadingView();
         requestComments(false);
     }
 
@@ -123,8 +123,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
 
 
     @Override
-    public void onRequestResult(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestResult(requestTag, requestCode, status, baseBean);
+    public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
+        super.onRequestSuccess(requestTag, requestCode, status, baseBean);
         if (REQUEST_COMMENT_TAG.equals(requestTag)) {
             if ("1".equals(baseBean.iRet)) {
                 commentList = (CommentListBean) baseBean;
@@ -182,8 +182,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     }
 
     @Override
-    public void onRequestError(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestError(requestTag, requestCode, status, baseBean);
+    public void onRequestFailed(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
+        super.onRequestFailed(requestTag, requestCode, status, baseBean);
         showContentOnly();
     }
 

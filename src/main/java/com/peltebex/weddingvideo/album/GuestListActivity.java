@@ -63,7 +63,7 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_guest_list);
     }
 
@@ -78,7 +78,7 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
 
     // 刷新时请求第0页，否则请求下一页
     private void requestGuestList(boolean isRefresh) {
-        // The "page" value sent here is read back in onHttpSuccess; "0" marks the response as a
+        // The "page" value sent here is read back in onRequestSuccess; "0" marks the response as a
         // refresh.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", guestId)
@@ -96,8 +96,8 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onHttpSuccess(String method, int statusCode, String message, BaseHaloBean baseBean) {
-        super.onHttpSuccess(method, statusCode, message, baseBean);
+    public void onRequestSuccess(String method, int statusCode, String message, BaseHaloBean baseBean) {
+        super.onRequestSuccess(method, statusCode, message, baseBean);
         switch (method) {
             case REQUEST_GUEST_LIST:
                 hideRefreshing();

@@ -92,8 +92,8 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestResult(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestResult(requestTag, requestCode, status, baseBean);
+    public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
+        super.onRequestSuccess(requestTag, requestCode, status, baseBean);
         switch (requestTag) {
             case REQUEST_GUEST_TAG:
                 showLoading();
@@ -123,7 +123,7 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
     private void updateGuestList() {
         // A total of 0 shows the no-data state and adds no rows.
         if (guestListData.data.total == 0) {
-            stateLayout.showNoData(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
         } else {
             // The total goes in as a string on a GustTotalBean row, which GuestTotalItemBinder

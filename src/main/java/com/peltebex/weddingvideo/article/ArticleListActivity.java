@@ -40,7 +40,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.IdListJoiner;
 import library.util.collection.ListUtils;
-import library.util.convert.ConvertUtils;
+import cn.peltebex.library.util.ParseUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -345,7 +345,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     private String buildCateIdsParam() {
         List<Integer> ids = new ArrayList<>();
         for (String id : selectedCateIds) {
-            ids.add(ConvertUtils.toInt(id));
+            ids.add(ParseUtils.parseInt(id));
         }
         return IdListJoiner.join(ids);
     }

@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.LinkedList;
 import java.util.List;
 
-import library.util.tool.ListUtils;
+import library.util.collection.ListUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -75,13 +75,13 @@ public abstract class BaseListFragment extends BaseShareFragment {
     public void setupRefreshLayout(final RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
 
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.B(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableFooterTranslationContent(false);
+            refreshLayout.setEnableAutoLoadmore(false);
+            refreshLayout.setEnableOverScrollDrag(true);
 
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
 
             header = (ClassicsHeader) refreshLayout.getRefreshHeader();
             footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
@@ -96,22 +96,22 @@ public abstract class BaseListFragment extends BaseShareFragment {
             }
 
 
-            refreshLayout.O(true);
-            refreshLayout.b(new OnRefreshListener() {
+            refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.z();
+                            refreshLayout.resetNoMoreData();
                             registerEventBus();
                         }
                     }, 100);
                 }
             });
-            refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2(){
+            refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener(){
                 @Override
-                public void a(final RefreshLayout refreshLayout) {
+                public void onLoadmore(final RefreshLayout refreshLayout) {
 
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
@@ -158,8 +158,8 @@ public abstract class BaseListFragment extends BaseShareFragment {
     public void startRefresh() {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.b(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(0, true, true);
         }
     }
 
@@ -169,8 +169,8 @@ public abstract class BaseListFragment extends BaseShareFragment {
     public void startRefreshDelayed(boolean smooth) {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.b(800, smooth, false);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(800, smooth, false);
         }
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseListFragment extends BaseShareFragment {
         closeDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.n(1000);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(1000);
         }
     }
 
@@ -195,8 +195,8 @@ public abstract class BaseListFragment extends BaseShareFragment {
         closeDialog();
 
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.n(duration);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(duration);
         }
     }
 
@@ -206,7 +206,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
      */
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.z();
+            refreshLayout.resetNoMoreData();
         }
     }
 
@@ -294,7 +294,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
         cachedItems.clear();
 
         // refreshLayout is not null-checked here, unlike the other refresh helpers.
-        refreshLayout.z();
+        refreshLayout.resetNoMoreData();
     }
 
     public int getItemCount() {

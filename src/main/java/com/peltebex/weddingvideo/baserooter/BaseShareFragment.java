@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.common.log.LogUtils;
+import com.debug.log.DebugLog;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddingvideo.common.permission.PermissionDeniedHelper;
@@ -25,7 +25,7 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
-import library.util.tool.ClickUtils;
+import library.util.click.ClickUtil;
 import tencent.tls.tools.MD5;
 
 /**
@@ -91,7 +91,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -102,7 +102,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -118,7 +118,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).share();
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -129,7 +129,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -140,7 +140,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SMS).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -151,12 +151,12 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         // shareDialog now holds this panel, replacing any earlier one, so only the latest is
         // dismissed in onDestroy.
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         return shareDialog;
     }
     /**
@@ -173,7 +173,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -184,7 +184,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -196,7 +196,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).share();
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -207,7 +207,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -218,7 +218,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SMS).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -229,7 +229,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         sharePanelDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
@@ -325,7 +325,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 // Fires as soon as the share is launched, before the platform reports success,
                 // error or cancel.
@@ -346,7 +346,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 if (listener != null) {
                     listener.onShareComplete(shareCode2);
@@ -371,7 +371,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).share();
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 if (listener != null) {
                     listener.onShareComplete(shareCode2);
@@ -389,7 +389,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 if (listener != null) {
                     listener.onShareComplete(shareCode2);
@@ -411,7 +411,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
 
                 if (listener != null) {
                     listener.onShareComplete(shareCode2);
@@ -420,7 +420,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 ShareHelper.shareMedia(getActivity(), "shareArticle", "thd", id + "", "", "", "", source);
             }
         });
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
         shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -442,7 +442,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setThumb(umImage);
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(listener).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -453,7 +453,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(listener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -465,7 +465,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).share();
                 }
 
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -483,7 +483,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SMS).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -494,7 +494,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 umWeb.setTitle(title + "");
                 umWeb.setDescription(summary + "");
                 new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QZONE).setCallback(shareListener).withText(summary).withMedia(umWeb).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
         sharePanelDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
@@ -503,20 +503,20 @@ public abstract class BaseShareFragment extends BaseStateFragment {
 
     private void shareAfterPermissionCheck(Activity activity, String title, String summary, String imageUrl, String url, UMShareListener
             listener, SharePanelDialog dialog) {
-        // A repeat tap that ClickUtils.isFastClick(1000) reports is ignored, so the permission
+        // A repeat tap that ClickUtil.isFastClick(1000) reports is ignored, so the permission
         // request is not stacked.
-        if (ClickUtils.isFastClick(1000)) {
+        if (ClickUtil.isFastClick(1000)) {
             return;
         }
 
         // 先申请运行时权限，授权后再分享到QQ
-        com.yanzhenjie.permission.b_2.a(this).a()
-                .a(com.yanzhenjie.permission.f.e.a_2.i)
-                .a(new PermissionRationale())
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)
+                .rationale(new PermissionRationale())
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
-                        LogUtils.e("permission", "camera:授权拍照权限");
+                    public void onAction(List<String> permissions) {
+                        DebugLog.e("permission", "camera:授权拍照权限");
                         UMWeb umWeb = new UMWeb(url);
                         UMImage umImage = new UMImage(getActivity(), imageUrl);
                         umWeb.setThumb(umImage);
@@ -524,21 +524,21 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                         umWeb.setDescription(summary + "");
                         new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.QQ).setCallback(listener).withText(summary).withMedia(umWeb).share();
                         // The panel is closed only on the granted path.
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(@NonNull List<String> permissions) {
-                        LogUtils.e("permission", "camera:拒绝拍照权限");
+                    public void onAction(@NonNull List<String> permissions) {
+                        DebugLog.e("permission", "camera:拒绝拍照权限");
                         // The helper is used only when the check on the denied permissions passes;
                         // otherwise denial is silent.
-                        if (com.yanzhenjie.permission.b_2.a(activity, permissions)) {
-                            PermissionDeniedHelper.handleAlwaysDenied(activity, permissions);//拒绝访问的处理方式
+                        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions)) {
+                            PermissionDeniedHelper.showSettingDialog(activity, permissions);//拒绝访问的处理方式
                         }
                     }
                 })
-                .s_();
+                .start();
     }
 
     @Override
@@ -555,7 +555,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
         UMShareAPI.get(getActivity()).release();
 
         if (shareDialog != null) {
-            shareDialog.dismissDialog();
+            shareDialog.dismiss();
         }
     }
 

@@ -12,7 +12,7 @@ import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.manager.LoginGuard;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
-import com.logging.util.Logger;
+import com.debug.log.DebugLog;
 
 import library.base.bean.BaseHaloBean;
 import library.base.topparent.BaseHttpFragment;
@@ -93,7 +93,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     private void setStateListeners() {
         if (stateLayout != null) {
             stateLayout.setUseAnimation(false);
-            stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
+            stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     // Tapping the state layout to retry goes through the same path as the first
@@ -102,7 +102,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
                 }
 
                 @Override
-                public void onLoginClick() {
+                public void onLogin() {
                     LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", "");
                 }
             });
@@ -140,13 +140,13 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     }
 
     @Override
-    public void onRequestError(String method, int tag, String message) {
+    public void onRequestLoginError(String method, int tag, String message) {
         // -1003：登录失效
         if (tag == -1003) {
             handleLoginExpired(method, tag, message);
         } else {
             // Errors other than -1003 are only logged; no toast or state view is shown for them.
-            Logger.e("http", "loginErrorCode:" + tag + "|" + message);
+            DebugLog.e("http", "loginErrorCode:" + tag + "|" + message);
         }
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
         super.onDestroyView();
         // Cancels requests registered under this fragment once its view is gone, since the
         // callbacks here touch stateLayout and dialogs.
-        HttpClient.getInstance(getActivity()).cancelRequests(this);
+        HttpClient.with(getActivity()).cancelRequests(this);
     }
 
     private void cancelCountDownTimer() {
@@ -284,7 +284,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
             transparentDialog = new TransparentDialog(getActivity(), R.layout.layout_transparent_dialog);
-            transparentDialog.show(true, true, false, 0, false, false, Gravity.CENTER, false);
+            transparentDialog.show(true, true, false, 0, false, Gravity.CENTER, false);
         }
     }
 

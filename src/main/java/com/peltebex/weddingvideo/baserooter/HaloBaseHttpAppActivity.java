@@ -26,7 +26,7 @@ import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
 import com.peltebex.weddingvideo.manager.LoginGuard;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.manager.UserSession;
-import com.logger.util.Logger;
+import com.debug.log.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import library.base.bean.BaseHaloBean;
@@ -97,7 +97,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     setStatusBarColor2(R.color.white);
                     fr_container.addView(statusBarView, 0);
                     if (statusBarView != null) {
-                        ImmersionBar.a(this, statusBarView);
+                        ImmersionBar.setStatusBarView(this, statusBarView);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initViews() {
         if (immersionBar != null) {
-            immersionBar.f(true).o(false).a();
+            immersionBar.statusBarDarkFont(true).fitsSystemWindows(false).init();
         }
     }
 
@@ -133,8 +133,8 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void initListeners() {
         if (immersionBar != null) {
-            if (ImmersionBar.c(HaloBaseHttpAppActivity.this)) {
-                immersionBar.n(false).a();
+            if (ImmersionBar.hasNavigationBar(HaloBaseHttpAppActivity.this)) {
+                immersionBar.navigationBarEnable(false).init();
             }
         }
     }
@@ -146,7 +146,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // A cached value of -1 is replaced without calling onStateChanged. Later resumes call
         // onStateChanged only when the current state differs.
         if (cachedState == -1)
@@ -185,13 +185,13 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
     }
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.a(this);
-        immersionBar.a();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.init();
     }
 
     /**
@@ -230,9 +230,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     private void setupStateRefresh() {
         if (stateLayout != null) {
             stateLayout.setUseAnimation(false);
-            stateLayout.setRefreshListener(new StateLayout.OnStateRefreshListener() {
+            stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
-                public void onRetry() {
+                public void onRefresh() {
                     refreshData();
                 }
 
@@ -294,7 +294,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         if (returnCode == -1003) {
             onLoginError(url, returnCode, returnMsg);
         } else {
-            Logger.e("http", "loginErrorCode:" + returnCode + "|" + returnMsg);
+            DebugLog.e("http", "loginErrorCode:" + returnCode + "|" + returnMsg);
         }
     }
 
@@ -344,7 +344,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Re-applies the status bar after configuration changes this activity handles itself.
-        ImmersionBar.a(this).a();
+        ImmersionBar.with(this).init();
     }
 
     @Override
@@ -377,7 +377,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void dismissLoadingDialog() {
         if (!isFinishing()) {
             if (loadingDialog != null) {
-                loadingDialog.dismissDialog();
+                loadingDialog.dismiss();
             }
         }
     }
@@ -385,7 +385,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void showTransparentDialog() {
         if (!isFinishing()) {
             transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
-            transparentDialog.show(true,true,false,0,false,false,Gravity.CENTER,false);
+            transparentDialog.show(true,true,false,0,false,Gravity.CENTER,false);
         }
     }
 
@@ -399,7 +399,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     public void dismissTransparentDialog() {
         if (!isFinishing()) {
             if (transparentDialog != null) {
-                transparentDialog.dismissDialog();
+                transparentDialog.dismiss();
                 transparentDialog = null;
             }
         }
@@ -425,7 +425,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showNotLoginState() {
         if (stateLayout != null) {
-            stateLayout.showPromptView(R.string.not_login,
+            stateLayout.showNotLoginState(R.string.not_login,
                     R.drawable.invitation_blank_icon,
                     R.string.not_login_tip);
         }

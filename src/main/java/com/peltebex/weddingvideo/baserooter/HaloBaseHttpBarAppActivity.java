@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.peltebex.app.layoutview.StateLayout;
-import com.peltebex.app.listener.ViewClickListener;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
-import com.peltebex.app.util.ViewUtil;
+import com.peltebex.app.util.ViewUtils;
 import com.peltebex.app.util.barutil.StatusBarHelper;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.login.LoginActivity;
 import com.peltebex.weddingvideo.manager.PreferenceUtil;
-import com.logger.util.LogUtil;
+import com.debug.log.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import library.base.bean.BaseHaloBean;
@@ -91,22 +91,22 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
         }
         decorView = getWindow().getDecorView();
         // Views are looked up on the decor view. Each may be null when the layout lacks that id.
-        titleFrame = (FrameLayout) ViewUtil.findView(decorView, R.id.frameTitle);
-        stateLayout = (StateLayout) ViewUtil.findView(decorView, R.id.mStateLayout);
+        titleFrame = (FrameLayout) ViewUtils.findView(decorView, R.id.frameTitle);
+        stateLayout = (StateLayout) ViewUtils.findView(decorView, R.id.mStateLayout);
         initStateLayout();
-        backButton = (ImageView) ViewUtil.findView(decorView, R.id.topBarBack);
+        backButton = (ImageView) ViewUtils.findView(decorView, R.id.topBarBack);
         if (backButton != null) {
-            backButton.setOnClickListener(new ViewClickListener() {
+            backButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onSingleClick(View v) {
                     finish();
                 }
             });
         }
-        leftTitle = (TextView) ViewUtil.findView(decorView, R.id.topBarLeftTitle);
-        centerTitle = (TextView) ViewUtil.findView(decorView, R.id.topBarCenterTitle);
-        rightTitle = (TextView) ViewUtil.findView(decorView, R.id.topBarRightTitle);
-        rightImage = (ImageView) ViewUtil.findView(decorView, R.id.topBarRightImage);
+        leftTitle = (TextView) ViewUtils.findView(decorView, R.id.topBarLeftTitle);
+        centerTitle = (TextView) ViewUtils.findView(decorView, R.id.topBarCenterTitle);
+        rightTitle = (TextView) ViewUtils.findView(decorView, R.id.topBarRightTitle);
+        rightImage = (ImageView) ViewUtils.findView(decorView, R.id.topBarRightImage);
     }
 
     @Override
@@ -128,15 +128,15 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
         if(stateLayout!=null) {
             stateLayout.setUseAnimation(false);
             stateLayout.setRefreshListener(
-                    new StateLayout.OnViewRefreshListener() {
+                    new StateLayout.OnRefreshListener() {
 
                         @Override
-                        public void onRefreshClick() {
+                        public void onRefresh() {
                             HaloBaseHttpBarAppActivity.this.onRefresh();
                         }
 
                         @Override
-                        public void onLoginClick() {
+                        public void onLogin() {
                             LoginActivity.startForDefaultResult(HaloBaseHttpBarAppActivity.this);
                         }
                     }
@@ -162,12 +162,12 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void onHttpSuccess(String method, int statusCode, String message, BaseHaloBean baseBean) {
+    public void onRequestSuccess(String method, int statusCode, String message, BaseHaloBean baseBean) {
         showLoading();
     }
 
     @Override
-    public void onHttpFailure(String method, final int errorCode, final String message, BaseHaloBean baseBean) {
+    public void onRequestFailed(String method, final int errorCode, final String message, BaseHaloBean baseBean) {
         // On failure: show a toast and close the dialogs, then switch to the no-network view and
         // stop any running timer.
         showErrorToast(errorCode, message);
@@ -216,7 +216,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     public void showNotLogin() {
         if (stateLayout != null) {
-            stateLayout.showLoginView(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
+            stateLayout.showNotLoginState(R.string.not_login, R.drawable.invitation_blank_icon, R.string.not_login_tip);
         }
     }
 
@@ -227,7 +227,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void onLoginError(final String method, final int loginErrorCode, final String info) {
+    public void onRequestLoginError(final String method, final int loginErrorCode, final String info) {
         hideLoadingDialog();
         // -1003 goes through handleLoginFailure, which can show a toast. Other codes clear user
         // data and open login without a toast.
@@ -236,7 +236,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
         } else {
             PreferenceUtil.clearUserData(getApplicationContext());
             openActivity(LoginActivity.class);
-            LogUtil.e("http", "loginErrorCode:" + loginErrorCode + "|" + info);
+            DebugLog.e("http", "loginErrorCode:" + loginErrorCode + "|" + info);
         }
 
     }
@@ -247,7 +247,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
      */
     protected void handleLoginFailure(final String method, final int loginErrorCode, final String info) {
         if (!TextUtils.isEmpty(info)) {
-            LogUtil.e("http", "method:" + method + "\nloginErrorCode:" + loginErrorCode + "\ninfo:" + info);
+            DebugLog.e("http", "method:" + method + "\nloginErrorCode:" + loginErrorCode + "\ninfo:" + info);
             ToastUtil.show(this, info);
         }
         PreferenceUtil.clearUserData(getApplicationContext());

@@ -9,8 +9,6 @@ import com.peltebex.app.util.ViewUtils;
 import com.peltebex.app.view.HLLinearLayoutManager;
 import com.peltebex.weddingvideo.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -111,11 +109,11 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
      */
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableFooterTranslationContent(false);
+            refreshLayout.setEnableOverScrollDrag(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0x00000000, 0xff666666);
+            refreshLayout.setPrimaryColors(0x00000000, 0xff666666);
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
                 classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();//获取Header
             }
@@ -127,23 +125,23 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
             if (classicsFooter != null) {
                 classicsFooter.setSpinnerStyle(SpinnerStyle.Scale);//拉伸
             }
-            refreshLayout.O(true);
-            refreshLayout.b(new d_2() {
+            refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a_(final RefreshLayout refreshLayout) {
+                public void onRefresh(final RefreshLayout refreshLayout) {
                     // Both callbacks wait 100 ms before calling onRefresh or onLoadMore.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             onRefresh();
-                            refreshLayout.y(false);
+                            refreshLayout.setLoadmoreFinished(false);
                         }
                     }, 100);
                 }
             });
-            refreshLayout.b(new b_2() {
+            refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                 @Override
-                public void a(final RefreshLayout refreshLayout) {
+                public void onLoadmore(final RefreshLayout refreshLayout) {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -183,8 +181,8 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void autoRefresh() {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.b(0, true, true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(0, true, true);
         }
     }
 
@@ -196,9 +194,9 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishRefresh(boolean success) {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
+            refreshLayout.finishRefresh();
             // Finishes after 800 ms; finishLoadMore uses 1000 ms.
-            refreshLayout.b(800, success, false);
+            refreshLayout.finishLoadmore(800, success, false);
         }
     }
 
@@ -211,27 +209,27 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
     public void finishLoadMore() {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.n(1000);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(1000);
         }
     }
 
     public void finishLoadMoreDelayed(int delay) {
         closeDialog();
         if (refreshLayout != null) {
-            refreshLayout.C();
-            refreshLayout.n(delay);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(delay);
         }
     }
 
     public void setNoMoreData() {
         if (refreshLayout != null) {
-            refreshLayout.l();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
     public void stopRefreshing() {
-        refreshLayout.y(false);
+        refreshLayout.setLoadmoreFinished(false);
     }
 
     public void addItem(Object m) {
@@ -303,7 +301,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         items.clear();
         trackedItems.clear();
         if (refreshLayout != null) {
-            refreshLayout.y(false);
+            refreshLayout.setLoadmoreFinished(false);
         }
     }
 

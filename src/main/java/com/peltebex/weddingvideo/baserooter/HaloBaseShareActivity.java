@@ -13,15 +13,15 @@ import com.peltebex.weddingvideo.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddingvideo.dialog.ShareEditDialog;
 import com.peltebex.weddingvideo.dialog.ShareHelper;
 import com.peltebex.weddingvideo.dialog.SharePanelDialog;
-import com.peltebex.weddingvideo.util.permission.PermissionDeniedHelper;
-import com.peltebex.weddingvideo.util.permission.PermissionRationale;
-import com.logger.core.Logger;
+import com.peltebex.weddingvideo.common.permission.PermissionDeniedHelper;
+import com.peltebex.weddingvideo.common.permission.PermissionRationale;
+import com.debug.log.DebugLog;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
@@ -72,38 +72,38 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onWeixinCircle(SharePanelDialog dialog) {
                 // 微信朋友圈
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
                 // A null title becomes the text "null" through this concatenation, and the same
                 // holds for desc below.
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onWeixin(SharePanelDialog dialog) {
                 // 微信聊天
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onSina(SharePanelDialog dialog) {
-                Logger.e("shareOnSina", userImage);
+                DebugLog.e("shareOnSina", userImage);
                 if (!TextUtils.isEmpty(userImage)) {
-                    Logger.e("shareOnSina", title);
+                    DebugLog.e("shareOnSina", title);
                     UMImage image = new UMImage(HaloBaseShareActivity.this,
                             userImage);//网络图片
                     new ShareAction(HaloBaseShareActivity.this)
@@ -111,58 +111,58 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             .setCallback(shareListener).withText(title + "-" + desc + url)
                             .withMedia(image).share();
                 } else {
-                    Logger.e("shareOnSina", url);
+                    DebugLog.e("shareOnSina", url);
                     new ShareAction(HaloBaseShareActivity.this)
                             .setPlatform(SHARE_MEDIA.SINA)
                             .setCallback(shareListener).withText(title + "-" + desc + url)
                             .share();
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onQq(SharePanelDialog dialog) {
                 // qq聊天
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onSms(SharePanelDialog dialog) {
                 // 短信
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.SMS)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onQzone(SharePanelDialog dialog) {
                 //qq空间
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -188,19 +188,19 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         @Override
         public void onResult(SHARE_MEDIA platform) {
             dismissTransparentDialog();
-            Logger.e("mUmShareListener", "onResult：" + platform);
+            DebugLog.e("mUmShareListener", "onResult：" + platform);
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             dismissTransparentDialog();
-            Logger.e("mUmShareListener", "onError：" + platform + "|Throwable:" + t.toString());
+            DebugLog.e("mUmShareListener", "onError：" + platform + "|Throwable:" + t.toString());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             dismissTransparentDialog();
-            Logger.e("mUmShareListener", "onCancel：" + platform);
+            DebugLog.e("mUmShareListener", "onCancel：" + platform);
 
         }
     };
@@ -212,29 +212,29 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onWeixinCircle(SharePanelDialog dialog) {
                 // 微信朋友圈
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onWeixin(SharePanelDialog dialog) {
                 // 微信聊天
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -254,52 +254,52 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             .setCallback(shareListener).withText(title + "-" + desc + url)
                             .share();
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onQq(SharePanelDialog dialog) {
                 // qq聊天
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onSms(SharePanelDialog dialog) {
                 // 短信
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.SMS)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onQzone(SharePanelDialog dialog) {
                 // qq空间
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -330,29 +330,29 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onWeixinCircle(SharePanelDialog dialog) {
                 //微信朋友圈
-                j web = new j(url);
-                web.b(title + "");      //标题
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setTitle(title + "");      //标题
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setDescription(desc + "");//描述
                 // The circle share sends no text, only the media object.
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(listener).withMedia(web).share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onWeixin(SharePanelDialog dialog) {
                 // 微信聊天
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(listener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -372,7 +372,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             .setCallback(shareListener).withText(title + "-" + shareTitle + url)
                             .share();
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
@@ -384,10 +384,10 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSms(SharePanelDialog dialog) {
                 // 短信
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(shareTitle + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(shareTitle + "");//描述
                 // SMS and Qzone also take their description and text from shareTitle and report to
                 // shareListener rather than listener.
                 new ShareAction(HaloBaseShareActivity.this)
@@ -395,24 +395,24 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                         .setCallback(shareListener).withText(shareTitle).withMedia(web)
                         .share();
 
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
 
             @Override
             public void onQzone(SharePanelDialog dialog) {
                 // qq空间
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(shareTitle + "");//描述
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(shareTitle + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener).withText(shareTitle).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -428,31 +428,31 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         }
         // The QQ share and the panel dismissal happen only inside the first callback; the second
         // callback neither shares nor dismisses the panel.
-        com.yanzhenjie.permission.b_2.a(HaloBaseShareActivity.this).a().a(com.yanzhenjie.permission.f.e.a_2.i).a(new PermissionRationale()).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(HaloBaseShareActivity.this).runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.STORAGE).rationale(new PermissionRationale()).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
-                Logger.e("permission", "camera:授权拍照权限");
-                j web = new j(url);
-                web.a(new UMImage(HaloBaseShareActivity.this.getActivity(), userImage));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+            public void onAction(List<String> permissions) {
+                DebugLog.e("permission", "camera:授权拍照权限");
+                UMWeb web = new UMWeb(url);
+                web.setThumb(new UMImage(HaloBaseShareActivity.this.getActivity(), userImage));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this.getActivity())
                         .setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(listener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(@NonNull List<String> data) {
+            public void onAction(@NonNull List<String> data) {
                 //权限失败
-                Logger.e("permission", "camera:拒绝拍照权限");
-                if (com.yanzhenjie.permission.b_2.a(activity, data)) {
+                DebugLog.e("permission", "camera:拒绝拍照权限");
+                if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                     //提示用户开启权限
                     PermissionDeniedHelper.showSettingDialog(activity, data);
                 }
             }
-        }).s_();
+        }).start();
     }
 
 
@@ -477,17 +477,17 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onWeixinCircle(ShareEditDialog dialog, String title) {
                 // 微信朋友圈
                 shareChannel = "wxpyq";
-                j web = new j(onKeyword(url));
-                web.a(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
+                UMWeb web = new UMWeb(onKeyword(url));
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 // Here title is the callback's parameter from the edit dialog, not the outer
                 // title; the original stays in articleTitle.
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
                 // listener gets the code right after share() is called, before any result from the
                 // platform.
                 if (listener != null) {
@@ -502,15 +502,15 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onWeixin(ShareEditDialog dialog, String title) {
                 // 微信聊天
                 shareChannel = "wxpy";
-                j web = new j(onKeyword(url));
-                web.a(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(onKeyword(url));
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.WEIXIN)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
@@ -521,11 +521,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onSina(ShareEditDialog dialog, String title) {
                 shareChannel = "sina";
                 if (!TextUtils.isEmpty(img)) {
-                    j web = new j(onKeyword(url));
+                    UMWeb web = new UMWeb(onKeyword(url));
                     UMImage image = new UMImage(HaloBaseShareActivity.this, img);
-                    web.a(image);  //缩略图
-                    web.b(title + "");      //标题
-                    web.a(desc + "");//描述
+                    web.setThumb(image);  //缩略图
+                    web.setTitle(title + "");      //标题
+                    web.setDescription(desc + "");//描述
                     // The Sina text carries the raw url without share_code, and only the image is
                     // attached, not the object built above.
                     new ShareAction(HaloBaseShareActivity.this)
@@ -538,7 +538,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                             .setCallback(shareListener).withText(title + "-" + desc + url)
                             .share();
                 }
-                dialog.dismissDialog();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
@@ -549,15 +549,15 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onQq(ShareEditDialog dialog, String title) {
                 shareChannel = "qq";
                 // qq聊天
-                j web = new j(onKeyword(url));
-                web.a(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(onKeyword(url));
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QQ)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
@@ -574,22 +574,22 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void onQzone(ShareEditDialog dialog, String title) {
                 //qq空间
                 shareChannel = "qqkj";
-                j web = new j(onKeyword(url));
-                web.a(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
-                web.b(title + "");      //标题
-                web.a(desc + "");//描述
+                UMWeb web = new UMWeb(onKeyword(url));
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
                 new ShareAction(HaloBaseShareActivity.this)
                         .setPlatform(SHARE_MEDIA.QZONE)
                         .setCallback(shareListener).withText(desc).withMedia(web)
                         .share();
-                dialog.dismissDialog();
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
                 ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
             }
         });
-        shareDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
+        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
         shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -623,7 +623,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         UMShareAPI.get(this).release();
         // Dismisses the stored panel so it does not outlive the activity's window.
         if (shareDialog != null) {
-            shareDialog.dismissDialog();
+            shareDialog.dismiss();
         }
     }
 }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import java.util.LinkedList;
 import java.util.List;
 
-import library.util.data.ListUtils;
+import library.util.collection.ListUtils;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -107,12 +107,12 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      */
     public void setupRefreshLayout(RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
-            refreshLayout.H(false);
-            refreshLayout.C(false);
-            refreshLayout.B(false);
-            refreshLayout.o(true);
+            refreshLayout.setEnableHeaderTranslationContent(false);
+            refreshLayout.setEnableFooterTranslationContent(false);
+            refreshLayout.setEnableAutoLoadmore(false);
+            refreshLayout.setEnableOverScrollDrag(true);
             refreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
-            refreshLayout.d(0, 0xff666666);
+            refreshLayout.setPrimaryColors(0, 0xff666666);
             // Header and footer are styled only when they are the classic types; otherwise these
             // fields stay null and styling is skipped.
             if (refreshLayout.getRefreshHeader() instanceof ClassicsHeader) {
@@ -128,26 +128,26 @@ public abstract class RefreshListFragment extends BaseStateFragment {
             if (refreshFooter != null) {
                 refreshFooter.setSpinnerStyle(SpinnerStyle.Scale);
             }
-            refreshLayout.O(true);
+            refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
 
-            refreshLayout.b(new com.scwang.smartrefresh.layout.c.d_2() {
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a_(final RefreshLayout refreshLayout) {
+                public void onRefresh(final RefreshLayout refreshLayout) {
                     // Runs on the main thread after 100 ms; registerEventBus is abstract, so each
                     // subclass decides what happens here.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.y(false);
+                            refreshLayout.setLoadmoreFinished(false);
                             registerEventBus();
                         }
                     }, 100);
                 }
             });
 
-            refreshLayout.b(new com.scwang.smartrefresh.layout.c.b_2() {
+            refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                 @Override
-                public void a(final RefreshLayout refreshLayout) {
+                public void onLoadmore(final RefreshLayout refreshLayout) {
                     // Runs 800 ms later on the main thread; unregisterEventBus is defined by each
                     // subclass.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -189,16 +189,16 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     public void finishRefreshDelayed() {
         closeDialog();
         if (refreshLayout2 != null) {
-            refreshLayout2.C();
-            refreshLayout2.b(0, true, true);
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadmore(0, true, true);
         }
     }
 
     public void startRefreshDelayed(boolean noMoreData) {
         closeDialog();
         if (refreshLayout2 != null) {
-            refreshLayout2.C();
-            refreshLayout2.b(800, noMoreData, false);
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadmore(800, noMoreData, false);
         }
     }
 
@@ -208,8 +208,8 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     public void finishLoadMore() {
         closeDialog();
         if (refreshLayout2 != null) {
-            refreshLayout2.C();
-            refreshLayout2.n(100);
+            refreshLayout2.finishRefresh();
+            refreshLayout2.finishLoadmore(100);
         }
     }
 
@@ -218,13 +218,13 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      */
     public void finishRefresh() {
         if (refreshLayout2 != null) {
-            refreshLayout2.l();
+            refreshLayout2.finishLoadmoreWithNoMoreData();
         }
     }
 
     public void clearItems() {
         if (refreshLayout2 != null) {
-            refreshLayout2.y(false);
+            refreshLayout2.setLoadmoreFinished(false);
         }
     }
 
@@ -345,7 +345,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     public void getItemCount() {
         items2.clear();
         displayItems.clear();
-        if (refreshLayout2 != null) refreshLayout2.y(false);
+        if (refreshLayout2 != null) refreshLayout2.setLoadmoreFinished(false);
     }
 
     /**

@@ -21,7 +21,7 @@ public class TransparentDialog extends BaseDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void onShown() {
 
     }
 

@@ -71,8 +71,8 @@ import library.manager.CountDownView;
 import library.manager.LifecycleManager;
 import library.manager.LoadingHelper;
 import library.util.ImageLoader;
-import library.util.tools.ImageSizeUtils;
-import library.util.tools.ListUtils;
+import library.util.common.ImageSizeUtils;
+import library.util.collection.ListUtils;
 import library.view.LoadingImageView;
 import library.view.scrollview.NestListView;
 
@@ -299,7 +299,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     @Override
     protected void initViews() {
         super.initViews();
-        immersionBar.f(false).a();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     private void dismissDialogSafely() {
@@ -307,7 +307,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         // any image is loaded into it.
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
         int width = DisplayUtil.getScreenWidth(CampaignDetailActivity.this);
-        int height = ImageSizeUtils.calculateHeight(375, 210, width);
+        int height = ImageSizeUtils.getScaledHeight(375, 210, width);
         layoutParams.height = height;
         coverImage.setLayoutParams(layoutParams);
     }
@@ -358,7 +358,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                         backButton4.setImageDrawable(getResources().getDrawable(R.drawable.btn_back));
                         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.college_btn_share_black));
                         titleBarText.setText("活动详情");
-                        immersionBar.f(true).a();
+                        immersionBar.statusBarDarkFont(true).init();
                         titleBarText.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -367,7 +367,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                         topAlphaView.setAlpha(0);
                         backButton4.setImageDrawable(getResources().getDrawable(R.drawable.btn_back_white));
                         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.college_btn_share_white));
-                        immersionBar.f(false).a();
+                        immersionBar.statusBarDarkFont(false).init();
                         titleBarText.setVisibility(View.GONE);
                     }
                 }
@@ -738,7 +738,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     private void fillCampaignData() {
         showContentView();
         if (UserInfoStore.getUserInfo(getActivity()) != null) {
-            ImageLoader.load(asContext(), UserInfoStore.getUserInfo(getActivity()).avatar, R.drawable.my_img_default_avatar, userAvatar);
+            ImageLoader.loadImage(asContext(), UserInfoStore.getUserInfo(getActivity()).avatar, R.drawable.my_img_default_avatar, userAvatar);
         }
         if (campaignData.data != null) {
             vipPriceText.setText(campaignData.data.vip_price);
@@ -778,7 +778,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             }
             if (campaignData.data.guest != null) {
                 Guest authorData = campaignData.data.guest;
-                ImageLoader.load(asContext(), authorData.avatar, R.drawable.my_img_default_avatar, authorAvatar);
+                ImageLoader.loadImage(asContext(), authorData.avatar, R.drawable.my_img_default_avatar, authorAvatar);
                 authorNameText.setText(authorData.name);
                 authorSubText.setText(authorData.position);
                 if (authorData.is_subscribe == 1) {
@@ -1015,7 +1015,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         super.onResume();
         // pageLifecycleHelper is null after onDestroy, so any later calls are skipped.
         if (pageLifecycleHelper != null) {
-            pageLifecycleHelper.onResume();
+            pageLifecycleHelper.resume();
         }
         // Applies a refresh that arrived while the page was not resumed. The flag is cleared first
         // so the reload runs once.
@@ -1029,7 +1029,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     public void onPause() {
         super.onPause();
         if (pageLifecycleHelper != null) {
-            pageLifecycleHelper.onPause();
+            pageLifecycleHelper.pause();
         }
     }
 
@@ -1037,7 +1037,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     public void onDestroy() {
         super.onDestroy();
         if (pageLifecycleHelper != null) {
-            pageLifecycleHelper.onDestroy();
+            pageLifecycleHelper.release();
             pageLifecycleHelper = null;
         }
 

@@ -74,9 +74,9 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.manager.CountDownView;
 import library.util.ImageLoader;
-import library.util.OnItemClickListener;
+import library.util.ItemCallback;
 import library.util.common.ImageSizeUtils;
-import library.util.common.ListUtils;
+import library.util.collection.ListUtils;
 import library.view.LoadingImageView;
 import library.view.scrollview.NestListView;
 
@@ -303,7 +303,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         super.initViews();
         // Light status bar icons to match the white back and share icons over the cover at the
         // top.
-        immersionBar.setDarkFont(false).init();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     // Keeps the cover at a 375:210 ratio of the screen width.
@@ -311,7 +311,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         int picShowGolden = 375;
         int picShowHeight = 210;
         int picureHeight = 0;
-        picureHeight = ImageSizeUtils.getHeight(picShowGolden, picShowHeight, DisplayUtil.getScreenWidth(this));
+        picureHeight = ImageSizeUtils.getScaledHeight(picShowGolden, picShowHeight, DisplayUtil.getScreenWidth(this));
         // Reassigning the params makes the view re-measure with the new height.
         coverImage.getLayoutParams().height = picureHeight;
         coverImage.setLayoutParams(coverImage.getLayoutParams());
@@ -339,7 +339,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     private void onNotLoggedIn() {
         commentItems = new ArrayList<>();
         commentAdapter = new CommentAdapter(this, this, commentItems);
-        commentAdapter.setOnItemClickListener(new OnItemClickListener<CommentBean>() {
+        commentAdapter.setListener(new ItemCallback<CommentBean>() {
             @Override
             public void onItemClick(CommentBean commentBean) {
                 selectedComment = commentBean;
@@ -362,13 +362,13 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                     if (scrollY >= titleBarHeight / 2f) {
                         backButton.setImageResource(R.drawable.btn_back);
                         rightImage.setImageResource(R.drawable.college_btn_share_black);
-                        immersionBar.setDarkFont(true).init();
+                        immersionBar.statusBarDarkFont(true).init();
                     }
                 } else {
                     if (scrollY <= titleBarHeight / 2f) {
                         backButton.setImageResource(R.drawable.btn_back_white);
                         rightImage.setImageResource(R.drawable.college_btn_share_white);
-                        immersionBar.setDarkFont(false).init();
+                        immersionBar.statusBarDarkFont(false).init();
                     }
                 }
                 // Zero or negative offsets, as during overscroll, keep the bar fully transparent.
@@ -712,10 +712,10 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     @Override
-    public void onRequestError(String tag, int code, String message, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int code, String message, BaseHaloBean baseBean) {
         // Any failed request, whatever its tag, ends the loading state and shows the content as it
         // is.
-        super.onRequestError(tag, code, message, baseBean);
+        super.onRequestFailed(tag, code, message, baseBean);
         dismissLoadingDialog();
         showContentOnly();
     }
@@ -726,7 +726,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
             showLoading();
             final CampaignBeanV2.CampaignData data = campaignBean.data;
             if (UserInfoStore.getUserInfo(getActivity()) != null) {
-                ImageLoader.display(asContext(), UserInfoStore.getUserInfo(getActivity()).avatar, R.drawable.my_img_default_avatar, userAvatar);
+                ImageLoader.loadImage(asContext(), UserInfoStore.getUserInfo(getActivity()).avatar, R.drawable.my_img_default_avatar, userAvatar);
             }
             // Sharing is shown only when share_is_able equals "1".
             if (data.share != null && data.share.share_is_able != null && data.share.share_is_able.equals(enabledValue)) {
@@ -742,7 +742,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
             }
             vipPriceText.setText(data.vip_price);
             nonVipPriceText.setText(data.price);
-            coverImage.setImage(data.cover, LoadingImageView.Type.BIG);
+            coverImage.loadImage(data.cover, LoadingImageView.Type.BIG);
             titleText.setText(data.title);
             viewAndSignText.setText("\u6d4f\u89c8" + data.views + "\u6b21    \u62a5\u540d" + String.valueOf(data.join_num) + "\u4eba");
             startTimeText.setText(data.start_time);
@@ -782,7 +782,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
 
             if (data.guest != null) {
                 Guest guest = data.guest;
-                ImageLoader.display(asContext(), guest.avatar, R.drawable.my_img_default_avatar, authorAvatar);
+                ImageLoader.loadImage(asContext(), guest.avatar, R.drawable.my_img_default_avatar, authorAvatar);
                 authorName.setText(guest.name);
                 authorSubtitle.setText(guest.position);
                 // Any value other than 1 counts as not subscribed.
@@ -951,7 +951,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     private void uploadComment(HLRequestParamsEntity entity) {
-        // The transparent dialog is dismissed by onRequestSuccess or onRequestError when the
+        // The transparent dialog is dismissed by onRequestSuccess or onRequestFailed when the
         // response comes back.
         showTransparentDialog();
         HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, uploadCommentTag, entity, AppConfig.commentUrl, UploadCommentStatusBean.class, this);

@@ -26,7 +26,7 @@ import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.number.NumberUtil;
+import cn.peltebex.library.util.ParseUtils;
 
 /**
  * Shows one point on an AMap map with a marker. The right title button opens navigation in the
@@ -114,8 +114,8 @@ public class CampaignMapActivity extends HaloBaseHttpAppActivity {
             return;
         }
 
-        latitude = NumberUtil.parseDouble(in.getStringExtra("lat"));
-        longitude = NumberUtil.parseDouble(in.getStringExtra("lng"));
+        latitude = ParseUtils.parseDouble(in.getStringExtra("lat"));
+        longitude = ParseUtils.parseDouble(in.getStringExtra("lng"));
         poiName = in.getStringExtra("name");
         address = in.getStringExtra("address");
 

@@ -94,8 +94,8 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestResult(String tag, int action, String message, BaseHaloBean data) {
-        super.onRequestResult(tag, action, message, data);
+    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean data) {
+        super.onRequestSuccess(tag, action, message, data);
         // Only this tag is handled. iRet "1" shows the data; any other value toasts data.info and
         // leaves the list unchanged.
         switch (tag) {

@@ -18,7 +18,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.manager.LifecycleManager;
-import library.util.toast.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -96,14 +96,14 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestResult(String tag, int action, String message, BaseHaloBean data) {
-        super.onRequestResult(tag, action, message, data);
+    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean data) {
+        super.onRequestSuccess(tag, action, message, data);
         if (REQUEST_TAG.equals(tag)) {
             if ("1".equals(data.iRet)) {
                 detailBean = (ComposeDetailBean) data;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             } else {
-                ToastHelper.show(getContext(), data.info);
+                ToastUtil.show(getContext(), data.info);
                 // Returning here skips bindDetail, so the existing items stay as they are on
                 // failure.
                 return;
@@ -139,8 +139,8 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         teamId = getIntent().getStringExtra(EXTRA_TEAM_ID);
         // finish() does not stop this method, so the refresh settings below still apply.
         if (TextUtils.isEmpty(teamId)) finish();
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.peltebex.weddingvideo.manager.UserSession;
 
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.RequestCallback;
+import library.http.listener.HttpRequestListener;
 
 /**
  * 收藏帮助类
@@ -46,7 +46,7 @@ public class CollectHelper {
 
     /**
      * Does nothing unless activity is a HaloBaseHttpAppActivity. The activity must also implement
-     * RequestCallback, because the unchecked cast below throws otherwise and the response is
+     * HttpRequestListener, because the unchecked cast below throws otherwise and the response is
      * delivered there.
      */
     public static void collect(final Activity activity, final String type, final String id, String requestTag, final String li_page_name, final String li_record_id, final String li_record_title, final String li_record_img, final String li_record_tag) {
@@ -70,7 +70,7 @@ public class CollectHelper {
                             entity,
                             AppConfig.collectV2Url,
                             CollectResultBean.class,
-                            (RequestCallback) activity
+                            (HttpRequestListener) activity
                     );
         }
     }
@@ -88,7 +88,7 @@ public class CollectHelper {
     }
 
     /**
-     * Fragment variant. The fragment must be a BaseStateFragment that implements RequestCallback.
+     * Fragment variant. The fragment must be a BaseStateFragment that implements HttpRequestListener.
      * Login and the request use fragment.getActivity(), so the fragment must be attached.
      */
     public static void collect(final Fragment fragment, final String type, final String id, String requestTag, final String li_page_name, final String li_record_id, final String li_record_title, final String li_record_img, final String li_record_tag) {
@@ -110,7 +110,7 @@ public class CollectHelper {
                             entity,
                             AppConfig.collectV2Url,
                             CollectResultBean.class,
-                            (RequestCallback) fragment
+                            (HttpRequestListener) fragment
                     );
         }
     }

@@ -139,7 +139,7 @@ public class CollegeActivity extends HaloBaseHttpAppActivity {
                 @Override
                 public void onSingleClick(View view) {//订阅
                     // "cate" marks this as a category subscription; the result arrives in
-                    // onRequestComplete under "REUQEST_COLLECT_V2".
+                    // onRequestSuccess under "REUQEST_COLLECT_V2".
                     CollectHelper.collect(CollegeActivity.this, "cate", collegeId, "", "", "", "", "");
                     AnalyticsEvents.clickCollegeSubscribe(asContext(), title == null ? "" : title);
                 }
@@ -154,8 +154,8 @@ public class CollegeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestComplete(String transactionCode, int flag, String message, BaseHaloBean response) {
-        super.onRequestComplete(transactionCode, flag, message, response);
+    public void onRequestSuccess(String transactionCode, int flag, String message, BaseHaloBean response) {
+        super.onRequestSuccess(transactionCode, flag, message, response);
         switch (transactionCode) {
 
             // Tag must match, spelling included, the one the collect request is sent with, or this

@@ -27,7 +27,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ItemCallback;
-import library.util.number.NumberUtil;
+import cn.peltebex.library.util.ParseUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -90,7 +90,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
     public void onSetupAdapter(MultiTypeAdapter adapter) {
         adapter.register(CommentV2Item.class, new CommentAdapter().setCallback(new ItemCallback<CommentV2Item>() {
             @Override
-            public void call(CommentV2Item bean) {
+            public void onItemClick(CommentV2Item bean) {
                 // Only the last tapped comment is kept; the collect response updates whichever
                 // item is held here.
                 selectedItem = bean;
@@ -153,8 +153,8 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onRequestComplete(String transactionCode, int flag, String message, BaseHaloBean response) {
-        super.onRequestComplete(transactionCode, flag, message, response);
+    public void onRequestSuccess(String transactionCode, int flag, String message, BaseHaloBean response) {
+        super.onRequestSuccess(transactionCode, flag, message, response);
         switch (transactionCode) {
             case REQUEST_COMMENT_LIST_TAG:
                 dismissLoading();
@@ -187,9 +187,9 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
                     // so "12" becomes "13" on like and "11" on unlike.
                     selectedItem.is_like = resultData.data.is_favorite;
                     if ("1".equals(selectedItem.is_like)) {
-                        selectedItem.like_num = String.valueOf(NumberUtil.toInt(selectedItem.like_num) + 1);
+                        selectedItem.like_num = String.valueOf(ParseUtils.parseInt(selectedItem.like_num) + 1);
                     } else {
-                        selectedItem.like_num = String.valueOf(NumberUtil.toInt(selectedItem.like_num) - 1);
+                        selectedItem.like_num = String.valueOf(ParseUtils.parseInt(selectedItem.like_num) - 1);
 
                     }
                     notifyAdapter();
@@ -223,7 +223,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
         // Empty state is shown only when the server total is 0; finishLoadMore still runs so the
         // footer stops loading.
         if (commentData.data.total == 0) {
-            stateLayout.showEmpty(R.string.no_null,R.drawable.ico_nodata,R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null,R.drawable.ico_nodata,R.string.no_data);
             finishLoadMore();
             return;
         }

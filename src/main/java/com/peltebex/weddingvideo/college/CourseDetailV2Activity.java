@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.DisplayUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddingvideo.PelteBexApplication;
@@ -62,9 +62,9 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.ItemClickCallback;
+import library.util.ItemCallback;
 import library.util.collection.ListUtils;
-import library.util.convert.ConvertUtils;
+import cn.peltebex.library.util.ParseUtils;
 import library.view.CollapsibleTextView;
 import library.view.LoadingImageView;
 
@@ -245,7 +245,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         needLoginBack = (ImageView) findViewById(R.id.iv_need_login_back);
         loginButton = (TextView) findViewById(R.id.tv_login);
         // The top background is sized to the status bar height.
-        bgTop.getLayoutParams().height = DisplayUtil.getStatusBarHeight(this);
+        bgTop.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(this);
         dismissDialogSafely();
         // Both list adapters must exist before any detail response arrives, because bindCourseData
         // fills videoItems and moreItems in place.
@@ -309,7 +309,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         videoItems = new Items();
         videoAdapter.register(
                 VideoV2Bean.class,
-                new VideoAdapter().setCallback(new ItemClickCallback<VideoV2Bean>() {
+                new VideoAdapter().setCallback(new ItemCallback<VideoV2Bean>() {
                     @Override
                     public void onItemClick(VideoV2Bean data) {
                         // Selection is exclusive: exactly the episodes whose id equals the clicked
@@ -419,8 +419,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                 .setVideoAllCallBack(
                         new GSYSampleCallBack() {
                             @Override
-                            public void a(String url, Object... objects) {
-                                super.a(url, objects);
+                            public void onPrepared(String url, Object... objects) {
+                                super.onPrepared(url, objects);
                                 // Playback is treated as started from here. playStarted gates
                                 // release() in onDestroy and forwarding in onConfigurationChanged.
                                 orientationUtils.setEnable(true);
@@ -428,8 +428,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                             }
 
                             @Override
-                            public void b(String url, Object... objects) {
-                                super.b(url, objects);
+                            public void onQuitFullscreen(String url, Object... objects) {
+                                super.onQuitFullscreen(url, objects);
                                 if (orientationUtils != null) {
                                     orientationUtils.backToProtVideo();
                                 }
@@ -844,8 +844,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
             int len = data.more.size();
             for (int i = 0; i < len; i++) {
                 // Every recommended course gets this course's is_vip value, parsed by
-                // ConvertUtils.parse, and any value from the list itself is overwritten.
-                data.more.get(i).is_vip = ConvertUtils.parse(data.is_vip);
+                // ParseUtils.parseInt, and any value from the list itself is overwritten.
+                data.more.get(i).is_vip = ParseUtils.parseInt(data.is_vip);
             }
             moreItems.addAll(data.more);
             moreAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.peltebex.weddingvideo.R;
 
 import library.base.dialog.BaseDialog;
 import library.util.ImageLoader;
-import library.util.keyboard.KeyboardUtil;
+import library.util.ui.KeyboardUtil;
 
 /**
  * 可编辑标题的分享弹窗
@@ -55,8 +55,8 @@ public class ShareEditDialog extends BaseDialog {
     }
 
     @Override
-    protected void initData() {
-        ViewUtils.findView(rootView, R.id.imageEdit).setOnClickListener(new OnSingleClickListener() {
+    protected void onShown() {
+        ViewUtils.findView(contentView, R.id.imageEdit).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 titleEdit.setEnabled(true);
@@ -65,10 +65,10 @@ public class ShareEditDialog extends BaseDialog {
                 fillTitle(titleEdit, title);
             }
         });
-        ViewUtils.findView(rootView, R.id.textCancel).setOnClickListener(new OnSingleClickListener() {
+        ViewUtils.findView(contentView, R.id.textCancel).setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                dismissDialog();
+                dismiss();
             }
         });
         // If the title is empty, the field starts blank, and every share button shows the
@@ -76,16 +76,16 @@ public class ShareEditDialog extends BaseDialog {
         if (!TextUtils.isEmpty(title)) {
             titleEdit.setText(title);
         }
-        ImageLoader.loadImage(context, imageUrl, coverImage);
+        ImageLoader.loadImage(activity, imageUrl, coverImage);
 
     }
 
     @Override
-    public void dismissDialog() {
+    public void dismiss() {
         // Every dismissal through this method hides the keyboard, including the one from
         // textCancel, so the keyboard opened for editing does not stay up.
-        KeyboardUtil.hideKeyboard((View) ViewUtils.findView(rootView, R.id.textCancel));
-        super.dismissDialog();
+        KeyboardUtil.hideKeyboard((View) ViewUtils.findView(contentView, R.id.textCancel));
+        super.dismiss();
     }
 
     /**
@@ -112,7 +112,7 @@ public class ShareEditDialog extends BaseDialog {
         // listener check, so a blank title only shows the toast.
         String title = titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.showToast(context, "标题不能为空");
+            ToastUtil.show(activity, "标题不能为空");
             return;
         }
         if (listener == null) {

@@ -2,7 +2,7 @@ package com.peltebex.weddingvideo.dialog;
 
 import android.content.Context;
 
-import com.peltebex.app.util.AppUtil;
+import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.manager.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +126,7 @@ public class ShareHelper {
     }
 
     private static void reportShare(String share) {
-        MobclickAgent.c(AppUtil.getAppContext(), share);
+        MobclickAgent.onEvent(PelteBexApplication.getInstance(), share);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ShareHelper {
         HLRequestParamsEntity ent = new HLRequestParamsEntity().add("record_id", id).add("channel", channel)
                 .addUrlPart("name", type).addUrlPart("dkp").build();
         // No callback is passed, so the result of this request is not handled.
-        HttpClient.with(context).simpleRequest(2002, 4001, DKP_REQUEST_TAG, ent,
+        HttpClient.with(context).request(2002, 4001, DKP_REQUEST_TAG, ent,
                 AppConfig.shareUrl, BaseHaloBean.class, null);
     }
 
@@ -146,7 +146,7 @@ public class ShareHelper {
         // columnID is sent under "id". The shared item's id goes under "record_id".
         HLRequestParamsEntity ent = new HLRequestParamsEntity().add("type", type).add("record_id", id)
                 .add("src", src).add("text", text).add("cover", cover).add("id", columnID).build();
-        HttpClient.with(context).simpleRequest(2002, 4001, PIC_RECORD_REQUEST_TAG, ent,
+        HttpClient.with(context).request(2002, 4001, PIC_RECORD_REQUEST_TAG, ent,
                 AppConfig.dynamicShareUrl, BaseHaloBean.class, null);
     }
 

@@ -40,14 +40,14 @@ public class SharePanelDialog extends BaseDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void onShown() {
         // rl_share_wei_collection follows the same flag but has no click handler in this class.
         if (showShareFriends) {
-            ViewUtils.findView(getDialogView(), R.id.rl_share_wei_friends).setVisibility(View.VISIBLE);
-            ViewUtils.findView(getDialogView(), R.id.rl_share_wei_collection).setVisibility(View.VISIBLE);
+            ViewUtils.findView(contentView, R.id.rl_share_wei_friends).setVisibility(View.VISIBLE);
+            ViewUtils.findView(contentView, R.id.rl_share_wei_collection).setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.findView(getDialogView(), R.id.rl_share_wei_friends).setVisibility(View.GONE);
-            ViewUtils.findView(getDialogView(), R.id.rl_share_wei_collection).setVisibility(View.GONE);
+            ViewUtils.findView(contentView, R.id.rl_share_wei_friends).setVisibility(View.GONE);
+            ViewUtils.findView(contentView, R.id.rl_share_wei_collection).setVisibility(View.GONE);
         }
     }
 
@@ -75,7 +75,7 @@ public class SharePanelDialog extends BaseDialog {
                 break;
             case R.id.tv_cancel:
                 //取消
-                dismissDialog();
+                dismiss();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DisplayUtil;
@@ -48,7 +48,7 @@ import library.base.popwindow.CustomPopWindow;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.common.ImageSizeUtils;
-import library.util.common.ListUtils;
+import library.util.collection.ListUtils;
 import library.view.holder.LocalImageHolder;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -128,7 +128,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         stateLayout2.setUseAnimation(false);
         stateLayout2.setRefreshListener(new StateLayout.OnRefreshListener() {
             @Override
-            public void onSecondaryClick() {
+            public void onLogin() {
 
             }
 
@@ -249,21 +249,21 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         // The popup is full screen width and screen height minus topOffset. On dismiss, the label
         // is restored and a reload check runs.
         popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
-                .a(view).a(DisplayUtil.getScreenWidth(getActivity()),
-                        DisplayUtil.getScreenHeight(getActivity()) - topOffset).a(true)
-                .b(true).a(new PopupWindow.OnDismissListener() {
+                .setContentView(view).setSize(DisplayUtil.getScreenWidth(getActivity()),
+                        DisplayUtil.getScreenHeight(getActivity()) - topOffset).setFocusable(true)
+                .setOutsideTouchable(true).setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         updateChooseView(choosePayText, choosePayIcon,
                                 selectedSort != null ? selectedSort.title : null);
                     }
-                }).a().a(choosePayLayout);// 显示PopupWindow
+                }).build().showAsDropDown(choosePayLayout);// 显示PopupWindow
         // Final copy so the anonymous listeners below can capture the popup.
         final CustomPopWindow finalPopWindow = popWindow;
         background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalPopWindow.c();
+                finalPopWindow.dismiss();
             }
         });
 
@@ -280,7 +280,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                 selectedSort = items.get(position);
                 selectedSort.is_selected = true;
                 adapter.notifyDataSetChanged();
-                finalPopWindow.c();
+                finalPopWindow.dismiss();
             }
         });
 
@@ -324,12 +324,12 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     private void adjustBannerHeight() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // 宽高比：1125x390
-        layoutParams.height = ImageSizeUtils.calcHeight(1125, 390, DisplayUtil.getScreenWidth(getActivity()));
+        layoutParams.height = ImageSizeUtils.getScaledHeight(1125, 390, DisplayUtil.getScreenWidth(getActivity()));
         banner.setLayoutParams(layoutParams);
     }
 
     /**
-     * A first load sends page "0". onSuccess detects a first load by that exact string.
+     * A first load sends page "0". onRequestSuccess detects a first load by that exact string.
      */
     private void requestAlbums(boolean first) {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity();
@@ -341,8 +341,8 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onSuccess(String method, int statusCode, String responseString, BaseHaloBean baseHaloBean) {
-        super.onSuccess(method, statusCode, responseString, baseHaloBean);
+    public void onRequestSuccess(String method, int statusCode, String responseString, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(method, statusCode, responseString, baseHaloBean);
         switch (method) {
             case REQUEST_ALBUM_ALL:
                 // iRet "1" counts as success; any other value shows the server's info text.
@@ -367,7 +367,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onError(String method, int statusCode, String errorMsg, BaseHaloBean baseHaloBean) {
+    public void onRequestFailed(String method, int statusCode, String errorMsg, BaseHaloBean baseHaloBean) {
         switch (method) {
             case REQUEST_ALBUM_ALL:
                 // With items already listed, they are kept and the error is reported. With none,
@@ -380,7 +380,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                 }
                 break;
             default:
-                super.onError(method, statusCode, errorMsg, baseHaloBean);
+                super.onRequestFailed(method, statusCode, errorMsg, baseHaloBean);
                 break;
         }
     }
@@ -389,33 +389,33 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         final List<AlbumAllBanner> banners = albumAllBean.data.banner;
         // An empty or null banner list leaves the banner exactly as it was.
         if (!ListUtils.isEmpty(banners)) {
-            banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public b_2 a(View view) {
+                public Holder createHolder(View view) {
                     return new LocalImageHolder(view);
                 }
 
                 @Override
-                public int a() {
+                public int getLayoutId() {
                     return R.layout.item_localimage;
                 }
-            }, banners).a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp},
+            }, banners).setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp},
                     BannerHelper.getIndicatorSpacing());
             if (!ListUtils.isEmpty(banners)) {
                 banner.setVisibility(View.VISIBLE);
                 // A single banner and several banners get opposite settings here.
                 if (banners.size() > 1) {
-                    banner.a(4000L);
-                    banner.a(true);
-                    banner.b(true);
+                    banner.startTurning(4000L);
+                    banner.setCanLoop(true);
+                    banner.setPointViewVisible(true);
                 } else {
-                    banner.e();
-                    banner.a(false);
-                    banner.b(false);
+                    banner.stopTurning();
+                    banner.setCanLoop(false);
+                    banner.setPointViewVisible(false);
                 }
-                banner.a(new com.bigkoo.convenientbanner.d.b_2() {
+                banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int i) {
+                    public void onItemClick(int i) {
                         onBannerClick(banners, i);
                     }
                 });

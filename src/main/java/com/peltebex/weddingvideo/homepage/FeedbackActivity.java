@@ -84,7 +84,7 @@ public class FeedbackActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(FeedbackActivity.this, "请留下您的联系方式");
             return;
         }
-        // Shown only after validation passes; both onSuccess and onError dismiss it.
+        // Shown only after validation passes; both onRequestSuccess and onRequestFailed dismiss it.
         showTransparentDialog();
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity()
                 .add("content", contentEdit.getText().toString())
@@ -96,8 +96,8 @@ public class FeedbackActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess(String method, int statusCode, String responseString, BaseHaloBean baseHaloBean) {
-        super.onSuccess(method, statusCode, responseString, baseHaloBean);
+    public void onRequestSuccess(String method, int statusCode, String responseString, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(method, statusCode, responseString, baseHaloBean);
         switch (method) {
             case REQUEST_POST_FEEDBACK:
                 dismissTransparentDialog();
@@ -114,9 +114,9 @@ public class FeedbackActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onError(String method, int statusCode, String errorMsg, BaseHaloBean baseHaloBean) {
+    public void onRequestFailed(String method, int statusCode, String errorMsg, BaseHaloBean baseHaloBean) {
         // The base error handling runs before the dialog is dismissed.
-        super.onError(method, statusCode, errorMsg, baseHaloBean);
+        super.onRequestFailed(method, statusCode, errorMsg, baseHaloBean);
         switch (method) {
             case REQUEST_POST_FEEDBACK:
                 dismissTransparentDialog();

@@ -43,9 +43,9 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.IdListJoiner;
-import library.util.tools.ListUtils;
-import library.util.tools.PreferencesUtil;
-import library.util.tools.ToastHelper;
+import library.util.collection.ListUtils;
+import library.util.preference.PreferenceUtil;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -137,14 +137,14 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
                 hotSearchData = (HotSearchBean) bean;
                 showHotSearch();
             } else {
-                ToastHelper.show(asContext(), bean.info);
+                ToastUtil.show(asContext(), bean.info);
             }
         } else if (HOTEL_DATA_REQUEST_TAG.equals(tag)) {
             if ("1".equals(bean.iRet)) {
                 searchResult = (SearchListBean) bean;
                 showSearchResults();
             } else {
-                ToastHelper.show(asContext(), bean.info);
+                ToastUtil.show(asContext(), bean.info);
             }
         }
     }
@@ -154,7 +154,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
         super.onRequestFailed(tag, code, url, bean);
         // bean can be null on failure, so the toast is shown only when one came back.
         if (bean != null) {
-            ToastHelper.show(asContext(), bean.info);
+            ToastUtil.show(asContext(), bean.info);
         }
     }
 
@@ -221,7 +221,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
         // A count of zero means all three groups were empty, so the search-specific empty state is
         // shown and load-more is stopped.
         if (getTrackedCount() == 0) {
-            stateLayout.setEmptyState(R.string.no_null, R.drawable.no_data_search, R.string.no_data_search);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.no_data_search, R.string.no_data_search);
             finishLoadMore();
             notifyAdapter();
         } else {
@@ -249,7 +249,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
                 // An empty JSON list is saved rather than removing the key, so loadData still
                 // takes the size check and hides the section.
                 historyList.clear();
-                PreferencesUtil.getInstance().putString(asContext(), HISTORY_DATA_KEY, IdListJoiner.toJson(historyList));
+                PreferenceUtil.getInstance().putString(asContext(), HISTORY_DATA_KEY, IdListJoiner.toJson(historyList));
                 historyLayout.setVisibility(View.GONE);
                 dividerLine.setVisibility(View.GONE);
             }
@@ -350,11 +350,11 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     @Override
     public void loadData() {
         super.loadData();
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         // A missing or empty stored value gives a new empty history and hides the section and the
         // divider.
-        String oldJsonData = PreferencesUtil.getInstance().getString(asContext(), HISTORY_DATA_KEY);
+        String oldJsonData = PreferenceUtil.getInstance().getString(asContext(), HISTORY_DATA_KEY);
         if (!TextUtils.isEmpty(oldJsonData)) {
             Type listType = new TypeToken<List<String>>() {
             }.getType();
@@ -421,7 +421,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
             }
         }
         // The whole list is rewritten to preferences after every search.
-        PreferencesUtil.getInstance().putString(asContext(), HISTORY_DATA_KEY, IdListJoiner.toJson(historyList));
+        PreferenceUtil.getInstance().putString(asContext(), HISTORY_DATA_KEY, IdListJoiner.toJson(historyList));
     }
 
 

@@ -123,7 +123,7 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
     private void showMasterList() {
         // A total of 0 shows the empty state and adds no items.
         if (masterData.data.total == 0) {
-            stateLayout.setEmptyState(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
         } else {
             addItems(masterData.data.list);

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.b.b.a_2;
-import com.peltebex.app.util.AppUtils;
+import com.debug.log.DebugLog;
+import com.peltebex.weddingvideo.manager.UserSession;
 
 import java.util.Iterator;
 
@@ -25,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
-        a_2.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+        DebugLog.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
         // The EXTRA payload is parsed before the action is checked. An exception there skips every
         // branch below, not only the notification ones.
         String msg = bundle.getString("cn.jpush.android.EXTRA");
@@ -36,17 +36,17 @@ public class JPushReceiver extends BroadcastReceiver {
             // branch.
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                a_2.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                DebugLog.e(TAG, "[MyReceiver] 接收Registration Id : " + regId);
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                DebugLog.e(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知");
+                DebugLog.e(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                DebugLog.e(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 //JSON数据接收场景，在此解析即可
                 ReceiveBean notificationJson = extra;
                 if (notificationJson != null) {
-                    a_2.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + IdListJoiner.toJson(notificationJson));
+                    DebugLog.e(TAG, "[MyReceiver] 接收到推送下来的通知的信息: " + IdListJoiner.toJson(notificationJson));
                     String page = notificationJson.page;//具体某个子页面
                     String record_id = notificationJson.record_id;
                     String icon = notificationJson.icon;//消息图标
@@ -55,9 +55,9 @@ public class JPushReceiver extends BroadcastReceiver {
                     notificationJson.msg = bundle.getString("cn.jpush.android.ALERT");
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 用户点击打开了通知");
-                a_2.e("ACTION_NOTIFICATION_OPENED", AppUtils.isLoggedIn(context));
-                AppUtils.isLoggedIn(context);
+                DebugLog.e(TAG, "[MyReceiver] 用户点击打开了通知");
+                DebugLog.e("ACTION_NOTIFICATION_OPENED", UserSession.isLoggedIn());
+                UserSession.isLoggedIn();
                 //JSON数据接收场景，在此解析即可
                 ReceiveBean notificationJson = extra;
                 if (notificationJson != null) {
@@ -66,18 +66,18 @@ public class JPushReceiver extends BroadcastReceiver {
                     String icon = notificationJson.icon;//消息图标
                 }
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                a_2.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                DebugLog.e(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Defaults to false when the extra is absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                a_2.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                DebugLog.e(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                a_2.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                DebugLog.e(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
             // Every exception from the branches above ends here. The receiver never rethrows.
-            a_2.e(TAG, e.getMessage());
+            DebugLog.e(TAG, e.getMessage());
         }
 
     }
@@ -94,7 +94,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // A missing or empty EXTRA adds nothing to the output.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    a_2.c(TAG, "This message has no Extra data");
+                    DebugLog.print(TAG, "This message has no Extra data");
                     continue;
                 }
                 try {
@@ -106,7 +106,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         sb.append("\nkey:" + key + ", value: [" + myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    a_2.e(TAG, "Get message extra JSON error!");
+                    DebugLog.e(TAG, "Get message extra JSON error!");
                 }
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));

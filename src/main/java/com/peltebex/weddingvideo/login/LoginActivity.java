@@ -17,8 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peltebex.app.util.ScreenUtils;
-import com.peltebex.app.util.ToastUtils;
+import com.peltebex.app.util.DisplayUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddingvideo.login.bean.UserLoginBean;
@@ -31,11 +31,11 @@ import com.peltebex.weddingvideo.manager.SessionManager;
 import com.peltebex.weddingvideo.manager.PreferenceUtil;
 import com.peltebex.weddingvideo.webview.BridgeWebViewActivity;
 
-import library.app.util.ScaleUtils;
-import library.app.util.ValidateUtils;
+import library.util.common.ImageSizeUtils;
+import library.util.tool.PhoneUtils;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestManager;
+import library.http.HttpClient;
 
 /**
  * 登录界面
@@ -116,7 +116,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     private UserLoginBean userLogin;
 
     @Override
-    public void initContentView(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_login);
     }
 
@@ -133,9 +133,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         FrameLayout.LayoutParams bottomLogoParams = (FrameLayout.LayoutParams) bottomLogo.getLayoutParams();
         // Width is 310/1125 of the screen, multiplied first so integer division keeps precision:
         // 1080 px gives 334800 / 1125 = 297 px.
-        bottomLogoParams.width = ScreenUtils.getScreenWidth(this) * 310 / 1125;
+        bottomLogoParams.width = DisplayUtil.getScreenWidth(this) * 310 / 1125;
         // The logo's 310 x 36 size and the computed width are handed over to derive the height.
-        bottomLogoParams.height = ScaleUtils.getScaledHeight(310, 36, bottomLogoParams.width);
+        bottomLogoParams.height = ImageSizeUtils.getScaledHeight(310, 36, bottomLogoParams.width);
         findViewById(R.id.ivClose).setOnClickListener(this);
         versionCodeButton.setOnClickListener(this);
         agreementText.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = phoneEdit.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
-                    if (ValidateUtils.isPhone(phone)) {
+                    if (PhoneUtils.isValidPhone(phone)) {
                         String verCode = verCodeEdit.getText().toString().trim();
                         if (!TextUtils.isEmpty(verCode)) {
                             submitButton.setClickable(true);
@@ -239,12 +239,12 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         String phone = phoneEdit.getText().toString().trim();
         //判断是否为空
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.show(this, "请输入您的手机号");
+            ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
         //判断手机号格式是否正确
-        if (!ValidateUtils.isPhone(phone)) {
-            ToastUtils.show(this, "请输入正确的手机号");
+        if (!PhoneUtils.isValidPhone(phone)) {
+            ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
         param.add("phone", phone);
@@ -271,7 +271,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             //启动倒计时
             countDownTimer.start();
             //启动联网请求获取
-            RequestManager.getInstance(this).request(2002, 4002, REQUEST_VER_CODE_TAG, params, ApiPaths.VER_CODE, VerCodeBean.class, this);
+            HttpClient.with(this).request(2002, 4002, REQUEST_VER_CODE_TAG, params, ApiPaths.VER_CODE, VerCodeBean.class, this);
         }
     }
 
@@ -287,7 +287,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         if (paramsEntity != null) {
             String code = verCodeEdit.getText().toString().trim();
             if (TextUtils.isEmpty(code)) {
-                ToastUtils.show(this, "请输入验证码");
+                ToastUtil.show(this, "请输入验证码");
                 return null;
             }
             paramsEntity.add("code", code);
@@ -303,13 +303,13 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = buildLoginParams();
         if (params != null) {
             showLoading("登录，请稍等...");
-            RequestManager.getInstance(this).request(2002, 4002, REQUEST_LOGIN_TAG, params, ApiPaths.LOGIN, UserLoginBean.class, this);
+            HttpClient.with(this).request(2002, 4002, REQUEST_LOGIN_TAG, params, ApiPaths.LOGIN, UserLoginBean.class, this);
         }
     }
 
     @Override
-    public void onRequestResult(String tag, int what, String json, BaseHaloBean result) {
-        super.onRequestResult(tag, what, json, result);
+    public void onRequestSuccess(String tag, int what, String json, BaseHaloBean result) {
+        super.onRequestSuccess(tag, what, json, result);
         // Responses are routed by the tag given to the request. Unknown tags are ignored.
         switch (tag) {
             case REQUEST_VER_CODE_TAG://验证码
@@ -317,7 +317,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // can ask again at once.
                 if (!result.iRet.equals("1")) {
                     countDownTimer.onFinish();
-                    ToastUtils.show(this, result.info);
+                    ToastUtil.show(this, result.info);
                 }
                 break;
             case REQUEST_LOGIN_TAG://登录
@@ -326,7 +326,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // caller receives 8192, the main screen opens, and this activity finishes.
                 if (result.iRet.equals("1")) {
                     userLogin = (UserLoginBean) result;
-                    ToastUtils.show(this, "登录成功");
+                    ToastUtil.show(this, "登录成功");
                     PreferenceUtil.saveLoginBean(getApplicationContext(), userLogin);
                     UserManager.saveLoginInfo(this, userLogin);
                     UserManager.saveUser(this, userLogin.data.user);
@@ -337,7 +337,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     MainNavigator.startMain(this);
                     finish();
                 } else {
-                    ToastUtils.show(this, result.info);
+                    ToastUtil.show(this, result.info);
                 }
                 break;
             // This branch copies avatar and username into the stored userLogin and saves it again.
@@ -346,7 +346,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 UserLoginBean bean = (UserLoginBean) result;
                 if ("1".equals(bean.iRet)) {
                     hideLoading();
-                    ToastUtils.show(this, "登录成功");
+                    ToastUtil.show(this, "登录成功");
                     setResult(8192);
                     StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
                     userLogin.data.user.avatar = bean.data.user.avatar;
@@ -355,7 +355,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                     MainNavigator.startMain(this);
                     finish();
                 } else {
-                    ToastUtils.show(this, bean.info);
+                    ToastUtil.show(this, bean.info);
                 }
                 break;
         }

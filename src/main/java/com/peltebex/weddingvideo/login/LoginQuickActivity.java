@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmic.sso.sdk.c.a_2;
-import com.cmic.sso.sdk.c.b_2;
+import com.cmic.sso.sdk.auth.AuthnHelper;
+import com.cmic.sso.sdk.auth.TokenListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
@@ -33,7 +33,7 @@ import com.peltebex.weddingvideo.webview.BridgeWebViewActivity;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.HttpRequestManager;
+import library.http.HttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,8 +58,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     private ImageView mainImage;
     private ImageView checkImage;
-    private b_2 authListener;
-    private a_2 authHelper;
+    private TokenListener authListener;
+    private AuthnHelper authHelper;
     private String token;
     private String preLoginResult;
     private static final int WHAT_AUTH_FINISHED = 0x111;
@@ -68,7 +68,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     private boolean agreed = true;
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_login_quick);
     }
 
@@ -116,13 +116,13 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         updateCheckImage();
 
         //一键登录调用
-        authHelper = a_2.a(getApplicationContext());
-        authHelper.a(!ApiPaths.isDebug());
+        authHelper = AuthnHelper.getInstance(getApplicationContext());
+        authHelper.setDebugMode(!ApiPaths.isDebug());
 
         //预登录监听
-        authListener = new b_2() {
+        authListener = new TokenListener() {
             @Override
-            public void a(JSONObject object) {
+            public void onGetTokenComplete(JSONObject object) {
                 hideAuthLoading();
                 if (object != null) {
                     try {
@@ -175,7 +175,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     private void startPhoneAuth() {
         PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "getPrePhoneTimes", 0L);
         PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "phonetimes", System.currentTimeMillis());
-        authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, "", authListener);
+        authHelper.getTokenExp(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, "", authListener);
     }
 
 
@@ -211,11 +211,11 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                 requestPermissions(permissions, PERMISSION_REQUEST_CODE);
             } else {
                 //有授权去处理业务逻辑
-                authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
+                authHelper.umcLoginPre(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
             }
         } else {
             preparePhoneAuth();
-            authHelper.a(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
+            authHelper.umcLoginPre(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, authListener);
         }
     }
 
@@ -250,13 +250,13 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
         showLoading("登录中，请稍等...");
 
-        HttpRequestManager.getInstance(this).request(2002, 4002, TAG_REQUEST_LOGIN, entity, ApiPaths.QUICK_LOGIN_URL, UserLoginBean.class, this);
+        HttpClient.with(this).request(2002, 4002, TAG_REQUEST_LOGIN, entity, ApiPaths.QUICK_LOGIN_URL, UserLoginBean.class, this);
 
     }
 
     @Override
-    public void onResponse(String url, int code, String msg, BaseHaloBean bean) {
-        super.onResponse(url, code, msg, bean);
+    public void onRequestSuccess(String url, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(url, code, msg, bean);
         switch (url) {
             case TAG_REQUEST_LOGIN:
                 hideLoading();
@@ -310,8 +310,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onFailure(String url, int code, String msg, BaseHaloBean bean) {
-        super.onFailure(url, code, msg, bean);
+    public void onRequestFailed(String url, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(url, code, msg, bean);
         if (TAG_REQUEST_VERCODE.equals(url)) {
             if (countDownTimer != null) {
                 countDownTimer.onFinish();

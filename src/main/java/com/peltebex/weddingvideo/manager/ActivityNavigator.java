@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.b.b.a_2;
+import com.debug.log.DebugLog;
 import com.peltebex.weddingvideo.R;
 
 import library.base.bean.BaseLoginBean;
@@ -42,7 +42,7 @@ public class ActivityNavigator {
     public static void startActivityWithLogin(Context cont, Intent intent,
                                               boolean needLogin, String pageTag, String jumpTitle, String activityKey, String itemId, String type) {
 
-        a_2.e("ActivityManager", "ActivityManager1" + type);
+        DebugLog.e("ActivityManager", "ActivityManager1" + type);
 
         // When login is required and the user is not logged in, the intent goes to LoginGuard with
         // the page and item arguments and is not started here.
@@ -67,7 +67,7 @@ public class ActivityNavigator {
     public static void startActivityForResultWithLogin(Context cont, Intent intent,
                                                        boolean needLogin, String pageTag, String jumpTitle, String activityKey, String itemId, String type) {
 
-        a_2.e("ActivityManager", "ActivityManager2" + type);
+        DebugLog.e("ActivityManager", "ActivityManager2" + type);
 
         if (needLogin && !BaseLoginBean.isLogin()) {
             LoginGuard.getInstance().startLoginWithIntent(cont, intent, pageTag,

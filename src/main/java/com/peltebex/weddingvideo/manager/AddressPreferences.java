@@ -3,12 +3,11 @@ package com.peltebex.weddingvideo.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.peltebex.app.util.ContextUtils;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.basebean.AddressBean;
 
 import library.http.HttpClient;
-import library.util.convert.ConvertUtils;
+import cn.peltebex.library.util.ParseUtils;
 
 /**
  * Reads and writes address fields in the "addressCookie" preferences file. saveAddress and
@@ -46,7 +45,7 @@ public class AddressPreferences {
      * 保存地址
      */
     public static void saveAddress(AddressBean bean) {
-        SharedPreferences.Editor editor = ContextUtils.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelteBexApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_LONGITUDE, String.valueOf(bean.lng));
         editor.putString(KEY_LATITUDE, String.valueOf(bean.lat));
         editor.putString(KEY_CITY_CODE, bean.citycode);
@@ -65,9 +64,9 @@ public class AddressPreferences {
 
     public static AddressBean loadAddress() {
         AddressBean bean = new AddressBean();
-        SharedPreferences sp = ContextUtils.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        bean.lng = ConvertUtils.toDouble(sp.getString(KEY_LONGITUDE, ""));
-        bean.lat = ConvertUtils.toDouble(sp.getString(KEY_LATITUDE, ""));
+        SharedPreferences sp = PelteBexApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        bean.lng = ParseUtils.parseDouble(sp.getString(KEY_LONGITUDE, ""));
+        bean.lat = ParseUtils.parseDouble(sp.getString(KEY_LATITUDE, ""));
         // Defaults differ by key. citycode and the province and district fields load as null when
         // absent, while desc, city, adCode and address load as an empty string.
         bean.citycode = sp.getString(KEY_CITY_CODE, null);
@@ -87,8 +86,7 @@ public class AddressPreferences {
      * 读取地址相关的单个值
      */
     public static String getAddressValue(String key) {
-        // Reads through the application instance rather than ContextUtils. An absent key returns
-        // an empty string.
+        // An absent key returns an empty string.
         return PelteBexApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
@@ -96,7 +94,7 @@ public class AddressPreferences {
      * Accepts any key, not only the KEY_ constants above, and commits synchronously.
      */
     public static void putAddressValue(String key, String value) {
-        SharedPreferences.Editor editor = ContextUtils.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = PelteBexApplication.getInstance().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -106,7 +104,7 @@ public class AddressPreferences {
         // to HttpClient, so the two must change together.
         putAddressValue(KEY_HALO_NAME, "上海市");
         putAddressValue(KEY_HLAD_CODE, "310100");
-        HttpClient.getInstance(context).setCityCode("310100");
+        HttpClient.with(context).setCityCode("310100");
     }
 
 }

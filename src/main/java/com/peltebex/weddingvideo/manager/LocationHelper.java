@@ -152,7 +152,7 @@ public class LocationHelper {
                 if (callback != null) {
                     callback.onLocationFailure();
                 }
-                com.b.b.a_2.e("定位", amapLocation.getErrorInfo());
+                com.debug.log.DebugLog.e("定位", amapLocation.getErrorInfo());
             }
             // Every result, success or failure, schedules a stop 60 * 1000 = 60000 ms later, so
             // failing attempts keep retrying every 2000 ms until a stop runs. Handler() binds to

@@ -37,7 +37,7 @@ public class LoginGuard {
      * @param context
      */
     public void startLogin(Context context, String course_id, String task_id, String exam_id, String type_id, String commeFrom) {
-        com.b.b.a_2.e("isLogin","isLogin1" + commeFrom);
+        com.debug.log.DebugLog.e("isLogin","isLogin1" + commeFrom);
         // A null intent means no follow-up Intent is passed to the login screen.
         startLoginWithIntent(context, null, course_id, task_id, exam_id, type_id, commeFrom);
     }
@@ -49,7 +49,7 @@ public class LoginGuard {
      * @param intent
      */
     public void startLoginWithIntent(Context context, Intent intent, String course_id, String task_id, String exam_id, String type_id, String commeFrom) {
-        com.b.b.a_2.e("isLogin","isLogin2" + commeFrom);
+        com.debug.log.DebugLog.e("isLogin","isLogin2" + commeFrom);
         synchronized (this) {
             // Any one of these four flags makes the request return silently, and the caller gets
             // no sign that the login screen was not opened.

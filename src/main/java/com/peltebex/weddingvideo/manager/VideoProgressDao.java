@@ -59,7 +59,7 @@ public class VideoProgressDao {
         // it again. The method is synchronized so two saves of the same URL cannot both see no row
         // and both insert.
         boolean isC = hasProgress(context, bean);
-        com.b.b.a_2.e("database","database:" + isC);
+        com.debug.log.DebugLog.e("database","database:" + isC);
         if (isC) {
             updateProgress(context, bean);
         } else {
@@ -72,7 +72,7 @@ public class VideoProgressDao {
                     values.put(COLUMN_URL, bean.url);
                     // "_id" is the nullColumnHack that is used only if values were empty.
                     db.insert(TABLE_NAME, "_id", values);
-                    com.b.b.a_2.e(bean.url+"插入成功");
+                    com.debug.log.DebugLog.e(bean.url+"插入成功");
                     db.setTransactionSuccessful();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -97,7 +97,7 @@ public class VideoProgressDao {
                 // ""+url turns a null url into the text "null", so the selection argument is never
                 // null.
                 db.delete(TABLE_NAME, COLUMN_URL + "=?", new String[]{""+url});
-                com.b.b.a_2.e("删除成功:"+url);
+                com.debug.log.DebugLog.e("删除成功:"+url);
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -153,7 +153,7 @@ public class VideoProgressDao {
                 // Updates every row stored for this URL.
                 db.update(TABLE_NAME, values, COLUMN_URL + "=?", new String[]{bean.url});
                 db.setTransactionSuccessful();
-                com.b.b.a_2.e("update",bean.url + ":" + bean.progress);
+                com.debug.log.DebugLog.e("update",bean.url + ":" + bean.progress);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {

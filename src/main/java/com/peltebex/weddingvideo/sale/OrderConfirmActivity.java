@@ -44,7 +44,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.notice.NoticeUtil;
+import com.peltebex.app.util.ToastUtil;
 import library.view.LoadingRoundImageView;
 
 public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
@@ -261,7 +261,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 				}
 
 			} else {
-				NoticeUtil.show(this, baseHaloBean.info);
+				ToastUtil.show(this, baseHaloBean.info);
 			}
 		} else if (PAY_INFO_TAG.equals(tag)) {
 			if ("1".equals(baseHaloBean.iRet)) {
@@ -281,7 +281,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 					handler.sendEmptyMessageDelayed(1, 1000);
 				}
 			} else {
-				NoticeUtil.show(this, baseHaloBean.info);
+				ToastUtil.show(this, baseHaloBean.info);
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		}
 		if (signConfirmData.activity.guest != null) {
 			// Teacher photo and name.
-			ImageLoader.load(asContext(), signConfirmData.activity.guest.avatar, R.drawable.my_img_default_avatar, teacherIcon);
+			ImageLoader.loadImage(asContext(), signConfirmData.activity.guest.avatar, R.drawable.my_img_default_avatar, teacherIcon);
 			teacherNameView.setText(signConfirmData.activity.guest.name);
 		}
 
@@ -358,9 +358,9 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 			for (int i = 0; i < contentList.size(); i++) {
 				TextView contView = new TextView(asContext());
 				contView.setText(contentList.get(i));
-				contView.setTextSize(DisplayUtil.dpToPx(asContext(), 6.0F));
+				contView.setTextSize(DisplayUtil.dp2px(asContext(), 6.0F));
 				contView.setTextColor(ContextCompat.getColor(this, R.color.a333333));
-				params.setMargins(0, DisplayUtil.dpToPx(asContext(), 15.0F), 0, 0);
+				params.setMargins(0, DisplayUtil.dp2px(asContext(), 15.0F), 0, 0);
 
 				contView.setLayoutParams(params);
 				container.addView(contView);

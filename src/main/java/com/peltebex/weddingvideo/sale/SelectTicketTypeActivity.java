@@ -39,7 +39,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     private static final String EXTRA_CAMPAIGN_DATA = "campaign_data";
 
     /**
-     * These tags come back as the url argument of onHttpSuccess/onHttpFailure and are how the two
+     * These tags come back as the url argument of onRequestSuccess/onRequestFailed and are how the two
      * responses are told apart.
      */
     private static final String USER_INFO_REQUEST = "request_user_info";
@@ -208,7 +208,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
         // First step of the chain: user info, then ticket prices in onLoggedIn(), then binding in
         // onNotLoggedIn().
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        HttpClient.getInstance(getActivity()).request(2001, 4001, 3002, 5002, USER_INFO_REQUEST, params, AppConfig.userUrl, UserBean.class, this);
+        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, USER_INFO_REQUEST, params, AppConfig.userUrl, UserBean.class, this);
     }
 
     /**
@@ -219,12 +219,12 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("id", campaignData.id)
                 .addUrlPart("ticket").build();
-        HttpClient.getInstance(getActivity()).request(2001, 4001, 3002, 5002, TICKET_PRICE_REQUEST, params, AppConfig.campaignUrl, TicketTypeBean.class, this);
+        HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, TICKET_PRICE_REQUEST, params, AppConfig.campaignUrl, TicketTypeBean.class, this);
     }
 
     @Override
-    public void onHttpSuccess(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
-        super.onHttpSuccess(url, statusCode, jsonStr, baseBean);
+    public void onRequestSuccess(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
+        super.onRequestSuccess(url, statusCode, jsonStr, baseBean);
         // If the user info reply's iRet is not "1", the ticket request is never sent and
         // showContentOnly() is not called here.
         if (USER_INFO_REQUEST.equals(url)) {
@@ -249,8 +249,8 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onHttpFailure(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
-        super.onHttpFailure(url, statusCode, jsonStr, baseBean);
+    public void onRequestFailed(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
+        super.onRequestFailed(url, statusCode, jsonStr, baseBean);
         // Either request failing ends the chain with the content view shown.
         showContentOnly();
     }
@@ -265,7 +265,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
             isVip = true;
         }
 
-        ImageLoader.load(this, campaignData.cover_img, ticketIconView);
+        ImageLoader.loadImage(this, campaignData.cover_img, ticketIconView);
         titleText.setText(campaignData.title);
         timeAndLocationText.setText(campaignData.start_time + " | " + campaignData.region_name);
 
@@ -275,7 +275,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
         }
 
         if (campaignData.guest != null) {
-            ImageLoader.load(this, campaignData.guest.avatar, R.drawable.my_img_default_avatar, teacherIcon);
+            ImageLoader.loadImage(this, campaignData.guest.avatar, R.drawable.my_img_default_avatar, teacherIcon);
             teacherNameText.setText(campaignData.guest.name);
         }
 

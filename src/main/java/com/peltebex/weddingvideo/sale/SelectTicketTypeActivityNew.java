@@ -28,8 +28,8 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.common.ListUtils;
-import library.util.common.ToastUtils;
+import library.util.collection.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 
 import me.drakeet.multitype.Items;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -238,7 +238,7 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
 
     private void dismissDialogSafely() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
-        // The reply is tagged REQUEST_USER_INFO. handleResponse has no branch for that tag.
+        // The reply is tagged REQUEST_USER_INFO. onRequestSuccess has no branch for that tag.
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_USER_INFO, params,
                 AppConfig.userUrl, UserBean.class, this);
     }
@@ -248,15 +248,15 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
                 .addUrlPart("id", campaignId)
                 .addUrlPart("ticket")
                 .build();
-        // The tag string is how handleResponse tells this reply apart from others.
+        // The tag string is how onRequestSuccess tells this reply apart from others.
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_TICKET_PRICE, params,
                 AppConfig.campaignUrl, TicketTypeBean.class, this);
 
     }
 
     @Override
-    public void handleResponse(String url, int page_index, String hintMsg, BaseHaloBean data) {
-        super.handleResponse(url, page_index, hintMsg, data);
+    public void onRequestSuccess(String url, int page_index, String hintMsg, BaseHaloBean data) {
+        super.onRequestSuccess(url, page_index, hintMsg, data);
         if (REQUEST_TICKET_PRICE.equals(url)) {
             if ("1".equals(data.iRet)) {
                 ticketTypeBean = (TicketTypeBean) data;
@@ -269,14 +269,14 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
             } else {
                 // For any iRet other than "1", the server's info text is shown and the screen is
                 // left as it was.
-                ToastUtils.show(asContext(), data.info);
+                ToastUtil.show(asContext(), data.info);
             }
         }
     }
 
     @Override
-    public void handleFailure(String url, int page_index, String hintMsg, BaseHaloBean data) {
-        super.handleFailure(url, page_index, hintMsg, data);
+    public void onRequestFailed(String url, int page_index, String hintMsg, BaseHaloBean data) {
+        super.onRequestFailed(url, page_index, hintMsg, data);
         showContentOnly();
     }
 
@@ -289,7 +289,7 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
         showLoading();
 
         ticketActivity = ticketTypeBean.data.activity;
-        ImageLoader.load(this, ticketActivity.cover_img, ticketIcon);
+        ImageLoader.loadImage(this, ticketActivity.cover_img, ticketIcon);
         ticketTitle.setText(ticketActivity.title);
         ticketTime.setText(ticketActivity.start_time);
         ticketLocation.setText(ticketActivity.region_name);

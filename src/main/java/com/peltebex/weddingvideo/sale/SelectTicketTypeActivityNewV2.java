@@ -28,9 +28,8 @@ import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.util.common.ListUtils;
-import library.util.common.ToastHelper;
-import library.util.number.NumberUtils;
+import library.util.collection.ListUtils;
+import cn.peltebex.library.util.ParseUtils;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -178,7 +177,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
                             openVipText.setVisibility(View.GONE);
                             bottomText.setText("尊敬的青禾研习社会员，已为您立减");
                             // VIPs see the per-ticket saving and pay vip_price.
-                            discountAmount = NumberUtils.parseFloat(ticketTypeBean.data.list.get(i).price) - NumberUtils.parseFloat(ticketTypeBean.data.list.get(i).vip_price);
+                            discountAmount = ParseUtils.parseFloat(ticketTypeBean.data.list.get(i).price) - ParseUtils.parseFloat(ticketTypeBean.data.list.get(i).vip_price);
                             discountPriceText.setText(discountAmount + "");
                             discountUnitText.setText("元～");
                             payPriceText.setText(ticketTypeBean.data.list.get(i).vip_price);
@@ -258,7 +257,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
                     showContentOnly();
                 }
             } else {
-                ToastHelper.show(asContext(), baseBean.info);
+                ToastUtil.show(asContext(), baseBean.info);
             }
         }
     }
@@ -333,7 +332,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
                     if (i == 0) {
                         ticketTypeBean.data.list.get(i).isSelect = true;
                         selectedTicketId = ticketTypeBean.data.list.get(i).id;
-                        discountAmount = NumberUtils.parseFloat(ticketTypeBean.data.list.get(i).price) - NumberUtils.parseFloat(ticketTypeBean.data.list.get(i).vip_price);
+                        discountAmount = ParseUtils.parseFloat(ticketTypeBean.data.list.get(i).price) - ParseUtils.parseFloat(ticketTypeBean.data.list.get(i).vip_price);
                         if (isVip) {
                             vipTagImage.setVisibility(View.VISIBLE);
                             openVipText.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.util.common.ToastHelper;
+import com.peltebex.app.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -156,7 +156,7 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
         String email = emailEdit.getText().toString().trim();
         // An empty email fails the pattern, so email is effectively required.
         if (!isValidEmail(email)) {
-            ToastHelper.show(this, "请输入正确的邮箱");
+            ToastUtil.show(this, "请输入正确的邮箱");
             return;
         }
 

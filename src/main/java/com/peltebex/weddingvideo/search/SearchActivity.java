@@ -59,7 +59,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
-     * These keys are passed to each request and come back as url in onSuccess and onFailure, which
+     * These keys are passed to each request and come back as url in onRequestSuccess and onRequestFailed, which
      * branch on them.
      */
     private static final String REQUEST_HOT_TAG = "requestHotTag";
@@ -187,7 +187,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("keyword", s.toString())
                 .build();
-        // The reply arrives in onSuccess or onFailure under REQUEST_KEYWORD_SEARCH.
+        // The reply arrives in onRequestSuccess or onRequestFailed under REQUEST_KEYWORD_SEARCH.
         HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_KEYWORD_SEARCH, entity, AppConfig.keywordVideoUrl, KeywordBean.class, this);
         adapter.notifyDataSetChanged();
     }
@@ -201,8 +201,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess(String url, int code, String json, BaseHaloBean baseHaloBean) {
-        super.onSuccess(url, code, json, baseHaloBean);
+    public void onRequestSuccess(String url, int code, String json, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(url, code, json, baseHaloBean);
         statusLayout.showContent();
         // Only iRet "1" counts as success. Any other value leaves the hot-tag views unchanged.
         if (REQUEST_HOT_TAG.equals(url)) {
@@ -280,8 +280,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onFailure(String url, int code, String json, BaseHaloBean baseHaloBean) {
-        super.onFailure(url, code, json, baseHaloBean);
+    public void onRequestFailed(String url, int code, String json, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(url, code, json, baseHaloBean);
         // Any failed request, hot tags or search, shows the error state.
         statusLayout.showError();
     }

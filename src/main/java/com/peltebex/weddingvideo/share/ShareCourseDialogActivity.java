@@ -26,7 +26,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -45,7 +45,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
     private static final String EXTRA_COURSE_MESSAGE_CONTENT = "course_message_content";
     private static final String EXTRA_COURSE_DATA_NAME = "course_data_name";
     /**
-     * Request tags. They are passed to HttpClient and switched on in onRequestResult in place of a
+     * Request tags. They are passed to HttpClient and switched on in onRequestSuccess in place of a
      * real URL.
      */
     private static final String REQUEST_ADD_WORDS = "request_add_words";
@@ -133,8 +133,8 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                 .add("user_name", userName)
                 .build();
         // The numeric codes are passed to HttpClient as they stand. The reply returns to
-        // onRequestResult under REQUEST_ADD_WORDS.
-        HttpClient.getInstance(this).request(
+        // onRequestSuccess under REQUEST_ADD_WORDS.
+        HttpClient.with(this).request(
                 2002,
                 4002,
                 3002,
@@ -156,7 +156,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("give").addUrlPart("poster")
                 .addUrlPart("course_id", course.id)
                 .build();
-        HttpClient.getInstance(this).request(
+        HttpClient.with(this).request(
                 2001,
                 4001,
                 3002,
@@ -169,8 +169,8 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestResult(String url, int type, String iRet, BaseHaloBean baseBean) {
-        super.onRequestResult(url, type, iRet, baseBean);
+    public void onRequestSuccess(String url, int type, String iRet, BaseHaloBean baseBean) {
+        super.onRequestSuccess(url, type, iRet, baseBean);
         // Dispatch is on the request tag, not on the endpoint URL.
         switch (url) {
             case REQUEST_ADD_WORDS:
@@ -189,13 +189,13 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                             new ShareDialog.ShareDialogListener() {
                                 @Override
                                 public void onShareWeChatCircle(ShareDialog dialog) {
-                                    j web = new j(shareUrl);
+                                    UMWeb web = new UMWeb(shareUrl);
                                     UMImage image = new UMImage(ShareCourseDialogActivity.this, shareImg);//网络图片
-                                    web.a(image);//缩略图
+                                    web.setThumb(image);//缩略图
                                     // The "" + prefix turns a null title into the text "null"
                                     // instead of passing null on.
-                                    web.b("" + shareTitle);
-                                    web.a("" + shareDesc);
+                                    web.setTitle("" + shareTitle);
+                                    web.setDescription("" + shareDesc);
                                     new ShareAction(ShareCourseDialogActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                             .setCallback(shareListener).withText(shareDesc).withMedia(web).share();
                                     dialog.dismiss();
@@ -203,11 +203,11 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
 
                                 @Override
                                 public void onShareWeChat(ShareDialog dialog) {
-                                    j web = new j(shareUrl);
+                                    UMWeb web = new UMWeb(shareUrl);
                                     UMImage image = new UMImage(ShareCourseDialogActivity.this, shareImg);//网络图片
-                                    web.a(image);//缩略图
-                                    web.b("" + shareTitle);
-                                    web.a("" + shareDesc);
+                                    web.setThumb(image);//缩略图
+                                    web.setTitle("" + shareTitle);
+                                    web.setDescription("" + shareDesc);
                                     new ShareAction(ShareCourseDialogActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                                             .setCallback(shareListener).withText(shareDesc).withMedia(web).share();
                                     dialog.dismiss();

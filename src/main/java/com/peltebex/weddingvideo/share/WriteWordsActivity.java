@@ -153,7 +153,7 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
     @Override
     public void unregisterEventBus() {
         super.unregisterEventBus();
-        // Sends the recommendation request under its tag; the reply arrives in onResponse.
+        // Sends the recommendation request under its tag; the reply arrives in onRequestSuccess.
         dismissDialogSafely();
     }
 
@@ -168,7 +168,7 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
 
         // The four numeric codes are passed through unchanged; the reply is parsed as
         // RecommendWordBean.
-        HttpClient.getInstance(this)
+        HttpClient.with(this)
                 .request(2001,
                         4001,
                         3002,
@@ -182,8 +182,8 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onResponse(String tag, int what, String hit, BaseHaloBean data) {
-        super.onResponse(tag, what, hit, data);
+    public void onRequestSuccess(String tag, int what, String hit, BaseHaloBean data) {
+        super.onRequestSuccess(tag, what, hit, data);
         switch (tag) {
             case REQUEST_RECOMMEND_WORDS:
                 // Comparing from the literal side means a null iRet goes to the toast branch.

@@ -168,21 +168,21 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         // The login check starts from both callbacks, so it runs whether the storage permissions
         // are granted or denied.
         AndPermission.with(this)
-                .a()
+                .runtime()
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .rationale(new PermissionRationale())
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         startLoginCheck();
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         startLoginCheck();
                     }
-                }).s_();
+                }).start();
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28+, records the cutout's safe top inset in DisplayUtil.safeInsetTop. Without
@@ -195,7 +195,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         DisplayCutout displayCutout = insets.getDisplayCutout();
                         if (displayCutout == null) {
-                            com.b.b.a_2.e(TAG, "cutout==null, is not notch screen");
+                            com.debug.log.DebugLog.e(TAG, "cutout==null, is not notch screen");
                         } else {
 //安全区域距离屏幕左边的距离 SafeInsetLeft;
 //安全区域距离屏幕右边的距离 SafeInsetRight;
@@ -203,13 +203,13 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
 //安全区域距离屏幕底部的距离 SafeInsetBottom;
                             List<Rect> rects = displayCutout.getBoundingRects();
                             if (rects == null || rects.size() == 0) {
-                                com.b.b.a_2.e(TAG, "rects==null || rects.size()==0, is not notch screen");
+                                com.debug.log.DebugLog.e(TAG, "rects==null || rects.size()==0, is not notch screen");
                             } else {
-                                com.b.b.a_2.e(TAG, "rect size:" + rects.size());
+                                com.debug.log.DebugLog.e(TAG, "rect size:" + rects.size());
 
                                 // 刘海屏全面屏手机
                                 for (Rect rect : rects) {
-                                    com.b.b.a_2.e(TAG, "cutout.getSafeInsetTop():" + displayCutout.getSafeInsetTop()
+                                    com.debug.log.DebugLog.e(TAG, "cutout.getSafeInsetTop():" + displayCutout.getSafeInsetTop()
                                             + ", cutout.getSafeInsetBottom():" + displayCutout.getSafeInsetBottom()
                                             + ", cutout.getSafeInsetLeft():" + displayCutout.getSafeInsetLeft()
                                             + ", cutout.getSafeInsetRight():" + displayCutout.getSafeInsetRight()
@@ -242,8 +242,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     private void requestStartConfig() {
         // The version name is "" if the package lookup fails.
         HLRequestParamsEntity params = new HLRequestParamsEntity().addUrlPart("start").add("version", getVersionName()).build();
-        HttpClient.getInstance(PelteBexApplication.getInstance())
-                .post(2002, 4002, REQUEST_START, params, AppConfig.collegeV2BaseUrl, BaseHaloBean.class, this);
+        HttpClient.with(PelteBexApplication.getInstance())
+                .request(2002, 4002, REQUEST_START, params, AppConfig.collegeV2BaseUrl, BaseHaloBean.class, this);
     }
 
     /**
@@ -406,14 +406,14 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     private void requestEventBanner(boolean isshowload) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().
                 add("type", "shan_v2_landing_page").build();
-        // isshowload selects which of the two progress codes goes to postWithProgress.
-        HttpClient.getInstance(PelteBexApplication.getInstance())
+        // isshowload selects which of the two progress codes goes to the request.
+        HttpClient.with(PelteBexApplication.getInstance())
                 .
-                        postWithProgress(2001, 4002, isshowload ? 3001 : 3002, 5004, REQUEST_EVENT_BANNER, entity, AppConfig.bannerUrl, BannerBean.class, this);
+                        request(2001, 4002, isshowload ? 3001 : 3002, 5004, REQUEST_EVENT_BANNER, entity, AppConfig.bannerUrl, BannerBean.class, this);
     }
 
     @Override
-    public void onHttpSuccess(String tag, int action, String message, BaseHaloBean baseBean) {
+    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean baseBean) {
         switch (tag) {
             case REQUEST_START:
                 if (baseBean.iRet.equals("1")) {
@@ -451,10 +451,10 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                         Glide.with(this)
                                 .load(banner.data.list.get(0).src)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .c()
-                                .c(R.color.transparent)
-                                .e()
-                                .e(R.color.transparent)
+                                .centerCrop()
+                                .placeholder(R.color.transparent)
+                                .crossFade()
+                                .error(R.color.transparent)
                                 .listener(new RequestListener<String, GlideDrawable>() {
                                     @Override
                                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -491,7 +491,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     }
                 } else {
                     // A non-"1" iRet shows the server's info text, then leaves without an ad.
-                    ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
                     autoJump = false;
                     countdown = -1;
                     jumpToNextPage();
@@ -503,7 +503,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void onHttpFailed(String tag, int action, String message, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int action, String message, BaseHaloBean baseBean) {
         switch (tag) {
             // Only a failed banner request leaves the page here. A failed start-config request is
             // ignored.
@@ -516,7 +516,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void onHttpComplete(String tag, int action, String message) {
+    public void onRequestLoginError(String tag, int action, String message) {
     }
 
     @Override

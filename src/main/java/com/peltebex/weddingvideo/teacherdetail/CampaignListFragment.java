@@ -38,7 +38,7 @@ public class CampaignListFragment extends BaseStateFragment {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         errorView = (RelativeLayout) rootView.findViewById(R.id.rl_error);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());

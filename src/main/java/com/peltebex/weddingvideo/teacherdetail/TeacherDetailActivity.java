@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.peltebex.app.extextview.ExpandTextView;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
@@ -40,7 +39,7 @@ import com.peltebex.weddingvideo.view.PageItem;
 import com.peltebex.weddingvideo.view.ScaleTransitionPagerTitleView;
 import com.peltebex.weddingvideo.view.ScrollableHelper;
 import com.peltebex.weddingvideo.view.TabPagerAdapter;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,7 +51,7 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.system.StatusBarUtil;
+import com.peltebex.app.statusbar.StatusBarUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
@@ -80,7 +79,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     private TextView teacherNameView; //老师姓名
     private TextView subtitleView; //老师的介绍头衔
     private RelativeLayout headerBgLayout; // 老师的模糊背景头像
-    private ExpandTextView teacherInfoView; //老师的个人简介
+    private HlCollapsibleTextView teacherInfoView; //老师的个人简介
     private ImageView careButton; //关注按钮
     private ImageView shareButton; //分享按钮
     private ImageView backButton; //返回按钮
@@ -156,7 +155,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         teacherNameView = (TextView) findViewById(R.id.teacherName);
         subtitleView = (TextView) findViewById(R.id.subTitle);
         headerBgLayout = (RelativeLayout) findViewById(R.id.rl_bg_icon);
-        teacherInfoView = (ExpandTextView) findViewById(R.id.teacherInfo);
+        teacherInfoView = (HlCollapsibleTextView) findViewById(R.id.teacherInfo);
         careButton = (ImageView) findViewById(R.id.mCare);
         shareButton = (ImageView) findViewById(R.id.iv_share);
         backButton = (ImageView) findViewById(R.id.iv_back);
@@ -212,7 +211,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         });
 
         // This only covers the status bar area and leaves the toolbar height as computed above.
-        topView.getLayoutParams().height = DisplayUtil.getStatusBarHeight(this); //设置一个不直接影响到toolbar的高度，只是负责盖住状态栏
+        topView.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(this); //设置一个不直接影响到toolbar的高度，只是负责盖住状态栏
         backButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -226,7 +225,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
 
             @Override
             public void onPageSelected(final int position) {
-                e_2.b();
+                GSYVideoManager.releaseAllVideos();
                 /*
                  * 由于每一个Fragment都在一个scrollview里面
                  * 所以需要通过ScrollableContainer来指定当前固定Header之下当前应该滑动的Fragment的View
@@ -346,15 +345,15 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
 
     @Override
     public void unregisterEventBus() {
-        // This override sends the teacher detail request; its result reaches onSuccess or
-        // onFailure tagged REQUEST_TEACHER_DETAIL.
+        // This override sends the teacher detail request; its result reaches onRequestSuccess or
+        // onRequestFailed tagged REQUEST_TEACHER_DETAIL.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", teacherId).build();
-        HttpClient.getInstance(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_TEACHER_DETAIL, entity, AppConfig.URL_TEACHER_DETAIL, TeacherDetailBean.class, this);
+        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_TEACHER_DETAIL, entity, AppConfig.URL_TEACHER_DETAIL, TeacherDetailBean.class, this);
     }
 
     @Override
-    public void onSuccess(String method, int statusCode, String url, BaseHaloBean baseHaloBean) {
-        super.onSuccess(method, statusCode, url, baseHaloBean);
+    public void onRequestSuccess(String method, int statusCode, String url, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(method, statusCode, url, baseHaloBean);
         if (REQUEST_TEACHER_DETAIL.equals(method)) {
             // Only iRet "1" counts as a good response; anything else just shows the content area.
             if ("1".equals(baseHaloBean.iRet)) {
@@ -391,8 +390,8 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onFailure(String method, int statusCode, String error, BaseHaloBean baseHaloBean) {
-        super.onFailure(method, statusCode, error, baseHaloBean);
+    public void onRequestFailed(String method, int statusCode, String error, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(method, statusCode, error, baseHaloBean);
         // Any failed request, including the collect calls, ends here and shows the content area.
         showContentOnly();
     }

@@ -39,7 +39,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_auto_play_set);
     }
 

@@ -121,23 +121,23 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
                 // The confirm button starts the request that clears all history before closing the
                 // dialog. Cancel only closes it.
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.clear_browse_footprints)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color).e(false).g(false).f(false)
-                        .a(new MaterialDialog.i() {
+                        .title(R.string.clear_browse_footprints)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color).cancelable(false).autoDismiss(false).canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 requestDelete(true);
                                 dialog.dismiss();
                             }
-                        }).b(new MaterialDialog.i() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).i();
+                }).show();
             }
         });
     }
@@ -160,7 +160,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
                 // straight away.
                 if ("1".equals(baseHaloBean.iRet)) {
                     ToastUtil.show(getActivity(), getString(R.string.clear_browse_footprints_over));
-                    stateLayout.showEmptyState(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
+                    stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
                 } else {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                 }
@@ -238,7 +238,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
     private void bindVisits() {
         // An empty page shows the empty state even when earlier pages are bound.
         if (visitBean.data.list.size() == 0) {
-            stateLayout.showEmptyState(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
             finishLoadMore();
             return;
         }

@@ -103,7 +103,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                 }
             });
         } else {
-            com.lzy.imagepicker.b.b_2.a(this, "图片加载失败");
+            cn.trinea.android.common.util.ToastUtils.show(this, "图片加载失败");
         }
     }
 

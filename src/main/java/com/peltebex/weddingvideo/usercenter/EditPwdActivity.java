@@ -24,7 +24,7 @@ import com.peltebex.weddingvideo.usercenter.bean.UserData;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.util.validate.PhoneUtils;
+import library.util.tool.PhoneUtils;
 
 /**
  * 设置密码
@@ -121,7 +121,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isPhoneNumber(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }
@@ -141,7 +141,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
             ToastUtil.show(this, "请输入您的手机号");
             return null;
         }
-        if (!PhoneUtils.isPhoneNumber(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             ToastUtil.show(this, "请输入正确的手机号");
             return null;
         }

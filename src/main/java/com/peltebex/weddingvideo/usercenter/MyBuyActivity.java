@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.peltebex.app.util.MessageUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseRecyclerActivity;
@@ -16,7 +16,7 @@ import com.peltebex.weddingvideo.search.binder.VideoItemViewBinder;
 import com.peltebex.weddingvideo.usercenter.bean.PurchaseBean;
 
 import library.base.bean.BaseHaloBean;
-import library.http.HLHttpRequest;
+import library.http.HttpClient;
 import library.http.HLRequestParamsEntity;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -55,7 +55,7 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void initLayout(Bundle savedInstanceState) {
+	public void restoreState(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_my_buy);
 	}
 
@@ -88,13 +88,13 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 				.add("per_page", String.valueOf(pageSize))
 				.build();
 
-		HLHttpRequest.with(getRequestTag())
+		HttpClient.with(this)
 				.request(2001, 4001, isRefresh ? 3001 : 3002, 5002, REQUEST_VIDEO_LIST, mParams, ApiPaths.PURCHASE_LIST, PurchaseBean.class, this);
 	}
 
 	@Override
-	public void onSuccess(String url, int id, String msg, BaseHaloBean result) {
-		super.onSuccess(url, id, msg, result);
+	public void onRequestSuccess(String url, int id, String msg, BaseHaloBean result) {
+		super.onRequestSuccess(url, id, msg, result);
 		if (REQUEST_VIDEO_LIST.equals(url)) {
 			if ("1".equals(result.iRet)) {
 				purchaseBean = (PurchaseBean) result;
@@ -110,15 +110,15 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 			} else {
 				// Any iRet other than 1 shows the server's info text and ends the request without
 				// touching the list.
-				MessageUtil.show(PelteBexApplication.getAppContext(), result.info);
+				ToastUtil.show(PelteBexApplication.getInstance(), result.info);
 				finishRequest();
 			}
 		}
 	}
 
 	@Override
-	public void onFailure(String url, int id, String msg, BaseHaloBean result) {
-		super.onFailure(url, id, msg, result);
+	public void onRequestFailed(String url, int id, String msg, BaseHaloBean result) {
+		super.onRequestFailed(url, id, msg, result);
 	}
 
 	private void updateView() {

@@ -173,7 +173,7 @@ public class MyCollectionActivity extends HaloBaseHttpAppActivity {
                     simplePagerTitleView.setTextSize(17);
                     // Each tab gets half of the screen width minus 60dp. For example, a 1080px
                     // screen at density 3 gives (1080 − 180) / 2 = 450px per tab.
-                    simplePagerTitleView.setWidth((DisplayUtil.getScreenWidth(context) - DisplayUtil.dpToPx(MyCollectionActivity.this, 60)) / 2);
+                    simplePagerTitleView.setWidth((DisplayUtil.getScreenWidth(context) - DisplayUtil.dp2px(MyCollectionActivity.this, 60)) / 2);
                     simplePagerTitleView.setMinScale(0.88f);
                     simplePagerTitleView.setNormalColor(Color.parseColor("#909399"));
                     simplePagerTitleView.setSelectedColor(Color.parseColor("#303133"));

@@ -101,15 +101,15 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
             if ("1".equals(baseBean.iRet)) {
                 showCourseData(((MyPurchaseCourseBean) baseBean).data);
             } else {
-                ToastUtil.showToast(PelteBexApplication.getInstance(), baseBean.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
                 showErrorState();
             }
         }
     }
 
     @Override
-    public void onRequestError(String tag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestError(tag, groupId, url, baseBean);
+    public void onRequestFailed(String tag, int groupId, String url, BaseHaloBean baseBean) {
+        super.onRequestFailed(tag, groupId, url, baseBean);
     }
 
     /**
@@ -137,7 +137,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
             }
         } else {
             // A null or empty list uses stateLayout's no-data state, not emptyLayout.
-            stateLayout.showState(R.string.no_null, R.drawable.my_img_course_no_data, R.string.course_no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_course_no_data, R.string.course_no_data);
             finishLoadMore();
         }
     }

@@ -139,8 +139,8 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestError(String mTag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestError(mTag, groupId, url, baseBean);
+    public void onRequestFailed(String mTag, int groupId, String url, BaseHaloBean baseBean) {
+        super.onRequestFailed(mTag, groupId, url, baseBean);
         showErrorState();
     }
 

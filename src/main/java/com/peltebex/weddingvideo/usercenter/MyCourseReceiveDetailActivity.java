@@ -74,17 +74,17 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_course_receive_detail);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         centerTitle.setText("领取详情");
         cardView = (CardView) findViewById(R.id.mCardView);
         coverImage = (LoadingRoundImageView) findViewById(R.id.iv_cover);
-        coverImage.setCircle(false).setRadius(getResources().getDimension(R.dimen.dp_4));
+        coverImage.setCircle(false).setCornerRadius(getResources().getDimension(R.dimen.dp_4));
         videoNumLayout = (LinearLayout) findViewById(R.id.ll_video_num);
         videoNumText = (TextView) findViewById(R.id.tv_video_num);
         needBuyText = (HLTextView) findViewById(R.id.tv_need_buy);

@@ -47,7 +47,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_base_smart_pull_to_refresh);
         // This must exist before onSetupAdapter runs, since it is handed to MyEventAdapter there
         // as the countdown manager.
@@ -91,8 +91,8 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         centerTitle.setText("我的活动");
         setBlackIndicatorRightNoLoad(true);
     }
@@ -263,7 +263,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         if (popupWindow != null) popupWindow.dismiss();
         // Nulled after destroy so that later onResume or onPause calls skip it.
         if (lifecycleManager != null) {
-            lifecycleManager.destroy();
+            lifecycleManager.release();
             lifecycleManager = null;
         }
     }

@@ -49,13 +49,13 @@ public class MyFollowActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_myfollow);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         centerTitle.setText("我的关注");
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         //设置页面缓存

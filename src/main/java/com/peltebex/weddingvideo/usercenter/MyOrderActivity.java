@@ -19,7 +19,7 @@ import com.peltebex.weddingvideo.usercenter.bean.OrderBean;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.util.list.ListUtils;
+import library.util.collection.ListUtils;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
@@ -56,13 +56,13 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_my_buy);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_none);
         setTitleText("我的订单");

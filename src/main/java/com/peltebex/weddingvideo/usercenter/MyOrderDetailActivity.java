@@ -73,7 +73,7 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
         cardView = (CardView) (CardView) findViewById(R.id.mCardView);
 
         coverImage = (LoadingRoundImageView) findViewById(R.id.iv_cover);
-        coverImage.setCircle(false).setRadius(getResources().getDimension(R.dimen.dp_4));
+        coverImage.setCircle(false).setCornerRadius(getResources().getDimension(R.dimen.dp_4));
 
         videoNumLayout = (LinearLayout) findViewById(R.id.ll_video_num);
         videoNumText = (TextView) findViewById(R.id.tv_video_num);
@@ -147,8 +147,8 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onResponse(String requestTag, int responseCode, String msg, BaseHaloBean baseBean) {
-        super.onResponse(requestTag, responseCode, msg, baseBean);
+    public void onRequestSuccess(String requestTag, int responseCode, String msg, BaseHaloBean baseBean) {
+        super.onRequestSuccess(requestTag, responseCode, msg, baseBean);
         if (requestMemberInfoTag.equals(requestTag)) {
             // Only iRet "1" with non-null data goes on to onLoggedIn. Every other answer falls
             // back to showContentOnly.
@@ -166,8 +166,8 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestError(String requestTag, int responseCode, String msg, BaseHaloBean baseBean) {
-        super.onRequestError(requestTag, responseCode, msg, baseBean);
+    public void onRequestFailed(String requestTag, int responseCode, String msg, BaseHaloBean baseBean) {
+        super.onRequestFailed(requestTag, responseCode, msg, baseBean);
 
         // Any failed request also ends in showContentOnly, so the page never waits on this
         // request.
@@ -176,7 +176,7 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
 
     private void onNotLoggedIn() {
 
-        // The reply comes back through onResponse under requestMemberInfoTag and is parsed as a
+        // The reply comes back through onRequestSuccess under requestMemberInfoTag and is parsed as a
         // CourseOrderDetailBean.
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.l;
-import com.peltebex.app.listener.SingleClickListener;
+import com.bumptech.glide.Glide;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
@@ -80,12 +80,12 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                 // Confirming clears the session first and then finishes this page. Cancelling only
                 // closes the dialog.
                 new MaterialDialog.Builder(SettingActivity.this)
-                        .a("退出登录")
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("退出登录")
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -95,35 +95,35 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 finish();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
         });
 
-        clearCacheLayout.setOnClickListener(new SingleClickListener() {
+        clearCacheLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 new MaterialDialog.Builder(getActivity())
-                        .a(R.string.clear_cache)
-                        .s(R.string.dialog_ok)
-                        .A(R.string.dialog_cancel)
-                        .y(R.color.app_theme_main_color)
-                        .u(R.color.app_theme_main_color)
-                        .e(false)
-                        .g(false)
-                        .f(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title(R.string.clear_cache)
+                        .positiveText(R.string.dialog_ok)
+                        .negativeText(R.string.dialog_cancel)
+                        .negativeColorRes(R.color.app_theme_main_color)
+                        .positiveColorRes(R.color.app_theme_main_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             // Both caches are cleared before onNotLoggedIn runs, so the size it
                             // reads reflects the cleared state.
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // 清除glide的缓存
-                                l.b(getActivity()).k();
+                                Glide.get(getActivity()).clearMemory();
                                 // 清除文件的缓存
                                 CacheUtil.clearAllCache(getActivity());
                                 // 更新总缓存
@@ -132,14 +132,14 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // 取消则关闭对话框
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
             }
         });
         playTypeLayout.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.applog.util.LogUtil;
+import com.debug.log.DebugLog;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
@@ -40,7 +40,7 @@ import com.peltebex.weddingvideo.usercenter.bean.AddressDataItem;
 import com.peltebex.weddingvideo.usercenter.bean.UserData;
 import com.peltebex.weddingvideo.usercenter.bean.UserInfoBean;
 import com.peltebex.weddingvideo.usercenter.upload.AvatarUploader;
-import com.lzy.imagepicker.b.d_2;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
@@ -53,8 +53,8 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.tool.ClickUtil;
-import library.util.tool.ListUtils;
+import library.util.click.ClickUtil;
+import library.util.collection.ListUtils;
 
 public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
@@ -296,16 +296,16 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 updateAddress(provinceid,cityid,districtid);
 
             }
-        }).a(selectedProvince, selectedCity, selectedDistrict)
-                .b(Color.parseColor("#909399"))
-                .a(Color.parseColor("#303133"))
-                .h(16)
-                .c("所在地区")
-                .g(Color.parseColor("#303133"))
-                .i(16)
-                .k(Color.WHITE)
-                .l(Color.parseColor("#303133"))
-                .j(20)
+        }).setSelectOptions(selectedProvince, selectedCity, selectedDistrict)
+                .setTextColorOut(Color.parseColor("#909399"))
+                .setTextColorCenter(Color.parseColor("#303133"))
+                .setContentTextSize(16)
+                .setTitleText("所在地区")
+                .setTitleColor(Color.parseColor("#303133"))
+                .setTitleSize(16)
+                .setBgColor(Color.WHITE)
+                .setDividerColor(Color.parseColor("#303133"))
+                .setSubCalSize(20)
                 .setLayoutRes(R.layout.item_picker_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -316,23 +316,23 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                         tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.f();
+                                pickerView.dismiss();
                             }
                         });
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pickerView.m();
-                                pickerView.f();
+                                pickerView.returnData();
+                                pickerView.dismiss();
                             }
                         });
                     }
-                }).a();
+                }).build();
 
         // The three lists must stay index-aligned as buildAddressTree leaves them, because the
         // picker finds the second and third level by the indices chosen above them.
         pickerView.setPicker(provinces, cities, areas);
-        pickerView.d();
+        pickerView.show();
     }
 
     private void pickAvatar() {
@@ -344,25 +344,25 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         // The image picker opens only after both requested permissions are granted. On denial, the
         // helper prompt appears only when the permissions are denied permanently.
         AndPermission.with(this)
-                .a().permission(com.yanzhenjie.permission.f.e.a_2.b, com.yanzhenjie.permission.f.e.a_2.i)  //要申请的权限
+                .runtime().permission(com.yanzhenjie.permission.runtime.Permission.Group.CAMERA, com.yanzhenjie.permission.runtime.Permission.Group.STORAGE)  //要申请的权限
                 .rationale(new PermissionRationale())  //提示
-                .a(new Action<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> strings) {
-                        LogUtil.e("permission", "camera:授权拍照权限");
-                        d_2.a(UserInfoActivity.this, 1001, true);
+                        DebugLog.e("permission", "camera:授权拍照权限");
+                        MultiImageSelector.create(UserInfoActivity.this).showCamera(true).single().start(UserInfoActivity.this, 1001);
 
                     }
                 })
-                .b(new Action<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
-                        LogUtil.e("permission", "camera:拒绝拍照权限");
+                        DebugLog.e("permission", "camera:拒绝拍照权限");
                         if (AndPermission.hasAlwaysDeniedPermission(UserInfoActivity.this, permissions)) {
-                            PermissionDeniedHelper.handleDenied(UserInfoActivity.this, permissions);
+                            PermissionDeniedHelper.showSettingDialog(UserInfoActivity.this, permissions);
                         }
                     }
-                }).s_();
+                }).start();
 
     }
 
@@ -371,14 +371,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1001 matches the request code passed to the image picker in pickAvatar. Only result code
-        // 1004 carries the selected paths, and only the first path goes on to cropping.
+        // 1001 matches the request code passed to the image picker in pickAvatar. Only RESULT_OK
+        // carries the selected paths, and only the first path goes on to cropping.
         if (requestCode == 1001) {
-            if (resultCode == 1004) {
-                ArrayList<String> paths = d_2.g(data);
-                if (ListUtils.size(paths) > 0) {
+            if (resultCode == RESULT_OK) {
+                ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
+                if (ListUtils.getSize(paths) > 0) {
                     String path = paths.get(0);
-                    LogUtil.e("path", path + "");
+                    DebugLog.e("path", path + "");
                     CropImageActivity.start2(this, path);
                 }
             }
@@ -417,7 +417,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private void updateUserInfo(String key, String value) {
         showTransparentDialog();
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add(key, value).build();
-        HttpClient.with(this).simpleRequest(2004, 4001, REQUEST_CHANGE_USER_INFO, entity, AppConfig.userProfileV2Url, UserInfoBean.class, this);
+        HttpClient.with(this).request(2004, 4001, REQUEST_CHANGE_USER_INFO, entity, AppConfig.userProfileV2Url, UserInfoBean.class, this);
     }
 
     private void updateAddress(int provinceid, int cityid, int districtid) {
@@ -425,7 +425,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         // Ids are sent as decimal strings through the same endpoint and task id as other profile
         // edits, so the same success path refreshes the screen.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().add("province", provinceid+"").add("city", cityid+"").add("district", districtid+"").build();
-        HttpClient.with(this).simpleRequest(2004, 4001, REQUEST_CHANGE_USER_INFO, entity, AppConfig.userProfileV2Url, UserInfoBean.class, this);
+        HttpClient.with(this).request(2004, 4001, REQUEST_CHANGE_USER_INFO, entity, AppConfig.userProfileV2Url, UserInfoBean.class, this);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 // untouched.
                 if ("1".equals(baseHaloBean.iRet)) {
                     UserInfoBean mbean = (UserInfoBean) baseHaloBean;
-                    LogUtil.e("----userInfoData.avatar--activity-update-", mbean.data.avatar);
+                    DebugLog.e("----userInfoData.avatar--activity-update-", mbean.data.avatar);
                     userData = mbean.data;
                     UserInfoStore.saveUserInfo(getActivity(), userData);
                     showUserInfo();
@@ -496,8 +496,8 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         // Nothing is shown until a profile is stored. gender must be non-null; only "1" and "2"
         // map to a label, and anything else clears it.
         if (userData == null) return;
-        LogUtil.e("----userInfoData.avatar--activity--", userData.avatar);
-        ImageLoader.display(this, userData.avatar, R.drawable.my_img_default_avatar, avatarImage);
+        DebugLog.e("----userInfoData.avatar--activity--", userData.avatar);
+        ImageLoader.loadImage(this, userData.avatar, R.drawable.my_img_default_avatar, avatarImage);
         nameText.setText(userData.username);
         phoneText.setText(userData.phone);
         addressText.setText(userData.region_name);

@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.peltebex.app.listener.OnSingleClickListener;
-import com.peltebex.app.util.ScreenUtils;
-import com.peltebex.app.util.ToastUtils;
+import com.peltebex.app.util.DisplayUtil;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.CommentDetailActivity;
@@ -64,7 +64,7 @@ import com.peltebex.weddingvideo.video.binder.VideoIntroViewBinder;
 import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -79,7 +79,7 @@ import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
 import library.util.common.ImageSizeUtils;
-import library.util.common.ListUtils;
+import library.util.collection.ListUtils;
 import library.view.scrollview.NestListView;
 
 import me.drakeet.multitype.Items;
@@ -253,7 +253,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       ViewGroup.LayoutParams layoutParams = videoPlayer.getLayoutParams();
       // Keeps the player at a 750:500 (3:2) frame of the screen width. For example, a 1080 px wide
       // screen gives a 720 px tall player.
-      layoutParams.height = ImageSizeUtils.scaleHeight(750, 500, ScreenUtils.getScreenWidth(this));
+      layoutParams.height = ImageSizeUtils.getScaledHeight(750, 500, DisplayUtil.getScreenWidth(this));
       videoPlayer.setLayoutParams(layoutParams);
 
       videoPlayer.getBackButton().setOnClickListener(new OnSingleClickListener() {
@@ -308,18 +308,18 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             .setUrl(url)
             .setCacheWithPlay(false)
             .setVideoTitle(video.title)
-            .setVideoAllCallBack(new b_2() {
+            .setVideoAllCallBack(new GSYSampleCallBack() {
                @Override
-               public void a(String url, Object... objects) {
-                  super.a(url, objects);
+               public void onPrepared(String url, Object... objects) {
+                  super.onPrepared(url, objects);
                   //开始播放了才能旋转和全屏
                   orientationUtils.setEnable(true);
                   playStarted = true;
                }
 
                @Override
-               public void b(String url, Object... objects) {
-                  super.b(url, objects);
+               public void onQuitFullscreen(String url, Object... objects) {
+                  super.onQuitFullscreen(url, objects);
                   if (orientationUtils != null) {
                      orientationUtils.backToProtVideo();
                   }
@@ -550,7 +550,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             }
          } else {
             showContentOnly();
-            ToastUtils.show(PelteBexApplication.getInstance(), result.info);
+            ToastUtil.show(PelteBexApplication.getInstance(), result.info);
          }
       } else if (COURSE_COMMENT_TAG.equals(tag)) {
          if (SUCCESS_CODE.equals(result.iRet)) {
@@ -582,7 +582,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             }
          } else {
             showContentOnly();
-            ToastUtils.show(PelteBexApplication.getInstance(), result.info);
+            ToastUtil.show(PelteBexApplication.getInstance(), result.info);
          }
       } else if (COLLECTION_REQUEST_TAG.equals(tag)) {
          if (SUCCESS_CODE.equals(result.iRet)) {

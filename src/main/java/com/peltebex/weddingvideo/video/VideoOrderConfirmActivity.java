@@ -41,7 +41,7 @@ import library.util.ImageLoader;
 // 视频购买确认
 public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     /**
-     * Tag passed with the pay-info request; onSuccess compares the url argument against it to pick
+     * Tag passed with the pay-info request; onRequestSuccess compares the url argument against it to pick
      * out that response.
      */
     private static final String PAY_INFO_REQUEST_KEY = "GET_VIDEO_PAY_INFO";
@@ -118,9 +118,9 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     // 请求支付说明信息
     private void dismissDialogSafely() {
         // Request with empty parameters to payStatementUrl; the parsed VideoPayInfoBean arrives in
-        // onSuccess tagged with PAY_INFO_REQUEST_KEY.
+        // onRequestSuccess tagged with PAY_INFO_REQUEST_KEY.
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().build();
-        HttpClient.getInstance(getActivity()).request(
+        HttpClient.with(getActivity()).request(
                 2001,
                 4001,
                 3002,
@@ -134,8 +134,8 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onSuccess(String url, int actionid, String server_time, BaseHaloBean responseBean) {
-        super.onSuccess(url, actionid, server_time, responseBean);
+    public void onRequestSuccess(String url, int actionid, String server_time, BaseHaloBean responseBean) {
+        super.onRequestSuccess(url, actionid, server_time, responseBean);
         // 获取支付详情
         if (PAY_INFO_REQUEST_KEY.equals(url)) {
             // Only an iRet of "1" stores the result; otherwise payInfo keeps its earlier value,
@@ -147,8 +147,8 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onFailure(String url, int actionid, String server_time, BaseHaloBean responseBean) {
-        super.onFailure(url, actionid, server_time, responseBean);
+    public void onRequestFailed(String url, int actionid, String server_time, BaseHaloBean responseBean) {
+        super.onRequestFailed(url, actionid, server_time, responseBean);
     }
 
     @Override

@@ -16,15 +16,15 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
      * that gives 0.875.
      */
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入（指从未选中变为选中状态）
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {  // 进入（指从未选中变为选中状态）
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
         setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {// 离开（指从选中变为未选中状态）
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {// 离开（指从选中变为未选中状态）
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // The reverse of entering: from 1 down to minScale. A leavePercent of 0.5 gives 0.875.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);
         setScaleY(1.0f + (minScale - 1.0f) * leavePercent);

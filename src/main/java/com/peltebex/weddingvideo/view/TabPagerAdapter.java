@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import library.util.common.ListUtils;
+import library.util.collection.ListUtils;
 
 /**
  * titles and fragments are paired by index. The count comes from fragments alone, so titles needs

@@ -57,10 +57,10 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initContent() {
         super.initContent();
-        immersionBar.N(false);
-        immersionBar.P(false);
-        immersionBar.M(false);
-        immersionBar.Q(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableLoadmore(false);
         continueVipText = (TextView) findViewById(R.id.mContinueVIP);
         backButton = findViewById(R.id.iv_back);
 
@@ -129,8 +129,8 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestError(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestError(url, id, msg, baseHaloBean);
+    public void onRequestFailed(String url, int id, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(url, id, msg, baseHaloBean);
         showContentOnly();
     }
 

@@ -491,8 +491,8 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
      * @param baseHaloBean
      */
     @Override
-    public void onRequestError(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestError(url, id, msg, baseHaloBean);
+    public void onRequestFailed(String url, int id, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestFailed(url, id, msg, baseHaloBean);
 
     }
 
@@ -501,7 +501,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
      */
     private void updateUserInfo() {
         // Requires userBean.data to be non-null. The avatar falls back to the default drawable.
-        ImageLoader.load(asContext(), userBean.data.avatar, R.drawable.my_img_default_avatar, avatarView);
+        ImageLoader.loadImage(asContext(), userBean.data.avatar, R.drawable.my_img_default_avatar, avatarView);
         userNameText.setText(userBean.data.username);
         // Only 1 shows the VIP tag; any other value shows the non-member icon.
         if (1 == userBean.data.is_vip) {

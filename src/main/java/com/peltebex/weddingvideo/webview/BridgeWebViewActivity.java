@@ -9,13 +9,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.github.lzyzsd.jsbridge.d;
-import com.github.lzyzsd.jsbridge.e;
-import com.peltebex.app.listener.ViewClickListener;
-import com.peltebex.app.pay.alipay.AliPayHelper;
-import com.peltebex.app.pay.callback.PayCallback;
-import com.peltebex.app.pay.wechat.api.WeChatPayHelper;
-import com.peltebex.app.util.ToastUtils;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
+import com.peltebex.app.listener.OnSingleClickListener;
+import com.peltebex.app.pay.alipay.AliPay;
+import com.peltebex.app.pay.callback.PayResultCallback;
+import com.peltebex.app.pay.wechat.api.WechatPay;
+import com.peltebex.app.util.ToastUtil;
 import com.peltebex.app.util.barutil.StatusBarHelper;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseShareActivity;
@@ -33,19 +33,19 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.media.l;
-import com.util.log.LogUtils;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
+import com.debug.log.DebugLog;
 
 import java.util.Map;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
-import library.http.RequestManager;
-import library.util.JsonUtil;
+import library.http.HttpClient;
+import library.util.IdListJoiner;
 
 public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
-        implements com.github.lzyzsd.jsbridge.a_2 {
+        implements com.github.lzyzsd.jsbridge.BridgeHandler {
 
     public static void start(Context context, String webUrl, String websiteTitle) {
         Intent intent = new Intent(context, BridgeWebViewActivity.class);
@@ -82,11 +82,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
         super.initWebView();
         final String websiteTitle = getIntent().getStringExtra("website_title");
         //设置WebChromeClient
-        e mWebChromeClient = new e() {
+        BridgeWebChromeClient mWebChromeClient = new BridgeWebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
-                LogUtils.e("webTitle", "webTitle:" + s);
+                DebugLog.e("webTitle", "webTitle:" + s);
                 if (!TextUtils.isEmpty(s)) {
                     titleView.setText(s);
                 } else {
@@ -95,18 +95,18 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
             }
         };
         // 设置进入应用内部的图库
-        webView.setWebChromeClient(mWebChromeClient.a(new e.a_2() {
+        webView.setWebChromeClient(mWebChromeClient.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
-            public void a(ValueCallback<Uri> valueCallback) {
+            public void openFileChooser(ValueCallback<Uri> valueCallback) {
                 openFileChooser(valueCallback);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> valueCallback) {
+            public void onShowFileChooser(ValueCallback<Uri[]> valueCallback) {
                 openImageChooser(valueCallback);
             }
         }));
-        webView.a("commonAction", this);
+        webView.registerHandler("commonAction", this);
     }
 
     /**
@@ -135,7 +135,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
     @Override
     public void loadWebSite() {
         webSite = getIntent().getStringExtra("web_site");
-        webView.a(webSite, "token=" + PreferenceUtil.getString(this, "login_token"));
+        webView.loadUrl(webSite, "token=" + PreferenceUtil.getString(this, "login_token"));
     }
 
     /**
@@ -156,12 +156,12 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                 .add("record_id", id)
                 .add("", "")
                 .build();
-        RequestManager.getInstance(this).request(2002, 4001, requestRecordTag, entity, ApiPaths.REQUEST_RECORD, BaseHaloBean.class, this);
+        HttpClient.with(this).request(2002, 4001, requestRecordTag, entity, ApiPaths.REQUEST_RECORD, BaseHaloBean.class, this);
     }
 
     @Override
-    public void onResponse(String tag, int code, String message, BaseHaloBean response) {
-        super.onResponse(tag, code, message, response);
+    public void onRequestSuccess(String tag, int code, String message, BaseHaloBean response) {
+        super.onRequestSuccess(tag, code, message, response);
         if (requestRecordTag.equals(tag)) {
             if ("1".equals(response.iRet)) {
             }
@@ -197,24 +197,24 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                 default:
                     break;
             }
-            String successDats = "" + platformType + "\",\"data\":" + JsonUtil.toJson(data) + "}";
+            String successDats = "" + platformType + "\",\"data\":" + IdListJoiner.toJson(data) + "}";
             hideLoadingDialog();
-            LogUtils.e("successData", "successData\t" + platform + successDats);
+            DebugLog.e("successData", "successData\t" + platform + successDats);
             sendCommonNotify(successDats);
-            ToastUtils.show(BridgeWebViewActivity.this, "");
+            ToastUtil.show(BridgeWebViewActivity.this, "");
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             hideLoadingDialog();
-            LogUtils.e("successData", "errorData:" + t.getMessage());
-            ToastUtils.show(BridgeWebViewActivity.this, "" + t.getMessage());
+            DebugLog.e("successData", "errorData:" + t.getMessage());
+            ToastUtil.show(BridgeWebViewActivity.this, "" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             hideLoadingDialog();
-            ToastUtils.show(BridgeWebViewActivity.this, "");
+            ToastUtil.show(BridgeWebViewActivity.this, "");
         }
     };
 
@@ -224,9 +224,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
      * @param data
      */
     private void sendCommonNotify(String data) {
-        webView.a("commonNotify", data, new d() {
+        webView.callHandler("commonNotify", data, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
             }
         });
     }
@@ -257,10 +257,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
     private WebJsBean webJsBean;
 
     @Override
-    public void a(String data, final d callBack) {
-        LogUtils.e("webdata", "webdata:" + data);
+    public void handler(String data, final CallBackFunction callBack) {
+        DebugLog.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
-            webJsBean = JsonUtil.fromJson(data, WebJsBean.class);
+            webJsBean = IdListJoiner.fromJson(data, WebJsBean.class);
             String action = webJsBean.action;
             if (webJsBean != null) {
                 WebJsBeanData webJsBeanData = webJsBean.data;
@@ -293,17 +293,17 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                     case "callAliPay":
                         switch (payment) {
                             case "alipay":
-                                AliPayHelper.pay(BridgeWebViewActivity.this, charge, new PayCallback() {
+                                AliPay.pay(BridgeWebViewActivity.this, charge, new PayResultCallback() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("1", data)));
                                     }
 
                                     @Override
                                     public void onFailure(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("0", data)));
                                     }
 
                                     @Override
@@ -319,44 +319,44 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                     case "Call_Sdk_Payment":
                         switch (payment) {
                             case "alipay":
-                                AliPayHelper.pay(BridgeWebViewActivity.this, charge, new PayCallback() {
+                                AliPay.pay(BridgeWebViewActivity.this, charge, new PayResultCallback() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("1", data)));
                                     }
 
                                     @Override
                                     public void onFailure(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("0", data)));
                                     }
 
                                     @Override
                                     public void onCancel(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("-1", "" + data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("-1", "" + data)));
                                     }
                                 });
                                 break;
                             case "wx":
-                                WeChatPayHelper.pay(BridgeWebViewActivity.this, "", charge, new PayCallback() {
+                                WechatPay.pay(BridgeWebViewActivity.this, "", charge, new PayResultCallback() {
                                     @Override
                                     public void onSuccess(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("1", "")));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("1", "")));
                                     }
 
                                     @Override
                                     public void onFailure(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("0", "" + data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("0", "" + data)));
                                     }
 
                                     @Override
                                     public void onCancel(String data) {
-                                        ToastUtils.show(BridgeWebViewActivity.this, "");
-                                        callBack.a(JsonUtil.toJson(new PayResultBean("-1", "" + data)));
+                                        ToastUtil.show(BridgeWebViewActivity.this, "");
+                                        callBack.onCallBack(IdListJoiner.toJson(new PayResultBean("-1", "" + data)));
                                     }
                                 });
                                 break;
@@ -368,18 +368,18 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         String userLatitude = LocationCache.get("latitude");
                         String userLongitude = LocationCache.get("longitude");
                         String cityCode = PreferenceUtil.getString("user_region_code");
-                        String locationData = JsonUtil.toJson(new LocationBean(userLatitude, userLongitude, cityCode));
-                        LogUtils.e("getLocation", "getLocation:" + locationData);
-                        callBack.a(locationData);
+                        String locationData = IdListJoiner.toJson(new LocationBean(userLatitude, userLongitude, cityCode));
+                        DebugLog.e("getLocation", "getLocation:" + locationData);
+                        callBack.onCallBack(locationData);
                         break;
                     case "goLogin":
-                        onRequestFailed("", -1003, "");
+                        onRequestLoginError("", -1003, "");
                         break;
                     case "articlesDetailShare":
                         shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new ViewClickListener() {
+                        shareButton.setOnClickListener(new OnSingleClickListener() {
                             @Override
-                            public void onViewClick(View v) {
+                            public void onSingleClick(View v) {
                                 shareWithRecord(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCallback() {
                                     @Override
                                     public void onShareResult(String type) {
@@ -403,18 +403,18 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         break;
                     case "knowledgeTankListShare": //知识库列表分享
                         shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new ViewClickListener() {
+                        shareButton.setOnClickListener(new OnSingleClickListener() {
                             @Override
-                            public void onViewClick(View v) {
+                            public void onSingleClick(View v) {
                                 share(title, content, logo, link);
                             }
                         });
                         break;
                     case "knowledgeTankDetailShare": //知识库详情页分享
                         shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new ViewClickListener() {
+                        shareButton.setOnClickListener(new OnSingleClickListener() {
                             @Override
-                            public void onViewClick(View v) {
+                            public void onSingleClick(View v) {
                                 share(title, content, logo, link);
                             }
                         });
@@ -424,9 +424,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                     case "goodsDetailShare":
                     case "casesListShare":
                         shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new ViewClickListener() {
+                        shareButton.setOnClickListener(new OnSingleClickListener() {
                             @Override
-                            public void onViewClick(View v) {
+                            public void onSingleClick(View v) {
                                 share(title, content, logo, link);
                             }
                         });
@@ -466,19 +466,19 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         shareButton.setVisibility(View.INVISIBLE);
                         break;
                     case "vdianShareWechat":
-                        j web = new j(webpageUrl);
-                        web.a(new UMImage(this, image));
-                        web.b(title);//标题
-                        web.a(desc);//描述
-                        web.d(path);
-                        web.c(userName);
+                        UMMin web = new UMMin(webpageUrl);
+                        web.setThumb(new UMImage(this, image));
+                        web.setTitle(title);//标题
+                        web.setDescription(desc);//描述
+                        web.setPath(path);
+                        web.setUserName(userName);
                         new ShareAction(this).withMedia(web).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
                         break;
                     case "vdianShareFriend":
-                        l minProgramWebPage = new l(webpageUrl);
-                        minProgramWebPage.a(new UMImage(this, image));
-                        minProgramWebPage.b(title);//标题
-                        minProgramWebPage.a(desc);//描述
+                        UMWeb minProgramWebPage = new UMWeb(webpageUrl);
+                        minProgramWebPage.setThumb(new UMImage(this, image));
+                        minProgramWebPage.setTitle(title);//标题
+                        minProgramWebPage.setDescription(desc);//描述
                         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).withText(desc).withMedia(minProgramWebPage).share();
                         break;
                     // 没有定义的事件

@@ -35,7 +35,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         ALL, YEAR_MONTH_DAY, HOURS_MIN, MONTH_DAY_HOUR_MIN,  YEAR_MONTH
     }
 
-    a_2 wheelPicker;
+    WheelTime wheelPicker;
 
     private Type type;
     private int timeType;
@@ -99,26 +99,26 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
                 break;
         }
 
-        LayoutInflater.from(context).inflate(R.layout.pickerview_time, d);
-        topLayout = (RelativeLayout) a(R.id.rl_confirm);
-        submitButton = (TextView) a(R.id.btnSubmit);
+        LayoutInflater.from(context).inflate(R.layout.pickerview_time, contentContainer);
+        topLayout = (RelativeLayout) findViewById(R.id.rl_confirm);
+        submitButton = (TextView) findViewById(R.id.btnSubmit);
         // These tags must match the strings tested in onClick. Any tag other than "cancel" is
         // handled as submit.
         submitButton.setTag("submit");
-        cancelButton = (TextView) a(R.id.btnCancel);
+        cancelButton = (TextView) findViewById(R.id.btnCancel);
         cancelButton.setTag("cancel");
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView=(TextView) d.findViewById(R.id.tvTitle);
+        titleView=(TextView) contentContainer.findViewById(R.id.tvTitle);
         // A missing or empty title keeps whatever text the layout already has.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
 
-        View timePickerView = a(R.id.time_picker);
+        View timePickerView = findViewById(R.id.time_picker);
         // wheelPicker is created only when time_type mapped to a Type.
         if (type != null) {
-            wheelPicker = new a_2(timePickerView, type);
+            wheelPicker = new WheelTime(timePickerView, type);
         }
         // The wheels start at the current time. Calendar.MONTH is zero-based (0 = January) and is
         // passed on unchanged.
@@ -129,7 +129,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        wheelPicker.a(year, month, day, hour, minute, type, null);
+        wheelPicker.setPicker(year, month, day, hour, minute, type, null);
     }
 
     @Override
@@ -138,20 +138,20 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         // check.
         String tag = (String) v.getTag();
         if (tag.equals("cancel")) {
-            f();
+            dismiss();
         } else {
             if (onTimeSelectListener != null) {
                 try {
                     // On a ParseException the listener is not called, but the picker is still
-                    // closed by f() below.
-                    Date date = a_2.a.parse(wheelPicker.a());
+                    // closed by dismiss() below.
+                    Date date = WheelTime.dateFormat.parse(wheelPicker.getTime());
                     onTimeSelectListener.onTimeSelect(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
             // Submit closes the picker whether or not a listener is set.
-            f();
+            dismiss();
         }
     }
 
@@ -171,7 +171,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        wheelPicker.a(year, month, day, hour, minute, type, null);
+        wheelPicker.setPicker(year, month, day, hour, minute, type, null);
     }
 
     public void setMiddleTitle(String middleTitle) {
@@ -184,8 +184,8 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
      * Start year is applied before end year.
      */
     public void setRange(int startYear, int endYear) {
-        wheelPicker.c(startYear);
-        wheelPicker.d(endYear);
+        wheelPicker.setStartYear(startYear);
+        wheelPicker.setEndYear(endYear);
     }
 
     //设置默认时间,默认是系统时间
@@ -200,7 +200,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        wheelPicker.a(year, month, day, hour, minute, type, null);
+        wheelPicker.setPicker(year, month, day, hour, minute, type, null);
     }
 
     /**
@@ -218,11 +218,11 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        wheelPicker.a(year, month, day, hour, minute, type, endDate);
+        wheelPicker.setPicker(year, month, day, hour, minute, type, endDate);
     }
 
     public void setCyclicRolling(boolean cyclic) {
-        wheelPicker.a(cyclic);
+        wheelPicker.setCyclic(cyclic);
     }
 
     @Override
@@ -251,7 +251,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
      * 设置顶部按钮文字
      */
     @Override
-    public void a(String confirm, String cancel) {
+    public void setConfirmAndCancelText(String confirm, String cancel) {
         // Null or empty text leaves the current button label unchanged.
         if (!TextUtils.isEmpty(confirm)) {
             submitButton.setText(confirm);
@@ -278,15 +278,15 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
      */
     @Override
     public void setWheelViewContentTextSize(int textSize) {
-        wheelPicker.a(textSize);
+        wheelPicker.setContentTextSize(textSize);
     }
 
     public void setTextOffsets(int xOffset, int yOffset) {
-        wheelPicker.a(xOffset, yOffset);
+        wheelPicker.setTextOffset(xOffset, yOffset);
     }
 
     public void setWheelViewDividerColor(int color) {
-        wheelPicker.b(color);
+        wheelPicker.setDividerColor(color);
     }
 
     /**

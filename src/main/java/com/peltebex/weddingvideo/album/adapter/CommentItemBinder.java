@@ -20,9 +20,9 @@ import com.peltebex.weddingvideo.video.bean.CommentBean;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.RequestCallback;
+import library.http.listener.HttpRequestListener;
 import library.util.ImageLoader;
-import library.util.convert.ConvertUtil;
+import cn.peltebex.library.util.ParseUtils;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -72,10 +72,10 @@ public class CommentItemBinder extends ItemViewBinder {
      */
     protected void bindComment(@NonNull final CommentViewHolder holder, @NonNull final CommentBean comment) {
         if (comment != null) {
-            if (ConvertUtil.toInt(comment.parent_id) == DEFAULT_POSITION) {
+            if (ParseUtils.parseInt(comment.parent_id) == DEFAULT_POSITION) {
                 holder.replyTagView.setVisibility(View.GONE);
                 holder.replyLayout.setVisibility(View.GONE);
-                ImageLoader.load(holder.itemView.getContext(), comment.from_avatar, R.drawable.my_img_default_avatar, holder.avatarView);
+                ImageLoader.loadImage(holder.itemView.getContext(), comment.from_avatar, R.drawable.my_img_default_avatar, holder.avatarView);
                 holder.nameView.setText(comment.from_username);
                 holder.timeView.setText(comment.friend_time);
                 holder.praiseNumView.setText(String.valueOf(comment.like_num));
@@ -84,7 +84,7 @@ public class CommentItemBinder extends ItemViewBinder {
             } else {
                 holder.replyTagView.setVisibility(View.VISIBLE);
                 holder.replyLayout.setVisibility(View.VISIBLE);
-                ImageLoader.load(holder.itemView.getContext(), comment.from_avatar, R.drawable.my_img_default_avatar, holder.avatarView);
+                ImageLoader.loadImage(holder.itemView.getContext(), comment.from_avatar, R.drawable.my_img_default_avatar, holder.avatarView);
                 holder.nameView.setText(comment.from_username);
                 holder.timeView.setText(comment.friend_time);
                 holder.
@@ -125,9 +125,9 @@ public class CommentItemBinder extends ItemViewBinder {
      * comment bean is changed in place, so a later rebind shows the new like state.
      */
     private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView lickNumView, final Context context) {
-        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new RequestCallback() {
+        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
-            public void onRequestResult(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
+            public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
                 // The icon, count and is_like change only when iRet is "1". For example, like_num
                 // 5 becomes 4 after a successful unlike.
                 if (CANCEL_COLLECTION_TAG.equals(requestTag)) {
@@ -151,17 +151,17 @@ public class CommentItemBinder extends ItemViewBinder {
 
             // Left empty, so a failed like or unlike leaves the row unchanged and shows nothing.
             @Override
-            public void onRequestFailed(String requestTag, int requestCode, String errorMsg) {
+            public void onRequestLoginError(String requestTag, int requestCode, String errorMsg) {
 
             }
 
             @Override
-            public void onRequestError(String requestTag, int requestCode, String faultMessage, BaseHaloBean baseBean) {
+            public void onRequestFailed(String requestTag, int requestCode, String faultMessage, BaseHaloBean baseBean) {
 
             }
 
             @Override
-            public Object getTag() {
+            public Object getRequestTag() {
                 return null;
             }
         });

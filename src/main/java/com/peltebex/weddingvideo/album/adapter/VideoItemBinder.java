@@ -41,7 +41,7 @@ public class VideoItemBinder extends ItemViewBinder {
     }
 
     protected void bindVideo(@NonNull final VideoViewHolder holder, @NonNull final VideoListItem item) {
-        holder.coverView.load(item.cover, LoadingImageView.Type.SMALL);
+        holder.coverView.loadImage(item.cover, LoadingImageView.Type.SMALL);
         holder.durationView.setText(item.time);
         holder.titleView.setText(item.title);
         if (item.guest != null) {

@@ -46,7 +46,7 @@ import library.view.scrollview.NestListView;
 public class CommentIntroFragment extends BaseStateFragment implements KeywordListener, PageItem {
 
     /**
-     * Tags route responses in onRequestResult; both the list and the post report back to this
+     * Tags route responses in onRequestSuccess; both the list and the post report back to this
      * fragment.
      */
     private static final String REQUEST_COMMENT_LIST = "request_course_comment";
@@ -161,8 +161,8 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     }
 
     @Override
-    public void onRequestResult(String tag, int statusCode, String msg, BaseHaloBean data) {
-        super.onRequestResult(tag, statusCode, msg, data);
+    public void onRequestSuccess(String tag, int statusCode, String msg, BaseHaloBean data) {
+        super.onRequestSuccess(tag, statusCode, msg, data);
         if (REQUEST_COMMENT_LIST.equals(tag)) {
             // Only iRet "1" counts as success; any other value shows the empty comment state.
             if ("1".equals(data.iRet)) {
@@ -186,8 +186,8 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     }
 
     @Override
-    public void onRequestError(String tag, int statusCode, String msg, BaseHaloBean data) {
-        super.onRequestError(tag, statusCode, msg, data);
+    public void onRequestFailed(String tag, int statusCode, String msg, BaseHaloBean data) {
+        super.onRequestFailed(tag, statusCode, msg, data);
         showEmptyComments();
     }
 
@@ -224,7 +224,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     }
 
     /**
-     * The spinner is hidden in onRequestResult once the UPLOAD_COMMENT response returns.
+     * The spinner is hidden in onRequestSuccess once the UPLOAD_COMMENT response returns.
      */
     private void uploadComment(HLRequestParamsEntity entity) {
         showUploadLoading();

@@ -78,10 +78,10 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     @Override
     public void initViews() {
         super.initViews();
-        refreshLayout.M(false);
-        refreshLayout.N(false);
-        refreshLayout.P(false);
-        refreshLayout.Q(false);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         // 一次请求加载合辑内全部视频
         pageSize2 = 1000;
     }
@@ -114,8 +114,8 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     }
 
     @Override
-    public void onRequestResult(String tag, int statusCode, String msg, BaseHaloBean data) {
-        super.onRequestResult(tag, statusCode, msg, data);
+    public void onRequestSuccess(String tag, int statusCode, String msg, BaseHaloBean data) {
+        super.onRequestSuccess(tag, statusCode, msg, data);
         switch (tag) {
             case REQUEST_VIDEO_LIST:
                 hideLoadingState();

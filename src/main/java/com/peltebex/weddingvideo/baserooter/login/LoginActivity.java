@@ -35,13 +35,13 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.tool.PhoneUtils;
-import library.util.tool.ImageSizeUtils;
+import library.util.common.ImageSizeUtils;
 
 public class LoginActivity extends HaloBaseHttpAppActivity {
 
     /**
-     * These tags go with each request and come back as the url argument of onSuccess and
-     * onFailure, which switch on them.
+     * These tags go with each request and come back as the url argument of onRequestSuccess and
+     * onRequestFailed, which switch on them.
      */
     private static final String requestVerCodeTag = "request_vercode";
     private static final String requestLoginTag = "request_login";
@@ -123,7 +123,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         // Multiply before dividing so the integer math keeps precision: a 1080 px screen gives
         // 1080 * 310 / 1125 = 297 px.
         logoParams.width = DisplayUtil.getScreenWidth(this) * 310 / 1125;
-        logoParams.height = ImageSizeUtils.calculateHeight(310, 36, logoParams.width);
+        logoParams.height = ImageSizeUtils.getScaledHeight(310, 36, logoParams.width);
         findViewById(R.id.ivClose).setOnClickListener(this);
         verCodeButton.setOnClickListener(this);
         agreementView.setOnClickListener(this);
@@ -251,7 +251,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
         // The UI is locked before the request; a failure or a result other than "1" unlocks it
         // through onFinish.
         countDownTimer.start();
-        HttpClient.getInstance(this).request(2002, 4002, requestVerCodeTag, entity, AppConfig.phoneCodeUrl, VerCodeBean.class, this);
+        HttpClient.with(this).request(2002, 4002, requestVerCodeTag, entity, AppConfig.phoneCodeUrl, VerCodeBean.class, this);
     }
 
     private HLRequestParamsEntity buildLoginParams() {
@@ -275,12 +275,12 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             return;
         }
         showProgressDialog("登录，请稍等...");
-        HttpClient.getInstance(this).request(2002, 4002, requestLoginTag, entity, AppConfig.loginUrl, UserLoginBean.class, this);
+        HttpClient.with(this).request(2002, 4002, requestLoginTag, entity, AppConfig.loginUrl, UserLoginBean.class, this);
     }
 
     @Override
-    public void onSuccess(String url, int statusCode, String message, BaseHaloBean baseHaloBean) {
-        super.onSuccess(url, statusCode, message, baseHaloBean);
+    public void onRequestSuccess(String url, int statusCode, String message, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(url, statusCode, message, baseHaloBean);
         switch (url) {
             case requestVerCodeTag:
                 // Only "1" counts as success; anything else ends the countdown at once so the user
@@ -416,8 +416,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onFailure(String url, int statusCode, String message, BaseHaloBean errorResponse) {
-        super.onFailure(url, statusCode, message, errorResponse);
+    public void onRequestFailed(String url, int statusCode, String message, BaseHaloBean errorResponse) {
+        super.onRequestFailed(url, statusCode, message, errorResponse);
         // Without this the button would stay locked until the countdown ran out.
         if (requestVerCodeTag.equals(url)) {
             if (countDownTimer != null) {

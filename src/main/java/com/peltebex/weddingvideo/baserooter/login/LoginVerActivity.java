@@ -193,7 +193,7 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
         regetView.setText("重新获取(60s)");
         canResend = false;
         countDownTimer.start();
-        HttpClient.get(this).request(2002, 4002, VERCODE_REQUEST_TAG, params, AppConfig.phoneCodeUrl, VerCodeBean.class, this);
+        HttpClient.with(this).request(2002, 4002, VERCODE_REQUEST_TAG, params, AppConfig.phoneCodeUrl, VerCodeBean.class, this);
     }
 
     /**
@@ -206,7 +206,7 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
         params.add("phone", phone);
         params.add("type", "login");
         showProgressDialog("登录，请稍等...");
-        HttpClient.get(this).request(2002, 4002, LOGIN_REQUEST_TAG, params, AppConfig.loginUrl, UserLoginBean.class, this);
+        HttpClient.with(this).request(2002, 4002, LOGIN_REQUEST_TAG, params, AppConfig.loginUrl, UserLoginBean.class, this);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestError(String action, int page, String url, BaseHaloBean bean) {
-        super.onRequestError(action, page, url, bean);
+    public void onRequestFailed(String action, int page, String url, BaseHaloBean bean) {
+        super.onRequestFailed(action, page, url, bean);
         // These literals equal VERCODE_REQUEST_TAG and LOGIN_REQUEST_TAG. They must change
         // together with the constants.
         if ("request_vercode".equals(action)) {

@@ -49,7 +49,7 @@ public class ShareDialog extends BaseDialog {
     }
 
     @Override
-    protected void initViews(View v) {
+    protected void initView(View v) {
         // Only these four views get clicks, so onQq, onQZone, onCopyLink and onMore are never
         // called from this dialog.
         ViewUtils.findView(v, R.id.share_wei_friends).setOnClickListener(this);
@@ -59,7 +59,7 @@ public class ShareDialog extends BaseDialog {
     }
 
     @Override
-    protected void initData() {
+    protected void onShown() {
 
     }
 

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.github.lzyzsd.jsbridge.d_2;
-import com.github.lzyzsd.jsbridge.e;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.BridgeWebChromeClient;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.webview.bean.JsParams;
@@ -24,7 +24,7 @@ import library.util.IdListJoiner;
 
 import java.util.Map;
 
-public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.a_2 {
+public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity implements com.github.lzyzsd.jsbridge.BridgeHandler {
 
     public static final int FILE_CHOOSER_REQUEST_CODE = 1;
     public static final int IMAGE_CHOOSER_REQUEST_CODE = 2;
@@ -75,29 +75,29 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
 
         String websiteTitle = getIntent().getStringExtra(EXTRA_WEBSITE_TITLE);
 
-        webView.setWebChromeClient(new e() {
+        webView.setWebChromeClient(new BridgeWebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);
-                com.b.b.a_2.e("webTitle", "webTitle:" + s);
+                com.debug.log.DebugLog.e("webTitle", "webTitle:" + s);
                 if (!TextUtils.isEmpty(s)) {
                     centerTitle.setText(s);
                 } else {
                     centerTitle.setText(websiteTitle);
                 }
             }
-        }.a(new e.a_2() {
+        }.setFileChooserListener(new BridgeWebChromeClient.FileChooserListener() {
             @Override
-            public void a(ValueCallback<Uri> uploadFile) {
+            public void openFileChooser(ValueCallback<Uri> uploadFile) {
                 startFileChooser(uploadFile);
             }
 
             @Override
-            public void b(ValueCallback<Uri[]> uploadImage) {
+            public void onShowFileChooser(ValueCallback<Uri[]> uploadImage) {
                 startImageChooser(uploadImage);
             }
         }));
-        webView.a("commonActionV2", BridgeWebViewActivity.this);
+        webView.registerHandler("commonActionV2", BridgeWebViewActivity.this);
     }
 
     private void startFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -147,9 +147,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
                     break;
             }
 
-            String successData = "{\"action\":\"" + result + "\",\"data\":" + IdListJoiner.a(data) + "}";
+            String successData = "{\"action\":\"" + result + "\",\"data\":" + IdListJoiner.toJson(data) + "}";
             dismissTransparentDialog();
-            com.b.b.a_2.e("successData", "successData\t" + platform);
+            com.debug.log.DebugLog.e("successData", "successData\t" + platform);
             sendNotifyToWeb(successData);
             ToastUtil.show(BridgeWebViewActivity.this, "成功了");
 
@@ -158,7 +158,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         @Override
         public void onError(SHARE_MEDIA platform, int i, Throwable data) {
             dismissTransparentDialog();
-            com.b.b.a_2.e("successData", "errorData:" + data.getMessage());
+            com.debug.log.DebugLog.e("successData", "errorData:" + data.getMessage());
             ToastUtil.show(BridgeWebViewActivity.this, "失败：" + data.getMessage());
 
         }
@@ -183,9 +183,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
      * web 设置通知
      */
     private void sendNotifyToWeb(String data) {
-        webView.a("commonNotify", data, new d_2() {
+        webView.callHandler("commonNotify", data, new CallBackFunction() {
             @Override
-            public void a(String data) {
+            public void onCallBack(String data) {
 
             }
         });
@@ -213,10 +213,10 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     @Override
-    public void a(String data, d_2 function) {
-        com.b.b.a_2.e("webdata", "webdata:" + data);
+    public void handler(String data, CallBackFunction function) {
+        com.debug.log.DebugLog.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
-            this.jsBean = IdListJoiner.a(data, JsBaseBean.class);
+            this.jsBean = IdListJoiner.fromJson(data, JsBaseBean.class);
             String perameter = jsBean.action;
             if (jsHandler == null) {
                 jsHandler = JsActionDispatcher.create();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.weddingvideo.R;
 
 public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
@@ -34,7 +34,7 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
     @Override
     protected void initViews() {
         if (immersionBar != null) {
-            immersionBar.f(true).a();
+            immersionBar.statusBarDarkFont(true).init();
         }
     }
 
@@ -45,8 +45,8 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
 
     @Override
     protected void initListeners() {
-        if (immersionBar != null && h.c(BridgeWebViewHallActivity.this)) {
-            immersionBar.c(R.color.black).a();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(BridgeWebViewHallActivity.this)) {
+            immersionBar.navigationBarColor(R.color.black).init();
         }
     }
 }

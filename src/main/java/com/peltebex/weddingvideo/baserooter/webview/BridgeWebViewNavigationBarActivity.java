@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.gyf.immersionbar.h;
+import com.gyf.immersionbar.ImmersionBar;
 import com.peltebex.weddingvideo.R;
 
 public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
@@ -34,14 +34,14 @@ public class BridgeWebViewNavigationBarActivity extends BridgeWebViewActivity {
     @Override
     protected void initViews() {
         if (immersionBar != null) {
-            immersionBar.f(true).m(true).o(false).a();
+            immersionBar.statusBarDarkFont(true).navigationBarDarkIcon(true).fitsSystemWindows(false).init();
         }
     }
 
     @Override
     protected void initListeners() {
-        if (immersionBar != null && h.c(BridgeWebViewNavigationBarActivity.this)) {
-            immersionBar.c(R.color.white).a();
+        if (immersionBar != null && ImmersionBar.hasNavigationBar(BridgeWebViewNavigationBarActivity.this)) {
+            immersionBar.navigationBarColor(R.color.white).init();
         }
     }
 }

@@ -21,7 +21,7 @@ import com.peltebex.weddingvideo.manager.LoginGuard;
 import com.tencent.smtt.sdk.WebSettings;
 
 import library.util.net.NetworkUtils;
-import library.util.ui.ClickUtils;
+import library.util.click.ClickUtil;
 import library.util.ui.TextViewUtils;
 
 public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity {
@@ -104,7 +104,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(800)) {
+                    if (ClickUtil.isFastClick(800)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(keyword)) {
@@ -118,7 +118,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                 }
             });
         } else if (stateLayout != null) {
-            stateLayout.showContent();
+            stateLayout.showContentView();
             if (!TextUtils.isEmpty(keyword)) {
                 openLink(keyword);
             }
@@ -137,7 +137,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                 e.printStackTrace();
             }
         }
-        com.b.b.a_2.e("preview_url", "preview_url:" + url);
+        com.debug.log.DebugLog.e("preview_url", "preview_url:" + url);
     }
 
     @Override

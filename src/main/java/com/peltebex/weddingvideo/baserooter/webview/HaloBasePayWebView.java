@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import library.util.net.NetworkUtils;
-import library.util.ui.ClickUtils;
+import library.util.click.ClickUtil;
 
 /**
  * 通用的WebView支付类
@@ -93,20 +93,20 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
         ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
         webView.loadData("", "text/html", "UTF-8");
         if (stateLayout != null) {
-            stateLayout.showError();
+            stateLayout.showErrorView();
         }
 
         if (payInProgress) {
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(600)) {
+                    if (ClickUtil.isFastClick(600)) {
                         return;
                     }
                     if (NetworkUtils.isNetworkAvailable(HaloBasePayWebView.this)) {
-                        stateLayout.showContent();
+                        stateLayout.showContentView();
                     } else {
-                        stateLayout.showError();
+                        stateLayout.showErrorView();
                         ToastUtil.show(HaloBasePayWebView.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                     }
                 }
@@ -120,15 +120,15 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    if (ClickUtils.isFastClick(600)) {
+                    if (ClickUtil.isFastClick(600)) {
                         return;
                     }
                     if (!TextUtils.isEmpty(url)) {
                         if (NetworkUtils.isNetworkAvailable(HaloBasePayWebView.this)) {
-                            stateLayout.showContent();
+                            stateLayout.showContentView();
                             openLink(url);
                         } else {
-                            stateLayout.showError();
+                            stateLayout.showErrorView();
                             ToastUtil.show(HaloBasePayWebView.this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
                         }
                     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.applog.core.LogUtil;
+import com.debug.log.DebugLog;
 import com.peltebex.app.layoutview.StateLayout;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
@@ -24,7 +24,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import library.special.webview.view.ProgressXWebView;
 import library.util.click.ClickUtil;
-import library.util.network.NetworkUtil;
+import library.util.net.NetworkUtils;
 
 public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.e("mapUrl", "" + url);
+                DebugLog.e("mapUrl", "" + url);
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     view.loadUrl(url);
                 } else {
@@ -111,10 +111,10 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
     }
 
     public void loadPage(final String page) {
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, getString(R.string.no_network_please_check));
             showContentOnly();
-            stateLayout.setRefreshListener(new StateLayout.RefreshListener() {
+            stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
                     if (ClickUtil.isFastClick(800)) {
@@ -144,7 +144,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
         } else {
             webView.loadUrl("http://" + url);
         }
-        LogUtil.e("preview_url", "preview_url:" + url);
+        DebugLog.e("preview_url", "preview_url:" + url);
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.peltebex.app.listener.ViewClickListener;
-import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.app.listener.OnSingleClickListener;
+import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.campaign.CampaignStrategyActivity;
 import com.peltebex.weddingvideo.campaign.bean.ComposeDetailBean;
@@ -24,7 +24,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import library.manager.CountDownTask;
 import library.manager.CountDownView;
 import library.manager.LifecycleManager;
-import library.util.ImageLoadUtil;
+import library.util.ImageLoader;
 
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -78,13 +78,13 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
     }
 
     protected void bindViewHolder(@NonNull ComposeDetailViewHolder holder, @NonNull ComposeDetailBean.ComposeDetailData data) {
-        ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.avatar, holder.avatar);
+        ImageLoader.loadAvatar(holder.itemView.getContext(), data.avatar, holder.avatar);
         holder.username.setText(data.username);
         // For example, a target of 5 shows "发起了5人团".
         holder.desc.setText("发起了" + data.target_team_num + "人团");
 
         //活动部分的数据
-        ImageLoadUtil.loadImage(holder.itemView.getContext(), data.activity.cover_img, holder.campaignImage);
+        ImageLoader.loadImage(holder.itemView.getContext(), data.activity.cover_img, holder.campaignImage);
         holder.title.setText(data.activity.title);
         holder.dateLocation.setText(data.activity.start_time + " | " + data.activity.region_name);
         holder.price.setText("¥" + data.activity.team_price + "起");
@@ -101,28 +101,28 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
             holder.teacherLayout.setVisibility(View.VISIBLE);
             if (data.activity.guest.size() == 1) {
                 holder.guestOne.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
             } else if (data.activity.guest.size() == 2) {
                 holder.guestOne.setVisibility(View.VISIBLE);
                 holder.guestTwo.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(1).avatar, holder.guestTwo);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(1).avatar, holder.guestTwo);
             } else {
                 //大于2个都得显示
                 holder.guestOne.setVisibility(View.VISIBLE);
                 holder.guestTwo.setVisibility(View.VISIBLE);
                 holder.guestThree.setVisibility(View.VISIBLE);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(1).avatar, holder.guestTwo);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(2).avatar, holder.guestThree);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(0).avatar, holder.guestOne);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(1).avatar, holder.guestTwo);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.activity.guest.get(2).avatar, holder.guestThree);
             }
         } else {
             holder.teacherLayout.setVisibility(View.GONE);
         }
         // The context is cast to Activity, so the list must live in an Activity.
-        holder.seeMore.setOnClickListener(new ViewClickListener( ) {
+        holder.seeMore.setOnClickListener(new OnSingleClickListener( ) {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 CampaignStrategyActivity.start((Activity) holder.itemView.getContext());
             }
         });
@@ -141,7 +141,7 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
             holder.countDown.setVisibility(View.VISIBLE);
             // Ticks and the finish signal arrive through the callback registered in the holder's
             // constructor.
-            holder.countDownHandle.setEndTime(data.hl_end_time);
+            holder.countDownHandle.start(data.hl_end_time);
         }
 
         //团友排列部分
@@ -152,25 +152,25 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
             // The master goes in the fixed masterAvatar slot, and every other member is appended
             // in list order.
             if (data.member.get(i).is_master == 1) { //如果是群主
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.member.get(i).avatar, holder.masterAvatar);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.member.get(i).avatar, holder.masterAvatar);
             } else {
 
                 CircleImageView tempIcon = new CircleImageView(holder.itemView.getContext());
                 // Each icon is 40dp square with 4dp on each side, so it takes 48dp of row width.
-                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(holder.itemView.getContext(), 40f), ScreenUtil.dp2px(holder.itemView.getContext(), 40f));
-                linearParams.leftMargin = ScreenUtil.dp2px(holder.itemView.getContext(), 4);
-                linearParams.rightMargin = ScreenUtil.dp2px(holder.itemView.getContext(), 4);
+                LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(DisplayUtil.dp2px(holder.itemView.getContext(), 40f), DisplayUtil.dp2px(holder.itemView.getContext(), 40f));
+                linearParams.leftMargin = DisplayUtil.dp2px(holder.itemView.getContext(), 4);
+                linearParams.rightMargin = DisplayUtil.dp2px(holder.itemView.getContext(), 4);
                 holder.iconsLayout.addView(tempIcon, linearParams);
-                ImageLoadUtil.loadAvatar(holder.itemView.getContext(), data.member.get(i).avatar, tempIcon);
+                ImageLoader.loadAvatar(holder.itemView.getContext(), data.member.get(i).avatar, tempIcon);
             }
         }
         // Adds one placeholder per missing member, and none when remaining is zero or less. For
         // example, a target of 5 with 3 joined adds 2.
         for (int i = 0; i < remaining; i++) {
             CircleImageView tempIcon = new CircleImageView(holder.itemView.getContext());
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ScreenUtil.dp2px(holder.itemView.getContext(), 40f), ScreenUtil.dp2px(holder.itemView.getContext(), 40f));
-            linearParams.leftMargin = ScreenUtil.dp2px(holder.itemView.getContext(), 4);
-            linearParams.rightMargin = ScreenUtil.dp2px(holder.itemView.getContext(), 4);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(DisplayUtil.dp2px(holder.itemView.getContext(), 40f), DisplayUtil.dp2px(holder.itemView.getContext(), 40f));
+            linearParams.leftMargin = DisplayUtil.dp2px(holder.itemView.getContext(), 4);
+            linearParams.rightMargin = DisplayUtil.dp2px(holder.itemView.getContext(), 4);
             holder.iconsLayout.addView(tempIcon, linearParams);
             tempIcon.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.activity_group_detail_defalut));
         }
@@ -186,9 +186,9 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
             }
         }
         // remaining is captured at bind time, so the click uses the state shown on screen.
-        holder.inviteButton.setOnClickListener(new ViewClickListener( ) {
+        holder.inviteButton.setOnClickListener(new OnSingleClickListener( ) {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Taps on a completed team do nothing.
                 if (remaining <= 0) { //说明已经组团成功了
                     return;
@@ -265,7 +265,7 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
             // end time. onTick updates this holder's view. onFinish posts a RefreshEvent so
             // subscribers can reload.
             if (countDownManager != null) {
-                countDownHandle = countDownManager.addCountDown(new CountDownTask.Callback( ) {
+                countDownHandle = countDownManager.createCountDown(new CountDownTask.Callback( ) {
                     @Override
                     public void onTick(long timeS) {
                         countDown.setTime(timeS);

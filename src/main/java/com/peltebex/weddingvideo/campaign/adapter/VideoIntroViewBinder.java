@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.peltebex.app.util.ScreenUtil;
+import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.homepage.bean.VideoIntroBean;
 
-import library.util.image.ImageSizeUtil;
+import library.util.common.ImageSizeUtils;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -43,9 +43,9 @@ public class VideoIntroViewBinder extends ItemViewBinder {
         if(item!=null){
             // Usable width is the screen width minus 15dp on each side. For example, a 1080px
             // screen at density 3 gives 1080 - 45 * 2 = 990px.
-            float maxWidth = ScreenUtil.getScreenWidth(holder.itemView.getContext()) - holder.itemView.getResources().getDimension(R.dimen.dp_15) * 2;
+            float maxWidth = DisplayUtil.getScreenWidth(holder.itemView.getContext()) - holder.itemView.getResources().getDimension(R.dimen.dp_15) * 2;
             // The height comes from the item's stored width and height, scaled against maxWidth.
-            float height = ImageSizeUtil.getScaledHeight(item.width, item.height, maxWidth);
+            float height = ImageSizeUtils.getScaledHeight(item.width, item.height, maxWidth);
 
             // This cast needs the cover's parent to be a FrameLayout.
             FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) holder.coverImage.getLayoutParams();
@@ -54,7 +54,7 @@ public class VideoIntroViewBinder extends ItemViewBinder {
             coverParams.height = (int) height;
             holder.coverImage.setLayoutParams(coverParams);
 
-            holder.coverImage.load(item.path, LoadingImageView.Type.BIG);
+            holder.coverImage.loadImage(item.path, LoadingImageView.Type.BIG);
         }
     }
 

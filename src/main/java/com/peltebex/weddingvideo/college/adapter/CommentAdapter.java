@@ -80,7 +80,7 @@ public class CommentAdapter extends ItemViewBinder {
             @Override
             public void onSingleClick(View v) {
                 if (null != callback) {
-                    callback.onCallback(comment);
+                    callback.onItemClick(comment);
                 }
             }
         });

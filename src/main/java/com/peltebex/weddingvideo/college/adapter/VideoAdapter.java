@@ -75,7 +75,7 @@ public class VideoAdapter extends ItemViewBinder {
             @Override
             public void onSingleClick(View v) {
                 if (null != callback) {
-                    callback.onCallback(video);
+                    callback.onItemClick(video);
                 }
             }
         });

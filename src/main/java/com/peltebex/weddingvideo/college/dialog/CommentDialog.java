@@ -22,8 +22,8 @@ import library.base.bean.BaseHaloBean;
 import library.base.dialog.BaseDialog;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.HttpResponseListener;
-import library.util.view.KeyboardUtil;
+import library.http.listener.HttpRequestListener;
+import library.util.ui.KeyboardUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -106,7 +106,7 @@ public class CommentDialog extends BaseDialog {
                     // The request is sent only when the host is a HaloBaseHttpAppActivity; in any
                     // other host the tap does nothing. The keyboard is hidden before the loading
                     // dialog appears.
-                    KeyboardUtil.hide(editText);
+                    KeyboardUtil.hideKeyboard(editText);
                     ((HaloBaseHttpAppActivity) activity).showTransparentDialog();
                     // Content is read again at send time, so it matches what the user submitted.
                     HLRequestParamsEntity entity = new HLRequestParamsEntity()
@@ -116,9 +116,9 @@ public class CommentDialog extends BaseDialog {
                             .build();
                     // The reply is parsed as GuestListBean, but only iRet and info are read from
                     // it.
-                    HttpClient.with(activity).request(2002, 4002, 5004, "comment", entity, AppConfig.commentV2Url, GuestListBean.class, new HttpResponseListener() {
+                    HttpClient.with(activity).request(2002, 4002, 5004, "comment", entity, AppConfig.commentV2Url, GuestListBean.class, new HttpRequestListener() {
                         @Override
-                        public void onSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
+                        public void onRequestSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
                             ((HaloBaseHttpAppActivity) activity).dismissTransparentDialog();
                             // Only iRet "1" counts as success: other screens are told through
                             // ExitEvent before the dialog closes. Any other iRet shows the server
@@ -135,13 +135,13 @@ public class CommentDialog extends BaseDialog {
                         // Failures and server errors are handed to the host activity; the dialog
                         // stays open.
                         @Override
-                        public void onFailure(String tag, int requestCode, String message, BaseHaloBean data) {
+                        public void onRequestFailed(String tag, int requestCode, String message, BaseHaloBean data) {
                             ((HaloBaseHttpAppActivity) activity).handleError(requestCode, message);
                         }
 
                         @Override
-                        public void onError(String tag, int requestCode, String message) {
-                            ((HaloBaseHttpAppActivity) activity).handleServerError(tag, requestCode, message);
+                        public void onRequestLoginError(String tag, int requestCode, String message) {
+                            ((HaloBaseHttpAppActivity) activity).onRequestLoginError(tag, requestCode, message);
                         }
 
                         @Override
@@ -156,7 +156,7 @@ public class CommentDialog extends BaseDialog {
             }
         });
         // The keyboard opens as soon as the dialog is shown.
-        KeyboardUtil.show(editText);
+        KeyboardUtil.showKeyboard(editText);
         TextInputHelper.bind(editText);
     }
 }

@@ -35,7 +35,7 @@ public class CollegeListFragment extends RefreshListFragment {
      */
     public static final String TYPE_ARTICLE = "TYPE_ARTICLE";
     /**
-     * The tag routes replies in onSuccess, so the two tags must stay distinct.
+     * The tag routes replies in onRequestSuccess, so the two tags must stay distinct.
      */
     private static final String COURSE_LIST_REQUEST_TAG = "REQUEST_COURSE_LIST";
     private static final String ARTICLE_LIST_REQUEST_TAG = "REQUEST_ARTICLE_LIST";
@@ -117,7 +117,7 @@ public class CollegeListFragment extends RefreshListFragment {
         super.initImmersionBar();
         showLoading();
         // The first load goes through the load-more path. It requests page pageIndex + 1, and
-        // onSuccess increments pageIndex rather than resetting it.
+        // onRequestSuccess increments pageIndex rather than resetting it.
         if (TYPE_COURSE.equals(contentType)) {
             requestCourseList(false);
         } else {
@@ -155,9 +155,9 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
+    public void onRequestSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
         // Base handling runs before the reply is routed by tag.
-        super.onSuccess(tag, requestCode, message, data);
+        super.onRequestSuccess(tag, requestCode, message, data);
         switch (tag) {
             case COURSE_LIST_REQUEST_TAG:
                 dismissLoading();
@@ -212,7 +212,7 @@ public class CollegeListFragment extends RefreshListFragment {
     private void renderCourseList(CourseListBean data) {
         // An empty total shows the no-data state and ends load-more without adding items.
         if (data.data.total == 0) {
-            stateLayout.show(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }
@@ -234,7 +234,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
     private void renderArticleList(ArticleListBean data) {
         if (data.data.total == 0) {
-            stateLayout.show(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }

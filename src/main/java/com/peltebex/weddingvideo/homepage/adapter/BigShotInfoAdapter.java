@@ -69,9 +69,9 @@ public class BigShotInfoAdapter extends BaseAdapter {
             holder = (BigShotViewHolder) convertView.getTag();
         }
         final CollegeListItem item = items.get(position);
-        com.b.b.a_2.e("BigShotInfoAdapter", item.name);
+        com.debug.log.DebugLog.e("BigShotInfoAdapter", item.name);
         // The default avatar drawable is passed as the fallback image for this row.
-        ImageLoader.loadImageWithDefault(activity, item.avatar, R.drawable.my_img_default_avatar, holder.icon);
+        ImageLoader.loadImage(activity, item.avatar, R.drawable.my_img_default_avatar, holder.icon);
         holder.name.setText(item.name);
         // item.position is a field of the bean, unrelated to the adapter's position argument.
         holder.info.setText(item.position);

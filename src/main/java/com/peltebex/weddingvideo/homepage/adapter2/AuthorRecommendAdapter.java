@@ -14,7 +14,7 @@ import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.homepage.bean.HomeAuthorRecommendItem;
 import com.peltebex.weddingvideo.homepage.bean.HomeAuthorReocmmendChildItem;
-import library.util.OnSubscribeListener;
+import library.util.ItemCallback;
 
 import java.util.Random;
 
@@ -28,7 +28,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 
 public class AuthorRecommendAdapter extends ItemViewBinder<HomeAuthorRecommendItem, AuthorRecommendAdapter.AuthorRecommendViewHolder> {
 
-    private OnSubscribeListener<HomeAuthorReocmmendChildItem> childListener;
+    private ItemCallback<HomeAuthorReocmmendChildItem> childListener;
     private Activity activity;
 
     public AuthorRecommendAdapter(Activity act) {
@@ -46,7 +46,7 @@ public class AuthorRecommendAdapter extends ItemViewBinder<HomeAuthorRecommendIt
         bindRecommend(holder, item);
     }
 
-    public AuthorRecommendAdapter setChildListener(OnSubscribeListener<HomeAuthorReocmmendChildItem> itemListener) {
+    public AuthorRecommendAdapter setChildListener(ItemCallback<HomeAuthorReocmmendChildItem> itemListener) {
         this.childListener = itemListener;
         return this;
     }

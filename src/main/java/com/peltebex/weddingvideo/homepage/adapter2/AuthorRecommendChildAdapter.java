@@ -17,7 +17,7 @@ import com.peltebex.weddingvideo.homepage.bean.HomeAuthorReocmmendChildItem;
 import com.peltebex.weddingvideo.manager.AnalyticsEvents;
 import com.peltebex.weddingvideo.teacherdetail.TeacherDetailActivity;
 import library.util.ImageLoader;
-import library.util.OnSubscribeListener;
+import library.util.ItemCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import me.drakeet.multitype.ItemViewBinder;
@@ -29,7 +29,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class AuthorRecommendChildAdapter extends ItemViewBinder<HomeAuthorReocmmendChildItem, AuthorRecommendChildAdapter.AuthorRecommendChildViewHolder> {
 
     private Activity activity;
-    private OnSubscribeListener<HomeAuthorReocmmendChildItem> childListener;
+    private ItemCallback<HomeAuthorReocmmendChildItem> childListener;
 
     public AuthorRecommendChildAdapter(Activity act) {
         this.activity = act;
@@ -46,7 +46,7 @@ public class AuthorRecommendChildAdapter extends ItemViewBinder<HomeAuthorReocmm
         bindChild(holder, item);
     }
 
-    public AuthorRecommendChildAdapter setChildListener(OnSubscribeListener<HomeAuthorReocmmendChildItem> itemListener) {
+    public AuthorRecommendChildAdapter setChildListener(ItemCallback<HomeAuthorReocmmendChildItem> itemListener) {
         this.childListener = itemListener;
         return this;
     }
@@ -99,7 +99,7 @@ public class AuthorRecommendChildAdapter extends ItemViewBinder<HomeAuthorReocmm
                 public void onSingleClick(View v) {
                     // With no listener set, the tap is ignored.
                     if (childListener != null) {
-                        childListener.onSubscribe(item);
+                        childListener.onItemClick(item);
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class AuthorSearchAdapter extends ItemViewBinder<AuthorSearchItem, Author
      * or avatar.
      */
     protected void bindSearchItem(@NonNull final AuthorSearchViewHolder holder, @NonNull final AuthorSearchItem item) {
-        ImageLoader.loadImageWithPlaceholder(holder.itemView.getContext(), item.avatar, R.drawable.my_img_default_avatar, holder.avatarView);
+        ImageLoader.loadImage(holder.itemView.getContext(), item.avatar, R.drawable.my_img_default_avatar, holder.avatarView);
         holder.nameView.setText(item.name);
         holder.companyView.setText(item.position);
         // The count is shown as given. For example, update_num 4 gives "最近更新了4条内容".

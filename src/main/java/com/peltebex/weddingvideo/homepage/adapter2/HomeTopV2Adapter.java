@@ -20,7 +20,7 @@ import library.manager.CountDownTask;
 import library.manager.CountDownView;
 import library.manager.LifecycleManager;
 import library.util.common.ImageSizeUtils;
-import library.util.common.ListUtils;
+import library.util.collection.ListUtils;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.Items;
@@ -77,7 +77,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.ItemViewBinder {
         // A task is created only when the holder has none, so a rebind reuses it and just moves
         // its end time.
         if (holder.countDownHandle == null) {
-            holder.countDownHandle = countDownManager.createTask(new CountDownTask.Callback() {
+            holder.countDownHandle = countDownManager.createCountDown(new CountDownTask.Callback() {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     holder.countDownView.setTime(millisUntilFinished);
@@ -102,7 +102,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.ItemViewBinder {
                     DisplayUtil.getScreenWidth(holder.itemView.getContext()) - holder.itemView.getContext().getResources().getDimension(R.dimen.dp_30));
             holder.coverImage.loadImage(item.activity.get(0).src, LoadingImageView.Type.BIG);
             // The countdown ends at the local_endtime of the same first entry.
-            holder.countDownHandle.setEndTime(item.activity.get(0).local_endtime);
+            holder.countDownHandle.start(item.activity.get(0).local_endtime);
             holder.coverImage.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {

@@ -150,7 +150,7 @@ public class CampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 
 			// 倒计时
 			if (countDownManager != null) {
-				countDownTask = countDownManager.createCountDown(new CountDownTask.Listener() {
+				countDownTask = countDownManager.createCountDown(new CountDownTask.Callback() {
 					@Override
 					public void onTick(long time) {
 						countDown.setTime(time);

@@ -18,7 +18,7 @@ import com.peltebex.weddingvideo.teacherdetail.TeacherDetailActivity;
 import com.peltebex.weddingvideo.usercenter.bean.RefreshDataEvent;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 import library.view.LoadingImageView;
 
 import me.drakeet.multitype.ItemViewBinder;
@@ -99,10 +99,10 @@ public class TeacherMasterAdapter extends ItemViewBinder {
      * success reply with status 200. Failure and error replies change nothing and show nothing.
      */
     private void toggleFollow(final Context context, final TeacherMaster master, final ImageView imageView) {
-        ActivityRequest request = new ActivityRequest((Activity) context, new HttpCallback() {
+        ActivityRequest request = new ActivityRequest((Activity) context, new HttpRequestListener() {
 
             @Override
-            public void onSuccess(String tag, int statusCode, String info, BaseHaloBean data) {
+            public void onRequestSuccess(String tag, int statusCode, String info, BaseHaloBean data) {
                 // The tag is compared with the action strings sent below to tell a cancel reply
                 // from a follow reply.
                 if (CANCEL_CARE_ACTION.equals(tag)) {
@@ -130,17 +130,17 @@ public class TeacherMasterAdapter extends ItemViewBinder {
             }
 
             @Override
-            public void onFailure(String tag, int statusCode, String info, BaseHaloBean data) {
+            public void onRequestFailed(String tag, int statusCode, String info, BaseHaloBean data) {
 
             }
 
             @Override
-            public void onError(String tag, int statusCode, String errorInfo) {
+            public void onRequestLoginError(String tag, int statusCode, String errorInfo) {
 
             }
 
             @Override
-            public Object getTag() {
+            public Object getRequestTag() {
                 return null;
             }
         });

@@ -26,14 +26,14 @@ import com.peltebex.weddingvideo.manager.module.ActivityRequest;
 import com.peltebex.weddingvideo.teacherdetail.TeacherDetailActivity;
 import com.peltebex.weddingvideo.video.CourseDetailActivity;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.HttpRequestCallback;
+import library.http.listener.HttpRequestListener;
 import library.util.ImageLoader;
-import library.util.image.ImageSizeUtils;
+import library.util.common.ImageSizeUtils;
 import library.view.LoadingImageView;
 import me.drakeet.multitype.ItemViewBinder;
 
@@ -130,7 +130,7 @@ public class VideoListAdapter extends ItemViewBinder {
                     .setShowFullAnimation(true)
                     .setNeedLockFull(true)
                     .setPlayPosition(getPosition(holder))
-                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.c.b_2() {
+                    .setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                     })
                     .build(holder.player);
         }
@@ -142,7 +142,7 @@ public class VideoListAdapter extends ItemViewBinder {
         View.OnClickListener onitemclick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                e_2.b();
+                GSYVideoManager.releaseAllVideos();
                 Intent intent = new Intent(holder.itemView.getContext(), CourseDetailActivity.class);
                 intent.putExtra("VIDEO_ID", video.id);
                 // Requires the item view's context to be an Activity. The player is the
@@ -239,7 +239,7 @@ public class VideoListAdapter extends ItemViewBinder {
             LoginGuard.getInstance().startLogin((Activity) context, "course_collect_click", item.title, item.id, "", "");
             return;
         }
-        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestCallback() {
+        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
             public void onRequestSuccess(String action, int i, String s, BaseHaloBean baseHaloBean) {
                 // Icon, count and item change only when the action matches and the code is 200.
@@ -272,13 +272,13 @@ public class VideoListAdapter extends ItemViewBinder {
             }
 
             @Override
-            public void onRequestResult(String action, int i, String s, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String action, int i, String s, BaseHaloBean baseHaloBean) {
 
             }
 
             // A failed request changes nothing on screen.
             @Override
-            public void onRequestFailed(String s, int i, String s1) {
+            public void onRequestLoginError(String s, int i, String s1) {
 
             }
 

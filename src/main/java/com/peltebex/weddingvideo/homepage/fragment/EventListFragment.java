@@ -49,7 +49,7 @@ import com.peltebex.weddingvideo.manager.BannerHelper;
 import com.peltebex.weddingvideo.view.HeaderScrollView;
 import com.peltebex.weddingvideo.view.ScrollableHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -62,10 +62,9 @@ import library.bean.BannerBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.manager.LifecycleManager;
-import library.util.d.ImageSizeUtils;
-import library.util.d.ListUtils;
-import library.util.d.StatusBarHeightUtil;
-import library.view.a.LocalImageHolderView;
+import library.util.common.ImageSizeUtils;
+import library.util.collection.ListUtils;
+import library.view.holder.LocalImageHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -136,7 +135,7 @@ public class EventListFragment extends RefreshListFragment {
         stateLayout = getView().findViewById(R.id.sl_recycler);
         searchLayout = getView().findViewById(R.id.mHomeSearch);
         refreshLayout3 = getView().findViewById(R.id.refreshLayout_top);
-        statusBarHeight = StatusBarHeightUtil.getStatusBarHeight((Context) getActivity());
+        statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity());
         // The list area fills the screen below the status bar and the 139dp header strip. For
         // example, a 1920px screen with a 60px status bar at density 3 gives 1920 - 60 - 417 =
         // 1443px.
@@ -171,14 +170,14 @@ public class EventListFragment extends RefreshListFragment {
         });
         stateLayout.setUseAnimation(false);
         // Retry reloads the first page of the list with the current filters.
-        stateLayout.setRefreshListener(new StateLayout.RetryListener() {
+        stateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
             @Override
-            public void onRetry() {
+            public void onRefresh() {
                 requestEventList(true);
             }
 
             @Override
-            public void onRefresh() {
+            public void onLogin() {
 
             }
         });
@@ -197,24 +196,24 @@ public class EventListFragment extends RefreshListFragment {
      * 配置刷新控件及滚动监听
      */
     private void dismissDialogSafely() {
-        refreshLayout.P(false);
-        refreshLayout.N(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
-        refreshLayout3.a(false);
-        refreshLayout3.d(false);
-        refreshLayout3.o(true);
-        refreshLayout3.p(false);
-        refreshLayout3.j(false);
-        refreshLayout3.p(false);
-        refreshLayout3.q(false);
-        refreshLayout3.o(true);
+        refreshLayout3.setEnableLoadmore(false);
+        refreshLayout3.setEnableAutoLoadmore(false);
+        refreshLayout3.setEnableOverScrollDrag(true);
+        refreshLayout3.setEnableOverScrollBounce(false);
+        refreshLayout3.setEnableFooterTranslationContent(false);
+        refreshLayout3.setEnableOverScrollBounce(false);
+        refreshLayout3.setEnableLoadmoreWhenContentNotFull(false);
+        refreshLayout3.setEnableOverScrollDrag(true);
         refreshLayout3.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout3.a(0, 0xff666666);
+        refreshLayout3.setPrimaryColors(0, 0xff666666);
         ClassicsHeader refreshHeader = (ClassicsHeader) refreshLayout3.getRefreshHeader();
         if (refreshHeader != null) {
             // The header shows the last refresh time in this format.
-            refreshHeader.a(new DynamicTimeFormat("更新于 %s"));
-            refreshHeader.a(SpinnerStyle.Translate);
+            refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+            refreshHeader.setSpinnerStyle(SpinnerStyle.Translate);
         }
         headerScrollView.setOnScrollListener(new HeaderScrollView.OnScrollListener() {
             @Override
@@ -223,20 +222,20 @@ public class EventListFragment extends RefreshListFragment {
                 // every scroll. It is enabled only while the header is scrolled to the top.
                 if (lastHeaderState != headerScrollView.isAtTop()) {
                     lastHeaderState = headerScrollView.isAtTop();
-                    refreshLayout3.c(headerScrollView.isAtTop());
+                    refreshLayout3.setEnableRefresh(headerScrollView.isAtTop());
                 }
             }
         });
 
-        refreshLayout3.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout3.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(final l refreshLayout) {
+            public void onRefresh(final RefreshLayout refreshLayout) {
                 // After a 100ms delay, the pull-to-refresh finishes and registerEventBus runs.
                 // That override reloads the filter data and the first page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.z();
+                        refreshLayout.resetNoMoreData();
                         registerEventBus();
                     }
                 }, 100);
@@ -286,7 +285,7 @@ public class EventListFragment extends RefreshListFragment {
         boolean bool2 = timeText.getText().equals(selectedMonth != null ? onKeyword(selectedMonth.title_name) : timeText.getText());
         boolean bool3 = payText.getText().equals(selectedPayFun != null ? onKeyword(selectedPayFun.value) : payText.getText());
         if (!(bool1 && bool2 && bool3)) {
-            stateLayout.showProgressView();
+            stateLayout.showLoadingView();
             requestEventList(true);
         }
     }
@@ -323,8 +322,8 @@ public class EventListFragment extends RefreshListFragment {
         bgView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
         // The popup spans the full screen width and the screen height minus the status bar,
         // anchored to the tapped filter.
-        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).a(contentView).a(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
-                .a(true).b(true).a(new PopupWindow.OnDismissListener() {
+        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setContentView(contentView).setSize(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
+                .setFocusable(true).setOutsideTouchable(true).setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // Updating the label here may reload the list through getContentView when
@@ -337,11 +336,11 @@ public class EventListFragment extends RefreshListFragment {
                             AnalyticsEvents.trackCityFilter(EventListFragment.this.getContext(), "all");
                         }
                     }
-                }).a().a(cityLayout);
+                }).build().showAsDropDown(cityLayout);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         final List<CityItem> cityList = new ArrayList<>();
@@ -403,14 +402,14 @@ public class EventListFragment extends RefreshListFragment {
                 rightAdapter.notifyDataSetChanged();
                 setFilterText(cityText, cityArrow, "全国");
                 requestEventList(true);
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         tvConfirm.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // 确认
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         // 选中状态恢复
@@ -462,19 +461,19 @@ public class EventListFragment extends RefreshListFragment {
         TextView tvConfirm = (TextView) contentView.findViewById(R.id.tv_confirm);
         items.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_in));
         bgView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
-        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).a(contentView).a(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
-                .a(true).b(true).a(new PopupWindow.OnDismissListener() {
+        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setContentView(contentView).setSize(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
+                .setFocusable(true).setOutsideTouchable(true).setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         // No analytics event is sent for the time filter. Only the label is
                         // updated, which may trigger a reload.
                         setFilterText(timeText, timeArrow, selectedMonth != null ? selectedMonth.title_name : null);
                     }
-                }).a().a(timeLayout);
+                }).build().showAsDropDown(timeLayout);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         final List<MonthItem> monthList = new ArrayList<>();
@@ -528,14 +527,14 @@ public class EventListFragment extends RefreshListFragment {
                 rightAdapter.notifyDataSetChanged();
                 setFilterText(timeText, timeArrow, "不限");
                 requestEventList(true);
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         tvConfirm.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // 确认
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         // 选中状态恢复
@@ -588,8 +587,8 @@ public class EventListFragment extends RefreshListFragment {
         ListView lvRight = contentView.findViewById(R.id.lv_right);
         items.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.list_in));
         bgView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bg_in));
-        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).a(contentView).a(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
-                .a(true).b(true).a(new PopupWindow.OnDismissListener() {
+        final CustomPopWindow popWindow = new CustomPopWindow.PopupWindowBuilder(getActivity()).setContentView(contentView).setSize(DisplayUtil.getScreenWidth(getActivity()), DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight)
+                .setFocusable(true).setOutsideTouchable(true).setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                         setFilterText(payText, payArrow, selectedPayFun != null ? selectedPayFun.title : null);
@@ -600,11 +599,11 @@ public class EventListFragment extends RefreshListFragment {
                             AnalyticsEvents.trackPayFilter(EventListFragment.this.getContext(), "all");
                         }
                     }
-                }).a().a(payLayout);
+                }).build().showAsDropDown(payLayout);
         bgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         final List<PayFunBean> funList = new ArrayList<>();
@@ -621,7 +620,7 @@ public class EventListFragment extends RefreshListFragment {
                 rightAdapter.notifyDataSetChanged();
                 // Picking a fee closes the popup at once. The dismiss listener then updates the
                 // label and reloads the list if the choice changed.
-                popWindow.c();
+                popWindow.dismiss();
             }
         });
         funList.clear();
@@ -650,7 +649,7 @@ public class EventListFragment extends RefreshListFragment {
 
         // The banner and the list load in parallel. The filter follows the banner's success.
         requestBanner(true);
-        stateLayout.showProgressView();
+        stateLayout.showLoadingView();
         requestEventList(true);
     }
 
@@ -714,7 +713,7 @@ public class EventListFragment extends RefreshListFragment {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) banner.getLayoutParams();
         // 375:140 is the same ratio as 750:280. For a 1080px wide screen this gives a height of
         // about 403px.
-        params.height = ImageSizeUtils.calculateHeight(375, 140, DisplayUtil.getScreenWidth(getActivity()));
+        params.height = ImageSizeUtils.getScaledHeight(375, 140, DisplayUtil.getScreenWidth(getActivity()));
         banner.setLayoutParams(params);
     }
 
@@ -723,32 +722,32 @@ public class EventListFragment extends RefreshListFragment {
         // successful list load.
         if (!ListUtils.isEmpty(listBean.data.banner)) {
             banner.setVisibility(View.VISIBLE);
-            banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+            banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                         @Override
-                        public com.bigkoo.convenientbanner.c.b_2 a(View itemView) {
-                            return new LocalImageHolderView(itemView);
+                        public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
+                            return new LocalImageHolder(itemView);
                         }
 
                         @Override
-                        public int a() {
+                        public int getLayoutId() {
                             return R.layout.item_localimage;
                         }
                     }, listBean.data.banner)
-                    .a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getIndicatorAlign());
+                    .setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getIndicatorAlign());
             // Pages flip every 4000ms only when there is more than one. A single banner stays
             // still.
             if (listBean.data.banner != null && listBean.data.banner.size() > 1) {
-                banner.a(4000L);
-                banner.a(true);
-                banner.b(true);
+                banner.startTurning(4000L);
+                banner.setCanLoop(true);
+                banner.setPointViewVisible(true);
             } else {
-                banner.e();
-                banner.a(false);
-                banner.b(false);
+                banner.stopTurning();
+                banner.setCanLoop(false);
+                banner.setPointViewVisible(false);
             }
-            banner.a(new com.bigkoo.convenientbanner.d.b_2() {
+            banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     setPage(position);
                 }
 
@@ -859,7 +858,7 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestError(String url, int status, String message, BaseHaloBean bean) {
+    public void onRequestFailed(String url, int status, String message, BaseHaloBean bean) {
         switch (url) {
             case REQUEST_LIST_TAG:
                 // When items are already shown, they are kept, the refresh is ended, and only a
@@ -867,8 +866,8 @@ public class EventListFragment extends RefreshListFragment {
                 // error view is shown instead.
                 if (notifyDataChanged() > 0) {
                     startRefreshDelayed(false);
-                    if (refreshLayout3.j()) {
-                        refreshLayout3.s(false);
+                    if (refreshLayout3.isRefreshing()) {
+                        refreshLayout3.finishRefresh(false);
                     }
                     showError(status, message);
                     return;
@@ -877,7 +876,7 @@ public class EventListFragment extends RefreshListFragment {
                 }
                 break;
         }
-        super.onRequestError(url, status, message, bean);
+        super.onRequestFailed(url, status, message, bean);
     }
 
     private void onFilterLoaded() {
@@ -893,21 +892,21 @@ public class EventListFragment extends RefreshListFragment {
 
 
         stateLayout.showContentView();
-        refreshLayout3.b(true);
+        refreshLayout3.setEnableLoadmore(true);
         // A total of 0 shows the empty view in place of the list.
         if (listBean.data.total == 0) {
             getPage();
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
-            refreshLayout3.b(false);
+            refreshLayout3.setEnableLoadmore(false);
         } else {
             addItems(listBean.data.list);
             finishLoadMore();
 
-            if (refreshLayout3.j()) {
-                refreshLayout3.g();
+            if (refreshLayout3.isRefreshing()) {
+                refreshLayout3.finishRefresh();
             }
-            refreshLayout3.a(100, true, true);
+            refreshLayout3.finishLoadmore(100, true, true);
             // 检查是否数据加载全了
             if (notifyDataChanged() >= listBean.data.total) {
                 finishRefreshDelayed();
@@ -943,7 +942,7 @@ public class EventListFragment extends RefreshListFragment {
         if (pageTracker != null) {
             // The field is nulled after destroy. onResume and onPause check for null before using
             // it.
-            pageTracker.destroy();
+            pageTracker.release();
             pageTracker = null;
         }
     }

@@ -43,10 +43,10 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.manager.LifecycleManager;
-import library.util.ItemClickListener;
-import library.util.tools.ImageSizeUtils;
-import library.util.tools.ListUtils;
-import library.util.tools.ToastUtils;
+import library.util.ItemCallback;
+import library.util.common.ImageSizeUtils;
+import library.util.collection.ListUtils;
+import com.peltebex.app.util.ToastUtil;
 import library.view.LoadingImageView;
 import library.view.holder.LocalImageHolder;
 
@@ -90,7 +90,7 @@ public class HomeFragment extends RefreshListFragment {
 
     private HomeAuthorRecommendItem guestRecommendItem;
     /**
-     * Kept so the collect reply in onSuccess can write the new state into this guest.
+     * Kept so the collect reply in onRequestSuccess can write the new state into this guest.
      */
     private HomeAuthorReocmmendChildItem selectedGuest;
 
@@ -110,11 +110,11 @@ public class HomeFragment extends RefreshListFragment {
         items.register(HomeArticleItem.class, new LatestArticleAdapter());
         items.register(HomeAuthorRecommendItem.class,
                 new AuthorRecommendAdapter(getActivity())
-                        .setChildListener(new ItemClickListener<HomeAuthorReocmmendChildItem>() {
+                        .setChildListener(new ItemCallback<HomeAuthorReocmmendChildItem>() {
                             @Override
                             public void onItemClick(HomeAuthorReocmmendChildItem item) {
                                 selectedGuest = item;
-                                // The reply arrives in onSuccess under the collect tag and updates
+                                // The reply arrives in onRequestSuccess under the collect tag and updates
                                 // selectedGuest there.
                                 CollectHelper.collect(HomeFragment.this, "guest", selectedGuest.id, "", "", "", "", "");
 
@@ -182,8 +182,8 @@ public class HomeFragment extends RefreshListFragment {
         //修改顶部搜索栏的高度
         topLayout.getLayoutParams().height = DisplayUtil.dp2px(getActivity(), 43.0F) + StatusBarUtil.getStatusBarHeight((Context) getActivity());
 
-        refreshLayout2.P(false);
-        refreshLayout2.Q(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setEnableLoadmore(false);
     }
 
     @Override
@@ -262,8 +262,8 @@ public class HomeFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onSuccess(String requestTag, int statusCode, String info, BaseHaloBean data) {
-        super.onSuccess(requestTag, statusCode, info, data);
+    public void onRequestSuccess(String requestTag, int statusCode, String info, BaseHaloBean data) {
+        super.onRequestSuccess(requestTag, statusCode, info, data);
         switch (requestTag) {
             case REQUEST_HOME_DATA:
                 // iRet "1" marks success. Any other value shows the server's info text.
@@ -271,7 +271,7 @@ public class HomeFragment extends RefreshListFragment {
                     homeData = (HomeV2Bean) data;
                     renderHomeData();
                 } else {
-                    ToastUtils.show(getContext(),data.info);
+                    ToastUtil.show(getContext(),data.info);
                 }
                 break;
             // This literal must match, character for character, the tag used by the collect
@@ -282,7 +282,7 @@ public class HomeFragment extends RefreshListFragment {
                 if ("1".equals(data.iRet)) {
                     CollectResultBean collectResultBean = (CollectResultBean) data;
                     // 关注操作完成之后，本地更新is_subscribe状态并刷新列表即可
-                    ToastUtils.show(getContext(),data.info);
+                    ToastUtil.show(getContext(),data.info);
                     if (selectedGuest != null) {
                         // The server's is_favorite replaces the local state, and getPage redraws
                         // the list.
@@ -291,7 +291,7 @@ public class HomeFragment extends RefreshListFragment {
                     }
 
                 } else {
-                    ToastUtils.show(getContext(),data.info);
+                    ToastUtil.show(getContext(),data.info);
                 }
                 break;
             default:
@@ -300,8 +300,8 @@ public class HomeFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onFailure(String requestTag, int statusCode, String info, BaseHaloBean data) {
-        super.onFailure(requestTag, statusCode, info, data);
+    public void onRequestFailed(String requestTag, int statusCode, String info, BaseHaloBean data) {
+        super.onRequestFailed(requestTag, statusCode, info, data);
     }
 
     private void renderHomeData() {
@@ -352,32 +352,32 @@ public class HomeFragment extends RefreshListFragment {
                         DisplayUtil.getScreenWidth(this));
                 params.height = finalBannerHeight;
                 banner.setLayoutParams(params);
-                banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+                banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                             @Override
-                            public com.bigkoo.convenientbanner.c.b_2 a(View itemView) {
+                            public com.bigkoo.convenientbanner.holder.Holder createHolder(View itemView) {
                                 return new LocalImageHolder(itemView);
                             }
 
                             @Override
-                            public int a() {
+                            public int getLayoutId() {
                                 return R.layout.item_localimage;
                             }
                         }, homeData.data.slide)
-                        .a(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp},
+                        .setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp},
                                 BannerHelper.getIndicatorSpacing());
                 // Behaviour depends on slide count. A single slide takes the second branch.
                 if (homeData.data.slide.size() > 1) {
-                    banner.a(4000L);
-                    banner.a(true);
-                    banner.b(true);
+                    banner.startTurning(4000L);
+                    banner.setCanLoop(true);
+                    banner.setPointViewVisible(true);
                 } else {
-                    banner.e();
-                    banner.a(false);
-                    banner.b(false);
+                    banner.stopTurning();
+                    banner.setCanLoop(false);
+                    banner.setPointViewVisible(false);
                 }
-                banner.a(new com.bigkoo.convenientbanner.d.b_2() {
+                banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         BannerHelper.handleBannerClick(homeData.data.slide.get(position),
                                 getActivity());
                         AnalyticsEvents.clickMainBanner(getContext(), homeData.data.slide.get(position).title);
@@ -390,17 +390,17 @@ public class HomeFragment extends RefreshListFragment {
                 // Both drag callbacks set the height to this base plus the pull offset. Example:
                 // base 432 and offset 120 give 552. Offset 0 restores the base height.
                 final int baseHeight = finalBannerHeight;
-                refreshLayout2.b(new com.scwang.smartrefresh.layout.c.g() {
+                refreshLayout2.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
                     @Override
-                    public void a(com.scwang.smartrefresh.layout.a.i refreshLayout, float percent, int offset, int viewHeight, int maxDragHeight) {
-                        super.a(refreshLayout, percent, offset, viewHeight, maxDragHeight);
+                    public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, float percent, int offset, int viewHeight, int maxDragHeight) {
+                        super.onHeaderPulling(refreshLayout, percent, offset, viewHeight, maxDragHeight);
                         params.height = baseHeight + offset;
                         banner.setLayoutParams(params);
                     }
 
                     @Override
-                    public void b(com.scwang.smartrefresh.layout.a.i refreshLayout, float percent, int offset, int viewHeight, int maxDragHeight) {
-                        super.b(refreshLayout, percent, offset, viewHeight, maxDragHeight);
+                    public void onHeaderReleasing(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, float percent, int offset, int viewHeight, int maxDragHeight) {
+                        super.onHeaderReleasing(refreshLayout, percent, offset, viewHeight, maxDragHeight);
                         params.height = baseHeight + offset;
                         banner.setLayoutParams(params);
                     }

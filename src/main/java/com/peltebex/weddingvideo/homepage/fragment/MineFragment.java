@@ -36,7 +36,7 @@ import com.peltebex.weddingvideo.usercenter.UserInfoActivity;
 import com.peltebex.weddingvideo.usercenter.bean.UserData;
 import com.peltebex.weddingvideo.usercenter.bean.UserInfoBean;
 import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
-import com.logger.util.LogUtil;
+import com.debug.log.DebugLog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -44,7 +44,6 @@ import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
 import library.util.ImageLoader;
-import library.util.toast.ToastHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -185,18 +184,18 @@ public class MineFragment extends BaseStateFragment {
                 // the user then cancels.
                 AnalyticsEvents.clickMineService(getContext());
 
-                new MaterialDialog.Builder(getActivity()).l(R.color
-                        .black).L(R.color.app_theme_main_color)
-                        .e(true)
-                        .g(false)
-                        .f(false)
-                        .a((CharSequence) "致电商家：")
-                        .b("4000-000000")
-                        .t(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
-                        .x(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
-                        .s(R.string.call_phone)
-                        .A(R.string.dialog_cancel)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialDialog.Builder(getActivity()).contentColorRes(R.color
+                        .black).widgetColorRes(R.color.app_theme_main_color)
+                        .cancelable(true)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .title((CharSequence) "致电商家：")
+                        .content("4000-000000")
+                        .positiveColor(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
+                        .negativeColor(ContextCompat.getColor(getActivity(), R.color.app_theme_main_color))
+                        .positiveText(R.string.call_phone)
+                        .negativeText(R.string.dialog_cancel)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
@@ -207,7 +206,7 @@ public class MineFragment extends BaseStateFragment {
                                     intent.setData(data);
                                     getActivity().startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
-                                    ToastHelper.show(getActivity(), getActivity().getString(R
+                                    ToastUtil.show(getActivity(), getActivity().getString(R
                                             .string.call_phone_device_not_supported));
                                     e.printStackTrace();
                                 } finally {
@@ -215,13 +214,13 @@ public class MineFragment extends BaseStateFragment {
                                     dialog.dismiss();
                                 }
                             }
-                        }).b(new MaterialDialog.SingleButtonCallback() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The negative button only closes the dialog.
                         dialog.dismiss();
                     }
-                }).h().show();
+                }).build().show();
             }
         });
 
@@ -309,7 +308,7 @@ public class MineFragment extends BaseStateFragment {
 
     /**
      * clear chooses 3001 over 3002 as the third request argument, and every call here passes true.
-     * The answer arrives in onResponse under REQUEST_USER_INFO_TAG.
+     * The answer arrives in onRequestSuccess under REQUEST_USER_INFO_TAG.
      */
     private void startRefreshDelayed(boolean clear) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
@@ -317,8 +316,8 @@ public class MineFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onResponse(String url, int tag, String text, BaseHaloBean result) {
-        super.onResponse(url, tag, text, result);
+    public void onRequestSuccess(String url, int tag, String text, BaseHaloBean result) {
+        super.onRequestSuccess(url, tag, text, result);
         // Responses are told apart by the tag string given to request, which arrives here as url.
         switch (url) {
             case REQUEST_USER_INFO_TAG:
@@ -342,7 +341,7 @@ public class MineFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onResponseError(String url, int tag, String text, BaseHaloBean result) {
+    public void onRequestFailed(String url, int tag, String text, BaseHaloBean result) {
         // Error display is left to the base state handling.
         showError(tag, text);
     }
@@ -380,7 +379,7 @@ public class MineFragment extends BaseStateFragment {
             }
 
             avatarImage.setVisibility(View.VISIBLE);
-            LogUtil.e("----userInfoData.avatar--fragment--", userData.avatar);
+            DebugLog.e("----userInfoData.avatar--fragment--", userData.avatar);
             ImageLoader.loadImage(getActivity(), userData.avatar, R.drawable.my_img_default_avatar, avatarImage);
         }
     }

@@ -26,9 +26,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * 大咖和学院的界面
@@ -44,7 +44,7 @@ public class SubscriptionFragment extends BaseStateFragment {
 
     @Override
     public void initViews() {
-        StatusBarUtil.adaptFakeStatusBar(getView().findViewById(R.id.fake_status_bar), getContext());
+        StatusBarUtil.initFakeStatusBar(getView().findViewById(R.id.fake_status_bar), getContext());
         viewPager = (HackyViewPager) contentView.findViewById(R.id.view_pager);
         // Tabs are built on the first call only, because pagerAdapter stays non-null afterwards.
         getContentView();

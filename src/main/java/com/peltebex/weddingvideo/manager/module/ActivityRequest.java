@@ -9,19 +9,19 @@ import com.peltebex.weddingvideo.manager.LoginGuard;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 
 public class ActivityRequest {
 
 	private Activity activity;
-	private HttpCallback callback;
+	private HttpRequestListener callback;
 
-	public ActivityRequest(Activity activity, HttpCallback callback) {
+	public ActivityRequest(Activity activity, HttpRequestListener callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}
 
-	public ActivityRequest copyWith(Activity activity, HttpCallback callback) {
+	public ActivityRequest copyWith(Activity activity, HttpRequestListener callback) {
 		return new ActivityRequest(activity, callback);
 	}
 

@@ -7,19 +7,19 @@ import com.peltebex.weddingvideo.manager.AppConfig;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 
 public class InfoRequest {
 
 	private Activity activity;
-	private HttpCallback callback;
+	private HttpRequestListener callback;
 
-	public InfoRequest(Activity activity, HttpCallback callback) {
+	public InfoRequest(Activity activity, HttpRequestListener callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}
 
-	public InfoRequest copyWith(Activity contextToUse, HttpCallback listener) {
+	public InfoRequest copyWith(Activity contextToUse, HttpRequestListener listener) {
 		return new InfoRequest(contextToUse, listener);
 	}
 

@@ -12,16 +12,16 @@ import com.peltebex.app.pay.wechat.api.WechatPay;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.manager.AppConfig;
 import com.peltebex.weddingvideo.manager.module.bean.PayBean;
-import com.logging.core.Logger;
+import com.debug.log.DebugLog;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 
-public class PayRequest implements HttpCallback {
+public class PayRequest implements HttpRequestListener {
 	private Activity activity;
-	private HttpCallback callback;
+	private HttpRequestListener callback;
 
 	public static final String REQUEST_PAY_ACTION = "request_pay";//支付请求 tag
 	public static final String EMPTY_VALUE = "";//值为空
@@ -44,7 +44,7 @@ public class PayRequest implements HttpCallback {
 		return this;
 	}
 
-	public PayRequest(Activity activity, HttpCallback callback) {
+	public PayRequest(Activity activity, HttpRequestListener callback) {
 		this.activity = activity;
 		this.callback = callback;
 	}
@@ -102,7 +102,7 @@ public class PayRequest implements HttpCallback {
 
 								@Override
 								public void onFailure(String s) {
-									Logger.e("", "" + s);
+									DebugLog.e("", "" + s);
 									ToastUtil.show(activity, "");
 									if (listener != null) {
 										listener.onFailure(s);
@@ -169,13 +169,13 @@ public class PayRequest implements HttpCallback {
 	}
 
 	@Override
-	public void onRequestMessage(String tag, int status_code, String info) {
-		callback.onRequestMessage(tag, status_code, info);
+	public void onRequestLoginError(String tag, int status_code, String info) {
+		callback.onRequestLoginError(tag, status_code, info);
 	}
 
 	@Override
-	public Object getHost() {
-		return callback.getHost();
+	public Object getRequestTag() {
+		return callback.getRequestTag();
 	}
 
 }

@@ -10,9 +10,9 @@ import com.peltebex.weddingvideo.manager.AppConfig;
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
 import library.http.HttpClient;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 
-public class VisitRecordRequest implements HttpCallback {
+public class VisitRecordRequest implements HttpRequestListener {
 
 	public VisitRecordRequest() {
 	}
@@ -28,7 +28,7 @@ public class VisitRecordRequest implements HttpCallback {
 				.add("record_id", record_id)
 				.add("leave_time", "" + totalTime / 1000)
 				.build();
-		HttpClient.with(PelteBexApplication.getInstance()).requestQuietly(2002, 4001,
+		HttpClient.with(PelteBexApplication.getInstance()).request(2002, 4001,
 				"request_visit_record", param, AppConfig.userViewRecordUrl,
 				BaseHaloBean.class, this);
 	}
@@ -44,12 +44,12 @@ public class VisitRecordRequest implements HttpCallback {
 	}
 
 	@Override
-	public void onRequestMessage(String tag, int status_code, String info) {
+	public void onRequestLoginError(String tag, int status_code, String info) {
 
 	}
 
 	@Override
-	public Object getHost() {
+	public Object getRequestTag() {
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ import com.peltebex.weddingvideo.usercenter.bean.RefreshDataEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 import library.util.ImageLoader;
 
 /**
@@ -36,7 +36,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private static final int STATE_FOLLOWED = 1;//已关注
     private static final int STATE_UNFOLLOWED = 0;//未关注
     /**
-     * These tags are sent with each request and compared against url in onResponse to tell a
+     * These tags are sent with each request and compared against url in onRequestSuccess to tell a
      * cancel result from a follow result. The two must stay distinct.
      */
     private static final String REQUEST_CARE = "REQUEST_CARE";//关注操作 请求
@@ -65,7 +65,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
     }
 
     protected void bindAlbum(@NonNull AlbumViewHolder holder, @NonNull AlbumBean album) {
-        ImageLoader.load(holder.itemView.getContext(), album.cover, holder.albumIcon);
+        ImageLoader.loadImage(holder.itemView.getContext(), album.cover, holder.albumIcon);
         holder.albumTitle.setText(album.title);
         holder.albumPosition.setText(album.subtitle);
         // For example, video_count 12 and total_views 340 display as "12个视频  340次观看".
@@ -101,14 +101,14 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private void toggleFollow(Context context, AlbumBean bean, ImageView careButton) {
         // The context must be an Activity for this cast to hold. The icon and bean change only
         // after a reply with resultId 200.
-        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpCallback() {
+        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
-            public Object getExtra() {
+            public Object getRequestTag() {
                 return null;
             }
 
             @Override
-            public void onResponse(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestSuccess(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
                 // A reply whose url matches neither tag skips both branches. It still posts the
                 // refresh event below.
                 if (CANCEL_CARE.equals(url)) {
@@ -136,12 +136,12 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
             // On failure or error, the icon and is_follow stay as they were before the tap.
             @Override
-            public void onFailure(String url, int resultId, String utl) {
+            public void onRequestLoginError(String url, int resultId, String utl) {
 
             }
 
             @Override
-            public void onErrorResponse(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
 
             }
         });

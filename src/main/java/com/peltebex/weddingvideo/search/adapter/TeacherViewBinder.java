@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.HttpCallback;
+import library.http.listener.HttpRequestListener;
 import library.util.ImageLoader;
 
 /**
@@ -37,7 +37,7 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private static final int STATE_FOLLOWED = 1;//已关注
     private static final int STATE_UNFOLLOWED = 0;//未关注
     /**
-     * These tags are sent with each request and matched against url in onResponse to tell the two
+     * These tags are sent with each request and matched against url in onRequestSuccess to tell the two
      * results apart. They must stay distinct.
      */
     private static final String REQUEST_CARE = "REQUEST_CARE";//关注操作 请求
@@ -63,7 +63,7 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
     }
 
     protected void bindTeacher(@NonNull TeacherViewHolder holder, @NonNull Guest guest) {
-        ImageLoader.load(holder.itemView.getContext(), guest.avatar, R.drawable.my_img_default_avatar, holder.avatar);
+        ImageLoader.loadImage(holder.itemView.getContext(), guest.avatar, R.drawable.my_img_default_avatar, holder.avatar);
         holder.nameView.setText(guest.name);
         holder.positionView.setText(guest.position);
         // Both branches set the icon because a recycled holder would otherwise keep the previous
@@ -95,14 +95,14 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private void toggleFollow(Context context, Guest bean, ImageView careButton) {
         // The context must be an Activity for this cast. The icon and bean change only on a reply
         // with resultId 200.
-        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpCallback() {
+        ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
-            public Object getExtra() {
+            public Object getRequestTag() {
                 return null;
             }
 
             @Override
-            public void onResponse(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestSuccess(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
                 // A reply whose url matches neither tag skips both branches but still posts the
                 // refresh event.
                 if (CANCEL_CARE.equals(url)) {
@@ -130,11 +130,11 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
             // On failure or error, the icon and is_follow stay unchanged.
             @Override
-            public void onFailure(String url, int resultId, String utl) {
+            public void onRequestLoginError(String url, int resultId, String utl) {
             }
 
             @Override
-            public void onErrorResponse(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
             }
         });
         // Which request to send is decided by the bean's is_follow at tap time. Guest requests use

@@ -40,7 +40,7 @@ public class VideoViewBinder extends me.drakeet.multitype.ItemViewBinder {
     }
 
     protected void bindVideo(@NonNull VideoViewHolder holder, @NonNull VideoBean video) {
-        ImageLoader.load(holder.itemView.getContext(), video.cover, holder.cover);
+        ImageLoader.loadImage(holder.itemView.getContext(), video.cover, holder.cover);
         holder.title.setText(video.title);
         // Only the first guest is shown, so video.guest must hold at least one entry. For example,
         // name "A" and position "B" display as "A | B".

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.special.view.editview.EditTextWatcher;
 import cn.peltebex.library.util.EditTextIsValidated;
 import cn.peltebex.library.util.EditTextTool;
@@ -278,7 +278,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
      */
     private void requestSubmmitPasswordData(String method_name, String verify_code, String phone, String password, String rpassword) {
         // The progress dialog only appears when connected, but the request is sent either way.
-        if (MyNetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog("正在修改，请稍后...");
         }
         RequestParams params = new RequestParams();
@@ -290,9 +290,9 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
     }
 
     @Override
-    public void onRequestSuccess(String methodName, int statusCode, String msg, Object objectBean) {
+    public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean objectBean) {
         // Dismissed first, for either request and even when the bean is null.
-        dissmissProgressDialog();
+        closeDialog();
         super.onRequestSuccess(methodName, statusCode, msg, objectBean);
         if (objectBean != null) {
             if (methodName.equals(FORGET_SEND_YZM)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.util.EditTextIsValidated;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivityProgress {
      */
     protected void requestLoginData(String method_name, String phone, String password) {
         // The progress dialog is shown only when connected. It is dismissed in onRequestSuccess.
-        if (MyNetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog("正在登录，请稍后...");
         }
         RequestParams params = new RequestParams();
@@ -129,12 +129,12 @@ public class LoginActivity extends BaseActivityProgress {
     }
 
     @Override
-    public void onRequestSuccess(String methodName, int statusCode, String msg, Object objectBean) {
+    public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean objectBean) {
         super.onRequestSuccess(methodName, statusCode, msg, objectBean);
         if (objectBean != null) {
             if (methodName.equals(LOGIN)) {
                 // Dismissed only for a non-null LOGIN response.
-                dissmissProgressDialog();
+                closeDialog();
                 LoginDataBean loginDataBean = (LoginDataBean) objectBean;
                 if (loginDataBean.iRet.equals("1")) {
                     // The login info is saved and the token is set as the cookie on the shared

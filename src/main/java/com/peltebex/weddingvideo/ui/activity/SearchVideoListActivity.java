@@ -346,7 +346,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
 
     @Override
     public void onRequestSuccess(String methodName, int statusCode, String msg,
-                                 Object objectBean) {
+                                 BaseHaloBean objectBean) {
         super.onRequestSuccess(methodName, statusCode, msg, objectBean);
         // A null bean is ignored entirely, so the refresh indicator is not completed.
         if (null != objectBean) {

@@ -39,7 +39,7 @@ import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
                     .netGetRequest(REQUEST_VIDEO_DATA, requestParams, ConfigData.rootUrl + "videoDetailV2", VideoDetailBean.class, VideoDetailActivity.this);
         } else {
             MyHttpRequestManager.getInstance(VideoDetailActivity.this)
-                    .netGetRequest(REQUEST_VIDEO_DATA, requestParams, ConfigData.rootUrl + "videoDetailV2", true, VideoDetailBean.class, VideoDetailActivity.this);
+                    .netGetRequestMustLogin(REQUEST_VIDEO_DATA, requestParams, ConfigData.rootUrl + "videoDetailV2", VideoDetailBean.class, VideoDetailActivity.this);
         }
     }
 
@@ -228,7 +228,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
             ToastUtils.show(VideoDetailActivity.this, "未登录不可以发表评论哦");
         } else {
             MyHttpRequestManager.getInstance(VideoDetailActivity.this)
-                    .netPostRequest(REQUEST_COMMIT_VIDEO_COMMENT, params, ConfigData.CommitVideoCommentUrl, true, YzmCodeBean.class, VideoDetailActivity.this);
+                    .netPostRequestMustLogin(REQUEST_COMMIT_VIDEO_COMMENT, params, ConfigData.CommitVideoCommentUrl, YzmCodeBean.class, VideoDetailActivity.this);
         }
     }
 
@@ -247,7 +247,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
     }
 
     @Override
-    public void onRequestSuccess(String method, int requestCode, String info, Object obj) {
+    public void onRequestSuccess(String method, int requestCode, String info, BaseHaloBean obj) {
         super.onRequestSuccess(method, requestCode, info, obj);
         if (obj != null) {
             // Each tag's response is dispatched on its own, in whatever order they arrive. A null
@@ -392,7 +392,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
                 finish();
                 break;
             case R.id.btn_video_play:   //播放视频
-                JCFullScreenActivity.toActivity(VideoDetailActivity.this, videoUrl, videoThumb, videoTitle);
+                JCVideoPlayerStandard.startFullscreen(VideoDetailActivity.this, JCVideoPlayerStandard.class, videoUrl, videoTitle);
                 break;
             case R.id.btn_publish_comment:  //发表评论
                 String commentContent = et_publish_comment.getText().toString().trim();

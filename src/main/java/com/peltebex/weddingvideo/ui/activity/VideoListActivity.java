@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.ConfigData;
+import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BasePullToRefreshListActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.trinea.android.common.util.ListUtils;
@@ -345,7 +346,7 @@ public class VideoListActivity extends
 
 	@Override
 	public void onRequestSuccess(String tag, int iRet, String msg,
-			Object objectBean) {
+			BaseHaloBean objectBean) {
 		super.onRequestSuccess(tag, iRet, msg, objectBean);
 		if (objectBean != null) {
 			VideoListBean videolistbean = (VideoListBean) objectBean;

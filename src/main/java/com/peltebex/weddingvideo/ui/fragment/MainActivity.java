@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import cn.peltebex.library.base.BaseFragmentActivity;
+import cn.peltebex.library.base.BaseActivity;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -21,7 +21,7 @@ import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 /**
  * 首页
  */
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends BaseActivity {
     public static final String ICON_URL = "icon_url";
     public static final String ICON_IMAGE_URL = "icon_image_url";
 

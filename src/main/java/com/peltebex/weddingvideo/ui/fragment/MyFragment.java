@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseFragementProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.special.view.editview.EditTextWatcher;
 import cn.peltebex.library.util.EditTextIsValidated;
 import cn.peltebex.library.util.EditTextTool;
@@ -442,7 +442,7 @@ public class MyFragment extends BaseFragementProgress {
 
         // The progress dialog is shown only when a connection exists, but the request is sent
         // either way.
-        if (MyNetworkUtil.isNetworkConnected(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             showProgressDialog("正在登录，请稍后...");
         }
         RequestParams post = new RequestParams();
@@ -470,7 +470,7 @@ public class MyFragment extends BaseFragementProgress {
      */
     protected void requestChangePasswordData(String method, String phone, String password, String new_password) {
 
-        if (MyNetworkUtil.isNetworkConnected(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             showProgressDialog("正在修改，请稍后...");
         }
         RequestParams post = new RequestParams();
@@ -480,7 +480,7 @@ public class MyFragment extends BaseFragementProgress {
 
         // Without a token the request is not sent and a message is shown.
         if (!TextUtils.isEmpty(login_token)) {
-            MyHttpRequestManager.getInstance(getContext()).netPostRequest(method, post, ConfigData.ChangePasswordUrl, true, SubmitPasswordDataBean.class, this);
+            MyHttpRequestManager.getInstance(getContext()).netPostRequestMustLogin(method, post, ConfigData.ChangePasswordUrl, SubmitPasswordDataBean.class, this);
         } else {
             ToastUtils.show(getContext(), "密码修改失败，尝试重新登录后再修改密码哦");
         }
@@ -488,9 +488,9 @@ public class MyFragment extends BaseFragementProgress {
     }
 
     @Override
-    public void onRequestSuccess(String methodName, int statusCode, String msg, Object objectBean) {
+    public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean objectBean) {
         // The dialog is dismissed for every response, including one with a null bean.
-        dissmissProgressDialog();
+        closeDialog();
         if (objectBean != null) {
             if (methodName.equals(LOGIN)) { //用户登录返回的json数据
                 LoginDataBean loginDataBean = (LoginDataBean) objectBean;

@@ -16,7 +16,7 @@ import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseFragementProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.peltebex.library.special.view.scrollview.NestGridView;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -154,7 +154,7 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 pullDownRefresh(1);
                 // The requests are sent even without a network; the toast only informs the user.
-                if (!NetUtil.isNetAvailable(getContext())) {
+                if (!NetworkUtils.isNetworkConnected(getContext())) {
                     ToastUtils.show(getContext(), "亲，没有网络哦");
                 }
             }

@@ -16,7 +16,7 @@ import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseFragementProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -142,11 +142,11 @@ public class UserCenterFragment extends BaseFragementProgress {
                 break;
             //我的评论列表
             case R.id.rl_usercenter_mycommentlist:
-                startActivity(MyCommentListActitivy.class);
+                openActivity(MyCommentListActitivy.class);
                 break;
             //我的收藏列表
             case R.id.rl_usercenter_mycollectionlist:
-                startActivity(MyCollectionListActivity.class);
+                openActivity(MyCollectionListActivity.class);
                 break;
             //清空缓存
             case R.id.rl_usercenter_clearmemory:
@@ -180,7 +180,7 @@ public class UserCenterFragment extends BaseFragementProgress {
                 break;
             //关于我们
             case R.id.rl_usercenter_aboutus:
-                startActivity(AboutUsActivity.class);
+                openActivity(AboutUsActivity.class);
                 break;
             //投诉与建议
             case R.id.rl_usercenter_advice:
@@ -295,7 +295,7 @@ public class UserCenterFragment extends BaseFragementProgress {
     protected void requestSendAdvice(String content) {
         // The progress dialog is shown only when a network is available, but the request is sent
         // in either case.
-        if (MyNetworkUtil.isNetworkConnected(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             showProgressDialog("正在发送，请稍后...");
         }
         RequestParams requestParams = new RequestParams();
@@ -310,7 +310,7 @@ public class UserCenterFragment extends BaseFragementProgress {
         super.onRequestSuccess(method, iResponseCode, strResultMsg, baseBeanResult);
         // Dismissed for every successful response, including when no dialog was shown because the
         // network was down.
-        dissmissProgressDialog();
+        closeDialog();
         if (method.equals(SENDADVICE)) {
             FeedbackBean adviceBean = (FeedbackBean) baseBeanResult;
             // Only an iRet of "1" shows the server's info message. Any other value gives no

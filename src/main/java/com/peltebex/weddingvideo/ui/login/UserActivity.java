@@ -12,8 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import cn.ConfigData;
-import cn.peltebex.library.broadcast.data.PushCookieManager;
-import cn.peltebex.library.http.CookieManager;
+import cn.peltebex.library.http.LocalCookieManager;
 import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.user.bean.MsgCodeBean;
@@ -386,36 +385,36 @@ public class UserActivity extends BaseTimerUserActivity {
 	// 推送绑定用户
 	private void pushBindUser() {
 		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
-		requestParams.put("formhash", CookieManager.getValue(this, "formhash"));
-		requestParams.put("channelid", PushCookieManager.getValue(this, "clientid"));
+		requestParams.put("formhash", LocalCookieManager.getValue(this, "formhash"));
+		requestParams.put("channelid", LocalCookieManager.getValue(this, "clientid"));
 		requestParams.put("type", "2");
 
-		MyHttpRequestManager.getInstance(this).netPostRequest("pushbinduser", requestParams, ConfigData.groupUrl + "?version=4&module=pushbinduser", true, PushBaiduBean.class, this);
+		MyHttpRequestManager.getInstance(this).netPostRequestMustLogin("pushbinduser", requestParams, ConfigData.groupUrl + "?version=4&module=pushbinduser", PushBaiduBean.class, this);
 	}
 
 	// 请求用户信息
 	private void requestUserInfo() {
-		setProgressContent("正在加载用户信息");
+		updateDialogMessage("正在加载用户信息");
 		com.loopj.android.http.RequestParams requestParams = new com.loopj.android.http.RequestParams();
 		requestParams.put("module", "getuserinfo");
 		requestParams.put("version", "4");
-		MyHttpRequestManager.getInstance(this).netGetRequest("getuserinfo", requestParams, ConfigData.groupUrl, true, UserLoginBean.class, this);
+		MyHttpRequestManager.getInstance(this).netGetRequestMustLogin("getuserinfo", requestParams, ConfigData.groupUrl, UserLoginBean.class, this);
 	}
 
 	@Override
-	public void onRequestSuccess(String methodName, int statusCode, String msg, Object objectBean) {
+	public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean objectBean) {
 		super.onRequestSuccess(methodName, statusCode, msg, objectBean);
 		// A null bean ends every request type here, so no branch below has to handle null. Each
 		// branch matches the tag passed to netPostRequest or netGetRequest, so the tags must stay
 		// identical.
 		if (objectBean == null) {
-			dissmissProgressDialog();
+			closeDialog();
 			return;
 		}
 
 		if (methodName.equals("Login")) {
 			UserLoginBean userLoginBean = (UserLoginBean) objectBean;
-			dissmissProgressDialog();
+			closeDialog();
 			// "1" is the only value treated as success; any other value shows the server's info
 			// text and leaves the user on the login panel.
 			if (userLoginBean.iRet.equals("1")) {
@@ -435,7 +434,7 @@ public class UserActivity extends BaseTimerUserActivity {
 			UserLoginManager.saveUserLoginInfo(this, userLoginBean);
 
 		} else if (methodName.equals("pushbinduser")) { // PushBindUser
-			dissmissProgressDialog();
+			closeDialog();
 			PushBaiduBean baiduPushBean = (PushBaiduBean) objectBean;
 			// On failure the cookie, the HTTP cookie and the user info are all cleared, so no
 			// partly logged-in state is kept.
@@ -447,7 +446,7 @@ public class UserActivity extends BaseTimerUserActivity {
 				setResult(10201);
 				finish();
 			} else {
-				CookieManager.deleteCookie(this);
+				LocalCookieManager.deleteCookie(this);
 				MyHttpRequestManager.getInstance(this).setHttpCookie(null);
 				UserInfoManager.deleteUserInfo(this);
 				ToastUtils.show(this, "登录失败");
@@ -463,7 +462,7 @@ public class UserActivity extends BaseTimerUserActivity {
 				huanxinLogin(registerBean.Variables);
 			} else {
 				ToastUtils.show(this, registerBean.message.messagestr);
-				dissmissProgressDialog();
+				closeDialog();
 			}
 		} else if (methodName.equals("sms")) {
 			MsgCodeBean msgCodeBean = (MsgCodeBean) objectBean;

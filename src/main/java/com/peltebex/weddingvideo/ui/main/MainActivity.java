@@ -15,8 +15,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.peltebex.library.base.BaseFragmentActivity;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.base.BaseActivity;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -35,12 +35,12 @@ import com.peltebex.weddingvideo.ui.main.fragment.MineFragment;
 import com.peltebex.weddingvideo.ui.main.fragment.NewsFragment;
 import com.peltebex.weddingvideo.ui.main.fragment.ShareFragment;
 import com.peltebex.weddingvideo.ui.userinfo.bean.ReceiveMessageBean;
-import com.meiqia.core.d.m;
+import com.meiqia.core.callback.OnInitCallback;
 import com.meiqia.meiqiasdk.util.MQConfig;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends BaseActivity {
 
     // Record the index of the currently selected Tab
     private int currentTabIndex;
@@ -75,12 +75,12 @@ public class MainActivity extends BaseFragmentActivity {
             if (null != location) {
 
                 if (location.getErrorCode() == 0) {
-                    DebugLog.log("AmapSuccess", location.toString());
+                    MyLog.d("AmapSuccess", location.toString());
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     LocationHolder.getInstance().setLocation(latitude, longitude);
                 } else {
-                    DebugLog.log("AmapError", "location Error, ErrCode:"
+                    MyLog.d("AmapError", "location Error, ErrCode:"
                             + location.getErrorCode() + ", errInfo:"
                             + location.getErrorInfo());
                     locationClient.stopLocation();
@@ -104,7 +104,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
 
     @Override
-    public void initViews() {
+    public void initView() {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         registerMessageReceiver();
         messageNumberView = (TextView) findViewById(R.id.tv_message_number);
@@ -128,14 +128,14 @@ public class MainActivity extends BaseFragmentActivity {
 
         }
 //--------------------美洽客服系统接入S-----------------------
-        MQConfig.a(this, "YOUR_MEIQIA_APP_KEY", new m() {
+        MQConfig.init(this, "YOUR_MEIQIA_APP_KEY", new OnInitCallback() {
             @Override
             public void onSuccess(String clientId) {
 
             }
 
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
 
             }
 
@@ -144,7 +144,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // 定位初始化
         initLocation();
     }
@@ -190,7 +190,7 @@ public class MainActivity extends BaseFragmentActivity {
      */
     public void setTabSelection(int index) {
         // Turn on a Fragment transaction
-        FragmentTransaction transaction = j().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Hide all Fragments first
         hideFragments(transaction);
         switch (index) {
@@ -200,10 +200,10 @@ public class MainActivity extends BaseFragmentActivity {
                 if (newsFragment == null) {
                     // 如果newsFragment为空，则创建一个并添加到界面上
                     newsFragment = new NewsFragment();
-                    transaction.a(R.id.fragment, newsFragment);
+                    transaction.add(R.id.fragment, newsFragment);
                 } else {
                     // 如果newsFragment不为空，则直接将它显示出来
-                    transaction.c(newsFragment);
+                    transaction.show(newsFragment);
                 }
                 break;
 
@@ -213,10 +213,10 @@ public class MainActivity extends BaseFragmentActivity {
                 if (courseFragment == null) {
                     // 如果courseFragment为空，则创建一个并添加到界面上
                     courseFragment = new CourseFragment();
-                    transaction.a(R.id.fragment, courseFragment);
+                    transaction.add(R.id.fragment, courseFragment);
                 } else {
                     // 如果courseFragment不为空，则直接将它显示出来
-                    transaction.c(courseFragment);
+                    transaction.show(courseFragment);
                 }
                 break;
 
@@ -226,10 +226,10 @@ public class MainActivity extends BaseFragmentActivity {
                 if (messageFragment == null) {
                     // 如果messageFragment为空，则创建一个并添加到界面上
                     messageFragment = new MessageFragment();
-                    transaction.a(R.id.fragment, messageFragment);
+                    transaction.add(R.id.fragment, messageFragment);
                 } else {
                     // 如果messageFragment不为空，则直接将它显示出来
-                    transaction.c(messageFragment);
+                    transaction.show(messageFragment);
                 }
                 break;
 
@@ -238,9 +238,9 @@ public class MainActivity extends BaseFragmentActivity {
                 currentTabIndex = 3;
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.a(R.id.fragment, mineFragment);
+                    transaction.add(R.id.fragment, mineFragment);
                 } else {
-                    transaction.c(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
             default:
@@ -251,7 +251,7 @@ public class MainActivity extends BaseFragmentActivity {
         tabButtons[currentTabIndex].setSelected(true);
         lastTabIndex = currentTabIndex;
         selectedTabId = index;
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -261,16 +261,16 @@ public class MainActivity extends BaseFragmentActivity {
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (newsFragment != null && !newsFragment.isHidden()) {
-            transaction.b(newsFragment);
+            transaction.hide(newsFragment);
         }
         if (courseFragment != null && !courseFragment.isHidden()) {
-            transaction.b(courseFragment);
+            transaction.hide(courseFragment);
         }
         if (messageFragment != null && !messageFragment.isHidden()) {
-            transaction.b(messageFragment);
+            transaction.hide(messageFragment);
         }
         if (mineFragment != null && !mineFragment.isHidden()) {
-            transaction.b(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (JCVideoPlayer.q()) {
+            if (JCVideoPlayer.backPress()) {
                 return true;
             }
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
@@ -296,7 +296,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     /**

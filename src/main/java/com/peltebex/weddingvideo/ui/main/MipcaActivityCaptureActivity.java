@@ -11,9 +11,9 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import cn.peltebex.library.base.BaseActivity;
-import cn.peltebex.library.special.ui.webview.activity.WebsiteTitleActivity;
+import cn.peltebex.library.special.ui.webview.activity.WebViewWebsiteActivity;
 
-import com.google.zxing.j;
+import com.google.zxing.Result;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.zxing.camera.CameraManager;
 import com.peltebex.weddingvideo.zxing.decoding.CaptureActivityHandler;
@@ -32,7 +32,7 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
     private CaptureActivityHandler handler;
     private ViewfinderView viewfinderView;
     private boolean hasSurface;
-    private Vector<com.google.zxing.a_2> decodeFormats;
+    private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
     private String characterSet;
     private InactivityTimer inactivityTimer;
     private MediaPlayer mediaPlayer;
@@ -118,10 +118,10 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
     /**
      * Handler scan result
      */
-    public void handleDecode(j result, Bitmap barcode) {
+    public void handleDecode(Result result, Bitmap barcode) {
         inactivityTimer.onActivity();
         playBeepAndVibrate();
-        WebsiteTitleActivity.start(this, result.a(), "\u91d1\u718a\u5956\u8bc4\u5206\u7cfb\u7edf");
+        WebViewWebsiteActivity.startActivity(this, result.getText(), "\u91d1\u718a\u5956\u8bc4\u5206\u7cfb\u7edf");
         finish();
     }
 

@@ -102,7 +102,7 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
             params.leftMargin = normalMarginLeft;
             holder.divider.setLayoutParams(params);
         }
-        holder.cover.load(campaign.cover_img, LoadingImageView.Type.SMALL);
+        holder.cover.loadImage(campaign.cover_img, LoadingImageView.Type.SMALL);
         holder.title.setText(campaign.title);
         // String concatenation prints a null field as the text "null".
         holder.timeLocation.setText(campaign.start_time + " | " + campaign.region_name);
@@ -140,7 +140,7 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
                 // The holder may last have shown a rush item with a running countdown. Cancel it
                 // so its ticks stop updating the hidden view.
                 if (holder.countDownHandle != null) {
-                    holder.countDownHandle.cancel();
+                    holder.countDownHandle.stop();
                 }
                 // remain_num 0 shows 名额已满, and 1 to 5 shows the count, so 3 gives 仅剩3位. Anything
                 // else hides the badge.
@@ -335,7 +335,7 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
             // The countdown is registered once per holder and reused across binds.
             // onBindViewHolder only restarts or cancels it.
             if (countDownManager != null) {
-                countDownHandle = countDownManager.addCountDown(new CountDownTask.OnCountDownListener() {
+                countDownHandle = countDownManager.createCountDown(new CountDownTask.Callback() {
                     @Override
                     public void onTick(long ms) {
                         countDown.setTime(ms);

@@ -118,7 +118,7 @@ public class CollegeListAdapter extends ItemViewBinder<CollegeListItem, CollegeL
         } else {
             holder.bigShotInfoText.setVisibility(View.VISIBLE);
             holder.bigShotInfoText.setText(item.position);
-            ImageLoader.loadImageWithPlaceholder(holder.itemView.getContext(), item.avatar, R.drawable.my_img_default_avatar, holder.avatarImage);
+            ImageLoader.loadImage(holder.itemView.getContext(), item.avatar, R.drawable.my_img_default_avatar, holder.avatarImage);
             holder.nameText.setText(item.name);
             if (item.update_num == 0) {
                 holder.updateNumText.setText("最近无更新内容");

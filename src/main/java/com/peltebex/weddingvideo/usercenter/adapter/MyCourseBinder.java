@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.peltebex.app.listener.ViewClickListener;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
 import com.peltebex.weddingvideo.manager.AnalyticsEvents;
@@ -41,9 +41,9 @@ public class MyCourseBinder extends ItemViewBinder<MyCourseBean, MyCourseBinder.
         holder.seeNum.setText("学至第" + course.learn_schedule + "课/共" + course.video_count + "课");
         // Listeners are reassigned on every bind so a recycled holder never acts on the previous
         // course.
-        holder.checkOrderButton.setOnClickListener(new ViewClickListener() {
+        holder.checkOrderButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 AnalyticsEvents.clickMyCourseCourse(holder.itemView.getContext(), course.title, course.id);
                 // Requires the item view's context to be an Activity because of this cast.
                 MyCourseOrderDetailActivity.start((Activity) holder.itemView.getContext(), course);
@@ -53,18 +53,18 @@ public class MyCourseBinder extends ItemViewBinder<MyCourseBean, MyCourseBinder.
         // detail as checkOrderButton; otherwise it opens the receive-detail screen.
         if (course.is_give == 1) {//已赠送
             holder.giftDetailButton.setText("礼物详情");
-            holder.giftDetailButton.setOnClickListener(new ViewClickListener() {
+            holder.giftDetailButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     MyCourseOrderDetailActivity.start((Activity) holder.itemView.getContext(), course);
                     AnalyticsEvents.clickMyCourseGift(holder.itemView.getContext(), course.title, course.id);
                 }
             });
         } else {//未赠送
             holder.giftDetailButton.setText("赠送好友");
-            holder.giftDetailButton.setOnClickListener(new ViewClickListener() {
+            holder.giftDetailButton.setOnClickListener(new OnSingleClickListener() {
                 @Override
-                public void onViewClick(View view) {
+                public void onSingleClick(View view) {
                     MyCourseReceiveDetailActivity.start((Activity) holder.itemView.getContext(), course);
                     AnalyticsEvents.clickMyCourseGive(holder.itemView.getContext(), course.title, course.id);
                     AnalyticsEvents.clickMyCourseCourse(holder.itemView.getContext(), course.title, course.id);
@@ -72,9 +72,9 @@ public class MyCourseBinder extends ItemViewBinder<MyCourseBean, MyCourseBinder.
                 }
             });
         }
-        holder.continueStudyButton.setOnClickListener(new ViewClickListener() {
+        holder.continueStudyButton.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onSingleClick(View view) {
                 CourseDetailV2Activity.start(holder.itemView.getContext(), course.id);
                 AnalyticsEvents.clickMyCourseContinue(holder.itemView.getContext(), course.title, course.id);
                 AnalyticsEvents.clickMyCourseCourse(holder.itemView.getContext(), course.title, course.id);
@@ -98,7 +98,7 @@ public class MyCourseBinder extends ItemViewBinder<MyCourseBean, MyCourseBinder.
             cover = itemView.findViewById(R.id.mVideoIcon);
             // The corner radius is the same for every row, so it is set once here rather than on
             // each bind.
-            cover.setOval(false).setCornerRadius(itemView.getResources().getDimension(R.dimen.dp_4));
+            cover.setCircle(false).setCornerRadius(itemView.getResources().getDimension(R.dimen.dp_4));
             title = itemView.findViewById(R.id.tv_title);
             guestName = itemView.findViewById(R.id.tv_name);
             position = itemView.findViewById(R.id.tv_position);

@@ -19,7 +19,7 @@ import com.peltebex.weddingvideo.usercenter.bean.MyEventItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import library.manager.CountDownController;
+import library.manager.CountDownTask;
 import library.manager.CountDownView;
 import library.manager.LifecycleManager;
 import library.util.ImageLoader;
@@ -92,7 +92,7 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
         holder.timeLocationText.setText(item.start_time + " | " + (TextUtils.isEmpty(item.region_name) ? "线上参与" : item.region_name));
         holder.ticketNumText.setText("您有1张票券，点击查看");
         // Called on every bind, so a recycled holder's countdown is reset before it is reused.
-        holder.countDownController.reset();
+        holder.countDownController.stop();
         // item.ticket and item.guest are dereferenced without checks and must be non-null.
         final MyEventItem.Ticket ticket = item.ticket;
         holder.nameText.setText(ticket.name);
@@ -120,7 +120,7 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
 
         Guest guest = item.guest;
         holder.teacherNameText.setText(guest.name);
-        ImageLoader.loadImageWithPlaceholder(holder.itemView.getContext(), item.guest.avatar, R.drawable.my_img_default_avatar, holder.teacherAvatar);
+        ImageLoader.loadImage(holder.itemView.getContext(), item.guest.avatar, R.drawable.my_img_default_avatar, holder.teacherAvatar);
 
         // a recycled holder must not keep the previous item's ticket click
         holder.statusButton.setOnClickListener(null);
@@ -202,7 +202,7 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
         private final LoadingImageView coverImage;
         private final TextView titleText;
         private final TextView timeLocationText;
-        private final CountDownController countDownController;
+        private final CountDownTask countDownController;
         private CountDownView countDownView;
         private TextView lessNumText;
         private LinearLayout groupNumLayout, priceLayout;
@@ -249,7 +249,7 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
             phoneText = (TextView) itemView.findViewById(R.id.tv_phone);
             emailText = (TextView) itemView.findViewById(R.id.tv_email);
 
-            countDownController = countDownManager.createCountDown(new CountDownController.Callback() {
+            countDownController = countDownManager.createCountDown(new CountDownTask.Callback() {
                 @Override
                 public void onTick(long time) {
                     countDownView.setTime(time);

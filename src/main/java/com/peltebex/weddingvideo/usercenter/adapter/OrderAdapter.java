@@ -45,7 +45,7 @@ public class OrderAdapter extends ItemViewBinder<OrderBean, OrderAdapter.OrderVi
     }
 
     protected void bindViewHolder(@NonNull final OrderViewHolder holder, @NonNull final OrderBean order) {
-        holder.coverImage.loadRoundImage(order.cover, LoadingRoundImageView.Type.SMALL);
+        holder.coverImage.loadImage(order.cover, LoadingRoundImageView.Type.SMALL);
         holder.titleText.setText(order.title);//课程名
         // order.guest is read for every order, including recharge orders, so it must be non-null.
         holder.positionText.setText(order.guest.position);//讲师职位
@@ -100,7 +100,7 @@ public class OrderAdapter extends ItemViewBinder<OrderBean, OrderAdapter.OrderVi
             coverImage = (LoadingRoundImageView) itemView.findViewById(R.id.mVideoIcon);
             // The item does not affect the square corners or the 4dp radius, so they are set once
             // per holder rather than on every bind.
-            coverImage.setOval(false).setCornerRadius(itemView.getResources().getDimension(R.dimen.dp_4));
+            coverImage.setCircle(false).setCornerRadius(itemView.getResources().getDimension(R.dimen.dp_4));
             titleText = (TextView) itemView.findViewById(R.id.tv_title);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
             positionText = (TextView) itemView.findViewById(R.id.tv_position);

@@ -291,14 +291,14 @@ public class CollectionEventFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailure(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
         // A list failure with items already shown keeps them and reports the error. Every other
         // failure goes to the base class.
         if (url.equals(REQUEST_EVENT_LIST_TAG) && notifyDataChanged() > 0) {
             startRefreshDelayed(false);
             showError(requestCode, msg);
         } else {
-            super.onRequestFailure(url, requestCode, msg, result);
+            super.onRequestFailed(url, requestCode, msg, result);
         }
     }
 
@@ -310,7 +310,7 @@ public class CollectionEventFragment extends RefreshListFragment {
     private void showData() {
         // A total of zero shows the empty state and stops load-more without adding items.
         if (subscribeData.data.total == 0) {
-            stateLayout.showEmpty(R.string.no_null, R.drawable.my_img_collection_no_data, R.string.collection_no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_collection_no_data, R.string.collection_no_data);
             finishLoadMore();
             return;
         }

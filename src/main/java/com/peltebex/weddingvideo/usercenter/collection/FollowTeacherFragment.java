@@ -55,7 +55,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
     public void initImmersionBar() {
         super.initImmersionBar();
         // Shows content first and then requests page pageIndex + 1.
-        stateLayout.showContent();
+        stateLayout.showContentView();
         requestTeachers(false);
     }
 
@@ -106,9 +106,9 @@ public class FollowTeacherFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailure(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
         // After the base class handles it, every failure also shows the no-network view.
-        super.onRequestFailure(url, requestCode, msg, result);
+        super.onRequestFailed(url, requestCode, msg, result);
         showNoNetwork();
     }
 
@@ -172,7 +172,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDataEvent(RefreshDataEvent event) {
-        stateLayout.showContent();
+        stateLayout.showContentView();
         requestTeachers(true);
     }
 

@@ -41,7 +41,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
 
     /**
      * Both requests report back to this fragment, and the tag tells onRequestSuccess and
-     * onRequestFailure which request answered.
+     * onRequestFailed which request answered.
      */
     private static final String LIST_REQUEST_TAG = "request_visit_event_list";
     private static final String DELETE_REQUEST_TAG = "request_visit_event_delete";
@@ -166,7 +166,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                 .add("per_page", String.valueOf(pageSize2))
                 .add("type", "activity")
                 .build();
-        HttpClient.getInstance(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_EVENT_LIST, VisitEventBean.class, this);
+        HttpClient.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_EVENT_LIST, VisitEventBean.class, this);
     }
 
     private void requestDelete(boolean isRefresh) {
@@ -192,7 +192,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
 
         // The video page uses the same URL_VISIT_DELETE, and only the "type" field tells the two
         // apart.
-        HttpClient.getInstance(getActivity()).request(2005, 4001, isRefresh ? 3001 : 3002, 5004, DELETE_REQUEST_TAG, entity, AppConfig.URL_VISIT_DELETE, BaseHaloBean.class, this);
+        HttpClient.with(getActivity()).request(2005, 4001, isRefresh ? 3001 : 3002, 5004, DELETE_REQUEST_TAG, entity, AppConfig.URL_VISIT_DELETE, BaseHaloBean.class, this);
     }
 
 
@@ -238,7 +238,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailure(String tag, int flag, String msg, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int flag, String msg, BaseHaloBean baseBean) {
         switch (tag) {
             case LIST_REQUEST_TAG:
                 // If rows are already on screen, the error is shown over them and base handling is
@@ -250,7 +250,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                 }
                 break;
         }
-        super.onRequestFailure(tag, flag, msg, baseBean);
+        super.onRequestFailed(tag, flag, msg, baseBean);
     }
 
     private void renderList() {

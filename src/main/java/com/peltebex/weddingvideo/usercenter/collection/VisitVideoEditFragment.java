@@ -151,7 +151,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                 .add("per_page", String.valueOf(pageSize2))
                 .add("type", "video")
                 .build();
-        HttpClient.getInstance(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_VIDEO_LIST, VisitVideoBean.class, this);
+        HttpClient.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_VIDEO_LIST, VisitVideoBean.class, this);
     }
 
     private void requestDelete(boolean isRefresh) {
@@ -175,7 +175,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                 .add("type", "video")
                 .build();
 
-        HttpClient.getInstance(getActivity()).request(2005, 4001, isRefresh ? 3001 : 3002, 5004, DELETE_REQUEST_TAG, entity, AppConfig.URL_VISIT_DELETE, BaseHaloBean.class, this);
+        HttpClient.with(getActivity()).request(2005, 4001, isRefresh ? 3001 : 3002, 5004, DELETE_REQUEST_TAG, entity, AppConfig.URL_VISIT_DELETE, BaseHaloBean.class, this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailure(String tag, int flag, String msg, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int flag, String msg, BaseHaloBean baseBean) {
         switch (tag) {
             case LIST_REQUEST_TAG:
                 // With rows already shown, the error is displayed and base handling is skipped.
@@ -227,7 +227,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                 }
                 break;
         }
-        super.onRequestFailure(tag, flag, msg, baseBean);
+        super.onRequestFailed(tag, flag, msg, baseBean);
     }
 
     private void renderList() {

@@ -43,7 +43,7 @@ public abstract class BaseJsHandler implements JsActionHandler {
      */
     public void callbackResults(JsParams params) {
         if (!results.isEmpty() && params.function != null) {
-            params.function.onCallback(IdListJoiner.toJson(results));
+            params.function.onCallBack(IdListJoiner.toJson(results));
         }
     }
 

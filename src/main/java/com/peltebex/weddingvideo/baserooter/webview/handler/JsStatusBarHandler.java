@@ -44,13 +44,13 @@ public class JsStatusBarHandler extends BaseJsHandler {
             switch (data.text_color) {
                 case "black":
                     params.activity.immersionBar
-                            .f(true) //状态栏字体是深色，不写默认为亮色
-                            .a();
+                            .statusBarDarkFont(true) //状态栏字体是深色，不写默认为亮色
+                            .init();
                     break;
                 case "white":
                     params.activity.immersionBar
-                            .f(false)
-                            .a();
+                            .statusBarDarkFont(false)
+                            .init();
                     break;
             }
         }

@@ -300,7 +300,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
 	private void handleListResult() {
 		if (listBean.data == null) {
-			stateLayout.setEmptyState(R.string.no_null,
+			stateLayout.showEmptyView(R.string.no_null,
 					R.drawable.subscription_img_not_updated,
 					R.string.collection_no_data);
 			finishLoadMore();

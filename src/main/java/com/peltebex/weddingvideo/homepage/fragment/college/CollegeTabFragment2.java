@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.peltebex.app.statusbar.StatusBarHelper;
+import com.peltebex.app.statusbar.StatusBarUtil;
 import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.BaseStateFragment;
@@ -23,9 +23,9 @@ import java.util.List;
 import library.view.viewPager.HackyViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.buildins.b_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.e;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -59,7 +59,7 @@ public class CollegeTabFragment2 extends BaseStateFragment {
     @Override
     public void initViews() {
         setUseEventBus(true);
-        StatusBarHelper.setFakeStatusBar(getView().findViewById(R.id.fake_status_bar), getContext());
+        StatusBarUtil.initFakeStatusBar(getView().findViewById(R.id.fake_status_bar), getContext());
         viewPager = (HackyViewPager) contentView.findViewById(R.id.view_pager);
         // This must be read before setupTabs, because every child fragment is created with it.
         tabType = getArguments().getString("type");
@@ -105,14 +105,14 @@ public class CollegeTabFragment2 extends BaseStateFragment {
             pagerAdapter.notifyDataSetChanged();
             navigator = new CommonNavigator(getActivity());
             navigator.setSkimOver(true);
-            navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+            navigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                     ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                     simplePagerTitleView.setText(titles.get(index));
                     simplePagerTitleView.setTextSize(14);
@@ -132,18 +132,18 @@ public class CollegeTabFragment2 extends BaseStateFragment {
                 }
 
                 @Override
-                public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+                public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                     DrawableIndicator indicator = new DrawableIndicator(context);
                     indicator.setMode(2);
-                    indicator.setDrawableWidth(b_2.a(context, 30.0));
-                    indicator.setDrawableHeight(b_2.a(context, 10.0));
-                    indicator.setYOffset(b_2.a(context, -2.0));
+                    indicator.setDrawableWidth(UIUtil.dip2px(context, 30.0));
+                    indicator.setDrawableHeight(UIUtil.dip2px(context, 10.0));
+                    indicator.setYOffset(UIUtil.dip2px(context, -2.0));
                     indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.img_selected));
                     return indicator;
                 }
             });
             magicIndicator.setNavigator(navigator);
-            e.a(magicIndicator, viewPager);
+            ViewPagerHelper.bind(magicIndicator, viewPager);
         } else {
             for (Fragment item : fragments) {
                 if (item != null && item.isAdded() && item instanceof PageItem) {
@@ -185,7 +185,7 @@ public class CollegeTabFragment2 extends BaseStateFragment {
         }
         // navigator is assigned only in setupTabs, so this handler relies on initViews having
         // already run.
-        navigator.c();
+        navigator.notifyDataSetChanged();
     }
 
     /**
@@ -210,7 +210,7 @@ public class CollegeTabFragment2 extends BaseStateFragment {
             titles.remove(2);
             titles.add(2, "文章  " + article);
         }
-        navigator.c();
+        navigator.notifyDataSetChanged();
     }
 
     @Override

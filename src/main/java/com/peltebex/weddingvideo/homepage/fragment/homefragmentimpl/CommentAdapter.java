@@ -22,11 +22,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import library.base.bean.BaseHaloBean;
-import library.http.callback.RequestCallback;
+import library.http.listener.HttpRequestListener;
 import library.util.ImageLoader;
 import library.util.ItemCallback;
-import library.util.convert.ConvertUtils;
-import library.util.tools.ListUtils;
+import cn.peltebex.library.util.ParseUtils;
+import library.util.collection.ListUtils;
 
 /**
  * 类描述：评论适配器
@@ -90,7 +90,7 @@ public class CommentAdapter extends BaseAdapter {
         if (comment != null) {
             // A parent_id that parses to 0 marks a top-level comment. Anything else is a reply,
             // shown with a "回复 name:" tag and the quoted original.
-            if (ConvertUtils.parseInt(comment.parent_id) == 0){
+            if (ParseUtils.parseInt(comment.parent_id) == 0){
                 holder.commentedTag.setVisibility(View.GONE);
                 holder.commentedLayout.setVisibility(View.GONE);
                 ImageLoader.loadImage(activity, comment.from_avatar, R.drawable.my_img_default_avatar, holder.avatar);
@@ -142,7 +142,7 @@ public class CommentAdapter extends BaseAdapter {
                 @Override
                 public void onSingleClick(View v) {
                     if (listener != null){
-                        listener.onCallback(comment);
+                        listener.onItemClick(comment);
                     }
                 }
             });
@@ -156,9 +156,9 @@ public class CommentAdapter extends BaseAdapter {
      * change only when iRet is "1". A failure leaves everything unchanged.
      */
     private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView likeNum) {
-        ActivityRequest request = new ActivityRequest(activity, new RequestCallback() {
+        ActivityRequest request = new ActivityRequest(activity, new HttpRequestListener() {
             @Override
-            public void onRequestFailed(String url, int state, String msg) {
+            public void onRequestLoginError(String url, int state, String msg) {
 
             }
 
@@ -184,7 +184,7 @@ public class CommentAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequestFailedWithData(String url, int state, String msg, BaseHaloBean response) {
+            public void onRequestFailed(String url, int state, String msg, BaseHaloBean response) {
 
             }
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.peltebex.app.listener.ViewClickListener;
+import com.bumptech.glide.Glide;
+import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
@@ -37,7 +37,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.util.network.NetworkUtil;
+import library.util.net.NetworkUtils;
 
 /**
  * Detail-page player. It adds a cover image, a buy/join overlay, an error panel, a definition
@@ -164,9 +164,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         // The error panel starts hidden. It is shown only by changeUiToError and hidden again by
         // changeUiToNormal.
         errorLayout.setVisibility(View.GONE);
-        retryView.setOnClickListener(new ViewClickListener() {
+        retryView.setOnClickListener(new OnSingleClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Retrying goes through startPlayLogic, so the empty-URL and network checks run
                 // again.
                 startPlayLogic();
@@ -190,7 +190,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
 
         // An empty URL or no network goes straight to the error state without calling super, so no
         // play event is logged.
-        if (TextUtils.isEmpty(mUrl) || !NetworkUtil.isNetworkAvailable(getContext())) {
+        if (TextUtils.isEmpty(mUrl) || !NetworkUtils.isNetworkAvailable(getContext())) {
             setStateAndUi(CURRENT_STATE_ERROR);
         } else {
             if (guest != null) {
@@ -217,11 +217,11 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     public void setThumb(String url, int placeHolder) {
         thumbUrl = url;
         thumbPlaceholderRes = placeHolder;
-        l.c(getContext().getApplicationContext())
-                .a(url).c()
-                .e(placeHolder)
-                .c(placeHolder)
-                .a(thumbImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(url).centerCrop()
+                .error(placeHolder)
+                .placeholder(placeHolder)
+                .into(thumbImage);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         super.changeUiToError();
         // 视频播放出错时
         String errorInfo;
-        if (NetworkUtil.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             errorInfo = "视频出错了-";
             // Code 1002 means an empty URL and 1001 any other error. The same text goes to the
             // panel and to a toast.
@@ -437,7 +437,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         return R.layout.detail_video_layout_cover;
     }
 
-    private ViewClickListener buyClickListener;
+    private OnSingleClickListener buyClickListener;
 
     private List<LabelValuePair> videoList = new ArrayList<>();
     private int selectedIndex = 0;
@@ -554,7 +554,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
 
     public String price;
 
-    public void setBuyInfo(String price, ViewClickListener buyClickListener) {
+    public void setBuyInfo(String price, OnSingleClickListener buyClickListener) {
         this.buyClickListener = buyClickListener;
         this.price = price;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.peltebex.app.listener.OnSingleClickListener;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.bean.UserLoginBean;
@@ -104,12 +104,12 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     public void loadCover(String url, int placeholder) {
         coverUrl = url;
         placeholderRes = placeholder;
-        l.c(getContext().getApplicationContext())
-                .a(url)
-                .c()
-                .e(placeholder)
-                .c(placeholder)
-                .a(thumbImage);
+        Glide.with(getContext().getApplicationContext())
+                .load(url)
+                .centerCrop()
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(thumbImage);
     }
 
     @Override

@@ -16,11 +16,10 @@ import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
 import cn.peltebex.library.special.view.editview.EditTextWatcher;
 import cn.peltebex.library.util.EditTextIsValidated;
 import cn.peltebex.library.util.EditTextTool;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -223,7 +222,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
                     return;
                 }
                 // Without a network only a toast is shown and no request is sent.
-                if (NetUtil.isNetAvailable(ForgetPasswordActivity.this)) {
+                if (NetworkUtils.isNetworkConnected(ForgetPasswordActivity.this)) {
                     requestYzmData(FORGET_SEND_YZM, phone);
                 } else {
                     ToastUtils.show(ForgetPasswordActivity.this, "亲，没有网络哦");
@@ -286,7 +285,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
      */
     private void requestSubmmitPasswordData(String methodName, String verify_code, String phone, String password, String rpassword) {
         // The dialog is shown only when connected, but the request below is posted either way.
-        if (MyNetworkUtil.isNetworkConnected(ForgetPasswordActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(ForgetPasswordActivity.this)) {
             showProgressDialog("正在修改，请稍后...");
         }
         RequestParams params = new RequestParams();
@@ -302,7 +301,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
     public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
         // Dismissed for either request before branching on the tag.
-        dissmissProgressDialog();
+        closeDialog();
         if (methodName.equals(FORGET_SEND_YZM)) {
             YzmCodeBean yzmCodeBean = (YzmCodeBean) baseHaloBean;
             // iRet "1" marks success; the countdown starts only then, so after a failure the

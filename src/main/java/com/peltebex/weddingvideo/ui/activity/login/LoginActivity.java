@@ -14,9 +14,8 @@ import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
 import cn.peltebex.library.util.EditTextIsValidated;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -118,7 +117,7 @@ public class LoginActivity extends BaseActivityProgress {
                     ToastUtils.show(LoginActivity.this, "请输入密码");
                     return;
                 } else {
-                    if (NetUtil.isNetAvailable(LoginActivity.this)) {
+                    if (NetworkUtils.isNetworkConnected(LoginActivity.this)) {
                         requestLoginData(LOGIN, phone, password);
                     } else {
                         ToastUtils.show(LoginActivity.this, "请确认您已连接网络哦");
@@ -141,7 +140,7 @@ public class LoginActivity extends BaseActivityProgress {
      */
     protected void requestLoginData(String methodName, String phone, String password) {
         // The dialog is shown only when connected, but the request is posted either way.
-        if (MyNetworkUtil.isNetworkConnected(LoginActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(LoginActivity.this)) {
             showProgressDialog("正在登录，请稍后...");
         }
         RequestParams params = new RequestParams();
@@ -160,7 +159,7 @@ public class LoginActivity extends BaseActivityProgress {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
         if (methodName.equals(LOGIN)) {
             // The dialog is dismissed only for the login reply.
-            dissmissProgressDialog();
+            closeDialog();
             LoginDataBean loginDataBean = (LoginDataBean) baseHaloBean;
             // 获取到状态码，登录成功
             if (loginDataBean.iRet.equals("1")) {

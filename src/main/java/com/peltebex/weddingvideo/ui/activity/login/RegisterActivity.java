@@ -17,11 +17,10 @@ import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
 import cn.peltebex.library.special.view.editview.EditTextWatcher;
 import cn.peltebex.library.util.EditTextIsValidated;
 import cn.peltebex.library.util.EditTextTool;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -197,7 +196,7 @@ public class RegisterActivity extends BaseActivityProgress {
 					if (!EditTextIsValidated.isCellphone(phone)) {
 						ToastUtils.show(RegisterActivity.this, "请查看你输入的手机号是否正确");
 					} else {
-						if (NetUtil.isNetAvailable(RegisterActivity.this)) {
+						if (NetworkUtils.isNetworkConnected(RegisterActivity.this)) {
 							requestYzmData(SEND_YZM, phone);
 						} else {
 							ToastUtils.show(RegisterActivity.this, "亲，没有网络哦");
@@ -308,7 +307,7 @@ public class RegisterActivity extends BaseActivityProgress {
 										if (TextUtils.isEmpty(password)) {
 											ToastUtils.show(RegisterActivity.this, "密码不能为空，请重新输入");
 										} else {
-											if (NetUtil.isNetAvailable(RegisterActivity.this)) {
+											if (NetworkUtils.isNetworkConnected(RegisterActivity.this)) {
 												// Company and wechat are not passed as arguments;
 												// registRequestInfoData reads the fields set just
 												// above, so they must be assigned before this call.
@@ -358,7 +357,7 @@ public class RegisterActivity extends BaseActivityProgress {
 	 */
 	protected void registRequestInfoData(String method, String phone, String verify_code, String username, String password) {
 		// The dialog is shown only when connected, but the request is sent either way.
-		if (MyNetworkUtil.isNetworkConnected(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			showProgressDialog("正在注册，请稍后...");
 		}
 		RequestParams requestParams = new RequestParams();
@@ -377,7 +376,7 @@ public class RegisterActivity extends BaseActivityProgress {
 	@Override
 	public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
 		super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
-		dissmissProgressDialog();
+		closeDialog();
 		if (methodName.equals(SEND_YZM)) {
 			YzmCodeBean yzmCodeBean = (YzmCodeBean) baseHaloBean;
 			// The timer starts only after the server reports success, so the send button stays

@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
 
 import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.broadcast.data.PushCookieManager;
-import cn.peltebex.library.http.CookieManager;
+import cn.peltebex.library.http.LocalCookieManager;
 import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.user.bean.MsgCodeBean;
@@ -398,8 +397,8 @@ public class UserActivity extends BaseTimerUserActivity {
      */
     private void pushBindUser() {
         RequestParams params = new RequestParams();
-        params.put("formhash", CookieManager.getValue(this, "formhash"));
-        params.put("channelid", PushCookieManager.getValue(this, "clientid"));
+        params.put("formhash", LocalCookieManager.getValue(this, "formhash"));
+        params.put("channelid", LocalCookieManager.getValue(this, "clientid"));
         params.put("type", "2");
         // The version and module values travel in the URL query string, not in params.
         MyHttpRequestManager.getInstance(this).netPostRequestMustLogin("pushbinduser", params, ConfigData.groupUrl + "?version=4&module=pushbinduser", PushBaiduBean.class, this);
@@ -410,7 +409,7 @@ public class UserActivity extends BaseTimerUserActivity {
      */
     private void requestUserInfo() {
         // This changes the text of the dialog already on screen and does not open a new one.
-        setProgressContent("正在加载用户信息");
+        updateDialogMessage("正在加载用户信息");
         RequestParams params = new RequestParams();
         params.put("module", "getuserinfo");
         params.put("version", "4");
@@ -424,11 +423,11 @@ public class UserActivity extends BaseTimerUserActivity {
         super.onRequestSuccess(method_name, code, msg, baseBean);
         // The dialog is dismissed for every response before dispatch. The later dismiss calls in
         // the branches repeat it.
-        dissmissProgressDialog();
+        closeDialog();
         //解析接口返回数据 分访问的那个接口
         if (method_name.equals("Login")) {                                                //--登陆后的解析
             UserLoginBean userLoginBean = (UserLoginBean) baseBean;
-            dissmissProgressDialog();
+            closeDialog();
 
             // iRet "1" is the only success value. Any other value shows the server's info text and
             // leaves the login panel as it is.
@@ -447,7 +446,7 @@ public class UserActivity extends BaseTimerUserActivity {
             UserLoginBean userLoginBean = (UserLoginBean) baseBean;
             UserLoginManager.saveUserLoginInfo(this, userLoginBean);
         } else if (method_name.equals("pushbinduser")) {
-            dissmissProgressDialog();
+            closeDialog();
             PushBaiduBean pushBaiduBean = (PushBaiduBean) baseBean;
             // Only "push_bind_success" counts as success. It returns result 10201 to the caller
             // and closes.
@@ -459,7 +458,7 @@ public class UserActivity extends BaseTimerUserActivity {
             } else {
                 // On any other value the cookie store, the request manager's cookie and the saved
                 // user info are all cleared, which leaves the user logged out.
-                CookieManager.deleteCookie(this);
+                LocalCookieManager.deleteCookie(this);
                 MyHttpRequestManager.getInstance(UserActivity.this).setHttpCookie(null);
                 UserInfoManager.deleteUserInfo(this);
                 ToastUtils.show(this, "登录失败");
@@ -473,7 +472,7 @@ public class UserActivity extends BaseTimerUserActivity {
 
             } else {
                 ToastUtils.show(this, registerBean.message.messagestr);
-                dissmissProgressDialog();
+                closeDialog();
             }
         } else if (method_name.equals("sms")) {
             MsgCodeBean msgCodeBean = (MsgCodeBean) baseBean;

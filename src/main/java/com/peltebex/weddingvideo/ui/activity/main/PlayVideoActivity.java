@@ -58,7 +58,7 @@ public class PlayVideoActivity extends BaseActivityProgress {
         mVideoTitle = getIntent().getStringExtra(VIDEO_DATA_TITLE);
         // Relies on jcVideoPlayer having been bound in initView. A missing extra arrives here as
         // null.
-        jcVideoPlayer.setUp(mVideoUrl, mVideoThumb, mVideoTitle, false);
+        jcVideoPlayer.setUp(mVideoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL);
 
     }
 

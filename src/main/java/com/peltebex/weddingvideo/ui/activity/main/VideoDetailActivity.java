@@ -27,7 +27,7 @@ import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.util.EditTextTool;
 import cn.peltebex.library.util.ImageUtils;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.util.PixelMethod;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -55,7 +55,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
-import fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +246,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
 	 */
 	private void requestVideoData(VideoData videoData, int page) {
 		if (null != videoData) {
-			if (NetUtil.isNetAvailable(this)) {
+			if (NetworkUtils.isNetworkConnected(this)) {
 				// 请求视频详情
 				requestVideoDetail(videoData.id);
 
@@ -564,7 +564,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
 				}
 				break;
 			case R.id.btn_video_play:
-				JCFullScreenActivity.toActivity(this, videoUrl, videoThumb, videoTitle);
+				JCVideoPlayerStandard.startFullscreen(this, JCVideoPlayerStandard.class, videoUrl, videoTitle);
 				break;
 			case R.id.iv_video_back:
 				Intent intent1 = new Intent();

@@ -12,9 +12,8 @@ import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;
-import cn.peltebex.library.http.MyNetworkUtil;
 import cn.peltebex.library.special.view.editview.EditTextWatcher;
-import cn.peltebex.library.util.NetUtil;
+import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -182,7 +181,7 @@ public class ChangePasswordActivity extends BaseActivityProgress {
                                 if (change_oldpassword.equals(change_confirmnewpassword)) {
                                     ToastUtils.show(ChangePasswordActivity.this, "新密码不能与旧密码相同，请重新输入");
                                 } else {
-                                    if (!NetUtil.isNetAvailable(ChangePasswordActivity.this)) {
+                                    if (!NetworkUtils.isNetworkConnected(ChangePasswordActivity.this)) {
                                         ToastUtils.show(ChangePasswordActivity.this, "请确认您已连接网络哦");
                                     } else {
                                         if (!TextUtils.isEmpty(login_token)) {
@@ -211,7 +210,7 @@ public class ChangePasswordActivity extends BaseActivityProgress {
     protected void requestChangePasswordData(String methodName, String phone, String password, String new_password) {
         // The progress dialog is shown only when connected, but the request below is built either
         // way.
-        if (MyNetworkUtil.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog("正在修改，请稍后...");
         }
 
@@ -234,7 +233,7 @@ public class ChangePasswordActivity extends BaseActivityProgress {
     public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
         // The dialog is dismissed for every response, before the methodName check.
-        dissmissProgressDialog();
+        closeDialog();
         if (methodName.equals(CHANGE_PASSWORD)) {
             SubmitPasswordDataBean spDataBean = (SubmitPasswordDataBean) baseHaloBean;
             // iRet "1" means success. Any other value falls through to the info text.

@@ -303,9 +303,9 @@ public class MyCollectionListActivity extends BaseActivityProgress{
 			BaseHaloBean baseHaloBean) {
 		super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
 		// Runs for both request types, before the method name is checked.
-		dissmissProgressDialog();
+		closeDialog();
 		if (methodName.equals(GETCOLLECTIONLIST)) { // 获取列表数据成功
-			dissmissProgressDialog();
+			closeDialog();
 			MyCollectionListBean spDataBean = (MyCollectionListBean) baseHaloBean;
 			if (spDataBean.iRet.equals("1")) {
 				// The list field is replaced by the response's list, so earlier selection flags

@@ -299,7 +299,7 @@ public class MyCommentListActitivy extends BaseActivityProgress {
         //获取我的评论列表
         if (methodName.equals(GETCOMMENTLIST)) {
             // Dismissed before checking iRet, so the dialog closes on a failed result too.
-            dissmissProgressDialog();
+            closeDialog();
             MyCommentListBean spDataBean = (MyCommentListBean) baseHaloBean;
             // Only iRet "1" is treated as success. Otherwise list and adapter keep their previous
             // values.

@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
 
                                         if (!TextUtils.isEmpty(avatar_url)) {
                                             MyLog.e("guoj", "icon_url==" + avatar_url);
-                                            dissmissProgressDialog();
+                                            closeDialog();
                                             ToastUtils.show(UserInfoActivity.this, "头像上传成功");
                                         }
                                         MyLog.e("guoj", info.toString());
@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
                 showPhotoView.showChoicePop();
                 break;
             case R.id.rl_userinfo_changepassword:
-                startActivityForResult(this, ChangePasswordActivity.class, 100);
+                openActivityForResult(this, ChangePasswordActivity.class, 100);
                 break;
             case R.id.rl_userinfo_logout:
                 // Clears the stored user info, then reports EXIT_OUT to the caller.

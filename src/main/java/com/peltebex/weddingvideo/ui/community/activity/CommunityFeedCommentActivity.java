@@ -40,7 +40,7 @@ import sj.keyboard.widget.EmoticonsToolBarView;
  * emoticon views stay in step.
  */
 public class CommunityFeedCommentActivity extends TitleBaseActivity implements
-		EmoticonsFuncView.a_2, EmoticonsToolBarView.a_2 {
+		EmoticonsFuncView.OnEmoticonsPageViewListener, EmoticonsToolBarView.OnToolBarItemClickListener {
 
 	/**
 	 * onRequestSuccess switches on this tag, so the request and the handler must use the same
@@ -154,7 +154,7 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
-				.postRequest(ACTION_COMMIT_COMMENT, body, CommunityApi.COMMIT_COMMENT_URL + "&access_token=" + access_token,
+				.post(ACTION_COMMIT_COMMENT, body, CommunityApi.COMMIT_COMMENT_URL + "&access_token=" + access_token,
 						CommunityTopicCommentFeedBean.class, this);
 	}
 
@@ -190,7 +190,7 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 		// LinearLayout params, so the panel's parent in the layout must be a LinearLayout.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				sj.keyboard.utils.a_2.b((Context) this));
+				sj.keyboard.utils.EmoticonsKeyboardUtils.getDefKeyboardHeight((Context) this));
 		emoticonKeyboardLayout.setLayoutParams(params);
 		emoticonFuncView = (EmoticonsFuncView) findViewById(R.id.view_epv);
 		emoticonIndicatorView = (EmoticonsIndicatorView) findViewById(R.id.view_eiv);
@@ -295,8 +295,8 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 
 	private void initKeyboardAdapter() {
 
-		sj.keyboard.b.a_2 cusPageSetEntity = EmoticonUtils.createEmoticonListener(commentEditText);
-		sj.keyboard.a.b_2 pageSetAdapter = new sj.keyboard.a.b_2();
+		sj.keyboard.interfaces.EmoticonClickListener cusPageSetEntity = EmoticonUtils.createEmoticonListener(commentEditText);
+		sj.keyboard.adpater.PageSetAdapter pageSetAdapter = new sj.keyboard.adpater.PageSetAdapter();
 		// Emoji sets are added before custom sets, which fixes their order in the toolbar and
 		// pager; both insert into commentEditText through one listener.
 		EmoticonUtils.addEmojiPageSet(pageSetAdapter, CommunityFeedCommentActivity.this, cusPageSetEntity);
@@ -310,9 +310,9 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	 * One toolbar item per page set, in adapter order. A null adapter adds no items but is still
 	 * handed to the pager.
 	 */
-	public void setAdapter(sj.keyboard.a.b_2 adapter) {
+	public void setAdapter(sj.keyboard.adpater.PageSetAdapter adapter) {
 		if (adapter != null) {
-			ArrayList<PageSetEntity> pageSetEntities = adapter.d();
+			ArrayList<PageSetEntity> pageSetEntities = adapter.getPageSetEntityList();
 			if (pageSetEntities != null) {
 				for (PageSetEntity pageSetEntity : pageSetEntities) {
 					emoticonToolBarView.addToolItemView(pageSetEntity);
@@ -329,13 +329,13 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	public void a(int i, PageSetEntity pageSetEntity) {
-		emoticonIndicatorView.a(i, pageSetEntity);
+	public void playTo(int i, PageSetEntity pageSetEntity) {
+		emoticonIndicatorView.playTo(i, pageSetEntity);
 	}
 
 	@Override
-	public void a(int i, int i1, PageSetEntity pageSetEntity) {
-		emoticonIndicatorView.a(i, i1, pageSetEntity);
+	public void playBy(int i, int i1, PageSetEntity pageSetEntity) {
+		emoticonIndicatorView.playBy(i, i1, pageSetEntity);
 	}
 
 	@Override

@@ -65,8 +65,8 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initView() {
+		super.initView();
 		findViewById(R.id.top_bar_back).setOnClickListener(this);
 		reasonGroup = (RadioGroup) findViewById(R.id.rg_report);
 		// reportReason stays null until an option is checked, and submit refuses until then; the
@@ -136,7 +136,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
-				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_USER_URL + "&access_token=" + access_token,
+				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_USER_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);
 	}
 
@@ -150,7 +150,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
-				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_FEED_URL + "&access_token=" + access_token,
+				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_FEED_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);
 	}
 
@@ -164,7 +164,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.build();
 		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
-				.postRequest(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_COMMENT_URL + "&access_token=" + access_token,
+				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_COMMENT_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);
 	}
 

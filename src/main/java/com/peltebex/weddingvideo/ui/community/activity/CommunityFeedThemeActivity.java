@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.HaloBaseListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.util.NetworkUtils;
 import cn.peltebex.library.special.ui.webview.view.CustomWebView;
@@ -51,7 +51,7 @@ import okhttp3.FormBody;
  * Shows one feed post with its comment list. Comments load in pages through currentPage and
  * pageSize, in one of two modes: all replies, or only the creator's replies (isPartMode).
  */
-public class CommunityFeedThemeActivity extends HaloBaseListActivity {
+public class CommunityFeedThemeActivity extends BaseListActivity {
 
 	/**
 	 * These three tags are the request keys that onRequestSuccess switches on. Each request type
@@ -253,7 +253,7 @@ public class CommunityFeedThemeActivity extends HaloBaseListActivity {
 				// The toggle stays disabled until a comment response re-enables it, which stops
 				// repeated taps. When online it restarts at page 1 with an empty list. When
 				// offline the old list is kept.
-				if (NetworkUtils.isNetworkAvailable(this)) {
+				if (NetworkUtils.isNetworkConnected(this)) {
 					landlordView.setEnabled(false);
 					//从第一页重新加载
 					this.currentPage = 1;
@@ -300,11 +300,11 @@ public class CommunityFeedThemeActivity extends HaloBaseListActivity {
 
 	@Override
 	public void pullDownRefresh(int page) {
-		this.requestData(page);
+		this.loadData(page);
 	}
 
 	@Override
-	protected void requestData(int page) {
+	protected void loadData(int page) {
 		// Page 1 reloads the post detail and the comments. Later pages fetch comments only, in
 		// whichever mode isPartMode records.
 		if (page == 1) {
@@ -421,7 +421,7 @@ public class CommunityFeedThemeActivity extends HaloBaseListActivity {
 			TopicBean topicBeanContent = topicBean;
 			if (topicBeanContent != null) {
 				if (!TextUtils.isEmpty(topicBeanContent.getIcon_url().getOrigin())) {
-					Glide.with(this).load(topicBeanContent.getIcon_url().getOrigin()).d().f().j(R.drawable.img_default_avatar).into(myTopicAvatarView);
+					Glide.with(this).load(topicBeanContent.getIcon_url().getOrigin()).centerCrop().crossFade().error(R.drawable.img_default_avatar).into(myTopicAvatarView);
 				}
 				topicsTitleView.setText(topicBeanContent.getName());
 			}
@@ -481,7 +481,7 @@ public class CommunityFeedThemeActivity extends HaloBaseListActivity {
 		//设置创建者以及头像数据
 		CreatorBean creator = results.getResults().get(0).getCreator();
 		if (creator != null && creator.getIcon_url() != null) {
-			Glide.with(CommunityFeedThemeActivity.this).load(creator.getIcon_url().getOrigin()).d().f().j(R.drawable.img_default_avatar)
+			Glide.with(CommunityFeedThemeActivity.this).load(creator.getIcon_url().getOrigin()).centerCrop().crossFade().error(R.drawable.img_default_avatar)
 					.into(creatorAvatarView);
 			creatorAvatarView.setUserId(creator.getId());
 		} else {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.HaloBaseRefreshListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
@@ -28,7 +28,7 @@ import okhttp3.FormBody;
 /**
  * Shows paged pages of the users followed by the user id passed in EXTRA_USER_ID.
  */
-public class CommunityFocusUserActivity extends HaloBaseRefreshListActivity {
+public class CommunityFocusUserActivity extends BaseListActivity {
 
 
     public static final String EXTRA_USER_ID = "user_id";
@@ -66,7 +66,7 @@ public class CommunityFocusUserActivity extends HaloBaseRefreshListActivity {
         userId = getIntent().getStringExtra(EXTRA_USER_ID);
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         focusAdapter = new FocusUserAdapter(this, focusUsers);
-        refreshListView.setAdapter(focusAdapter);
+        listView.setAdapter(focusAdapter);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class CommunityFocusUserActivity extends HaloBaseRefreshListActivity {
     }
     @Override
     public void pullDownRefresh(int page) {
-        this.requestData(page);
+        this.loadData(page);
     }
 
     @Override
-    protected void requestData(int page) {
-        super.requestData(page);
-        // refreshPageSize is the requested count and also the full-page threshold in
+    protected void loadData(int page) {
+        super.loadData(page);
+        // pageSize is the requested count and also the full-page threshold in
         // bindFocusUsers.
-        requestFocusUsers(this.refreshPageSize, page, userId);
+        requestFocusUsers(this.pageSize, page, userId);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class CommunityFocusUserActivity extends HaloBaseRefreshListActivity {
     private void bindFocusUsers(CommunityMyFocusUserBean focusUserBean) {
         // An empty first page shows the no-data layout and returns early. The earlier items, the
         // load-more state and the adapter are left untouched.
-        if (refreshPage == 1) {
+        if (currentPage == 1) {
             if (ListUtils.isEmpty(focusUserBean.getResults())) {
                 findViewById(R.id.layout_no_data).setVisibility(View.VISIBLE);
                 return;
@@ -153,7 +153,7 @@ public class CommunityFocusUserActivity extends HaloBaseRefreshListActivity {
         }
         // Load-more stays on only after a full page. For example, with a page size of 20, 20
         // results allow another page and 13 stop paging.
-        if (focusUserBean.getResults() != null && focusUserBean.getResults().size() >= refreshPageSize) {
+        if (focusUserBean.getResults() != null && focusUserBean.getResults().size() >= pageSize) {
             setLoadMoreEnabled(true);
         } else {
             setLoadMoreEnabled(false);

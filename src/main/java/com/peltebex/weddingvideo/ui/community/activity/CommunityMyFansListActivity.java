@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.ListBaseActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
@@ -28,7 +28,7 @@ import okhttp3.FormBody;
 /**
  * 社区-我的粉丝列表
  */
-public class CommunityMyFansListActivity extends ListBaseActivity {
+public class CommunityMyFansListActivity extends BaseListActivity {
 
 
     /**
@@ -60,7 +60,7 @@ public class CommunityMyFansListActivity extends ListBaseActivity {
         // The adapter holds this same fansList instance, so showFans must change the list in place
         // and never replace it.
         adapter = new FansListAdapter(this, fansList);
-        contentListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class CommunityMyFansListActivity extends ListBaseActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows in contentListView are one ahead of fansList, so position 1 maps to fansList[0].
+        // Rows in listView are one ahead of fansList, so position 1 maps to fansList[0].
         PersonalHomePageActivity.start(this, fansList.get(position - 1).getId());
     }
 
@@ -117,7 +117,7 @@ public class CommunityMyFansListActivity extends ListBaseActivity {
         String token = LoginPrefs.get(this, "login_wsq_access_token");
         // With no stored token, no request is sent and the list keeps what it already shows.
         if (!TextUtils.isEmpty(token)) {
-            HttpRequester.with(this).post(REQUEST_TAG, formBody, CommunityApi.FANS_LIST_URL + "&access_token=" + token, CommunityMyFansListBean.class, this);
+            HttpRequester.getInstance(this).post(REQUEST_TAG, formBody, CommunityApi.FANS_LIST_URL + "&access_token=" + token, CommunityMyFansListBean.class, this);
         }
     }
 
@@ -154,7 +154,7 @@ public class CommunityMyFansListActivity extends ListBaseActivity {
             }
             // Clearing happens only on page 1, so later pages append to what is already listed.
             fansList.clear();
-            resetLoadState();
+            resetListState();
         }
         // A full page enables load-more and a short or null page stops it; with pageSize 20, 20
         // results allow another page and 12 do not.

@@ -103,7 +103,7 @@ public class CommunityRecommendUsersListActivity extends TitleBaseActivity {
     private void requestUserList() {
         String token = LoginPrefs.get(this, "login_wsq_access_token");
         // This request is sent whether or not a token is stored.
-        HttpRequester.with(this).get(REQUEST_TAG, (RequestBody) null,  CommunityApi.RECOMMEND_USERS_URL + "&access_token=" + token, CommunityRecommendUsersBean.class, this);
+        HttpRequester.getInstance(this).get(REQUEST_TAG, (RequestBody) null,  CommunityApi.RECOMMEND_USERS_URL + "&access_token=" + token, CommunityRecommendUsersBean.class, this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.ListBaseActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.util.NumberUtils;
 import cn.peltebex.library.special.view.scrollview.NestListView;
@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 /**
  * 话题主页-二级界面（帖子+置顶帖）
  * */
-public class CommunityTopicFeedListActivity extends ListBaseActivity {
+public class CommunityTopicFeedListActivity extends BaseListActivity {
     private static final String TOP_FEED_TAG = "community_top_feed";
     private static final String CATEGORY_TOPICS_TAG = "community_categories_topics";
     private static final String TOPIC_BEAN_KEY = "topic_bean";
@@ -143,7 +143,7 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
         findViewById(R.id.tv_follow).setOnClickListener(this);
 //        博文列表适配器设置
         feedAdapter = new CommunityTopicFeedAdapter(this, feeds, "");
-        contentListView.setAdapter(feedAdapter);
+        super.listView.setAdapter(feedAdapter);
 
         addHeadView();
         feedAdapter.setonItemPartClickListener(new CommunityTopicFeedAdapter.OnItemPartClickListener() {
@@ -177,10 +177,10 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
             }
         });
 
-        if (contentListView.getHeaderViewsCount() > 0) {
-            contentListView.removeHeaderView(oldHeadView);
+        if (super.listView.getHeaderViewsCount() > 0) {
+            super.listView.removeHeaderView(oldHeadView);
         }
-        contentListView.addHeaderView(headView);
+        super.listView.addHeaderView(headView);
     }
 
     @Override
@@ -316,7 +316,7 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
      */
     private void requestTopFeed(String tag) {
         // This request carries no topic id and no token.
-        HttpRequester.with(this).get(tag, (RequestBody) null, CommunityApi.TOP_FEED_URL, CommunityTopicTopFeedListBean.class, this);
+        HttpRequester.getInstance(this).get(tag, (RequestBody) null, CommunityApi.TOP_FEED_URL, CommunityTopicTopFeedListBean.class, this);
     }
 
     /**
@@ -329,7 +329,7 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
                 .add("page", String.valueOf(p))
                 .add("order", order)
                 .build();
-        HttpRequester.with(this).get(CATEGORY_TOPICS_TAG, body, CommunityApi.TOPIC_FEEDS_URL + "&access_token="
+        HttpRequester.getInstance(this).get(CATEGORY_TOPICS_TAG, body, CommunityApi.TOPIC_FEEDS_URL + "&access_token="
                 + LoginPrefs.get(this, "login_wsq_access_token"), CommunityTopicFeedListBean.class, this);
     }
 
@@ -360,11 +360,11 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
                         // The topic avatar is loaded here, only when the top feed response
                         // succeeds and iconUrl is set.
                         Glide.with(this)
-                                .a(iconUrl)
-                                .d()
-                                .f()
-                                .j(R.drawable.img_default_avatar)
-                                .a(avatarView);
+                                .load(iconUrl)
+                                .centerCrop()
+                                .crossFade()
+                                .error(R.drawable.img_default_avatar)
+                                .into(avatarView);
                     }
                     topFeeds.clear();
                     topFeeds.addAll(topFeedListBean.getResults());
@@ -398,7 +398,7 @@ public class CommunityTopicFeedListActivity extends ListBaseActivity {
                     return;
                 }
                 feeds.clear();
-                resetLoadState();
+                resetListState();
             }
             // A full page enables load-more and a short page stops it, the same rule as the fans
             // list.

@@ -32,7 +32,7 @@ import android.widget.TextView;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.view.scrollview.NestGridView;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -144,11 +144,11 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         public void onLocationChanged(AMapLocation location) {
             if (null != location) {
                 if (location.getErrorCode() == 0) {
-                    DebugLog.log("AmapSuccess", location.toString());
+                    MyLog.d("AmapSuccess", location.toString());
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                 } else {
-                    DebugLog.log("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
+                    MyLog.d("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
                     locationClient.stopLocation();
                 }
             }
@@ -167,13 +167,13 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_topical);
-        initViews();
+        initView();
         // Must run after initViews: initEmoticonKeyboard uses emojiButton, which initViews finds.
         initEmoticonKeyboard();
     }
 
     //初始化界面
-    public void initViews() {
+    public void initView() {
         topicIds = getIntent().getStringExtra("topic_ids");
         findViewById(R.id.top_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -444,7 +444,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
                     .add("location", locationTitle)
                     .add("lat", String.valueOf(selectedLatitude))
                     .add("lng", String.valueOf(selectedLongitude)).build();
-            HttpRequester.getInstance(this).postRequest(REQUEST_TAG_UPDATE_FEED,
+            HttpRequester.getInstance(this).post(REQUEST_TAG_UPDATE_FEED,
                     ajaxParams,
                     CommunityApi.UPDATE_FEED_URL + "&access_token=" + LoginPrefs.getString(this, "login_wsq_access_token"),
                     CommunityTopicFeedBean.class, this);
@@ -458,7 +458,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         // The publishing flag blocks a second tap while a publish is in flight. It is set before
         // validation, so every exit path must end in resetPublishState, or later taps are ignored.
         if (!publishing) {
-            showLoadingDialog("发表中......");
+            showProgressDialog("发表中......");
             publishing = true;
             // Validation order is title first, then content. Only one message is shown per tap.
             if (TextUtils.isEmpty(titleEdit.getText().toString())) {
@@ -477,7 +477,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
 
     private void resetPublishState() {
         this.publishing = false;
-        hideLoadingDialog();
+        closeDialog();
     }
 
     private void initEmoticonKeyboard() {

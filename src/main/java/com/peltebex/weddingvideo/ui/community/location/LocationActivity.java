@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.peltebex.library.base.activity.TitleBaseActivity;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -146,7 +146,7 @@ public class LocationActivity extends TitleBaseActivity implements PoiSearch.OnP
                     String adCode = loc.getAdCode();
                     String aoiName = loc.getAoiName();
 
-                    DebugLog.log("AmapSuccess", loc.toString());
+                    MyLog.d("AmapSuccess", loc.toString());
                     // Stopping after the first good fix means the 2000 ms continuous mode yields
                     // one search, not one every two seconds.
                     locationClient.stopLocation();
@@ -154,7 +154,7 @@ public class LocationActivity extends TitleBaseActivity implements PoiSearch.OnP
                 } else {
                     //定位失败
 
-                    DebugLog.log("AmapError", "location Error, ErrCode:"
+                    MyLog.d("AmapError", "location Error, ErrCode:"
                             + loc.getErrorCode() + ", errInfo:"
                             + loc.getErrorInfo());
                     // A failure also stops the client with no retry, so the list keeps only its

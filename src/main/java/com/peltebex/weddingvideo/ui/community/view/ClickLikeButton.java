@@ -218,7 +218,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         // COMMENT_LIKE_URL must already contain a query for the "&" to join.
         FormBody params = new FormBody.Builder().add("comment_id", feedId).build();
         String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
-        HttpRequester.getInstance(getContext()).postCommunityForm(TAG_COMMENT_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
+        HttpRequester.getInstance(getContext()).post(TAG_COMMENT_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
     }
 
     /**
@@ -230,7 +230,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
         // Same URL as likeComment. Only the tag and the request helper differ, and the tag decides
         // how onRequestSuccess handles the response.
-        HttpRequester.getInstance(getContext()).requestWithParams(TAG_COMMENT_CANCEL_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
+        HttpRequester.getInstance(getContext()).delete(TAG_COMMENT_CANCEL_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
     }
 
     /**
@@ -239,7 +239,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
     private void likeFeed(String feedId) {
         FormBody params = new FormBody.Builder().add("feed_id", feedId).build();
         String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
-        HttpRequester.getInstance(getContext()).postCommunityForm(TAG_COMMUNITY_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
+        HttpRequester.getInstance(getContext()).post(TAG_COMMUNITY_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
     }
 
 
@@ -251,7 +251,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         params.put("feed_id", feedId);
         String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
         // Same URL as likeFeed. Only the tag separates the unlike response from the like response.
-        HttpRequester.getInstance(getContext()).requestWithParams(TAG_COMMUNITY_CANCEL_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
+        HttpRequester.getInstance(getContext()).delete(TAG_COMMUNITY_CANCEL_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
     }
 
     /**
@@ -263,7 +263,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
                 .build();
         // The tag is passed in, so the caller decides which branch of onRequestSuccess handles the
         // reply.
-        HttpRequester.getInstance(getContext()).postForm(tag, params, HeadlineUrls.COMMENT_PRAISE_URL, YzmCodeBean.class, this);
+        HttpRequester.getInstance(getContext()).post(tag, params, HeadlineUrls.COMMENT_PRAISE_URL, YzmCodeBean.class, this);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         FormBody params = new FormBody.Builder()
                 .add("comment_id", comments_id)
                 .build();
-        HttpRequester.getInstance(getContext()).postForm(tag, params, HeadlineUrls.CANCEL_COMMENT_PRAISE_URL, YzmCodeBean.class, this);
+        HttpRequester.getInstance(getContext()).post(tag, params, HeadlineUrls.CANCEL_COMMENT_PRAISE_URL, YzmCodeBean.class, this);
     }
 
     /**
@@ -283,7 +283,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         FormBody params = new FormBody.Builder()
                 .add("comment_id", comments_id)
                 .build();
-        HttpRequester.getInstance(getContext()).postForm(TAG_COURSE_COMMENT_PRAISE, params, VideoUrls.COMMENT_PRAISE_URL, YzmCodeBean.class, this);
+        HttpRequester.getInstance(getContext()).post(TAG_COURSE_COMMENT_PRAISE, params, VideoUrls.COMMENT_PRAISE_URL, YzmCodeBean.class, this);
     }
 
     /**
@@ -293,7 +293,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         FormBody params = new FormBody.Builder()
                 .add("comment_id", comments_id)
                 .build();
-        HttpRequester.getInstance(getContext()).postForm(TAG_COURSE_CANCEL_COMMENT_PRAISE, params, VideoUrls.CANCEL_COMMENT_PRAISE_URL, YzmCodeBean.class, this);
+        HttpRequester.getInstance(getContext()).post(TAG_COURSE_CANCEL_COMMENT_PRAISE, params, VideoUrls.CANCEL_COMMENT_PRAISE_URL, YzmCodeBean.class, this);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.dbhelper.BannerHelper;
 import com.peltebex.weddingvideo.ui.fragment.bean.BannerBean;
 
-import fm.jiecao.jcvideoplayer_lib.JCFullScreenActivity;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class BannerVideoView extends LinearLayout implements ViewPagerEx.OnPageC
         // Reads back the BannerData stored under BANNER_DATA when this slide was built.
         BannerBean.BannerData bannerData = (BannerBean.BannerData) slider.getBundle().getSerializable(BANNER_DATA);
         //启动视频的全屏播放
-        JCFullScreenActivity.toActivity(getContext(), bannerData.url, bannerData.img, bannerData.title);
+        JCVideoPlayerStandard.startFullscreen(getContext(), JCVideoPlayerStandard.class, bannerData.url, bannerData.title);
     }
 
     /**

@@ -21,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ZoomButtonsController;
 
-import cn.peltebex.library.base.activity.BaseHttpListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.util.AppUtils;
+import cn.peltebex.library.util.CommonUtil;
 import cn.peltebex.library.util.NumberUtils;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.webview.view.ProgressWebView;
 import cn.peltebex.library.special.view.scrollview.NestListView;
 import cn.trinea.android.common.util.ListUtils;
@@ -56,7 +56,7 @@ import okhttp3.FormBody;
  * Headline detail page. The article is shown as H5 in a WebView, with a native comment list below
  * it and a bottom bar for comment, collect, praise and share.
  */
-public class NewDetailH5Activity extends BaseHttpListActivity {
+public class NewDetailH5Activity extends BaseListActivity {
 
     protected WebSettings webSettings;
     protected ProgressWebView webView;
@@ -167,9 +167,9 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
         commentButton = (Button) findViewById(R.id.btn_click_comment);
         commentButton.setOnClickListener(this);
         newCommentHint = (TextView) findViewById(R.id.tv_new_comment);
-        nestListView = (NestListView) findViewById(R.id.nest_list_view);
+        listView = (NestListView) findViewById(R.id.nest_list_view);
         commentAdapter = new HeadlineCommentAdapter(this, commentList);
-        nestListView.setAdapter(commentAdapter);
+        listView.setAdapter(commentAdapter);
         commentAdapter.setPartClickListener(new HeadlineCommentAdapter.PartClickListener() {
 
             @Override
@@ -207,7 +207,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
             zoomView.setVisibility(View.GONE);
         }
         // 安卓+后缀
-        webSettings.setUserAgentString(System.getProperty("http.agent") + " @WeddingE/android/" + AppUtils.getVersionName(NewDetailH5Activity.this));
+        webSettings.setUserAgentString(System.getProperty("http.agent") + " @WeddingE/android/" + CommonUtil.getVersionName(NewDetailH5Activity.this));
         // 缓存
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 开启应用缓存
@@ -233,7 +233,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                requestCommentList(TAG_HEADLINE_COMMENT_LIST, page, perPage, newsDetailId);
+                requestCommentList(TAG_HEADLINE_COMMENT_LIST, currentPage, pageSize, newsDetailId);
             }
         });
     }
@@ -452,7 +452,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            DebugLog.log("plat", "platform" + platform);
+            MyLog.d("plat", "platform" + platform);
         }
 
         @Override
@@ -472,26 +472,26 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
         // Signed-out users fetch the detail with GET and signed-in users with POST. The form
         // fields are the same either way.
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+            HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
             with.get(TAG, formBody, HeadlineUrls.DETAIL, HeadlineDetailBean.class, this);
         } else {
-            HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+            HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
             with.post(TAG, formBody, HeadlineUrls.DETAIL, HeadlineDetailBean.class, this);
         }
     }
 
-    private void requestCommentList(String TAG, int page, int perPage, String newsId) {
+    private void requestCommentList(String TAG, int page, int pageSize, String newsId) {
         FormBody formBody = new FormBody
                 .Builder()
                 .add("page", String.valueOf(page))
-                .add("per_page", String.valueOf(perPage))
+                .add("per_page", String.valueOf(pageSize))
                 .add("wedding_id", newsId)
                 .build();
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+            HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
             with.get(TAG, formBody, HeadlineUrls.COMMENT_LIST, HeadlineCommentListBean.class, this);
         } else {
-            HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+            HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
             with.post(TAG, formBody, HeadlineUrls.COMMENT_LIST, HeadlineCommentListBean.class, this);
         }
     }
@@ -501,7 +501,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 .Builder()
                 .add("wedding_id", newsId)
                 .build();
-        HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+        HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
         with.post(TAG, formBody, HeadlineUrls.COLLECT, YzmCodeBean.class, this);
     }
 
@@ -510,7 +510,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 .Builder()
                 .add("wedding_id", newsId)
                 .build();
-        HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+        HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
         with.post(TAG, formBody, HeadlineUrls.CANCEL_COLLECT, YzmCodeBean.class, this);
     }
 
@@ -519,7 +519,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 .Builder()
                 .add("wedding_id", newsId)
                 .build();
-        HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+        HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
         with.post(TAG, formBody, HeadlineUrls.PRAISE, YzmCodeBean.class, this);
     }
 
@@ -528,7 +528,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 .Builder()
                 .add("wedding_id", newsId)
                 .build();
-        HttpRequester with = HttpRequester.with(NewDetailH5Activity.this);
+        HttpRequester with = HttpRequester.getInstance(NewDetailH5Activity.this);
         with.post(TAG, formBody, HeadlineUrls.CANCEL_PRAISE, YzmCodeBean.class, this);
     }
 
@@ -689,16 +689,16 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
     private void fillCommentList(HeadlineCommentListBean headlineCommentListBean) {
         // Page 1 starts the list over. The stack-from-bottom toggle always leaves the list at
         // stackFromBottom false.
-        if (page == 1) {
+        if (currentPage == 1) {
             commentList.clear();
-            if (!nestListView.isStackFromBottom()) {
-                nestListView.setStackFromBottom(true);
+            if (!listView.isStackFromBottom()) {
+                listView.setStackFromBottom(true);
             }
-            nestListView.setStackFromBottom(false);
+            listView.setStackFromBottom(false);
         }
         // A later page with no comments changes nothing, which keeps the rows already loaded. An
         // empty first page hides the list, the bold divider and the new-comment hint.
-        if (!ListUtils.isEmpty(headlineCommentListBean.data.comment) || page <= 1) {
+        if (!ListUtils.isEmpty(headlineCommentListBean.data.comment) || currentPage <= 1) {
             if (!ListUtils.isEmpty(headlineCommentListBean.data.comment)) {
                 if (headlineCommentListBean.data.comment.size() > 0) {
                     findViewById(R.id.nest_list_view).setVisibility(View.VISIBLE);
@@ -761,7 +761,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 switch (resultCode) {
                     case REQUEST_REPLY:
                         loginToken = LoginPrefs.get(NewDetailH5Activity.this, "login_token");
-                        pullDownRefresh(page);
+                        pullDownRefresh(currentPage);
                         break;
                 }
                 break;
@@ -774,7 +774,7 @@ public class NewDetailH5Activity extends BaseHttpListActivity {
                 break;
             case REQUEST_REPLY:
                 if (resultCode == 1010) {
-                    requestCommentList(TAG_HEADLINE_COMMENT_LIST, page, perPage, newsDetailId);
+                    requestCommentList(TAG_HEADLINE_COMMENT_LIST, currentPage, pageSize, newsDetailId);
                 }
                 break;
         }

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.http.HttpRequestManager;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.http.HttpRequester;
+import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.webview.view.CustomWebView;
 import cn.peltebex.library.special.view.scrollview.NestListView;
 import cn.peltebex.library.util.NumberUtils;
-import cn.peltebex.library.util.TimeUtils;
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -204,10 +204,10 @@ public class NewDetailWebActivity extends BaseListActivity {
     private void requestDetail(String tag, String weddingId) {
         FormBody requestBodyBuilder = new FormBody.Builder().add("wedding_id", weddingId).build();
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequestManager.getInstance(this).request(tag, requestBodyBuilder,
+            HttpRequester.getInstance(this).get(tag, requestBodyBuilder,
                     HeadlineUrls.DETAIL, HeadlineDetailBean.class, this);
         } else {
-            HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+            HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                     HeadlineUrls.DETAIL, HeadlineDetailBean.class, this);
         }
     }
@@ -222,10 +222,10 @@ public class NewDetailWebActivity extends BaseListActivity {
                 .add("wedding_id", weddingId)
                 .build();
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequestManager.getInstance(this).request(tag, requestBodyBuilder,
+            HttpRequester.getInstance(this).get(tag, requestBodyBuilder,
                     HeadlineUrls.COMMENT_LIST, HeadlineCommentListBean.class, this);
         } else {
-            HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+            HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                     HeadlineUrls.COMMENT_LIST, HeadlineCommentListBean.class, this);
         }
     }
@@ -236,25 +236,25 @@ public class NewDetailWebActivity extends BaseListActivity {
      */
     private void requestCollect(String tag, String weddingId) {
         FormBody requestBodyBuilder = new FormBody.Builder().add("wedding_id", weddingId).build();
-        HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+        HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                 HeadlineUrls.COLLECT, YzmCodeBean.class, this);
     }
 
     private void requestCancelCollect(String tag, String weddingId) {
         FormBody requestBodyBuilder = new FormBody.Builder().add("wedding_id", weddingId).build();
-        HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+        HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                 HeadlineUrls.CANCEL_COLLECT, YzmCodeBean.class, this);
     }
 
     private void requestPraise(String tag, String weddingId) {
         FormBody requestBodyBuilder = new FormBody.Builder().add("wedding_id", weddingId).build();
-        HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+        HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                 HeadlineUrls.PRAISE, YzmCodeBean.class, this);
     }
 
     private void requestCancelPraise(String tag, String weddingId) {
         FormBody requestBodyBuilder = new FormBody.Builder().add("wedding_id", weddingId).build();
-        HttpRequestManager.getInstance(this).requestWithToken(tag, requestBodyBuilder,
+        HttpRequester.getInstance(this).post(tag, requestBodyBuilder,
                 HeadlineUrls.CANCEL_PRAISE, YzmCodeBean.class, this);
     }
 
@@ -396,7 +396,7 @@ public class NewDetailWebActivity extends BaseListActivity {
         }
         // Values of zero or less are shown as "0", but praiseCount keeps the parsed number, and
         // later changes of ±1 start from it.
-        int praises = NumberUtils.toInt(daily.praiseCount);
+        int praises = NumberUtils.parseInt(daily.praiseCount);
         praiseCount = praises;
         if (praiseCount > 0) {
             praiseCountView.setText("" + praiseCount);
@@ -416,7 +416,7 @@ public class NewDetailWebActivity extends BaseListActivity {
         } else {
             titleView.setVisibility(View.GONE);
         }
-        int visits = NumberUtils.toInt(daily.visitCount);
+        int visits = NumberUtils.parseInt(daily.visitCount);
         if (visits > 0) {
             pageViewsView.setText("" + visits);
         } else {
@@ -424,7 +424,7 @@ public class NewDetailWebActivity extends BaseListActivity {
         }
         String time = daily.create_time;
         if (!TextUtils.isEmpty(time)) {
-            timeView.setText(TimeUtils.formatTime(NewDetailWebActivity.this, time));
+            timeView.setText(TimeCalculate.getTime(NewDetailWebActivity.this, time));
         } else {
             timeView.setVisibility(View.GONE);
         }
@@ -434,7 +434,7 @@ public class NewDetailWebActivity extends BaseListActivity {
             // page.
             webView.loadDataWithBaseURL(null, con, "text/html", "utf-8", null);
         }
-        int comments = NumberUtils.toInt(daily.comment_count);
+        int comments = NumberUtils.parseInt(daily.comment_count);
         // For example 12 comments shows the comment header and bold line, selects the button and
         // labels it "评论(12)".
         if (comments > 0) {
@@ -694,7 +694,7 @@ public class NewDetailWebActivity extends BaseListActivity {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            DebugLog.debug("plat", "platform" + platform);
+            MyLog.d("plat", "platform" + platform);
         }
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.util.TimeUtils;
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 import cn.trinea.android.common.view.HorizontalListView;
@@ -104,7 +104,7 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 		// only used when headimg is non-empty.
 		if (!TextUtils.isEmpty(detail.headimg)) {
 			Glide.with(this).load(iconImg).diskCacheStrategy(DiskCacheStrategy.ALL)
-					.d().f().j(R.drawable.img_default_avatar).into(avatar);
+					.centerCrop().crossFade().error(R.drawable.img_default_avatar).into(avatar);
 			avatar.setUserId(detail.uid);
 			avatar.setIconImg(iconImg);
 		}
@@ -120,7 +120,7 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 			contentView.setText(detail.content);
 		}
 		if (!TextUtils.isEmpty(detail.create_time)) {
-			timeView.setText(TimeUtils.formatTime(this, detail.create_time));
+			timeView.setText(TimeCalculate.getTime(this, detail.create_time));
 		}
 		// Only the first parent_reply entry is displayed. A null or empty list hides the whole
 		// reply block.
@@ -134,7 +134,7 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 				replyUserNameView.setText(detail.parent_reply.get(0).username);
 			}
 			if (!TextUtils.isEmpty(detail.parent_reply.get(0).create_time)) {
-				replyTimeView.setText(TimeUtils.formatTime(this, detail.parent_reply.get(0).create_time));
+				replyTimeView.setText(TimeCalculate.getTime(this, detail.parent_reply.get(0).create_time));
 			}
 			if (!TextUtils.isEmpty(detail.parent_reply.get(0).content)) {
 				replyContentView.setText(detail.parent_reply.get(0).content);
@@ -147,8 +147,8 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	protected void onReload(int n) {
-		super.onReload(n);
+	protected void loadData(int n) {
+		super.loadData(n);
 		// A reload only re-requests the praise list, because the header fields come from the
 		// intent and do not change.
 		loadPraiseList(commentId);
@@ -181,7 +181,7 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 		FormBody body = new FormBody.Builder()
 				.add("comment_id", id)
 				.build();
-		HttpRequester.getInstance(this).fetch(PRAISE_LIST_ACTION, body, HeadlineUrls.COMMENT_PRAISE_LIST, HeadlineCommentPraiseListBean.class, this);
+		HttpRequester.getInstance(this).get(PRAISE_LIST_ACTION, body, HeadlineUrls.COMMENT_PRAISE_LIST, HeadlineCommentPraiseListBean.class, this);
 	}
 
 	private List<PraiseDetailData> praiseList = new ArrayList<>();

@@ -124,7 +124,7 @@ public class NewsCommentReportActivity extends TitleBaseActivity {
 				.add("comment_id", commentId) //评论id
 				.add("type", type) //举报类型
 				.build();
-		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_REPORT, YzmCodeBean.class, this);
+		HttpRequester.getInstance(this).post(action, body, HeadlineUrls.COMMENT_REPORT, YzmCodeBean.class, this);
 	}
 
 	@Override

@@ -136,7 +136,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 				.add("wedding_id", newsId) //文章id
 				.add("content", content)
 				.build();
-		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_SUBMIT, YzmCodeBean.class, this);
+		HttpRequester.getInstance(this).post(action, body, HeadlineUrls.COMMENT_SUBMIT, YzmCodeBean.class, this);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 		//社区接口需附带access_token
 		String token = LoginPrefs.getString(this, "login_wsq_access_token");
 		String url = CommunityApi.FEED_COMMENT + "&access_token=" + token;
-		HttpRequester.getInstance(this).submit(action, body, url, CommentBean.class, this);
+		HttpRequester.getInstance(this).post(action, body, url, CommentBean.class, this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.util.TimeUtils;
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -149,8 +149,8 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 		// The avatar URL has no timestamp suffix here, so Glide can reuse its cached copy.
 		if (!TextUtils.isEmpty(detail.headimg)) {
 			Glide.with(this).load(detail.headimg)
-					.diskCacheStrategy(DiskCacheStrategy.ALL).d().f()
-					.j(R.drawable.img_default_avatar)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade()
+					.error(R.drawable.img_default_avatar)
 					.into((ImageView) findViewById(R.id.iv_comment_user));
 		}
 		String name = detail.username;
@@ -163,7 +163,7 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 		}
 		String time = detail.create_time;
 		if (!TextUtils.isEmpty(time)) {
-			((TextView)findViewById(R.id.tv_comment_time)).setText(TimeUtils.formatTime(this, time));
+			((TextView)findViewById(R.id.tv_comment_time)).setText(TimeCalculate.getTime(this, time));
 		}
 	}
 
@@ -177,8 +177,8 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 		videoId = data.vid;
 		if (!TextUtils.isEmpty(data.avatar)) {
 			Glide.with(this).load(data.avatar)
-					.diskCacheStrategy(DiskCacheStrategy.ALL).d().f()
-					.j(R.drawable.img_default_avatar)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade()
+					.error(R.drawable.img_default_avatar)
 					.into((ImageView) findViewById(R.id.iv_comment_user));
 		}
 		String name = data.username;
@@ -191,7 +191,7 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 		}
 		String time = data.create_time;
 		if (!TextUtils.isEmpty(time)) {
-			((TextView)findViewById(R.id.tv_comment_time)).setText(TimeUtils.formatTime(this, time));
+			((TextView)findViewById(R.id.tv_comment_time)).setText(TimeCalculate.getTime(this, time));
 		}
 	}
 
@@ -236,7 +236,7 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 				.add("content", content) //回复评论内容
 				.add("wedding_id", remarkId)
 				.build();
-		HttpRequester.getInstance(this).submit(action, body, HeadlineUrls.COMMENT_REPLY, YzmCodeBean.class, this);
+		HttpRequester.getInstance(this).post(action, body, HeadlineUrls.COMMENT_REPLY, YzmCodeBean.class, this);
 	}
 	
 	
@@ -254,7 +254,7 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 				.add("vid", vid)
 				.add("comment_id", commentId)
 				.build();
-		HttpRequester.getInstance(this).submit(action, body, VideoUrls.COMMENT_REPLY, YzmCodeBean.class, this);
+		HttpRequester.getInstance(this).post(action, body, VideoUrls.COMMENT_REPLY, YzmCodeBean.class, this);
 	}
 
 	@Override

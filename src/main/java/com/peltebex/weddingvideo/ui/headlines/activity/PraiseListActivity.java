@@ -58,12 +58,12 @@ public class PraiseListActivity extends BaseListActivity {
 
     @Override
     public void pullDownRefresh(int page) {
-        loadPage(page);
+        loadData(page);
     }
 
     @Override
-    protected void loadPage(int page) {
-        super.loadPage(page);
+    protected void loadData(int page) {
+        super.loadData(page);
         requestPraiseList(commentId, page, pageSize);
     }
 
@@ -116,7 +116,7 @@ public class PraiseListActivity extends BaseListActivity {
                 .add("page", String.valueOf(currentPage))
                 .add("per_page", String.valueOf(perPage))
                 .build();
-        HttpRequester.getInstance(this).request(REQUEST_PRAISE_LIST, body, HeadlineUrls.COMMENT_PRAISE_LIST_URL, HeadlineCommentPraiseListBean.class, this);
+        HttpRequester.getInstance(this).get(REQUEST_PRAISE_LIST, body, HeadlineUrls.COMMENT_PRAISE_LIST_URL, HeadlineCommentPraiseListBean.class, this);
     }
 
     @Override
@@ -147,9 +147,9 @@ public class PraiseListActivity extends BaseListActivity {
         // A full page means more may follow. With pageSize 10, 10 items allow the next load and 9
         // stop it.
         if (bean.data != null && bean.data.praiseDetail.size() >= pageSize) {
-            setHasMore(true);
+            setLoadMoreEnabled(true);
         } else {
-            setHasMore(false);
+            setLoadMoreEnabled(false);
         }
         if (!ListUtils.isEmpty(bean.data.praiseDetail) || currentPage <= 1) {
             if (bean.data != null && bean.data.praiseDetail.size() > 0) {

@@ -12,14 +12,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.peltebex.library.base.activity.BaseHttpActivity;
+import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.NetworkChecker;
-import cn.peltebex.library.special.view.watcher.SimpleTextWatcher;
-import cn.peltebex.library.util.KeyboardUtils;
-import cn.peltebex.library.util.NetUtils;
-import cn.peltebex.library.util.ValidateUtils;
+import cn.peltebex.library.special.view.editview.EditTextWatcher;
+import cn.peltebex.library.util.EditTextTool;
+import cn.peltebex.library.util.NetworkUtils;
+import cn.peltebex.library.util.EditTextIsValidated;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -33,7 +32,7 @@ import okhttp3.FormBody;
 /**
  * 忘记密码界面
  */
-public class ForgetPasswordActivity extends BaseHttpActivity {
+public class ForgetPasswordActivity extends TitleBaseActivity {
     /**
      * Tags route responses in onRequestSuccess, so the two values must stay distinct.
      */
@@ -65,7 +64,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
         layoutRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(layoutRoot, ForgetPasswordActivity.this);
+                EditTextTool.hideSoftInput(layoutRoot, ForgetPasswordActivity.this);
                 // Returning false leaves the touch unconsumed, so normal handling still runs.
                 return false;
             }
@@ -121,7 +120,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
         // The phone and code watchers enable the done button as soon as their own field is
         // non-empty. The password watchers only disable it. onClick therefore re-checks every
         // field.
-        etPhone.addTextChangedListener(new SimpleTextWatcher() {
+        etPhone.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
@@ -138,7 +137,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                 }
             }
         });
-        etYzm.addTextChangedListener(new SimpleTextWatcher() {
+        etYzm.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
@@ -154,7 +153,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                 }
             }
         });
-        etPassword.addTextChangedListener(new SimpleTextWatcher() {
+        etPassword.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
@@ -169,7 +168,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                 }
             }
         });
-        etConfirmPassword.addTextChangedListener(new SimpleTextWatcher() {
+        etConfirmPassword.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
@@ -201,10 +200,10 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                 phoneNum = etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
                     ToastUtils.show(this, "手机号不能为空");
-                } else if (!ValidateUtils.isMobile(phoneNum)) {
+                } else if (!EditTextIsValidated.isCellphone(phoneNum)) {
                     ToastUtils.show(this, "请查看你输入的手机号是否正确");
                 } else {
-                    if (!NetUtils.isNetworkAvailable(this)) {
+                    if (!NetworkUtils.isNetworkConnected(this)) {
                         ToastUtils.show(this, "亲，没有网络哦");
                     } else {
                         sendYzm(TAG_SEND_YZM, phoneNum);
@@ -217,7 +216,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                 phoneNum = etPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phoneNum)) {
                     ToastUtils.show(this, "手机号不能为空，请重新输入");
-                } else if (!ValidateUtils.isMobile(phoneNum)) {
+                } else if (!EditTextIsValidated.isCellphone(phoneNum)) {
                     ToastUtils.show(this, "请查看你输入的手机号是否正确");
                 } else {
                     yzmCode = etYzm.getText().toString().trim();
@@ -240,7 +239,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
                                     if (password.length() < 6) {
                                         ToastUtils.show(this, "字符数少于6位，请重新输入");
                                     } else {
-                                        KeyboardUtils.hideSoftInput(layoutRoot, this);
+                                        EditTextTool.hideSoftInput(layoutRoot, this);
                                         submitPassword(TAG_SUBMIT_PASSWORD, yzmCode, phoneNum, password, confirmPassword);
                                     }
 
@@ -261,7 +260,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
     private void sendYzm(String TAG, String phone) {
         FormBody formBody = new FormBody.Builder().add("phone", phone).build();
         // The response comes back to onRequestSuccess under TAG_SEND_YZM.
-        HttpRequester.getInstance(this).requestPost(TAG, formBody, UserApi.URL_SEND_VERIFY_CODE, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(TAG, formBody, UserApi.URL_SEND_VERIFY_CODE, YzmCodeBean.class, this);
     }
 
     /**
@@ -269,12 +268,12 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
      */
     private void submitPassword(String TAG, String verify_coded, String phone, String password, String rpassword) {
         // The dialog is shown only when connected, but the request is sent either way.
-        if (NetworkChecker.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog("正在修改，请稍后...");
         }
         // Server field names: verify_code, phone, password and rpassword (the confirmation).
         FormBody formBody = new FormBody.Builder().add("verify_code", verify_coded).add("phone", phone).add("password", password).add("rpassword", rpassword).build();
-        HttpRequester.getInstance(this).requestPost(TAG, formBody, UserApi.URL_RESET_PASSWORD, SubmitPasswordDataBean.class, this); // 忘记密码提交
+        HttpRequester.getInstance(this).post(TAG, formBody, UserApi.URL_RESET_PASSWORD, SubmitPasswordDataBean.class, this); // 忘记密码提交
     }
 
     // 统一处理所有接口回调
@@ -282,7 +281,7 @@ public class ForgetPasswordActivity extends BaseHttpActivity {
     public void onRequestSuccess(String tag, int i, String message, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(tag, i, message, baseHaloBean);
         // Runs for both tags, although only the submit path shows a dialog.
-        hideProgressDialog();
+        closeDialog();
         if (tag.equals(TAG_SEND_YZM)) {
             YzmCodeBean bean = (YzmCodeBean) baseHaloBean;
             // "1" means sent. The timer starts only after the server confirms. "0" shows the

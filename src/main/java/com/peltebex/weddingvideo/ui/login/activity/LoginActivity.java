@@ -13,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.LoadingChecker;
-import cn.peltebex.library.base.ui.BaseFragment;
-import cn.peltebex.library.base.ui.TitleBaseActivity;
+import library.base.topparent.BaseFragment;
+import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.util.ValidateUtils;
+import cn.peltebex.library.util.EditTextIsValidated;
 import cn.peltebex.library.util.NetworkUtils;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.trinea.android.common.util.ListUtils;
@@ -153,11 +152,11 @@ public class LoginActivity extends TitleBaseActivity {
                 password = et_password.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(LoginActivity.this, "请输入手机号");
-                } else if (!ValidateUtils.isMobileNumber(phone)) {
+                } else if (!EditTextIsValidated.isCellphone(phone)) {
                     ToastUtils.show(LoginActivity.this, "请查看你输入的手机号是否正确");
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtils.show(LoginActivity.this, "请输入密码");
-                } else if (!NetworkUtils.isConnected(this)) {
+                } else if (!NetworkUtils.isNetworkConnected(this)) {
                     ToastUtils.show(LoginActivity.this, "请确认您已连接网络哦");
                 } else {
                     //请求登录网络
@@ -175,8 +174,8 @@ public class LoginActivity extends TitleBaseActivity {
 
     protected void login(String phone, String password) {
         // 提示框
-        if (LoadingChecker.canShow(LoginActivity.this)) {
-            showLoadingDialog("正在登录，请稍后...");
+        if (NetworkUtils.isNetworkConnected(LoginActivity.this)) {
+            showProgressDialog("正在登录，请稍后...");
         }
         // onClick has already rejected an empty or malformed phone and an empty password. Here an
         // empty value just skips the request.
@@ -265,7 +264,7 @@ public class LoginActivity extends TitleBaseActivity {
             }
 
         } else if (tag.equals(TAG_LOGIN)) {
-            hideLoadingDialog();
+            closeDialog();
             LoginDataBean data = (LoginDataBean) result;
             if (data.iRet.equals("1")) {
                 // The login data is saved first because loginToken and loginId are then read back
@@ -309,7 +308,7 @@ public class LoginActivity extends TitleBaseActivity {
             YzmCodeBean yzmCodeBean = (YzmCodeBean) result;
             if (yzmCodeBean.iRet.equals("1")) {
                 //上传成功
-                DebugLog.log(LoginActivity.this, "本地视频记录成功上传到后台");
+                MyLog.d(LoginActivity.this, "本地视频记录成功上传到后台");
                 //立刻清除本地数据
                 LocalVideoRecordStore.getInstance(this).clearAll(this);
             } else if (yzmCodeBean.iRet.equals("0")) {
@@ -320,7 +319,7 @@ public class LoginActivity extends TitleBaseActivity {
             YzmCodeBean yzmCodeBean = (YzmCodeBean) result;
             if (yzmCodeBean.iRet.equals("1")) {
                 //上传成功
-                DebugLog.log(LoginActivity.this, "推送获取登录状态成功");
+                MyLog.d(LoginActivity.this, "推送获取登录状态成功");
             } else if (yzmCodeBean.iRet.equals("0")) {
                 //上传失败
                 ToastUtils.show(LoginActivity.this, yzmCodeBean.info);
@@ -329,7 +328,7 @@ public class LoginActivity extends TitleBaseActivity {
             ReceivedMessageListBean messageListBean = (ReceivedMessageListBean) result;
             if (messageListBean.iRet.equals("1")) {
                 //获取列表成功
-                DebugLog.log(LoginActivity.this, "获取消息列表成功");
+                MyLog.d(LoginActivity.this, "获取消息列表成功");
                 // Each message is stored under loginId, so loginId must be read before this
                 // response can be used.
                 if (messageListBean.data != null && messageListBean.data.size() > 0) {
@@ -342,7 +341,7 @@ public class LoginActivity extends TitleBaseActivity {
                 // The count broadcast goes out even when the list is empty, and only after the
                 // messages have been saved.
                 Intent msgIntent = new Intent("com.peltebex.weddingvideo.PUSH_COLLEGE_MESSAGE_NUMBER");
-                localBroadcastManager.a(msgIntent);
+                localBroadcastManager.sendBroadcast(msgIntent);
             } else if (messageListBean.iRet.equals("0")) {
                 //上传失败
                 ToastUtils.show(LoginActivity.this, messageListBean.info);
@@ -369,17 +368,17 @@ public class LoginActivity extends TitleBaseActivity {
             String json = new Gson().toJson(list);
             //上传本地视频记录
             requestAddVideoRecord(json);
-            DebugLog.log(this, new Gson().toJson(json));
+            MyLog.d(this, new Gson().toJson(json));
         }
     }
 
     @Override
-    public void onRequestError(String tag, int requestCode, String resultCode, BaseHaloBean result) {
-        super.onRequestError(tag, requestCode, resultCode, result);
+    public void onRequestFailed(String tag, int requestCode, String resultCode, BaseHaloBean result) {
+        super.onRequestFailed(tag, requestCode, resultCode, result);
         // Other tags are background requests after login that show no dialog, so they need no
         // cleanup here.
         if (tag.equals(TAG_LOGIN)) {
-            hideLoadingDialog();
+            closeDialog();
         }
     }
 
@@ -391,13 +390,13 @@ public class LoginActivity extends TitleBaseActivity {
             // logged, and the alias is not set again here.
             switch (code) {
                 case 0:
-                    DebugLog.log(JPUSH_TAG, "Set tag and alias success" + "and alias==" + alias);
+                    MyLog.d(JPUSH_TAG, "Set tag and alias success" + "and alias==" + alias);
                     break;
                 case 6002:
-                    DebugLog.log(JPUSH_TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
+                    MyLog.d(JPUSH_TAG, "Failed to set alias and tags due to timeout. Try again after 60s.");
                     break;
                 default:
-                    DebugLog.log(JPUSH_TAG, "Failed with errorCode = " + code);
+                    MyLog.d(JPUSH_TAG, "Failed with errorCode = " + code);
             }
         }
     };

@@ -13,14 +13,13 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.peltebex.library.base.activity.HttpBaseActivity;
+import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.http.HttpRequestManager;
-import cn.peltebex.library.http.NetCheck;
-import cn.peltebex.library.special.view.listener.SimpleTextWatcher;
-import cn.peltebex.library.util.KeyboardUtils;
+import cn.peltebex.library.http.HttpRequester;
+import cn.peltebex.library.special.view.editview.EditTextWatcher;
+import cn.peltebex.library.util.EditTextTool;
 import cn.peltebex.library.util.NetworkUtils;
-import cn.peltebex.library.util.ValidateUtils;
+import cn.peltebex.library.util.EditTextIsValidated;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
@@ -35,7 +34,7 @@ import okhttp3.FormBody;
  * Registration screen: requests an SMS code for the phone number, then posts phone, code, username
  * and password. Both requests share one callback, and responses are routed by their tag string.
  */
-public class RegisterActivity extends HttpBaseActivity {
+public class RegisterActivity extends TitleBaseActivity {
 
     /**
      * These tags are passed with each request and compared in onRequestSuccess and onRequestError,
@@ -84,7 +83,7 @@ public class RegisterActivity extends HttpBaseActivity {
         registLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtils.hideSoftInput(registLayout, RegisterActivity.this);
+                EditTextTool.hideSoftInput(registLayout, RegisterActivity.this);
                 return false;
             }
         });
@@ -128,7 +127,7 @@ public class RegisterActivity extends HttpBaseActivity {
     }
 
     private void bindListeners() {
-        phoneInput.addTextChangedListener(new SimpleTextWatcher() {
+        phoneInput.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each watcher enables the button from its own field alone and disables it when
@@ -149,7 +148,7 @@ public class RegisterActivity extends HttpBaseActivity {
             }
         });
 
-        yzmInput.addTextChangedListener(new SimpleTextWatcher() {
+        yzmInput.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!TextUtils.isEmpty(charSequence)) {
@@ -176,16 +175,16 @@ public class RegisterActivity extends HttpBaseActivity {
                 phone = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(RegisterActivity.this, "手机号不能为空");
-                } else if (!ValidateUtils.isMobileNumber(phone)) {
+                } else if (!EditTextIsValidated.isCellphone(phone)) {
                     ToastUtils.show(RegisterActivity.this, "请查看你输入的手机号是否正确");
-                } else if (!NetworkUtils.isNetworkAvailable(RegisterActivity.this)) {
+                } else if (!NetworkUtils.isNetworkConnected(RegisterActivity.this)) {
                     ToastUtils.show(RegisterActivity.this, "网络连接失败，请检查网络");
                 } else {
                     sendYzmCode(sendYzmTag, phone);
                 }
             }
         });
-        passwordInput.addTextChangedListener(new SimpleTextWatcher() {
+        passwordInput.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (!TextUtils.isEmpty(charSequence)) {
@@ -211,7 +210,7 @@ public class RegisterActivity extends HttpBaseActivity {
                 phone = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(RegisterActivity.this, "手机号不能为空，请重新输入");
-                } else if (!ValidateUtils.isMobileNumber(phone)) {
+                } else if (!EditTextIsValidated.isCellphone(phone)) {
                     ToastUtils.show(RegisterActivity.this, "请查看你输入的手机号是否正确");
                 } else {
                     yzmCode = yzmInput.getText().toString().trim();
@@ -226,12 +225,12 @@ public class RegisterActivity extends HttpBaseActivity {
                             if (TextUtils.isEmpty(password)) {
                                 ToastUtils.show(RegisterActivity.this, "密码不能为空，请重新输入");
                             } else {
-                                if (!NetworkUtils.isNetworkAvailable(RegisterActivity.this)) {
+                                if (!NetworkUtils.isNetworkConnected(RegisterActivity.this)) {
                                     ToastUtils.show(RegisterActivity.this, "请确认您已连接网络哦");
                                 } else {
                                     // The keyboard is hidden before the request so it does not
                                     // cover the loading dialog.
-                                    KeyboardUtils.hideSoftInput(registLayout, RegisterActivity.this);
+                                    EditTextTool.hideSoftInput(registLayout, RegisterActivity.this);
                                     registerUser(registTag, phone, yzmCode, username, password);
                                 }
                             }
@@ -259,15 +258,15 @@ public class RegisterActivity extends HttpBaseActivity {
                 .add("invite_code", "fromapp")
                 .add("phone", phone)
                 .build();
-        HttpRequestManager.getInstance(this).post(tag, body, UserApi.URL_SEND_YZM, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(tag, body, UserApi.URL_SEND_YZM, YzmCodeBean.class, this);
     }
 
     protected void registerUser(String tag, String phone, String yzmCode, String username, String password) {
-        // The loading dialog appears only when NetCheck reports a connection, but the request is
+        // The loading dialog appears only when NetworkUtils reports a connection, but the request is
         // posted either way. The dialog is dismissed in both success and error callbacks for
         // registTag.
-        if (NetCheck.isAvailable(this)) {
-            showLoadingDialog("正在注册，请稍后...");
+        if (NetworkUtils.isNetworkConnected(this)) {
+            showProgressDialog("正在注册，请稍后...");
         }
         FormBody body = new FormBody.Builder()
                 .add("phone", phone)
@@ -275,7 +274,7 @@ public class RegisterActivity extends HttpBaseActivity {
                 .add("username", username)
                 .add("password", password)
                 .build();
-        HttpRequestManager.getInstance(this).post(tag, body, UserApi.URL_REGIST, LoginDataBean.class, this);
+        HttpRequester.getInstance(this).post(tag, body, UserApi.URL_REGIST, LoginDataBean.class, this);
     }
 
     @Override
@@ -292,7 +291,7 @@ public class RegisterActivity extends HttpBaseActivity {
                 ToastUtils.show(this, yzmCodeBean.info);
             }
         } else if (tag.equals(registTag)) {
-            hideLoadingDialog();
+            closeDialog();
             LoginDataBean loginDataBean = (LoginDataBean) baseBean;
             if (loginDataBean.iRet.equals("1")) {
                 ToastUtils.show(this, "恭喜你注册成功");
@@ -311,12 +310,12 @@ public class RegisterActivity extends HttpBaseActivity {
     }
 
     @Override
-    public void onRequestError(String tag, int requestCode, String msg, BaseHaloBean baseBean) {
-        super.onRequestError(tag, requestCode, msg, baseBean);
+    public void onRequestFailed(String tag, int requestCode, String msg, BaseHaloBean baseBean) {
+        super.onRequestFailed(tag, requestCode, msg, baseBean);
         // Only the registration request shows a loading dialog, so only its error needs to hide
         // one.
         if (tag.equals(registTag)) {
-            hideLoadingDialog();
+            closeDialog();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.peltebex.weddingvideo.ui.login.bean;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
+
 import java.io.Serializable;
 
 /**
  * Every field is null until filled in; LoginData is non-static, so building one needs an outer
  * bean.
  */
-public class LoginDataBean implements Serializable {
-    public String iRet;
-    public String info;
+public class LoginDataBean extends BaseHaloBean {
     public LoginData data;
 
     public class LoginData implements Serializable {

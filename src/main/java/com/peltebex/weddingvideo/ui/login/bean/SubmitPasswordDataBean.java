@@ -1,11 +1,11 @@
 package com.peltebex.weddingvideo.ui.login.bean;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
+
 import java.io.Serializable;
 
-public class SubmitPasswordDataBean implements Serializable {
+public class SubmitPasswordDataBean extends BaseHaloBean {
 
-    public String iRet;
-    public String info;
     public SubmitPasswordInfo data;
     /**
      * The inner classes are non-static, so each needs an enclosing instance, e.g. outer.new

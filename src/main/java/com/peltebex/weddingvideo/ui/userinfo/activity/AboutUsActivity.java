@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.peltebex.library.base.activity.TitleBaseActivity;
-import cn.peltebex.library.util.AppUtils;
+import cn.peltebex.library.util.CommonUtil;
 
 import com.peltebex.weddingvideo.R;
 
@@ -21,7 +21,7 @@ public class AboutUsActivity extends TitleBaseActivity {
 
         // The version comes from the package. A versionName of "2.1.0" shows as "当前版本号V2.1.0".
         TextView tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_version.setText("当前版本号V" + AppUtils.getVersionName(this));
+        tv_version.setText("当前版本号V" + CommonUtil.getVersionName(this));
     }
 
 

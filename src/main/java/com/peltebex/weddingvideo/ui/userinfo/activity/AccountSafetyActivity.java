@@ -55,7 +55,7 @@ public class AccountSafetyActivity extends TitleBaseActivity {
             case R.id.rl_usercenter_safety:
                 // This is a plain start, not a start for result, so RESULT_PASSWORD_CHANGED never
                 // reaches this screen.
-                startActivity(ChangePasswordActivity.class);
+                openActivity(ChangePasswordActivity.class);
                 break;
         }
 

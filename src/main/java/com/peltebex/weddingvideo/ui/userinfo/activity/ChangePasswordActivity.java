@@ -11,8 +11,7 @@ import android.widget.TextView;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.RequestChecker;
-import cn.peltebex.library.special.view.text.SimpleTextWatcher;
+import cn.peltebex.library.special.view.editview.EditTextWatcher;
 import cn.peltebex.library.util.NetworkUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -86,7 +85,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     }
 
     private void setupListeners() {
-        oldPasswordEdit.addTextChangedListener(new SimpleTextWatcher() {
+        oldPasswordEdit.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -109,7 +108,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
             }
         });
 
-        newPasswordEdit.addTextChangedListener(new SimpleTextWatcher() {
+        newPasswordEdit.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -129,7 +128,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
             }
         });
 
-        confirmPasswordEdit.addTextChangedListener(new SimpleTextWatcher() {
+        confirmPasswordEdit.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -193,7 +192,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
 
                 // Every early return happens before the loading dialog is shown, so there is
                 // nothing to hide.
-                if (!NetworkUtils.isConnected(ChangePasswordActivity.this)) {
+                if (!NetworkUtils.isNetworkConnected(ChangePasswordActivity.this)) {
                     ToastUtils.show(ChangePasswordActivity.this, "请确认您已连接网络哦");
                     return;
                 }
@@ -215,14 +214,14 @@ public class ChangePasswordActivity extends TitleBaseActivity {
 
     protected void submitChange(String type, final String phone, String old_pass, String new_pass) {
         // hideLoadingDialog is called in onRequestSuccess.
-        if (RequestChecker.isAvailable(this)) showLoadingDialog("正在修改，请稍后...");
+        if (NetworkUtils.isNetworkConnected(this)) showProgressDialog("正在修改，请稍后...");
         // Form fields: phone, password (the old one) and new_password.
         FormBody builder = new FormBody.Builder().add("phone", phone).add("password", old_pass)
                 .add("new_password", new_pass).build();
         if (!TextUtils.isEmpty(loginToken)) {
             // The type string comes back in onRequestSuccess and is used there to pick out this
             // response.
-            HttpRequester.getInstance(this).postForm(type, builder, UserApi.CHANGE_PASSWORD, SubmitPasswordDataBean.class, this);
+            HttpRequester.getInstance(this).post(type, builder, UserApi.CHANGE_PASSWORD, SubmitPasswordDataBean.class, this);
         } else {
             ToastUtils.show(this, "密码修改失败，尝试重新登录后再修改密码哦");
             return;
@@ -233,7 +232,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     public void onRequestSuccess(String type, int id, String url, BaseHaloBean result) {
         super.onRequestSuccess(type, id, url, result);
 
-        hideLoadingDialog();
+        closeDialog();
         if (type.equals(CHANGE_PASSWORD_TYPE)) {
             SubmitPasswordDataBean changePasswordData = (SubmitPasswordDataBean) result;
             // "1" means the change succeeded; the result is set before finish so the caller

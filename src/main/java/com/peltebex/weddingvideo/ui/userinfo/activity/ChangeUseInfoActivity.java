@@ -26,10 +26,10 @@ import android.widget.TextView;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.NetworkUtils;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.util.NetworkUtils;
+import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.picture.ShowPhotoView;
-import cn.peltebex.library.util.KeyboardUtils;
+import cn.peltebex.library.util.EditTextTool;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -111,9 +111,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
             destDir.mkdirs();
         }
         // This string ends with a slash so that cacheDir + photoName in onActivityResult names the
-        // same file as new File(cacheDir, photoName) in onTakePhoto.
+        // same file as new File(cacheDir, photoName) in startRequestCamera.
         cacheDir = Environment.getExternalStorageDirectory() + "/ClipHeadPhoto/cache/";
-        // Gives photoName a value before any capture; onTakePhoto replaces it for each new shot.
+        // Gives photoName a value before any capture; startRequestCamera replaces it for each new shot.
         photoName = System.currentTimeMillis() + "";
     }
 
@@ -145,9 +145,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
             Glide.with(this)
                     .load(avatarUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .d()
-                    .f()
-                    .j(R.drawable.img_default_avatar)
+                    .centerCrop()
+                    .crossFade()
+                    .error(R.drawable.img_default_avatar)
                     .into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.img_default_avatar);
@@ -158,14 +158,14 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         findViewById(R.id.tv_save_userinfo).setOnClickListener(this);
 
         photoView = (ShowPhotoView) findViewById(R.id.show_photo_view);
-        photoView.setPopupShowListener(new ShowPhotoView.PopupShowListener() {
+        photoView.setPopupShowListener(new ShowPhotoView.OnPopupWindow() {
             @Override
-            public void onPopupDismiss() {
-                photoView.hide();
+            public void closePopupWindow() {
+                photoView.closeChoicePop();
             }
 
             @Override
-            public void onTakePhoto() {
+            public void startRequestCamera() {
                 // A fresh name per shot keeps a new photo from reusing the file of an earlier one.
                 photoName = String.valueOf(System.currentTimeMillis());
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -176,15 +176,15 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                 // back from cacheDir + photoName rather than from the returned intent.
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 startActivityForResult(intent, REQUEST_CAPTURE);
-                photoView.hide();
+                photoView.closeChoicePop();
             }
 
             @Override
-            public void onPickPhoto() {
+            public void startRequestImage() {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 startActivityForResult(intent, REQUEST_PICK);
-                photoView.hide();
+                photoView.closeChoicePop();
             }
         });
 
@@ -194,7 +194,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         addressPopup = (PopupWindowAddress) findViewById(R.id.popup_window_address);
         addressPopup.setPopupShowListener(new PopupWindowAddress.AddressSelectListener() {
             @Override
-            public void onPopupDismiss() {
+            public void closePopupWindow() {
 
             }
 
@@ -210,7 +210,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                         city = null;
                         districtIndex = -1;
                         Log.e("show city","start");
-                        KeyboardUtils.hideSoftInput(addressPopup,ChangeUseInfoActivity.this);
+                        EditTextTool.hideSoftInput(addressPopup,ChangeUseInfoActivity.this);
                         showCityPicker();
                         break;
                     case ADDRESS_CITY:
@@ -218,7 +218,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                         cityIndex = index;
                         districtIndex = -1;
                         district = null;
-                        KeyboardUtils.hideSoftInput(addressPopup,ChangeUseInfoActivity.this);
+                        EditTextTool.hideSoftInput(addressPopup,ChangeUseInfoActivity.this);
                         showDistrictPicker();
                         break;
                     case ADDRESS_DISTRICT:
@@ -248,7 +248,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                 pickAvatar();
                 break;
             case R.id.ll_choose_gender:
-                KeyboardUtils.hideSoftInput(v,this);
+                EditTextTool.hideSoftInput(v,this);
                 new GenderPopup(this, new GenderPopup.GenderSelectListener() {
                     @Override
                     public void onMaleSelected() {
@@ -264,7 +264,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                 }).show();
                 break;
             case R.id.ll_choose_city:
-                KeyboardUtils.hideSoftInput(v,this);
+                EditTextTool.hideSoftInput(v,this);
                 showProvincePicker();
                 break;
             case R.id.et_user_company_name_value:
@@ -298,7 +298,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                     }
                     break;
                 case REQUEST_CAPTURE:
-                    // Depends on photoName being unchanged since onTakePhoto started the camera.
+                    // Depends on photoName being unchanged since startRequestCamera started the camera.
                     picturePath = cacheDir + photoName;
                     Intent intent = new Intent(this, CropImageActivity.class);
                     intent.putExtra("path", picturePath);
@@ -312,9 +312,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                         Glide.with(this)
                                 .load(avatarPath)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .d()
-                                .f()
-                                .j(R.drawable.img_default_avatar)
+                                .centerCrop()
+                                .crossFade()
+                                .error(R.drawable.img_default_avatar)
                                 .into(avatarView);
                     }
                     break;
@@ -349,8 +349,8 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         final String fileKey = LoginPrefs.getString(this, "login_avatar_token_key");
         HashMap<String, String> customVars = new HashMap<>();
 
-        if (NetworkUtils.isNetworkAvailable(getApplication())) {
-            showLoading("正在保存...");
+        if (NetworkUtils.isNetworkConnected(getApplication())) {
+            showProgressDialog("正在保存...");
             UploadOptions options = new UploadOptions(customVars, null, true, null, null);
             UploadManager uploadManager = new UploadManager();
             uploadManager.put(avatarPath, fileKey, file, new UpCompletionHandler() {
@@ -369,7 +369,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         }
 
 
-        DebugLog.debug(this, "temp_path==" + avatarPath);
+        MyLog.d(this, "temp_path==" + avatarPath);
 
 
     }
@@ -405,8 +405,8 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (photoView.isShowing()) {
-                photoView.hide();
+            if (photoView.isChoiceShow()) {
+                photoView.closeChoicePop();
                 return true;
             }
             if (addressPopup.isShowing()) {
@@ -580,7 +580,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
     public void onRequestSuccess(String tag, int statusCode, String message, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(tag, statusCode, message, baseHaloBean);
         if (tag.equals(RELEASE_INFO_TAG)) {
-            hideLoading();
+            closeDialog();
             if (baseHaloBean.iRet.equals("1")) {
                 ToastUtils.show(this, "个人信息修改成功");
                 finish();
@@ -646,7 +646,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         } else {
             MultiImageSelector selector = MultiImageSelector.create(this);
             selector.showCamera(true);
-            selector.b();
+            selector.single();
             selector.start(this, REQUEST_MULTI_PICK);
         }
     }

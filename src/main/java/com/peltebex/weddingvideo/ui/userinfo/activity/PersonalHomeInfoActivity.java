@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.bumptech.glide.Glide;
@@ -81,7 +81,7 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
     public void initData() {
         uid = getIntent().getStringExtra(KEY_UID);
         iconImg = getIntent().getStringExtra(KEY_ICON_IMG);
-        DebugLog.print(this, "user_id==" + uid);
+        MyLog.d(this, "user_id==" + uid);
         loadData(1);
     }
 
@@ -98,7 +98,7 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
         FormBody body = new FormBody.Builder()
                 .add("uid", uid).build();
         HttpRequester.getInstance(this)
-                .request(REQUEST_GET_PERSONAL_INFO, body, UserApi.PERSONAL_INFO_URL, GetPersonalHomeInfoBean.class, this);
+                .get(REQUEST_GET_PERSONAL_INFO, body, UserApi.PERSONAL_INFO_URL, GetPersonalHomeInfoBean.class, this);
     }
 
     @Override
@@ -131,9 +131,9 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
                 iconUrl = iconUrl + "?_" + System.currentTimeMillis();
                 Glide.with(this)
                         .load(iconUrl)
-                        .d()
-                        .f()
-                        .j(R.drawable.img_default_avatar)
+                        .centerCrop()
+                        .crossFade()
+                        .error(R.drawable.img_default_avatar)
                         .into(avatarView);
 
 
@@ -200,9 +200,9 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
             // text in every field.
             Glide.with(this)
                     .load(iconImg)
-                    .d()
-                    .f()
-                    .j(R.drawable.img_default_avatar)
+                    .centerCrop()
+                    .crossFade()
+                    .error(R.drawable.img_default_avatar)
                     .into(avatarView);
 
             genderView.setVisibility((View.GONE));

@@ -145,10 +145,10 @@ public class PersonalHomePageActivity extends BaseListActivity {
         // it.
         if (!TextUtils.isEmpty(access_token)) {//判断是否登陆
             HttpRequester.getInstance(this)
-                    .request(REQUEST_USER_INFO, body, CommunityApi.USER_INFO_URL + "&access_token=" + access_token, CommunityUserInfoBean.class, this);
+                    .get(REQUEST_USER_INFO, body, CommunityApi.USER_INFO_URL + "&access_token=" + access_token, CommunityUserInfoBean.class, this);
         } else {
             HttpRequester.getInstance(this)
-                    .request(REQUEST_USER_INFO, body, CommunityApi.USER_INFO_URL, CommunityUserInfoBean.class, this);
+                    .get(REQUEST_USER_INFO, body, CommunityApi.USER_INFO_URL, CommunityUserInfoBean.class, this);
         }
     }
 
@@ -158,7 +158,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
     private void loadPositionInfo(String uid) {
         // This endpoint keys the user by "wsq_id", not "uid".
         FormBody body = new FormBody.Builder().add("wsq_id", uid).build();
-        HttpRequester.getInstance(this).request(REQUEST_USER_POSITION_INFO, body, HeadlineUrls.USER_INFO_URL,
+        HttpRequester.getInstance(this).get(REQUEST_USER_POSITION_INFO, body, HeadlineUrls.USER_INFO_URL,
                 HeadLineUserInfoBean.class, this);
     }
 
@@ -175,9 +175,9 @@ public class PersonalHomePageActivity extends BaseListActivity {
                 .build();
         String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
         if (!TextUtils.isEmpty(access_token)) {//判断是否登陆
-            HttpRequester.getInstance(this).request(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL + "&access_token=" + access_token, CommunityTopicFeedListBean.class, this);
+            HttpRequester.getInstance(this).get(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL + "&access_token=" + access_token, CommunityTopicFeedListBean.class, this);
         } else {
-            HttpRequester.getInstance(this).request(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL,
+            HttpRequester.getInstance(this).get(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL,
                     CommunityTopicFeedListBean.class, this);
         }
     }
@@ -254,9 +254,9 @@ public class PersonalHomePageActivity extends BaseListActivity {
         // 加载头像
         Glide.with(this)
                 .load(bean.getIcon_url().getOrigin())
-                .d()
-                .f()
-                .j(R.drawable.img_default_avatar)
+                .centerCrop()
+                .crossFade()
+                .error(R.drawable.img_default_avatar)
                 .into((ImageView) headerView.findViewById(R.id.iv_user_avatar));
         // 性别
         headerView.findViewById(R.id.iv_user_gender).setSelected(bean.getGender() == 1);
@@ -324,14 +324,14 @@ public class PersonalHomePageActivity extends BaseListActivity {
                 return;
             }
             feedList.clear();
-            resetList();
+            resetListState();
         }
         // A full page means more may follow, e.g. pageSize 10 with 10 results sets hasMore; 7
         // results clears it.
         if (bean.getResults() != null && bean.getResults().size() >= pageSize) {
-            setHasMore(true);
+            setLoadMoreEnabled(true);
         } else {
-            setHasMore(false);
+            setLoadMoreEnabled(false);
         }
         if (!ListUtils.isEmpty(bean.getResults()))
             feedList.addAll(bean.getResults());

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.NetworkUtils;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.util.NetworkUtils;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -146,7 +146,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
      * @param targetView
      */
     @Override
-    public void hidePopupView(View backgroundView, View targetView) {
+    public void hideShareLayout(View backgroundView, View targetView) {
 
         Animation bottom2TopGoneAnimation = AnimationUtils
                 .loadAnimation(this, R.anim.back_alpha_out);
@@ -170,7 +170,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
             // ignored.
             if (v.getId() == R.id.ll_content) {
                 if (isContentVisible()) {
-                    hidePopupView(contentLayout, shareLayout);
+                    hideShareLayout(contentLayout, shareLayout);
                 }
             }
             return false;
@@ -201,7 +201,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                     intent.putExtra("source", "MainActivity");
                     startActivityForResult(intent, REQUEST_LOGIN);
                 } else {
-                    startActivity(ChangeUseInfoActivity.class);
+                    openActivity(ChangeUseInfoActivity.class);
                 }
                 break;
             case R.id.rl_usercenter_safety:
@@ -211,7 +211,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                     intent.putExtra("source", "MainActivity");
                     startActivityForResult(intent, REQUEST_LOGIN);
                 } else {
-                    startActivity(AccountSafetyActivity.class);
+                    openActivity(AccountSafetyActivity.class);
                 }
                 break;
 
@@ -224,7 +224,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                 // this process.
                 Intent intent = new Intent("com.peltebex.weddingvideo.PUSH_COLLEGE_MESSAGE_NUMBER");
                 intent.putExtra("ifClear", true);
-                localBroadcastManager.a(intent);
+                localBroadcastManager.sendBroadcast(intent);
 
                 // -1 is Activity.RESULT_OK.
                 setResult(-1);
@@ -232,15 +232,15 @@ public class PersonalSetActivity extends TitleBaseActivity {
                 break;
             case R.id.rl_usercenter_clearmemory:
                 MaterialDialog materialDialog = new MaterialDialog.Builder(this)
-                        .a((CharSequence) "清理缓存")
-                        .v(R.string.ok)
-                        .D(R.string.cancel)
-                        .B(R.color.app_theme_bg_color)
-                        .x(R.color.app_theme_bg_color)
-                        .b(false)
-                        .d(false)
-                        .c(false)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title((CharSequence) "清理缓存")
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.cancel)
+                        .negativeColorRes(R.color.app_theme_bg_color)
+                        .positiveColorRes(R.color.app_theme_bg_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(false)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // The memory cache is cleared on the main thread and the disk
@@ -258,13 +258,13 @@ public class PersonalSetActivity extends TitleBaseActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
                         })
-                        .i();
+                        .show();
 
                 break;
             case R.id.rl_usercenter_givepraise:
@@ -280,10 +280,10 @@ public class PersonalSetActivity extends TitleBaseActivity {
 
             case R.id.rl_usercenter_recommendfriend://显示分享面板
 
-                showPopupView(contentLayout, shareLayout);
+                showShareLayout(contentLayout, shareLayout);
                 break;
             case R.id.rl_usercenter_aboutus:
-                startActivity(AboutUsActivity.class);
+                openActivity(AboutUsActivity.class);
                 break;
             case R.id.rl_usercenter_advice:
                 String loginPhoneAdvice = LoginPrefs.getString(this, "login_username");
@@ -305,7 +305,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                         .withMedia(shareImage)
                         .withTargetUrl(collegeUrl)
                         .share();
-                hidePopupView(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
             case R.id.share_wei_friends:
                 new ShareAction(PersonalSetActivity.this)
@@ -314,7 +314,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                         .withMedia(shareImage)
                         .withTargetUrl(collegeUrl)
                         .share();
-                hidePopupView(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
             case R.id.share_qq:
                 new ShareAction(PersonalSetActivity.this)
@@ -323,7 +323,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                         .withMedia(shareImage)
                         .withTargetUrl(collegeUrl)
                         .share();
-                hidePopupView(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
             case R.id.share_sina:
                 // Sina gets only the title and text, with no image or target link.
@@ -331,10 +331,10 @@ public class PersonalSetActivity extends TitleBaseActivity {
                         .setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener)
                         .withTitle(getString(R.string.aboutus_content)).withText(getString(R.string.share_content))
                         .share();
-                hidePopupView(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
             case R.id.share_cancel:
-                hidePopupView(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
         }
     }
@@ -367,21 +367,21 @@ public class PersonalSetActivity extends TitleBaseActivity {
         //顾客的手机号
         info.put("tel", loginDataBean.data.user.phone);
         //开始会话页面
-        startActivity(new MQIntentBuilder(this).a(info).b(loginDataBean.data.user.uid).build());
+        startActivity(new MQIntentBuilder(this).setClientInfo(info).setCustomizedId(loginDataBean.data.user.uid).build());
     }
 
     //请求发送意见反馈
     protected void submitAdvice(String content) {
         // The loading dialog appears only when a network is available, but the request is
         // submitted either way; onRequestSuccess hides the dialog.
-        if (NetworkUtils.isAvailable(this)) {
-            showLoadingDialog("正在发送，请稍后...");
+        if (NetworkUtils.isNetworkConnected(this)) {
+            showProgressDialog("正在发送，请稍后...");
         }
         FormBody formBody = new FormBody
                 .Builder()
                 .add("content", content)//反馈内容
                 .build();
-        HttpRequester.getInstance(this).submit(SEND_ADVICE_TAG, formBody, UserApi.FEEDBACK_URL, FeedbackBean.class, this);
+        HttpRequester.getInstance(this).post(SEND_ADVICE_TAG, formBody, UserApi.FEEDBACK_URL, FeedbackBean.class, this);
 
     }
 
@@ -393,7 +393,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                     .Builder()
                     .add("is_login", is_login)
                     .build();
-            HttpRequester.getInstance(this).request("request_login_of_notificaition", formBody, UserApi.LOGIN_NOTIFICATION_URL, YzmCodeBean.class, this);
+            HttpRequester.getInstance(this).get("request_login_of_notificaition", formBody, UserApi.LOGIN_NOTIFICATION_URL, YzmCodeBean.class, this);
         }
     }
 
@@ -401,7 +401,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
     @Override
     public void onRequestSuccess(String tag, int id, String rawBody, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(tag, id, rawBody, baseHaloBean);
-        hideLoadingDialog();
+        closeDialog();
         // Replies are routed by tag. For feedback, iRet "1" shows the server message. For the
         // logout notice, "1" hands off to AppSessionManager and "0" shows the server message.
         // Other iRet values do nothing.
@@ -413,7 +413,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         } else if (tag.equals("request_login_of_notificaition")) {
             YzmCodeBean loginBean = (YzmCodeBean) baseHaloBean;
             if (loginBean.iRet.equals("1")) {
-                DebugLog.logWithContext(this, "推送获取退出登录状态成功");
+                MyLog.d(this, "推送获取退出登录状态成功");
                 AppSessionManager.getInstance(this).onLoggedOut(this);
             } else if (loginBean.iRet.equals("0")) {
                 ToastUtils.show(this, loginBean.info);
@@ -452,7 +452,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                DebugLog.log("plat", "platform" + platform);
+                MyLog.d("plat", "platform" + platform);
             }
 
             @Override

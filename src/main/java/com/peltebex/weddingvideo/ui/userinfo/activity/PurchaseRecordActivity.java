@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.peltebex.library.base.activity.PullRefreshListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
 import cn.trinea.android.common.util.ListUtils;
@@ -26,7 +26,7 @@ import okhttp3.FormBody;
  * Paged list of purchased videos. Each page is requested by page and per_page and appended to
  * payVideoList, which the adapter shares.
  */
-public class PurchaseRecordActivity extends PullRefreshListActivity {
+public class PurchaseRecordActivity extends BaseListActivity {
 
     private List<PayVideoData> payVideoList = new ArrayList<>();
     private static final String BUY_RECORD_TAG = "get_video_buy_record";
@@ -61,13 +61,13 @@ public class PurchaseRecordActivity extends PullRefreshListActivity {
 
     @Override
     public void pullDownRefresh(int current_page) {
-        requestPage(current_page);
+        loadData(current_page);
     }
 
     @Override
-    protected void requestPage(int current_page) {
-        super.requestPage(current_page);
-        loadRecordPage(current_page, perPage);
+    protected void loadData(int current_page) {
+        super.loadData(current_page);
+        loadRecordPage(current_page, pageSize);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PurchaseRecordActivity extends PullRefreshListActivity {
                 .add("page", String.valueOf(current_page))
                 .add("per_page", String.valueOf(per_page))
                 .build();
-        HttpRequester.getInstance(this).request(BUY_RECORD_TAG, formBody, UserApi.VIDEO_BUY_RECORD_URL, SingleVideoPayBean.class, this);
+        HttpRequester.getInstance(this).get(BUY_RECORD_TAG, formBody, UserApi.VIDEO_BUY_RECORD_URL, SingleVideoPayBean.class, this);
     }
 
     @Override
@@ -106,11 +106,11 @@ public class PurchaseRecordActivity extends PullRefreshListActivity {
                 return;
             }
             payVideoList.clear();
-            onFirstPageLoaded();
+            resetListState();
         }
-        // A full page means more may follow: with perPage 20, 20 rows enable load-more and 19
+        // A full page means more may follow: with pageSize 20, 20 rows enable load-more and 19
         // disable it.
-        if (bean.data != null && bean.data.list.size() >= perPage) {
+        if (bean.data != null && bean.data.list.size() >= pageSize) {
             setLoadMoreEnabled(true);
         } else {
             setLoadMoreEnabled(false);

@@ -11,7 +11,7 @@ import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.util.DateUtil;
-import cn.peltebex.library.util.KeyboardUtil;
+import cn.peltebex.library.util.EditTextTool;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -87,14 +87,14 @@ public class ReleaseEventActivity extends TitleBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bar_top:
-                KeyboardUtil.hideSoftInput(v, this);
+                EditTextTool.hideSoftInput(v, this);
                 finish();
                 break;
             case R.id.tv_release:
                 submitRelease(v);
                 break;
             case R.id.rl_activity_start_time:
-                KeyboardUtil.hideSoftInput(v, this);
+                EditTextTool.hideSoftInput(v, this);
                 // The picker is built on the first tap and reused afterwards, so its colors, start
                 // time and listener are set only once.
                 if (startPicker == null) {
@@ -104,7 +104,7 @@ public class ReleaseEventActivity extends TitleBaseActivity {
                     ((TextView) startPicker.findViewById(R.id.btnSubmit)).setTextColor(color);
                     startPicker.setTime(new Date(System.currentTimeMillis()));
                     startPicker.setCyclic(false);
-                    startPicker.a(true);
+                    startPicker.setCancelable(true);
                     startPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date) {
@@ -112,17 +112,12 @@ public class ReleaseEventActivity extends TitleBaseActivity {
                             startMillis = date.getTime();
                             startText.setText(DateUtil.format(startDate));
                         }
-
-                        @Override
-                        public void a() {
-
-                        }
                     });
                 }
-                startPicker.d();
+                startPicker.show();
                 break;
             case R.id.rl_activity_end_time:
-                KeyboardUtil.hideSoftInput(v, this);
+                EditTextTool.hideSoftInput(v, this);
                 if (endPicker == null) {
                     endPicker = new TimePickerView(this, TimePickerView.Type.ALL);
                     int color = getResources().getColor(R.color.app_theme_bg_color);
@@ -130,7 +125,7 @@ public class ReleaseEventActivity extends TitleBaseActivity {
                     ((TextView) endPicker.findViewById(R.id.btnSubmit)).setTextColor(color);
                     endPicker.setTime(new Date(System.currentTimeMillis()));
                     endPicker.setCyclic(false);
-                    endPicker.a(true);
+                    endPicker.setCancelable(true);
                     endPicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                         @Override
                         public void onTimeSelect(Date date) {
@@ -138,14 +133,9 @@ public class ReleaseEventActivity extends TitleBaseActivity {
                             endMillis = date.getTime();
                             endText.setText(DateUtil.format(endDate));
                         }
-
-                        @Override
-                        public void a() {
-
-                        }
                     });
                 }
-                endPicker.d();
+                endPicker.show();
                 break;
         }
     }
@@ -154,7 +144,7 @@ public class ReleaseEventActivity extends TitleBaseActivity {
      * 提交发布
      */
     private void submitRelease(View v) {
-        KeyboardUtil.hideSoftInput(v, this);
+        EditTextTool.hideSoftInput(v, this);
         theme = themeEdit.getText().toString().trim();
         address = addressEdit.getText().toString().trim();
         peopleCount = peopleEdit.getText().toString().trim();
@@ -211,7 +201,7 @@ public class ReleaseEventActivity extends TitleBaseActivity {
                 .add("end_time", endMillis + "")
                 .build();
         // The response is parsed as YzmCodeBean, and onRequestSuccess casts to that same type.
-        HttpRequester.getInstance(this).postForm(tag, body, HeadlineUrls.RELEASE_ACTIVITY_URL, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(tag, body, HeadlineUrls.RELEASE_ACTIVITY_URL, YzmCodeBean.class, this);
     }
 
     @Override

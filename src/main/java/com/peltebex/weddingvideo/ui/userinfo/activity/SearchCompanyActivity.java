@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
+import cn.ConfigData;
 import cn.peltebex.library.http.HttpRequester;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -128,7 +129,7 @@ public class SearchCompanyActivity extends TitleBaseActivity {
                         // Runs on every non-empty change that differs from lastQuery, just before
                         // the new request.
                         HttpRequester.getInstance(SearchCompanyActivity.this).cancelAll(SearchCompanyActivity.this, true);
-                        requestData(1);
+                        loadData(1);
                     }
                 }
             }
@@ -191,8 +192,8 @@ public class SearchCompanyActivity extends TitleBaseActivity {
     }
 
     @Override
-    protected void requestData(int type) {
-        super.requestData(type);
+    protected void loadData(int type) {
+        super.loadData(type);
         // Always queries with the current field text and the extras read at startup; type is only
         // passed to the base class.
         requestCompanies(province, city, country, searchEdit.getText().toString());
@@ -241,9 +242,9 @@ public class SearchCompanyActivity extends TitleBaseActivity {
         // lastQuery is updated when the request is sent, not when it succeeds. A query whose
         // request fails is still treated as already sent and is not retried for the same text.
         lastQuery = searchStr;
-        HttpRequester.getInstance(this).postFormSilent(SearchCompanyActivity.companyListTag,
+        HttpRequester.getInstance(this).post(SearchCompanyActivity.companyListTag,
                 body,
-                "http://college-api.example/v1/wedding/getCompanyList",
+                ConfigData.SERVER + "/v1/wedding/getCompanyList",
                 CompanyListBean.class, this);
     }
 

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.peltebex.library.base.activity.TitleBaseActivity;
-import cn.peltebex.library.http.NetworkUtil;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.util.NetworkUtils;
+import cn.peltebex.library.myview.MyLog;
 import cn.peltebex.library.special.ui.picture.ShowPhotoView;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -34,7 +34,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView.PopupShowListener {
+public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView.OnPopupWindow {
     private RelativeLayout avatarLayout, passwordLayout, logoutLayout, avatarLayoutAlt;
 
     // 拍照回调码
@@ -83,7 +83,7 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
         }
         cacheDir = Environment.getExternalStorageDirectory()
                 + "/ClipHeadPhoto/cache/";
-        // Replaced with a fresh timestamp in onTakePhoto, so each capture writes a new file.
+        // Replaced with a fresh timestamp in startRequestCamera, so each capture writes a new file.
         fileName = System.currentTimeMillis() + "";
 
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -106,12 +106,12 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
 
     }
     @Override
-    public void onCancel() {
-        photoPopup.hidePopup();
+    public void closePopupWindow() {
+        photoPopup.closeChoicePop();
     }
 
     @Override
-    public void onTakePhoto() {
+    public void startRequestCamera() {
         // define the file-name to save photo taken by Camera activity
         fileName = String.valueOf(System.currentTimeMillis());
         // create Intent to take a picture and return control to the calling
@@ -124,17 +124,17 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
         startActivityForResult(intent, requestCaptureImage);
-        photoPopup.hidePopup();
+        photoPopup.closeChoicePop();
     }
 
     @Override
-    public void onPickPhoto() {
+    public void startRequestImage() {
         Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Start the Intent
         intent.setType("image/*");
         startActivityForResult(intent, requestPickImage);
-        photoPopup.hidePopup();
+        photoPopup.closeChoicePop();
     }
     @Override
     protected void onActivityResult(final int requestCode, int resultCode,
@@ -166,7 +166,7 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                 case requestCaptureImage:
                     // The camera writes to the file named in EXTRA_OUTPUT, so this path is rebuilt
                     // from cacheDir + fileName and data is not read. fileName must not change
-                    // between onTakePhoto and this result.
+                    // between startRequestCamera and this result.
                     imagePath = cacheDir + fileName;
 
                     Intent cropIntent = new Intent(this, CropImageActivity.class);
@@ -183,8 +183,8 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                     final String key = LoginPrefs.getString(this, "login_avatar_token_key");
                     //上传文件
                     HashMap<String, String> params = new HashMap<String, String>();
-                    if (NetworkUtil.isConnected(getApplication())) {
-                        showLoadingDialog("头像正在上传...");
+                    if (NetworkUtils.isNetworkConnected(getApplication())) {
+                        showProgressDialog("头像正在上传...");
                         UploadOptions opt = new UploadOptions(params, null, true, null, null);
                         UploadManager uploadManager = new UploadManager();
                         // The uploaded URL is saved before the flag is set. avatarUpdated becomes
@@ -201,11 +201,11 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                                     LoginPrefs.putString(UserInfoActivity.this, "login_avatar", icon_url);
                                     avatarUpdated=true;
                                     if (!TextUtils.isEmpty(icon_url)) {
-                                        DebugLog.print("dev","icon_url=="+icon_url);
-                                        hideLoadingDialog();
+                                        MyLog.d("dev","icon_url=="+icon_url);
+                                        closeDialog();
                                         ToastUtils.show(UserInfoActivity.this, "头像上传成功");
                                     }
-                                    DebugLog.print("dev", info.toString());
+                                    MyLog.d("dev", info.toString());
                                 } catch (JSONException e) {
                                     avatarUpdated=false;
                                     ToastUtils.show(UserInfoActivity.this, "上传头像失败");
@@ -264,7 +264,7 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                 finish();
                 break;
             case R.id.rl_userinfo_chuangeicon:
-                photoPopup.showPopup();
+                photoPopup.showChoicePop();
                 break;
             case R.id.rl_userinfo_changepassword:
                 openActivityForResult(this,ChangePasswordActivity.class,100);
@@ -285,8 +285,8 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
         // With the photo popup open, back only closes it and consumes the key. Otherwise the
         // result is set first, then default handling closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (photoPopup.isPopupShowing()) {
-                photoPopup.hidePopup();
+            if (photoPopup.isChoiceShow()) {
+                photoPopup.closeChoicePop();
                 return true;
             }else {
                 //修改用户信息后退出时才需要返回信息更新标识

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.BaseRefreshListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
@@ -33,7 +33,7 @@ import okhttp3.FormBody;
  *
  */
 
-public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
+public class VideoPlayHistoryListActivity extends BaseListActivity {
     /**
      * Tag sent with the history request; onDataResult checks it so that responses to other
      * requests are ignored.
@@ -55,8 +55,8 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         findViewById(R.id.top_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
             videoAdapter = new VideoDataAdapter(VideoPlayHistoryListActivity.this, videoList);
             listView.setAdapter(videoAdapter);
         }
-        pullDownRefresh(page);
+        pullDownRefresh(currentPage);
     }
 
     @Override
@@ -120,12 +120,12 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
     private void requestHistory(int pageNumber) {
         // pageSize comes from the base list class; page and per_page are both sent as form fields.
         FormBody body = new FormBody.Builder().add("page", String.valueOf(pageNumber)).add("per_page", String.valueOf(pageSize)).build();
-        HttpRequester.getInstance(this).request(requestTag, body, UserApi.playHistoryUrl, VideoRecordListBean.class, this);
+        HttpRequester.getInstance(this).get(requestTag, body, UserApi.playHistoryUrl, VideoRecordListBean.class, this);
     }
 
     @Override
-    public void onDataResult(String requestTag, int requestCode, String info, BaseHaloBean baseHaloBean) {
-        super.onDataResult(requestTag, requestCode, info, baseHaloBean);
+    public void onRequestSuccess(String requestTag, int requestCode, String info, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(requestTag, requestCode, info, baseHaloBean);
         if (VideoPlayHistoryListActivity.requestTag.equals(requestTag)) {
             VideoRecordListBean videoRecordListBean = (VideoRecordListBean) baseHaloBean;
             // Only "1" counts as success and "0" shows the server message; any other value is
@@ -141,13 +141,13 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
     private void handleRecordList(VideoRecordListBean videoRecordListBean) {
         // On the first page, an empty result shows the empty view and returns before the list is
         // cleared or paging is reset.
-        if (page == 1) {
+        if (currentPage == 1) {
             if (ListUtils.isEmpty(videoRecordListBean.data.videos)) {
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
             videoList.clear();
-            resetPaging();
+            resetListState();
         }
         // A full page means more may follow. With pageSize 20, 20 items enable load-more and 12
         // disable it.
@@ -157,7 +157,7 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
             setLoadMoreEnabled(false);
         }
         // An empty later page leaves the list and adapter untouched.
-        if (ListUtils.isEmpty(videoRecordListBean.data.videos) && page > 1) {
+        if (ListUtils.isEmpty(videoRecordListBean.data.videos) && currentPage > 1) {
         } else {
             if (videoRecordListBean.data != null && videoRecordListBean.data.videos.size() > 0) {
                 videoList.addAll(videoRecordListBean.data.videos);
@@ -174,7 +174,7 @@ public class VideoPlayHistoryListActivity extends BaseRefreshListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 2016 from the detail screen reloads the current page.
         if (requestCode == requestCodeDetail && resultCode == 2016) {
-            loadData(page);
+            loadData(currentPage);
         }
     }
 

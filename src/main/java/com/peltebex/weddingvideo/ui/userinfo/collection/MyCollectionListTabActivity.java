@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.peltebex.library.base.BaseFragment;
+import library.base.topparent.BaseFragment;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -221,15 +221,15 @@ public class MyCollectionListTabActivity extends TitleBaseActivity implements Ed
                 // did.
                 deleteCheckBox.setChecked(true);
                 new MaterialDialog.Builder(this)
-                        .a("是否删除该收藏?")
-                        .v(R.string.ok)
-                        .D(R.string.cancel)
-                        .x(R.color.app_theme_bg_color)
-                        .B(R.color.app_theme_bg_color)
-                        .b(false)
-                        .d(false)
-                        .c(true)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("是否删除该收藏?")
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.cancel)
+                        .positiveColorRes(R.color.app_theme_bg_color)
+                        .negativeColorRes(R.color.app_theme_bg_color)
+                        .cancelable(false)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(true)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             // currentPosition is read on confirm, not when the dialog opened.
                             // Checked items are deleted from the page shown at that moment.
                             @Override
@@ -238,12 +238,12 @@ public class MyCollectionListTabActivity extends TitleBaseActivity implements Ed
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).i();
+                        }).show();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.peltebex.library.base.BaseFragment;
+import library.base.topparent.BaseFragment;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -215,14 +215,14 @@ public class MyCommentListTabActivity extends TitleBaseActivity implements Edita
                 // The click toggled this box. It is forced checked whatever that toggle produced.
                 deleteCheckBox.setChecked(true);
                 new MaterialDialog.Builder(this)
-                        .a("是否删除该评论?")
-                        .v(R.string.ok)
-                        .D(R.string.cancel)
-                        .x(R.color.app_theme_bg_color)
-                        .B(R.color.app_theme_bg_color)
-                        .d(false)
-                        .c(true)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .title("是否删除该评论?")
+                        .positiveText(R.string.ok)
+                        .negativeText(R.string.cancel)
+                        .positiveColorRes(R.color.app_theme_bg_color)
+                        .negativeColorRes(R.color.app_theme_bg_color)
+                        .autoDismiss(false)
+                        .canceledOnTouchOutside(true)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             // currentPosition is read when confirmed, so the deletion hits the
                             // page visible at that time, not the one when the dialog opened.
                             @Override
@@ -231,12 +231,12 @@ public class MyCommentListTabActivity extends TitleBaseActivity implements Edita
                                 dialog.dismiss();
                             }
                         })
-                        .b(new MaterialDialog.SingleButtonCallback() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 dialog.dismiss();
                             }
-                        }).i();
+                        }).show();
                 break;
         }
 

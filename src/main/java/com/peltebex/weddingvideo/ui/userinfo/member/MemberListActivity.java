@@ -73,7 +73,7 @@ public class MemberListActivity extends TitleBaseActivity implements AdapterView
     }
 
     private void loadMembers() {
-        HttpRequester.getInstance(this).request(MEMBER_INFO_REQUEST_TAG, (RequestBody) null, VideoUrls.MEMBER_INFO, MemberInfoBean.class, this);
+        HttpRequester.getInstance(this).get(MEMBER_INFO_REQUEST_TAG, (RequestBody) null, VideoUrls.MEMBER_INFO, MemberInfoBean.class, this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.google.gson.Gson;
@@ -131,9 +131,9 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
                 .build();
 
         if(payType.equals("0"))
-            HttpRequester.getInstance(this).postForm(tag,body, UserApi.OPEN_MEMBER, OpenMemberAlipayInfoBean.class,this);
+            HttpRequester.getInstance(this).post(tag,body, UserApi.OPEN_MEMBER, OpenMemberAlipayInfoBean.class,this);
         else if(payType.equals("1"))
-            HttpRequester.getInstance(this).postForm(tag,body, UserApi.OPEN_MEMBER, OpenMemberWxpayInfoBean.class,this);
+            HttpRequester.getInstance(this).post(tag,body, UserApi.OPEN_MEMBER, OpenMemberWxpayInfoBean.class,this);
 
     }
 
@@ -250,7 +250,7 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
                         sendBroadcast(new Intent(OPEN_MEMBER_SUCCESS_ACTION));
                         Intent numberBroadIntent = new Intent("com.peltebex.weddingvideo.PUSH_COLLEGE_MESSAGE_NUMBER");
                         numberBroadIntent.putExtra("ifClear",false);
-                        broadcastManager.a(numberBroadIntent);
+                        broadcastManager.sendBroadcast(numberBroadIntent);
                         finish();
                         break;
                     case 1:
@@ -264,7 +264,7 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
                         break;
                 }
                 //错误信息
-                DebugLog.show(this, "errorMsg==" + errorMsg + "extraMsg==" + extraMsg);
+                MyLog.d(this, "errorMsg==" + errorMsg + "extraMsg==" + extraMsg);
             }
         }
     }

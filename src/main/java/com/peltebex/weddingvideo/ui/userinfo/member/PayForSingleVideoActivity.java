@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -156,9 +156,9 @@ public class PayForSingleVideoActivity extends TitleBaseActivity {
         FormBody body = new FormBody.Builder().add("cate_id", standId).add("pay_type", payType)// /0支付宝1微信支付
                 .add("vid", videoId).add("order_type", orderType).build();
         if (payType.equals("0")) {// 0支付宝1微信支付
-            HttpRequester.getInstance(this).postRequest(requestKey, body, UserApi.PAY_ORDER_URL, OpenMemberAlipayInfoBean.class, this);
+            HttpRequester.getInstance(this).post(requestKey, body, UserApi.PAY_ORDER_URL, OpenMemberAlipayInfoBean.class, this);
         } else if (payType.equals("1")) {
-            HttpRequester.getInstance(this).postRequest(requestKey, body, UserApi.PAY_ORDER_URL, OpenMemberWxpayInfoBean.class, this);
+            HttpRequester.getInstance(this).post(requestKey, body, UserApi.PAY_ORDER_URL, OpenMemberWxpayInfoBean.class, this);
         }
     }
 
@@ -258,7 +258,7 @@ public class PayForSingleVideoActivity extends TitleBaseActivity {
                     break;
             }
             // Runs for every handled result, success included.
-            DebugLog.log(this, "errorMsg==" + errorMsg + "extraMsg==" + extraMsg);
+            MyLog.d(this, "errorMsg==" + errorMsg + "extraMsg==" + extraMsg);
         }
     }
 }

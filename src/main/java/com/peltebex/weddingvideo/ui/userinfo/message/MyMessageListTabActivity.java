@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.peltebex.library.base.BaseActivity;
-import cn.peltebex.library.base.BaseFragment;
+import library.base.topparent.BaseFragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -197,11 +197,11 @@ public class MyMessageListTabActivity extends BaseActivity implements EditableLi
             // The click has just toggled this box; it is forced back to checked while the dialog
             // asks.
             checkDeleteBox.setChecked(true);
-            new MaterialDialog.Builder(MyMessageListTabActivity.this).a((CharSequence) "是否删除该消息?")
-                    .v(R.string.ok).D(R.string.cancel)
-                    .x(R.color.app_theme_bg_color)
-                    .B(R.color.app_theme_bg_color)
-                    .d(false).c(true).a(new MaterialDialog.SingleButtonCallback() {
+            new MaterialDialog.Builder(MyMessageListTabActivity.this).title((CharSequence) "是否删除该消息?")
+                    .positiveText(R.string.ok).negativeText(R.string.cancel)
+                    .positiveColorRes(R.color.app_theme_bg_color)
+                    .negativeColorRes(R.color.app_theme_bg_color)
+                    .autoDismiss(false).canceledOnTouchOutside(true).onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     // currentPage is read when the button is pressed, so the page shown at that
@@ -210,12 +210,12 @@ public class MyMessageListTabActivity extends BaseActivity implements EditableLi
                     fragment.deleteSelected();
                     dialog.dismiss();
                 }
-            }).b(new MaterialDialog.SingleButtonCallback() {
+            }).onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                     dialog.dismiss();
                 }
-            }).i();
+            }).show();
         }
     }
 }

@@ -61,7 +61,7 @@ public class PlayVideoActivity extends TitleBaseActivity {
         thumbUrl = getIntent().getStringExtra(THUMB_EXTRA);
         videoTitle = getIntent().getStringExtra(TITLE_EXTRA);
         // Needs videoPlayer from initView; until that runs the field is null.
-        videoPlayer.a(videoUrl, 2, videoTitle);
+        videoPlayer.setUp(videoUrl, 2, videoTitle);
     }
 
     public void doNothing() {
@@ -71,7 +71,7 @@ public class PlayVideoActivity extends TitleBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
 

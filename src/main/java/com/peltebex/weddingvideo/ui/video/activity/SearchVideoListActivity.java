@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.http.RequestCallback;
+import cn.peltebex.library.http.HttpRequestListener;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.util.KeyboardUtils;
+import cn.peltebex.library.util.EditTextTool;
 import cn.peltebex.library.special.view.flowtag.FlowTagLayout;
 import cn.peltebex.library.special.view.flowtag.OnTagClickListener;
 import cn.trinea.android.common.util.ListUtils;
@@ -127,12 +127,12 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         mTagFlowLayout.setAdapter(mTagAdapter);
         mTagFlowLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
-            public void onTagClick(FlowTagLayout parent, View view, int position) {
+            public void onItemClick(FlowTagLayout parent, View view, int position) {
                 // Must come before setText below; otherwise onTextChanged would also fire a
                 // suggestion search.
                 isClickItem = true;
 
-                KeyboardUtils.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
+                EditTextTool.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
                 // 热词
                 et_search = list.get(position);
                 et.setText(et_search);
@@ -161,7 +161,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 历史记录
                 isClickItem = true;
-                KeyboardUtils.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
+                EditTextTool.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
                 et_search = historyKeywords.get(position);
                 et.setText(et_search);
                 setKeyword(et_search);
@@ -220,12 +220,12 @@ public class SearchVideoListActivity extends TitleBaseActivity {
             }
         });
         lvVideoSearchlist = (ListView) lvSearch.getRefreshableView();
-        lvSearch.g();
+        lvSearch.setRefreshing();
         lvSearch.setScrollingWhileRefreshingEnabled(false);
         lvSearch.setPullToRefreshOverScrollEnabled(false);
         // BOTH enables pull-down (restart at page 1) and pull-up (next page).
         lvSearch.setMode(PullToRefreshBase.Mode.BOTH);
-        lvSearch.a(true, 0L);
+        lvSearch.doPullRefreshing(true, 0L);
         videoAdapter = new RecommendVideoAdapter(this, data);
         lvVideoSearchlist.setAdapter(videoAdapter);
         lvVideoSearchlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -301,7 +301,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                 // Returning true consumes the search action; other IME actions fall through to
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    KeyboardUtils.hideSoftInput(v, v.getContext());
+                    EditTextTool.hideSoftInput(v, v.getContext());
                     et_search = et.getText().toString().trim();
                     if (!TextUtils.isEmpty(et_search)) {
                         SearchHistoryDao.getInstance(getApplicationContext()).insert(et_search);
@@ -325,7 +325,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
      * @param page 页码
      */
     @Override
-    protected void requestData(int page) {
+    protected void loadData(int page) {
         // Reads the box directly, so et_search is refreshed here before either branch.
         et_search = et.getText().toString().trim();
         if (!TextUtils.isEmpty(et_search)) {
@@ -352,7 +352,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
     private void loadHotTips(String tag) {
         // The casts fix which request overload gets the null body and the callback; this activity
         // is the callback for every tag.
-        HttpRequester.getInstance(this).request(tag, (RequestBody) null, VideoUrls.HOT_TIPS_URL, HotTipsBean.class, (RequestCallback) this);
+        HttpRequester.getInstance(this).get(tag, (RequestBody) null, VideoUrls.HOT_TIPS_URL, HotTipsBean.class, (HttpRequestListener) this);
     }
 
     /**
@@ -372,7 +372,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                     .add("per_page", String.valueOf(perPage))
                     .add("page", String.valueOf(page))
                     .build();
-            HttpRequester.getInstance(this).requestForm(tag, body, VideoUrls.SEARCH_VIDEO_URL, VideoListBean.class, this);
+            HttpRequester.getInstance(this).get(tag, body, VideoUrls.SEARCH_VIDEO_URL, VideoListBean.class, this);
         }
     }
 
@@ -382,7 +382,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
     @Override
     public void onRequestSuccess(String tag, int statusCode, String url, BaseHaloBean o) {
         super.onRequestSuccess(tag, statusCode, url, o);
-        lvSearch.f();
+        lvSearch.onRefreshComplete();
         // Tags not listed here are ignored. Only iRet "1" (use the data) and "0" (toast the info)
         // are handled; other codes change nothing.
         switch (tag) {
@@ -467,7 +467,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case com.peltebex.weddingvideo.R.id.tv_cancel:
-                KeyboardUtils.hideSoftInput(v, v.getContext());
+                EditTextTool.hideSoftInput(v, v.getContext());
                 finish();
                 break;
             case com.peltebex.weddingvideo.R.id.iv_cancel:

@@ -73,9 +73,9 @@ public class VideoCommentCheckActivity extends BaseListActivity {
     }
 
     @Override
-    protected void requestData(int page) {
-        super.requestData(page);
-        loadComments(videoId, perPage, page);
+    protected void loadData(int page) {
+        super.loadData(page);
+        loadComments(videoId, pageSize, page);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoCommentCheckActivity extends BaseListActivity {
 
     @Override
     public void pullDownRefresh(int page) {
-        requestData(page);
+        loadData(page);
     }
 
     @Override
@@ -113,21 +113,21 @@ public class VideoCommentCheckActivity extends BaseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the reply screen's request code; result 1010 from it reloads currentPage.
         if (requestCode == 1002 && resultCode == 1010) {
-            loadComments(videoId, perPage, currentPage);
+            loadComments(videoId, pageSize, currentPage);
         }
     }
 
-    private void loadComments(String vid, int perPage, int page) {
+    private void loadComments(String vid, int pageSize, int page) {
         FormBody body = new FormBody.Builder()
                 .add("vid", vid)
-                .add("per_page", String.valueOf(perPage))
+                .add("per_page", String.valueOf(pageSize))
                 .add("page", String.valueOf(page))
                 .build();
         // Guests can read comments too; only the request variant changes with the token.
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequester.getInstance(this).requestForm(TAG_VIDEO_COMMENT, body, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).get(TAG_VIDEO_COMMENT, body, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
         } else {
-            HttpRequester.getInstance(this).requestFormWithToken(TAG_VIDEO_COMMENT, body, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).post(TAG_VIDEO_COMMENT, body, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
         }
 
     }

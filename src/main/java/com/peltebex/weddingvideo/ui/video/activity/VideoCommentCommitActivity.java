@@ -142,12 +142,12 @@ public class VideoCommentCommitActivity extends TitleBaseActivity {
                 .build();
         // requestKey routes the response back to onRequestResult, and the body is parsed as
         // YzmCodeBean.
-        HttpRequester.getInstance(this).submit(requestKey, formBody, VideoUrls.URL_COMMIT_COMMENT, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(requestKey, formBody, VideoUrls.URL_COMMIT_COMMENT, YzmCodeBean.class, this);
     }
 
     @Override
-    public void onRequestResult(String requestKey, int code, String msg, BaseHaloBean resultBean) {
-        super.onRequestResult(requestKey, code, msg, resultBean);
+    public void onRequestSuccess(String requestKey, int code, String msg, BaseHaloBean resultBean) {
+        super.onRequestSuccess(requestKey, code, msg, resultBean);
         // Must match the key passed to commitComment; other keys are left to the base class.
         if (requestKey.equals(COMMIT_COMMENT_TAG)) {//当请求的key为提交评论时
             YzmCodeBean data = (YzmCodeBean) resultBean;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -25,11 +25,11 @@ import android.widget.TextView;
 
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.util.AspectRatioUtils;
+import cn.peltebex.library.util.ImageUtils;
 import cn.peltebex.library.util.NetworkUtils;
-import cn.peltebex.library.util.ScreenUtils;
+import cn.peltebex.library.util.PixelMethod;
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -61,12 +61,12 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.d;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +193,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
             // Each run either seeks once, if the player has started, or posts itself again 300 ms
             // later. The server play_time wins; when it is 0 or less the locally stored position
             // is used, and a stored 0 means no seek at all.
-            if (d.a().b.isPlaying()) {
+            if (JCMediaManager.instance().mediaPlayer.isPlaying()) {
                 if (playTime > 0) {
                     seekPlayback(Long.valueOf(playTime));
                 } else {
@@ -211,7 +211,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
     };
 
     private MemberOpenReceiver receiver;
-    private r localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     /**
      * The id travels in the video_id extra and is read back in initData.
@@ -237,13 +237,13 @@ public class VideoDetailActivity extends TitleBaseActivity {
     @Override
     public void initView() {
         super.initView();
-        localBroadcastManager = r.a(this);
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.media_player);
-        videoPlayer.ad.setVisibility(View.GONE);
-        videoPlayer.aj.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.tinyBackImageView.setVisibility(View.GONE);
         contentLayout.setOnTouchListener(touchListener);
         findViewById(R.id.share_wei_chat).setOnClickListener(this);
         findViewById(R.id.share_wei_friends).setOnClickListener(this);
@@ -274,9 +274,9 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
         topLayout = (RelativeLayout) findViewById(R.id.rl_video_top);
         //视频播放窗口适配
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = PixelMethod.getScreenWidth(this);
         //根据屏幕宽度和比例计算窗口高度
-        int screenHeight = AspectRatioUtils.getHeight(16, 9, screenWidth);
+        int screenHeight = ImageUtils.getImageHeight(16, 9, screenWidth);
         //根据屏幕宽度和高度适配视频播放窗口
         LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         topLayout.setLayoutParams(rl);
@@ -330,13 +330,13 @@ public class VideoDetailActivity extends TitleBaseActivity {
     }
 
     @Override
-    protected void loadPage(int page) {
+    protected void loadData(int page) {
         loadVideoData(videoId, page);
     }
 
 
     private void seekPlayback(long record) {
-        d.a().b.seekTo(record);
+        JCMediaManager.instance().mediaPlayer.seekTo((int) record);
     }
 
     /**
@@ -345,7 +345,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private void updateBottomPanel(VideoDetailBean.VideoData video) {
         // play_time from the server is what progressRunnable seeks to first.
         playTime = video.video.play_time;
-        DebugLog.log(this, "isvip==" + MemberOpenActivityByPingpp.isMemberOpened(this));
+        MyLog.d(this, "isvip==" + MemberOpenActivityByPingpp.isMemberOpened(this));
         if (video != null) {
             // remark_video_type decides who may play: 1 free, 2 members, 3 members or a single
             // purchase, 4 purchase only. Values outside 1 to 4 leave the panel and needPayment
@@ -457,14 +457,14 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
     //调起视频播放
     private void playVideo(VideoDetailBean.VideoData video) {
-        videoPlayer.a(video.video.url, 1, "");
+        videoPlayer.setUp(video.video.url, 1, "");
         //网络类型为10时自动播放并跳转到上次播放位置
         if (NetworkUtils.getNetworkType(this) == 10) {
             // The seek poller is posted before the start click, so it is already waiting when
             // playback begins. On any other network type the video is only loaded and nothing
             // starts or seeks.
             handler.postDelayed(progressRunnable, progressIntervalMs);
-            videoPlayer.z.performClick();
+            videoPlayer.startButton.performClick();
         }
     }
 
@@ -473,14 +473,14 @@ public class VideoDetailActivity extends TitleBaseActivity {
         super.onResume();
         // Every resume reloads detail, comments and recommendations. Returning from login,
         // payment, membership or comment screens therefore shows fresh state.
-        loadPage(page);
+        loadData(page);
     }
 
     @Override
     public void onBackPressed() {
-        // When JCVideoPlayer.q() returns true, the back press is consumed and the activity stays
+        // When JCVideoPlayer.backPress() returns true, the back press is consumed and the activity stays
         // open.
-        if (JCVideoPlayer.q()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -495,7 +495,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         //当前视频播放进度百分比
         int current_percent = videoPlayer.getCurrentPositionWhenPlaying() * 100 / (maxValue == 0 ? 1 : maxValue);
         Log.e("devtag", "" + videoPlayer.getCurrentPositionWhenPlaying());
-        DebugLog.log("devtag", "current_percent==" + current_percent);
+        MyLog.d("devtag", "current_percent==" + current_percent);
         // Logged-out progress goes to LocalVideoRecordStore keyed by videoId, the same store
         // progressRunnable reads its fallback position from. Logged-in progress is uploaded
         // instead.
@@ -519,11 +519,11 @@ public class VideoDetailActivity extends TitleBaseActivity {
             // The upload body is a JSON array holding one VideoLocalData entry.
             requestAddPlayRecord(new Gson().toJson(list));
         }
-        JCVideoPlayer.w();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     private void loadVideoData(String id, int page) {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             // Comments and recommendations share perPage and page. Offline, only the detail
             // request is sent.
             requestVideoDetail(id);
@@ -544,9 +544,9 @@ public class VideoDetailActivity extends TitleBaseActivity {
         // request method.
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("id", id).build();
         if (!TextUtils.isEmpty(loginToken)) {
-            HttpRequester.getInstance(this).requestWithCookie(detailDataKey, params, VideoUrls.videoDetailUrl, VideoDetailBean.class, this);
+            HttpRequester.getInstance(this).post(detailDataKey, params, VideoUrls.videoDetailUrl, VideoDetailBean.class, this);
         } else {
-            HttpRequester.getInstance(this).request(detailDataKey, params, VideoUrls.videoDetailUrl, VideoDetailBean.class, this);
+            HttpRequester.getInstance(this).get(detailDataKey, params, VideoUrls.videoDetailUrl, VideoDetailBean.class, this);
         }
     }
 
@@ -554,41 +554,41 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private void requestComments(String vid, int perPage, int page) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).add("per_page", String.valueOf(perPage)).add("page", String.valueOf(page)).build();
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequester.getInstance(this).request(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).get(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
         } else {
-            HttpRequester.getInstance(this).requestWithCookie(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).post(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
         }
     }
 
     //视频推荐列表接口调取
     private void requestRecommendList(String key, String vid, int perPage, int page) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).add("per_page", String.valueOf(perPage)).add("page", String.valueOf(page)).build();
-        HttpRequester.getInstance(this).request(key, params, VideoUrls.recommendListUrl, RecommendVideoListBean.class, this);
+        HttpRequester.getInstance(this).get(key, params, VideoUrls.recommendListUrl, RecommendVideoListBean.class, this);
     }
 
     //视频收藏
     private void requestHotTips(String key, String vid) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).build();
-        HttpRequester.getInstance(this).submit(key, params, VideoUrls.hotTipsUrl, HotTipsBean.class, this);
+        HttpRequester.getInstance(this).post(key, params, VideoUrls.hotTipsUrl, HotTipsBean.class, this);
     }
 
     //取消视频收藏（批量接口）
     private void requestBatchHotTips(String key, String vids) {
         // The batch cancel endpoint is given this single id as vids.
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vids", vids).build();
-        HttpRequester.getInstance(this).submit(key, params, VideoUrls.batchHotTipsUrl, HotTipsBean.class, this);
+        HttpRequester.getInstance(this).post(key, params, VideoUrls.batchHotTipsUrl, HotTipsBean.class, this);
     }
 
     //获取视频验证码
     private void requestVideoYzmCode(String key, String vid) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).build();
-        HttpRequester.getInstance(this).requestWithCookie(key, params, VideoUrls.yzmCodeUrl, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(key, params, VideoUrls.yzmCodeUrl, YzmCodeBean.class, this);
     }
 
     //校验视频验证码
     private void requestVideoYzmCheck(String key, String vcode) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vcode).build();
-        HttpRequester.getInstance(this).requestWithCookie(key, params, VideoUrls.yzmCheckUrl, YzmCodeBean.class, this);
+        HttpRequester.getInstance(this).post(key, params, VideoUrls.yzmCheckUrl, YzmCodeBean.class, this);
     }
 
     //播放历史上传
@@ -597,7 +597,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         // while the stored token is empty.
         if (!TextUtils.isEmpty(LoginPrefs.getString(this, "login_token"))) {
             okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("record", data).build();
-            HttpRequester.getInstance(this).submit(addPlayRecordKey, params, VideoUrls.addPlayRecordUrl, YzmCodeBean.class, this);
+            HttpRequester.getInstance(this).post(addPlayRecordKey, params, VideoUrls.addPlayRecordUrl, YzmCodeBean.class, this);
         }
     }
 
@@ -640,7 +640,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                     Intent intent = new Intent(reCollectAction);
                     // Tells other screens through localBroadcastManager that this video is
                     // collected again.
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                 } else if (tips.iRet.equals("0")) {
                     ToastUtils.show(this, tips.info);
                 }
@@ -654,7 +654,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                     collected = false;
                     markUncollected();
                     Intent intent = new Intent(cancelCollectAction);
-                    localBroadcastManager.a(intent);
+                    localBroadcastManager.sendBroadcast(intent);
                 } else if (tipsBean.iRet.equals("0")) {
                     // A failed cancel reverts the icon and the flag to collected.
                     collected = true;
@@ -690,11 +690,11 @@ public class VideoDetailActivity extends TitleBaseActivity {
                     markCollected();
                 }
                 Glide.with(getApplicationContext())
-                        .a(videoData.video.cover_url)
-                        .a(DiskCacheStrategy.ALL)
-                        .d()
-                        .f()
-                        .a(videoPlayer.ah);
+                        .load(videoData.video.cover_url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .crossFade()
+                        .into(videoPlayer.thumbImageView);
 
                 updateBottomPanel(videoData);
 
@@ -725,12 +725,12 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
                 if (!TextUtils.isEmpty(videoData.guests.avatar_url)) {
                     Glide.with(getApplicationContext())
-                            .a(videoData.guests.avatar_url)
-                            .a(DiskCacheStrategy.ALL)
-                            .d()
-                            .f()
-                            .j(R.drawable.img_default_avatar)
-                            .a(guestAvatar);
+                            .load(videoData.guests.avatar_url)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .crossFade()
+                            .error(R.drawable.img_default_avatar)
+                            .into(guestAvatar);
                 } else {
                     guestAvatar.setImageResource(R.drawable.img_default_avatar);
                 }
@@ -861,7 +861,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         switch (v.getId()) {
             //分享操作
             case R.id.iv_video_share:
-                showSharePanel(contentLayout, shareLayout);
+                showShareLayout(contentLayout, shareLayout);
                 break;
             //返回操作
             case R.id.iv_video_back:
@@ -914,7 +914,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                     // member-video case. The two checks are independent, but type 2 always sets
                     // needPayment to false, so only one screen opens.
                     if (buyButton.getText().equals(getResources().getString(R.string.btn_open_member))) {
-                        startActivity(MemberListActivity.class);
+                        openActivity(MemberListActivity.class);
                     }
                     if (needPayment) {
                         // After the payment screen closes, onResume reloads the detail, and
@@ -929,10 +929,10 @@ public class VideoDetailActivity extends TitleBaseActivity {
                         .setCallback(shareListener)
                         .withTitle(guestName + "-" + videoTitle)
                         .withText(guestContent)
-                        .withMedia(new l(this, shareCoverUrl))
+                        .withMedia(new UMImage(this, shareCoverUrl))
                         .withTargetUrl(shareUrl)
                         .share();
-                hideSharePanel(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
 
             case R.id.share_wei_friends:
@@ -940,10 +940,10 @@ public class VideoDetailActivity extends TitleBaseActivity {
                         .setCallback(shareListener)
                         .withTitle(guestName + "-" + guestContent)
                         .withText(guestName + "-" + guestContent)
-                        .withMedia(new l(this, shareCoverUrl))
+                        .withMedia(new UMImage(this, shareCoverUrl))
                         .withTargetUrl(shareUrl)
                         .share();
-                hideSharePanel(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
 
             case R.id.share_qq:
@@ -951,7 +951,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                         .setCallback(shareListener)
                         .withTitle(guestName + "-" + videoTitle)
                         .withText(guestContent)
-                        .withMedia(new l(this, shareCoverUrl))
+                        .withMedia(new UMImage(this, shareCoverUrl))
                         .withTargetUrl(shareUrl)
                         .share();
                 break;
@@ -960,14 +960,14 @@ public class VideoDetailActivity extends TitleBaseActivity {
                 new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
                         .setCallback(shareListener)
                         .withText(guestName + "-" + guestContent + shareUrl)
-                        .withMedia(new l(this, shareCoverUrl))
+                        .withMedia(new UMImage(this, shareCoverUrl))
                         .withFollow("YOUR_WEIBO_UID")
                         .share();
-                hideSharePanel(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
 
             case R.id.share_cancel:
-                hideSharePanel(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
                 break;
         }
     }
@@ -976,10 +976,10 @@ public class VideoDetailActivity extends TitleBaseActivity {
      * Opens a board with four platforms. Each choice repeats the matching direct share from
      * onClick, but uses the given media instead of a new cover image.
      */
-    private void showShareBoard(final l media) {
+    private void showShareBoard(final UMImage media) {
         new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .setShareboardclickCallback(new ShareBoardlistener() {
-                    public void a(com.umeng.socialize.shareboard.a_2 snsPlatform, SHARE_MEDIA share_media) {
+                    public void onclick(com.umeng.socialize.shareboard.SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                         switch (share_media) {
                             case QQ:
                                 new ShareAction(VideoDetailActivity.this).setPlatform(SHARE_MEDIA.QQ)
@@ -1028,7 +1028,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            DebugLog.log("plat", "platform" + platform);
+            MyLog.d("plat", "platform" + platform);
         }
 
         @Override
@@ -1123,7 +1123,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         public boolean onTouch(View v, MotionEvent event) {
             // Any touch on the content area closes the share panel while either layout is visible.
             if (v.getId() == R.id.ll_content && isPanelVisible()) {
-                hideSharePanel(contentLayout, shareLayout);
+                hideShareLayout(contentLayout, shareLayout);
             }
             // Returning false leaves the touch unconsumed, so the views below still receive it.
             return false;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.base.activity.RefreshListActivity;
+import cn.peltebex.library.base.activity.BaseListActivity;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
@@ -26,9 +26,9 @@ import java.util.List;
 import okhttp3.FormBody;
 
 /**
- * Paged list of videos for one category, loaded page by page through RefreshListActivity.
+ * Paged list of videos for one category, loaded page by page through BaseListActivity.
  */
-public class VideoListActivity extends RefreshListActivity {
+public class VideoListActivity extends BaseListActivity {
 
     private static final String VIDEO_KEY_PREFIX = "video_";
 
@@ -97,7 +97,7 @@ public class VideoListActivity extends RefreshListActivity {
         super.initView();
         findViewById(R.id.top_bar_back).setOnClickListener(this);
         adapter = new RecommendVideoAdapter(this, videoList);
-        refreshListView.setAdapter(adapter);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -116,11 +116,11 @@ public class VideoListActivity extends RefreshListActivity {
         // Pull-down and load-more both go through requestPage with the same key, so
         // showVideoListBean relies on currentPage to decide whether to replace the list or append
         // to it.
-        requestPage(pager);
+        loadData(pager);
     }
 
     @Override
-    protected void requestPage(int pager) {
+    protected void loadData(int pager) {
         requestVideos(KEY_REQUEST_CATE, videoType, pageSize, pager);
     }
 
@@ -143,20 +143,20 @@ public class VideoListActivity extends RefreshListActivity {
                     .add("per_page", String.valueOf(rows))
                     .add("page", String.valueOf(page))
                     .build();
-            HttpRequester.getInstance(this).request(requestId, body, VideoUrls.URL_VIDEO_LIST, VideoListBean.class, this);
+            HttpRequester.getInstance(this).get(requestId, body, VideoUrls.URL_VIDEO_LIST, VideoListBean.class, this);
         } else {
             FormBody body = new FormBody.Builder()
                     .add("cate", category)
                     .add("per_page", String.valueOf(rows))
                     .add("page", String.valueOf(page))
                     .build();
-            HttpRequester.getInstance(this).request(requestId, body, VideoUrls.URL_VIDEO_LIST, VideoListBean.class, this);
+            HttpRequester.getInstance(this).get(requestId, body, VideoUrls.URL_VIDEO_LIST, VideoListBean.class, this);
         }
     }
 
     @Override
-    public void onRequestResult(String requestId, int httpCode, String message, BaseHaloBean resultObject) {
-        super.onRequestResult(requestId, httpCode, message, resultObject);
+    public void onRequestSuccess(String requestId, int httpCode, String message, BaseHaloBean resultObject) {
+        super.onRequestSuccess(requestId, httpCode, message, resultObject);
         // Only list responses are handled here; responses with other keys go to the base class
         // alone.
         if (requestId.equals(KEY_REQUEST_CATE)) {
@@ -178,7 +178,7 @@ public class VideoListActivity extends RefreshListActivity {
                 return;
             }
             videoList.clear();
-            resetPaging();
+            resetListState();
         }
         // A full page means more pages may follow. If pageSize is 10, a page of 10 items keeps
         // load-more on and a page of 7 turns it off.

@@ -207,7 +207,7 @@ public class FindPasswordActivity extends BaseTimerFindPasswordActivity {
     @Override
     public void onRequestSuccess(String methodType, int statusCode, String error, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodType, statusCode, error, baseHaloBean);
-        this.dissmissProgressDialog();
+        this.closeDialog();
         // statusCode -1 is handled before any methodType branch: the error is shown and resend is
         // re-enabled so the user can retry.
         if (statusCode == -1) {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import cn.ConfigData;
 import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.broadcast.data.PushCookieManager;
 import cn.peltebex.library.http.LocalCookieManager;
 import cn.peltebex.library.http.MyHttpRequestManager;
 import cn.peltebex.library.myview.MyLog;
@@ -372,11 +371,11 @@ public class UserActivity extends BaseTimerUserActivity {
      *推送服务绑定用户，上传用户推送id
      */
     private void pushBindUser() {
-        // Sent with the login session. The push client id is read from PushCookieManager, and the
+        // Sent with the login session. The push client id is read from LocalCookieManager, and the
         // form hash from the cookies stored for the account.
         RequestParams requestParams = new RequestParams();
         requestParams.put("formhash", LocalCookieManager.getValue(this, "formhash"));
-        requestParams.put("channelid", PushCookieManager.getValue(this, "clientid"));
+        requestParams.put("channelid", LocalCookieManager.getValue(this, "clientid"));
         requestParams.put("type", "2");
         MyHttpRequestManager.getInstance(this).netPostRequestMustLogin("pushbinduser", requestParams, ConfigData.groupUrl + "?version=4&module=pushbinduser", PushBaiduBean.class, this);
     }
@@ -384,7 +383,7 @@ public class UserActivity extends BaseTimerUserActivity {
     //请求用户信息
     private void requestUserInfo() {
         // Changes the text of the dialog already open rather than opening a new one.
-        setProgressContent("正在加载用户信息");
+        updateDialogMessage("正在加载用户信息");
         RequestParams requestParams = new RequestParams();
         requestParams.put("module", "getuserinfo");
         requestParams.put("version", "4");
@@ -396,7 +395,7 @@ public class UserActivity extends BaseTimerUserActivity {
     public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
         // Every response closes the progress dialog first, whatever its method name.
-        dissmissProgressDialog();
+        closeDialog();
         // Successful login flows through the responses in this order: "Login", then "getuserinfo",
         // then "pushbinduser". The activity finishes only when the last one succeeds.
         if (methodName.equals("Login")) {
@@ -408,7 +407,7 @@ public class UserActivity extends BaseTimerUserActivity {
 
             } else {
                 ToastUtils.show(this, loginBean.message.messagestr);
-                dissmissProgressDialog();
+                closeDialog();
             }
 
         } else if (methodName.equals("getuserinfo")) {
@@ -422,7 +421,7 @@ public class UserActivity extends BaseTimerUserActivity {
             pushBindUser();
 
         } else if (methodName.equals("pushbinduser")) {
-            dissmissProgressDialog();
+            closeDialog();
             PushBaiduBean pushBaiduBean = (PushBaiduBean) baseHaloBean;
             if (pushBaiduBean.message.messageval.equals("push_bind_success")) {
                 ToastUtils.show(this, "登录成功");
@@ -462,7 +461,7 @@ public class UserActivity extends BaseTimerUserActivity {
                 huanxinLogin(userVariable);
             } else {
                 ToastUtils.show(this, registerBean.message.messagestr);
-                dissmissProgressDialog();
+                closeDialog();
             }
         }
     }

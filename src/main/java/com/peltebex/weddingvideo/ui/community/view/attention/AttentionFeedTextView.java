@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.peltebex.library.http.HttpCallback;
+import cn.peltebex.library.http.HttpRequestListener;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.util.NetworkUtils;
@@ -21,7 +21,7 @@ import okhttp3.FormBody;
  * Follow/unfollow toggle for one feed. The selected state means the feed is followed, and count
  * mirrors a follower total that is shown in an optional second view.
  */
-public class AttentionFeedTextView extends TextView implements HttpCallback {
+public class AttentionFeedTextView extends TextView implements HttpRequestListener {
 
 
     /**
@@ -58,7 +58,7 @@ public class AttentionFeedTextView extends TextView implements HttpCallback {
             public void onClick(View v) {
                 // The view is disabled while a request is pending only when the network is up.
                 // Offline it stays clickable and the request is still made.
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkConnected(getContext())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -79,14 +79,14 @@ public class AttentionFeedTextView extends TextView implements HttpCallback {
                 .add("feed_id", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).postRequestBody(feedCareTag, body, CommunityApi.FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(feedCareTag, body, CommunityApi.FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
         FormBody body = new FormBody.Builder()
                 .add("feed_id", id)
                 .build();
-        HttpRequester.getInstance(getContext()).postRequestBody(cancelFeedCareTag, body, CommunityApi.CANCEL_FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelFeedCareTag, body, CommunityApi.CANCEL_FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.peltebex.library.http.HttpCallback;
+import cn.peltebex.library.http.HttpRequestListener;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.util.NetworkUtils;
@@ -24,7 +24,7 @@ import okhttp3.FormBody;
  * Follow/unfollow toggle for one topic. The fan count is reported through a listener instead of
  * being drawn into a view.
  */
-public class AttentionTopicTextView extends TextView implements HttpCallback {
+public class AttentionTopicTextView extends TextView implements HttpRequestListener {
 
     private static final String topicCareTag = "community_topic_care";
     private static final String cancelTopicCareTag = "community_cancel_topic_care";
@@ -62,7 +62,7 @@ public class AttentionTopicTextView extends TextView implements HttpCallback {
             public void onClick(View v) {
                 // The view is disabled while a request is pending only when the network is up.
                 // Offline it stays clickable and the request is still sent.
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkConnected(getContext())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -81,14 +81,14 @@ public class AttentionTopicTextView extends TextView implements HttpCallback {
                 .add("topic_id", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).postRequestBody(topicCareTag, body, CommunityApi.TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
+        HttpRequester.getInstance(getContext()).post(topicCareTag, body, CommunityApi.TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
     }
 
     private void unfollow(String id) {
         // Unlike follow, unfollow sends topic_id as form parameters through postRequestParams.
         RequestParams p = new RequestParams();
         p.put("topic_id", id);
-        HttpRequester.getInstance(getContext()).postRequestParams(cancelTopicCareTag, p, CommunityApi.CANCEL_TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelTopicCareTag, p, CommunityApi.CANCEL_TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
     }
 
 

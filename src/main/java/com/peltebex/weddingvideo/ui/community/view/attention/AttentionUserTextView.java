@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.peltebex.library.http.HttpCallback;
+import cn.peltebex.library.http.HttpRequestListener;
 import cn.peltebex.library.http.HttpRequester;
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.util.NetworkUtils;
@@ -20,7 +20,7 @@ import okhttp3.FormBody;
 /**
  * Follow/unfollow toggle for one user. Accounts with role 3 cannot be unfollowed from this view.
  */
-public class AttentionUserTextView extends TextView implements HttpCallback {
+public class AttentionUserTextView extends TextView implements HttpRequestListener {
 
     private static final String userCareTag = "community_user_care";
     private static final String cancelUserCareTag = "community_cancel_user_care";
@@ -59,7 +59,7 @@ public class AttentionUserTextView extends TextView implements HttpCallback {
             public void onClick(View v) {
                 // The view is disabled while a request is pending only when the network is up.
                 // Offline it stays clickable.
-                if (NetworkUtils.isNetworkAvailable(getContext())) {
+                if (NetworkUtils.isNetworkConnected(getContext())) {
                     setEnabled(false);
                 } else {
                     setEnabled(true);
@@ -84,14 +84,14 @@ public class AttentionUserTextView extends TextView implements HttpCallback {
                 .add("target_uid", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).postRequestBody(userCareTag, body, CommunityApi.USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(userCareTag, body, CommunityApi.USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
         FormBody body = new FormBody.Builder()
                 .add("target_uid", id)
                 .build();
-        HttpRequester.getInstance(getContext()).postRequestBody(cancelUserCareTag, body, CommunityApi.CANCEL_USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelUserCareTag, body, CommunityApi.CANCEL_USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
 

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.peltebex.library.special.ui.advert.AdvertSliderView;
-import cn.peltebex.library.special.ui.webview.activity.WebsiteTitleActivity;
-import cn.peltebex.library.util.AspectRatioUtils;
-import cn.peltebex.library.util.ScreenUtils;
+import cn.peltebex.library.special.ui.advert.MyTextSliderView;
+import cn.peltebex.library.special.ui.webview.activity.WebViewWebsiteActivity;
+import cn.peltebex.library.util.ImageUtils;
+import cn.peltebex.library.util.PixelMethod;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -54,8 +54,8 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
         bannerKind = typedArray.getString(2);
         int adWidth = (int) typedArray.getDimension(0, 0);
         int adHeight = (int) typedArray.getDimension(1, 0);
-        int screenWidth = ScreenUtils.getScreenWidth(context);
-        int realHeight = AspectRatioUtils.calculateHeight(adWidth, adHeight, screenWidth);
+        int screenWidth = PixelMethod.getScreenWidth(context);
+        int realHeight = ImageUtils.getImageHeight(adWidth, adHeight, screenWidth);
         // Width is the full screen width, not this view's own measured width.
         LayoutParams params = new LayoutParams(screenWidth, realHeight);
         slider = (SliderLayout) view.findViewById(R.id.slider);
@@ -91,8 +91,8 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
             if (ListUtils.isEmpty(data)) return;
             for (int i = 0; i < data.size(); i++) {
                 BannerData banner = data.get(i);
-                AdvertSliderView slide = new AdvertSliderView(context);
-                slide.b(banner.img).setOnSliderClickListener(this);
+                MyTextSliderView slide = new MyTextSliderView(context);
+                slide.image(banner.img).setOnSliderClickListener(this);
                 Bundle bundle = new Bundle();
                 // Each slide carries its own bean, so a click needs no index lookup.
                 bundle.putSerializable(BANNER_DATA_KEY, banner);
@@ -107,7 +107,7 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
     public void onSliderClick(BaseSliderView slider) {
         // addSlides stores only BannerCommunityData, so this cast holds. A missing bean or an
         // unmatched type does nothing.
-        BannerCommunityBean.BannerCommunityData bannerData = (BannerCommunityBean.BannerCommunityData) slider.i().getSerializable(BANNER_DATA_KEY);
+        BannerCommunityBean.BannerCommunityData bannerData = (BannerCommunityBean.BannerCommunityData) slider.getBundle().getSerializable(BANNER_DATA_KEY);
         if (bannerData != null) {
             // Click types are "category" (topic list), "link" (web page with title) and "video"
             // (fullscreen player).
@@ -116,7 +116,7 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
                     CommunityCategoryTopicsListActivity.start(getContext(),bannerData);
                     break;
                 case "link":
-                    WebsiteTitleActivity.start(getContext(), bannerData.url, bannerData.title);
+                    WebViewWebsiteActivity.startActivity(getContext(), bannerData.url, bannerData.title);
                     break;
                 case "video":
                     JCVideoPlayerStandard.startFullscreen(getContext(), JCVideoPlayerStandard.class, bannerData.url, bannerData.title);
@@ -140,12 +140,12 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
 
     public void stopCycle() {
         if (slider != null)
-            slider.b();
+            slider.stopAutoCycle();
     }
 
     public void startCycle() {
         if (slider != null)
-            slider.a();
+            slider.startAutoCycle();
     }
 
 }

@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import cn.peltebex.library.special.ui.advert.AdvertSliderView;
-import cn.peltebex.library.special.ui.webview.activity.WebsiteBottomBannerActivity;
-import cn.peltebex.library.util.AspectRatioUtils;
+import cn.peltebex.library.special.ui.advert.MyTextSliderView;
+import cn.peltebex.library.special.ui.webview.activity.WebViewWebsiteActivity;
+import cn.peltebex.library.util.ImageUtils;
 import cn.peltebex.library.util.NetworkUtils;
-import cn.peltebex.library.util.ScreenUtils;
+import cn.peltebex.library.util.PixelMethod;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
@@ -56,8 +56,8 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
         TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.Styleable.BannerType);
         int adWidth = (int) typedArray.getDimension(0, 0);
         int adHeight = (int) typedArray.getDimension(1, 0);
-        int screenWidth = ScreenUtils.getDisplayWidth(context);
-        int realHeight = AspectRatioUtils.calculateHeight(adWidth, adHeight, screenWidth);
+        int screenWidth = PixelMethod.getScreenWidth(context);
+        int realHeight = ImageUtils.getImageHeight(adWidth, adHeight, screenWidth);
         LayoutParams params = new LayoutParams(screenWidth, realHeight);
         slider = (SliderLayout) view.findViewById(R.id.slider);
         slider.setPresetTransformer(SliderLayout.Transformer.Default);
@@ -91,8 +91,8 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
             if (ListUtils.isEmpty(data)) return;
             for (int i = 0; i < data.size(); i++) {
                 BannerVideoBean.BannerVideoData bannerVideoData = data.get(i);
-                AdvertSliderView slide = new AdvertSliderView(context);
-                slide.b(bannerVideoData.img).setOnSliderClickListener(this);
+                MyTextSliderView slide = new MyTextSliderView(context);
+                slide.image(bannerVideoData.img).setOnSliderClickListener(this);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(BANNER_DATA_KEY, bannerVideoData);
                 slide.bundle(bundle);
@@ -104,12 +104,12 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        final BannerVideoBean.BannerVideoData bannerData = (BannerVideoBean.BannerVideoData) slider.i().getSerializable(BANNER_DATA_KEY);
+        final BannerVideoBean.BannerVideoData bannerData = (BannerVideoBean.BannerVideoData) slider.getBundle().getSerializable(BANNER_DATA_KEY);
         // Codes "1" to "4" open a web page with a bottom banner, a video, a video detail page by
         // url, and a news detail web page. Any other code does nothing.
         switch (bannerData.type) {
             case "1":
-                WebsiteBottomBannerActivity.start(getContext(), bannerData);
+                WebViewWebsiteActivity.startActivity(getContext(), bannerData.url, bannerData.title);
                 break;
 //            视频地址
             case "2":
@@ -124,15 +124,15 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
                 } else {
                     // 移动网络
                     new MaterialDialog.Builder(getContext())
-                            .a("您现在使用的是运营商网络，建议在WIFI环境下观看")
-                            .v(R.string.continue_play)
-                            .D(R.string.stop_play)
-                            .x(R.color.app_theme_bg_color)
-                            .B(R.color.app_theme_bg_color)
-                            .b(false)
-                            .d(false)
-                            .c(false)
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .title("您现在使用的是运营商网络，建议在WIFI环境下观看")
+                            .positiveText(R.string.continue_play)
+                            .negativeText(R.string.stop_play)
+                            .positiveColorRes(R.color.app_theme_bg_color)
+                            .negativeColorRes(R.color.app_theme_bg_color)
+                            .cancelable(false)
+                            .autoDismiss(false)
+                            .canceledOnTouchOutside(false)
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 // "Continue" plays the same url and title the slide carries, then
                                 // closes the dialog.
                                 @Override
@@ -141,7 +141,7 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
                                     dialog.dismiss();
                                 }
                             })
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 // "Stop" only closes the dialog; nothing is played.
                                 @Override
                                 public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
@@ -149,7 +149,7 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
                                     dialog.dismiss();
                                 }
                             })
-                            .i();
+                            .show();
                 }
                 break;
 //            内部链接
@@ -177,12 +177,12 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
 
     public void stopCycle() {
         if (slider != null)
-            slider.b();
+            slider.stopAutoCycle();
     }
 
     public void startCycle() {
         if (slider != null)
-            slider.a();
+            slider.startAutoCycle();
     }
 
 }

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.peltebex.library.myview.DebugLog;
+import cn.peltebex.library.myview.MyLog;
 
 import com.google.gson.Gson;
 import com.peltebex.weddingvideo.data.MessageStore;
@@ -53,9 +53,9 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
             String msg_id = bundle.getString("cn.jpush.android.MSG_ID");             //获取该条推送的 msg_id
             String ReceiveMessage = bundle.getString("cn.jpush.android.EXTRA");
-            DebugLog.log(this, "ReceiveMessage-->" + ReceiveMessage);
+            MyLog.d(this, "ReceiveMessage-->" + ReceiveMessage);
 
-            DebugLog.log(this, "msg_id ==" + msg_id);
+            MyLog.d(this, "msg_id ==" + msg_id);
 
 
             // An empty JSON object carries no message, so nothing is stored and no count update is
@@ -79,22 +79,22 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
             }
 
-            DebugLog.log(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            MyLog.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             // Every action goes through the message-storing step above first; this chain only
             // logs, except for NOTIFICATION_OPENED.
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-                DebugLog.log(TAG, "[MyReceiver] 接收Registration Id : " + bundle.getString("cn.jpush.android.REGISTRATION_ID"));
+                MyLog.d(TAG, "[MyReceiver] 接收Registration Id : " + bundle.getString("cn.jpush.android.REGISTRATION_ID"));
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                DebugLog.log(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                MyLog.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                DebugLog.log(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
+                MyLog.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + bundle.getInt("cn.jpush.android.NOTIFICATION_ID"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 
-                DebugLog.log(TAG, "[MyReceiver] 用户点击打开了通知");
+                MyLog.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // The "fromNotification" extra lets MainActivity tell this launch apart from a
                 // normal one.
                 Intent intento = new Intent(context, MainActivity.class);
@@ -105,13 +105,13 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 context.startActivity(intento);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                DebugLog.log(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                MyLog.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                DebugLog.log(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                MyLog.d(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                DebugLog.log(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                MyLog.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         }
     }

@@ -22,20 +22,20 @@ public class AnimEmoticonsIndicatorView extends EmoticonsIndicatorView {
     }
 
     /**
-     * Every indicator in e_3 is reset, the one at newPage is marked, and it grows on both axes
+     * Every indicator in mImageViews is reset, the one at newPage is marked, and it grows on both axes
      * from a quarter to full size, so a 40 px dot starts at 10 px. newPage must be a valid index
-     * into e_3, or get throws.
+     * into mImageViews, or get throws.
      */
     @Override
-    public void a(int newPage, PageSetEntity pageSetEntity) {
-        if (a(pageSetEntity)) {
-            a(pageSetEntity.getPageCount());
-            for (ImageView imageStrip : e_3) {
-                imageStrip.setImageDrawable(g);
+    public void playTo(int newPage, PageSetEntity pageSetEntity) {
+        if (checkPageSetEntity(pageSetEntity)) {
+            updateIndicatorCount(pageSetEntity.getPageCount());
+            for (ImageView imageStrip : mImageViews) {
+                imageStrip.setImageDrawable(mDrawableNomal);
             }
-            e_3.get(newPage).setImageDrawable(f);
+            mImageViews.get(newPage).setImageDrawable(mDrawableSelect);
 
-            ImageView imageStrip = e_3.get(newPage);
+            ImageView imageStrip = mImageViews.get(newPage);
             ObjectAnimator animatorX = ObjectAnimator
                     .ofFloat(imageStrip, "scaleX", new float[]{0.25f, 1.0f});
             ObjectAnimator animatorY = ObjectAnimator
@@ -43,23 +43,23 @@ public class AnimEmoticonsIndicatorView extends EmoticonsIndicatorView {
 
             // Any set left from an earlier call is let go before a new one is stored in
             // currentAnimator.
-            if (currentAnimator != null && currentAnimator.f()) {
-                currentAnimator.b();
+            if (currentAnimator != null && currentAnimator.isRunning()) {
+                currentAnimator.cancel();
                 currentAnimator = null;
             }
 
             currentAnimator = new AnimatorSet();
-            currentAnimator.play(animatorX).a(animatorY);
-            currentAnimator.b(100);
-            currentAnimator.a();
+            currentAnimator.play(animatorX).with(animatorY);
+            currentAnimator.setDuration(100);
+            currentAnimator.start();
         }
     }
 
     @Override
-    public void a(int oldPosition, int newPosition, final PageSetEntity pageSetEntity) {
+    public void playBy(int oldPosition, int newPosition, final PageSetEntity pageSetEntity) {
 
-        if (a(pageSetEntity)) {
-            a(pageSetEntity.getPageCount());
+        if (checkPageSetEntity(pageSetEntity)) {
+            updateIndicatorCount(pageSetEntity.getPageCount());
 
             // A negative or unchanged position sets both to 0, so the first indicator shrinks and
             // then grows again.
@@ -74,36 +74,36 @@ public class AnimEmoticonsIndicatorView extends EmoticonsIndicatorView {
                 onlyEnter = true;
             }
 
-            final ImageView oldIndicator = e_3.get(oldPosition);
-            final ImageView newIndicator = e_3.get(newPosition);
+            final ImageView oldIndicator = mImageViews.get(oldPosition);
+            final ImageView newIndicator = mImageViews.get(newPosition);
             // The old indicator shrinks to a quarter size first; the new one only grows once that
             // shrink has ended.
             ObjectAnimator oldAnimatorX = ObjectAnimator.ofFloat(
                     oldIndicator, "scaleX", new float[]{1.0f, 0.25f});
             ObjectAnimator oldAnimatorY = ObjectAnimator.ofFloat(
                     oldIndicator, "scaleY", new float[]{1.0f, 0.25f});
-            if (exitAnimator != null && exitAnimator.f()) {
-                exitAnimator.b();
+            if (exitAnimator != null && exitAnimator.isRunning()) {
+                exitAnimator.cancel();
                 exitAnimator = null;
             }
             exitAnimator = new AnimatorSet();
-            exitAnimator.play(oldAnimatorX).a(oldAnimatorY);
-            exitAnimator.b(100);
+            exitAnimator.play(oldAnimatorX).with(oldAnimatorY);
+            exitAnimator.setDuration(100);
 
             ObjectAnimator newAnimatorX = ObjectAnimator.ofFloat(
                     newIndicator, "scaleX", new float[]{0.25f, 1.0f});
             ObjectAnimator newAnimatorY = ObjectAnimator.ofFloat(
                     newIndicator, "scaleY", new float[]{0.25f, 1.0f});
-            if (enterAnimator != null && enterAnimator.f()) {
-                enterAnimator.b();
+            if (enterAnimator != null && enterAnimator.isRunning()) {
+                enterAnimator.cancel();
                 enterAnimator = null;
             }
             enterAnimator = new AnimatorSet();
-            enterAnimator.play(newAnimatorX).a(newAnimatorY);
-            enterAnimator.b(100);
+            enterAnimator.play(newAnimatorX).with(newAnimatorY);
+            enterAnimator.setDuration(100);
 
             if (onlyEnter) {
-                enterAnimator.a();
+                enterAnimator.start();
             } else {
                 // The listener sits on the X animator alone, so its end is what starts the rest.
                 oldAnimatorX.addListener(new Animator.AnimatorListener() {
@@ -113,21 +113,21 @@ public class AnimEmoticonsIndicatorView extends EmoticonsIndicatorView {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        // After the shrink the old indicator takes g and snaps back to full scale
-                        // so it does not stay at a quarter size; then the new one takes f and
+                        // After the shrink the old indicator takes mDrawableNomal and snaps back to full scale
+                        // so it does not stay at a quarter size; then the new one takes mDrawableSelect and
                         // grows.
-                        oldIndicator.setImageDrawable(g);
+                        oldIndicator.setImageDrawable(mDrawableNomal);
                         ObjectAnimator oldAnimatorX = ObjectAnimator.ofFloat(
                                 oldIndicator, "scaleX", new float[]{1.0f});
                         ObjectAnimator oldAnimatorY = ObjectAnimator.ofFloat(
                                 oldIndicator, "scaleY", new float[]{1.0f});
                         AnimatorSet tempAnimatorSet = new AnimatorSet();
-                        tempAnimatorSet.play(oldAnimatorX).a(oldAnimatorY);
-                        tempAnimatorSet.a();
+                        tempAnimatorSet.play(oldAnimatorX).with(oldAnimatorY);
+                        tempAnimatorSet.start();
 
-                        newIndicator.setImageDrawable(f);
+                        newIndicator.setImageDrawable(mDrawableSelect);
 
-                        enterAnimator.a();
+                        enterAnimator.start();
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class AnimEmoticonsIndicatorView extends EmoticonsIndicatorView {
                     public void onAnimationRepeat(Animator animation) {
                     }
                 });
-                exitAnimator.a();
+                exitAnimator.start();
             }
         }
     }

@@ -17,8 +17,8 @@ public class AutoHeightBehavior extends AppBarLayout.ScrollingViewBehavior {
     }
 
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
-        boolean result = super.c(parent, child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
+        boolean result = super.onDependentViewChanged(parent, child, dependency);
         if (child instanceof AutoHeightLayout) {
             ((AutoHeightLayout) child).updateMaxParentHeight(
                     child.getHeight() - dependency.getHeight());

@@ -1,0 +1,9 @@
+package cn.peltebex.library.base;
+
+import android.app.Application;
+
+/**
+ * Application base of the older versions.
+ */
+public class BaseApplication extends Application {
+}

@@ -1,0 +1,52 @@
+package com.peltebex.app.pay.wechat.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.peltebex.app.pay.callback.PayResultCallback;
+
+/**
+ * 微信支付。
+ * No WeChat Pay SDK can be had in this build, so there is no channel that could take the money:
+ * every pay() answers UNPAID, reporting onFailure to the callback on the main thread, as the SDK's
+ * result would arrive.
+ * Test hook: {@link #answerNextPaymentPaidForTest(String)} makes the next pay() answer paid
+ * (onSuccess with the given status) once. Only a test's own call may use it; the app never calls
+ * it, and no setting, property or key turns it on.
+ */
+public class WechatPay {
+
+    private static final String TAG = "WechatPay";
+
+    private static String nextPaidStatus;
+
+    public static void pay(Activity activity, String appId, String payInfo, final PayResultCallback callback) {
+        Log.i(TAG, "pay asked, appId: " + appId + ", order: " + payInfo);
+        final String paidStatus = takeNextPaidStatus();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (paidStatus != null) {
+                    callback.onSuccess(paidStatus);
+                } else {
+                    callback.onFailure("微信支付不可用");
+                }
+            }
+        });
+    }
+
+    /**
+     * For tests only: the next pay() reports onSuccess(payStatus) instead of UNPAID.
+     */
+    public static synchronized void answerNextPaymentPaidForTest(String payStatus) {
+        nextPaidStatus = payStatus;
+    }
+
+    private static synchronized String takeNextPaidStatus() {
+        String status = nextPaidStatus;
+        nextPaidStatus = null;
+        return status;
+    }
+}
