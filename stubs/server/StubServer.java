@@ -104,6 +104,7 @@ public final class StubServer {
 
     static {
         StartRoutes.add();
+        LoginRoutes.add();
     }
 
     /** Adds an endpoint; a login endpoint refuses a request without a valid token. */

@@ -18,6 +18,12 @@ public class BannerItem implements Serializable {
 
     public String src_height;
 
+    /** The id of what a tap opens (a course, a campaign), by type. */
+    public String record_id;
+
+    /** The page a tap opens when the banner links to the web. */
+    public String url;
+
     public long last_time;
 
     public long local_endtime;

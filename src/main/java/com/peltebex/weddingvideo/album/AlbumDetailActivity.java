@@ -133,8 +133,8 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Clears the page and reloads the detail without the loading view (false). The rest of the
         // chain then runs again through onRequestSuccess.
         resetPageState();
@@ -599,7 +599,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         if (hasPaid) {
             hasPaid = false;
             showTransparentDialog();
-            unregisterEventBus();
+            refreshData();
         }
     }
 

@@ -98,8 +98,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         stateLayout.showLoadingView();
         requestComments(false);
     }
@@ -194,12 +194,12 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
 
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         requestComments(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         requestComments(false);
     }
 

@@ -45,19 +45,19 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         showEmpty();
         requestGuests(false);
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         requestGuests(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         requestGuests(false);
     }
 

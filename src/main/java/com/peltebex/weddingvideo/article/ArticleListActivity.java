@@ -18,7 +18,7 @@ import com.peltebex.app.view.HLTextView;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.article.bean.CateListBean;
-import com.peltebex.weddingvideo.article.dialog.CateChooseDialog;
+import com.peltebex.weddingvideo.article.dialog.ChooseTypeDialog;
 import com.peltebex.weddingvideo.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddingvideo.college.bean.ArticleListBean;
 import com.peltebex.weddingvideo.college.bean.CourseListBean;
@@ -79,7 +79,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     private FrameLayout chooseLayout;
     private HLTextView chooseText;
     private ImageView chooseIcon;
-    private CateChooseDialog chooseDialog;
+    private ChooseTypeDialog chooseDialog;
     private LinearLayout searchLayout;
     private ImageView backButton3;
 
@@ -107,20 +107,20 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // Reloads the current sort and filter from page "0".
         loadList(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Loads the next page rather than refreshing.
         loadList(false);
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
 
         // The empty view is shown first, and the category request then starts the chain that loads
         // the list.
@@ -283,7 +283,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         if (cateList == null) {
             return;
         }
-        chooseDialog = (CateChooseDialog) new CateChooseDialog(this, cateList, new OnSingleClickListener() {
+        chooseDialog = (ChooseTypeDialog) new ChooseTypeDialog(this, cateList, new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // The selection is rebuilt from scratch on confirm. is_checked is copied into
@@ -453,7 +453,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         // A total of zero shows the no-data status and stops. Nothing is added and the adapter is
         // not notified.
         if (courseListBean.data.total == 0) {
-            statusLayout.showStatus(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         } else {
@@ -476,7 +476,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
 
     private void handleArticleList(ArticleListBean articleListBean) {
         if (articleListBean.data.total == 0) {
-            statusLayout.showStatus(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }

@@ -579,7 +579,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // Shows the loading view and fetches the campaign detail again, with the id as a URL part.
         // The reply comes back under REQUEST_COURSE_DETAIL_TAG. It is also called after a comment
         // is posted, after a payment succeeds, and when a RefreshEvent arrives.
@@ -658,7 +658,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 // which in turn requests the comments again.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 commentPopup.dismiss();
-                unregisterEventBus();
+                refreshData();
             } else {
                 Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
             }
@@ -991,7 +991,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(PaySuccessEvent event) {
-        unregisterEventBus();
+        refreshData();
     }
 
     private void updateSubscribeIcon() {
@@ -1021,7 +1021,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         // so the reload runs once.
         if (pendingRefresh3) {
             pendingRefresh3 = false;
-            unregisterEventBus();
+            refreshData();
         }
     }
 
@@ -1054,7 +1054,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         // Reloads at once only while the page is resumed. Otherwise the reload waits for onResume,
         // and several events in the meantime collapse into one reload.
         if (isPageResumed()) {
-            unregisterEventBus();
+            refreshData();
         } else {
             pendingRefresh3 = true;
         }

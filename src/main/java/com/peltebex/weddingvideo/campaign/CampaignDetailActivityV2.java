@@ -586,7 +586,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // The hint above the comment box depends on the login state at the time of each reload.
         if (UserSession.isLoggedIn()) {
             commentEntryText.setText("\u6709\u4ec0\u4e48\u60f3\u8bf4\u7684\uff0c\u76f4\u63a5\u8bc4\u8bba\u5427");
@@ -960,7 +960,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(PaySuccessEvent event) {
         // A finished payment reloads the detail so the joined state and buttons follow the server.
-        unregisterEventBus();
+        refreshData();
     }
 
     private void refreshSubscribeIcon() {
@@ -986,7 +986,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         // events arrived while hidden.
         if (pendingRefresh4) {
             pendingRefresh4 = false;
-            unregisterEventBus();
+            refreshData();
         }
         if (campaignBean != null) {
             // campaignBean is set only after a successful detail response, so the first resume
@@ -1010,7 +1010,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         // Reloads right away only while the page is resumed; otherwise the reload waits for
         // onResume.
         if (isPageResumed()) {
-            unregisterEventBus();
+            refreshData();
         } else {
             pendingRefresh4 = true;
         }
@@ -1019,7 +1019,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExitEvent event) {
         if (isPageResumed()) {
-            unregisterEventBus();
+            refreshData();
         } else {
             pendingRefresh4 = true;
         }

@@ -38,7 +38,7 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
 
     }
 
@@ -46,14 +46,14 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
      * After the base call, this override shows the loading view and starts the strategy request.
      */
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         this.showLoadingView();
         requestStrategy(false);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
 
     }
 

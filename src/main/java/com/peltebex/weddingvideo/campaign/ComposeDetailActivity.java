@@ -72,10 +72,10 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // This override is the reload entry point: it shows the loading view and fetches the
         // detail again. onResume and onRefreshEvent call it too.
-        super.unregisterEventBus();
+        super.refreshData();
         this.showLoadingView();
         requestDetail();
     }
@@ -144,12 +144,12 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
 
     }
 
@@ -175,7 +175,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         }
         if (pendingRefresh5) {
             pendingRefresh5 = false;
-            unregisterEventBus();
+            refreshData();
         }
     }
 
@@ -201,7 +201,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
         if (isPageResumed()) {
-            unregisterEventBus();
+            refreshData();
         } else {
             pendingRefresh5 = true;
         }

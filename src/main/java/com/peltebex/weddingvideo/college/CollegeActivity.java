@@ -101,10 +101,10 @@ public class CollegeActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // Subscribe views are refreshed after the base class handles this hook, so they follow the
         // current login state.
-        super.unregisterEventBus();
+        super.refreshData();
         updateSubscribeViews();
     }
 

@@ -103,14 +103,14 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // Reloads from the first page.
         loadComments(true);
     }
 
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Loads the next page after login.
         loadComments(false);
     }
@@ -136,8 +136,8 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Resets paging before the request so the list restarts instead of appending.
         initRefresh();
         loadComments(false);

@@ -297,8 +297,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         needLoginBack.setVisibility(View.VISIBLE);
         showEmpty();
         onNotLoggedIn();
@@ -1312,7 +1312,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 }

@@ -292,8 +292,8 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Empties the list and shows loading before requesting the first page again.
         showEmpty();
         stateLayout2.showLoadingView();
@@ -306,13 +306,13 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // Reloads from the first page.
         requestAlbums(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Requests the page after pageIndex rather than reloading from the start.
         requestAlbums(false);
     }

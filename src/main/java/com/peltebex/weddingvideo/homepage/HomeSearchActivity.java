@@ -95,14 +95,14 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Passes false, so the page sent is pageIndex + 1 rather than "0".
         requestSearchList(false);
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Shows the empty state until the hot keywords arrive; showHotSearch then switches to
         // content.
         showEmpty();
@@ -230,7 +230,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
     }
 
     @Override

@@ -42,21 +42,21 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         showEmpty();
         requestMasterList(false);
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // Here this reloads from page "0", so the existing items are cleared when the response
         // arrives.
         requestMasterList(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         requestMasterList(false);
     }
 

@@ -29,7 +29,7 @@ import com.peltebex.weddingvideo.manager.UserManager;
 import com.peltebex.weddingvideo.manager.MainNavigator;
 import com.peltebex.weddingvideo.manager.SessionManager;
 import com.peltebex.weddingvideo.manager.PreferenceUtil;
-import com.peltebex.weddingvideo.webview.BridgeWebViewActivity;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 
 import library.util.common.ImageSizeUtils;
 import library.util.tool.PhoneUtils;
@@ -153,7 +153,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 requestVerCode();
                 break;
             case R.id.tv_agreement://用户协议
-                BridgeWebViewActivity.start(LoginActivity.this, "http://images.example/college/html/agreement.html", "示例学院用户使用协议");
+                BridgeWebViewActivity.startBridgeWebPage(LoginActivity.this, "http://images.example/college/html/agreement.html", "示例学院用户使用协议");
                 break;
             case R.id.ivClose://关闭
                 this.finish();
@@ -302,7 +302,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     private void requestLogin() {
         HLRequestParamsEntity params = buildLoginParams();
         if (params != null) {
-            showLoading("登录，请稍等...");
+            showProgressDialog("登录，请稍等...");
             HttpClient.with(this).request(2002, 4002, REQUEST_LOGIN_TAG, params, ApiPaths.LOGIN, UserLoginBean.class, this);
         }
     }
@@ -321,7 +321,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 }
                 break;
             case REQUEST_LOGIN_TAG://登录
-                hideLoading();
+                closeDialog();
                 // On success the login is persisted in two stores and the user is saved. The
                 // caller receives 8192, the main screen opens, and this activity finishes.
                 if (result.iRet.equals("1")) {
@@ -345,7 +345,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             case DEFAULT_TAG:
                 UserLoginBean bean = (UserLoginBean) result;
                 if ("1".equals(bean.iRet)) {
-                    hideLoading();
+                    closeDialog();
                     ToastUtil.show(this, "登录成功");
                     setResult(8192);
                     StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
@@ -373,7 +373,7 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
             }
         } else if (REQUEST_LOGIN_TAG.equals(tag)) {
             // Only the login request shows the loading indicator, so only it needs hiding here.
-            hideLoading();
+            closeDialog();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -20,7 +21,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.PelteBexApplication;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddingvideo.baserooter.PrefsHelper;
+import com.peltebex.weddingvideo.baserooter.login.prefs.UmcPrefs;
 import com.peltebex.weddingvideo.login.bean.UserLoginBean;
 import com.peltebex.weddingvideo.manager.ApiPaths;
 import com.peltebex.weddingvideo.manager.MainNavigator;
@@ -29,7 +30,7 @@ import com.peltebex.weddingvideo.manager.SessionManager;
 import com.peltebex.weddingvideo.manager.StatisticsManager;
 import com.peltebex.weddingvideo.manager.UserManager;
 import com.peltebex.weddingvideo.utils.AuthResultUtil;
-import com.peltebex.weddingvideo.webview.BridgeWebViewActivity;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 
 import library.base.bean.BaseHaloBean;
 import library.http.HLRequestParamsEntity;
@@ -58,6 +59,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     private ImageView mainImage;
     private ImageView checkImage;
+    private CountDownTimer countDownTimer;
     private TokenListener authListener;
     private AuthnHelper authHelper;
     private String token;
@@ -108,7 +110,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         remarkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BridgeWebViewActivity.start(LoginQuickActivity.this, "http://static.example/rule/umc_serviceitem.html", EMPTY_TAG);
+                BridgeWebViewActivity.startBridgeWebPage(LoginQuickActivity.this, "http://static.example/rule/umc_serviceitem.html", EMPTY_TAG);
 
             }
         });
@@ -123,11 +125,11 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         authListener = new TokenListener() {
             @Override
             public void onGetTokenComplete(JSONObject object) {
-                hideAuthLoading();
+                closeDialog();
                 if (object != null) {
                     try {
-                        long getPrePhoneTimes = PrefsHelper.getInstance().getLong(LoginQuickActivity.this, "getPrePhoneTimes");
-                        long phonetimes = PrefsHelper.getInstance().getLong(LoginQuickActivity.this, "phonetimes");
+                        long getPrePhoneTimes = UmcPrefs.getLong2("getPrePhoneTimes");
+                        long phonetimes = UmcPrefs.getLong2("phonetimes");
 
                         if (getPrePhoneTimes == 0) {
                             object.put("phonetimes", System.currentTimeMillis() - phonetimes);
@@ -173,9 +175,15 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     }
 
     private void startPhoneAuth() {
-        PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "getPrePhoneTimes", 0L);
-        PrefsHelper.getInstance().putLong(LoginQuickActivity.this, "phonetimes", System.currentTimeMillis());
+        UmcPrefs.putLong2("getPrePhoneTimes", 0L);
+        UmcPrefs.putLong2("phonetimes", System.currentTimeMillis());
         authHelper.getTokenExp(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, "", authListener);
+    }
+
+    // The pre-login's start time, read back by authListener as the mirror of startPhoneAuth.
+    private void preparePhoneAuth() {
+        UmcPrefs.putLong2("phonetimes", 0L);
+        UmcPrefs.putLong2("getPrePhoneTimes", System.currentTimeMillis());
     }
 
 
@@ -228,7 +236,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestAuthToken();
                 } else {
-                    authListener.a(AuthResultUtil.buildResult("", ""));
+                    authListener.onGetTokenComplete(AuthResultUtil.buildResult("", ""));
                 }
 
                 break;
@@ -248,7 +256,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity();
         entity.add("token", token).add("platform", "android");
 
-        showLoading("登录中，请稍等...");
+        showProgressDialog("登录中，请稍等...");
 
         HttpClient.with(this).request(2002, 4002, TAG_REQUEST_LOGIN, entity, ApiPaths.QUICK_LOGIN_URL, UserLoginBean.class, this);
 
@@ -259,16 +267,16 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
         super.onRequestSuccess(url, code, msg, bean);
         switch (url) {
             case TAG_REQUEST_LOGIN:
-                hideLoading();
+                closeDialog();
                 if ("1".equals(bean.iRet)) {
                     loginBean = (UserLoginBean) bean;
                     if ("1".equals(loginBean.data.status)) {
                         //登录成功
                         ToastUtil.show(this, "");
-                        PreferenceUtil.saveLoginBean(getActivityContext(), loginBean);
+                        PreferenceUtil.saveLoginBean(asContext(), loginBean);
 
-                        UserManager.saveLoginData(this, loginBean);
-                        UserManager.saveUserData(this, loginBean.data.user);
+                        UserManager.saveLoginInfo(this, loginBean);
+                        UserManager.saveUser(this, loginBean.data.user);
 
                         setResult(8192);
                         StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
@@ -288,7 +296,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
             case EMPTY_TAG:
                 UserLoginBean part2Bean = (UserLoginBean) bean;
                 if ("1".equals(part2Bean.iRet)) {
-                    hideLoading();
+                    closeDialog();
                     ToastUtil.show(this, "");
                     setResult(8192);
                     StatisticsManager.getInstance().onEvent(this, "halo_houselogin_success");
@@ -296,7 +304,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                     loginBean.data.user.avatar = part2Bean.data.user.avatar;
                     loginBean.data.user.username = part2Bean.data.user.username;
 
-                    PreferenceUtil.saveLoginBean(getActivityContext(), loginBean);
+                    PreferenceUtil.saveLoginBean(asContext(), loginBean);
                     MainNavigator.startMain(this);
                     finish();
 
@@ -317,7 +325,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                 countDownTimer.onFinish();
             }
         } else if (TAG_REQUEST_LOGIN.equals(url)) {
-            hideLoading();
+            closeDialog();
         }
 
     }

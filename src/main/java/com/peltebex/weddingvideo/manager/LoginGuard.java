@@ -1,9 +1,10 @@
 package com.peltebex.weddingvideo.manager;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.peltebex.weddingvideo.baserooter.login.LoginQuickAliActivity;
+import com.peltebex.weddingvideo.login.LoginQuickActivity;
 
 /**
  * 登录守护（用于解决多个地方同时请求登录）
@@ -56,7 +57,7 @@ public class LoginGuard {
             if (maintenanceMode || loginInProgress || guestMode || sessionInvalid) {
                 return;
             }
-            LoginQuickAliActivity.start(context, intent, course_id, task_id, exam_id, type_id, commeFrom);
+            LoginQuickActivity.start((Activity) context);
         }
     }
 

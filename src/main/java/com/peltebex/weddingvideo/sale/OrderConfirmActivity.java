@@ -229,8 +229,8 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 	}
 
 	@Override
-	public void unregisterEventBus() {
-		super.unregisterEventBus();
+	public void refreshData() {
+		super.refreshData();
 
 		showEmpty();
 		dismissDialogSafely();

@@ -183,7 +183,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     private void searchKeyword(CharSequence s) {
         // Null or empty input sends nothing and leaves the current view unchanged.
         if (s == null || TextUtils.isEmpty(s.toString())) return;
-        statusLayout.showLoading();
+        stateLayout.showLoadingView();
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("keyword", s.toString())
                 .build();
@@ -193,8 +193,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void requestHotTags() {
-        statusLayout.showLoading();
+    public void refreshData() {
+        stateLayout.showLoadingView();
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .build();
         HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HOT_TAG, entity, AppConfig.videoHotTagUrl, HotTagBean.class, this);
@@ -203,7 +203,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestSuccess(String url, int code, String json, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(url, code, json, baseHaloBean);
-        statusLayout.showContent();
+        stateLayout.showContentView();
         // Only iRet "1" counts as success. Any other value leaves the hot-tag views unchanged.
         if (REQUEST_HOT_TAG.equals(url)) {
                     if ("1".equals(baseHaloBean.iRet)) {
@@ -283,7 +283,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     public void onRequestFailed(String url, int code, String json, BaseHaloBean baseHaloBean) {
         super.onRequestFailed(url, code, json, baseHaloBean);
         // Any failed request, hot tags or search, shows the error state.
-        statusLayout.showError();
+        stateLayout.showErrorView();
     }
 
     @Override

@@ -151,8 +151,8 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Sends the recommendation request under its tag; the reply arrives in onRequestSuccess.
         dismissDialogSafely();
     }

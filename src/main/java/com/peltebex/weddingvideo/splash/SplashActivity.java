@@ -229,8 +229,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Sends the start-config request each time this hook runs, after the base class's own
         // work.
         requestStartConfig();

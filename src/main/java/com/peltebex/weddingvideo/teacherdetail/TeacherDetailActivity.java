@@ -339,12 +339,12 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // This override sends the teacher detail request; its result reaches onRequestSuccess or
         // onRequestFailed tagged REQUEST_TEACHER_DETAIL.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("id", teacherId).build();

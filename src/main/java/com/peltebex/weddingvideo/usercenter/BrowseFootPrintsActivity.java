@@ -98,7 +98,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * Reloads from the first page: the request sends page "0".
      */
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         fetchVisits(true);
     }
 
@@ -106,7 +106,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * Loads the page after pageIndex, e.g. pageIndex 1 asks for page "2".
      */
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         fetchVisits(false);
     }
 
@@ -143,8 +143,8 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // The empty state shows first and is replaced once the list response binds rows.
         showEmpty();
         fetchVisits(false);

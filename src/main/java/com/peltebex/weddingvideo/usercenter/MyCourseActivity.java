@@ -45,13 +45,13 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // This path sends isLoadMore = true, while onLoggedIn and unregisterEventBus send false.
         requestCourseList(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         requestCourseList(false);
     }
 
@@ -73,9 +73,9 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // After the base teardown, this shows the loading view and requests the list again.
-        super.unregisterEventBus();
+        super.refreshData();
         showLoading();
         requestCourseList(false);
     }

@@ -79,13 +79,13 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
         // Reloads from the first page, which clears the list when the response arrives.
         requestEvents(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Requests the page after pageIndex, not a reload.
         requestEvents(false);
     }
@@ -102,7 +102,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(RefreshEvent event) {
         if (isActivityVisible()) {
-            unregisterEventBus();
+            refreshData();
         } else {
             pendingRefresh6 = true;
         }
@@ -126,10 +126,10 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // Besides unregistering, this shows the loading view and requests the next page.
         // onEventRefresh and onResume rely on that reload.
-        super.unregisterEventBus();
+        super.refreshData();
         showLoadingView();
         requestEvents(false);
     }
@@ -276,7 +276,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         // The deferred refresh is consumed once here, so repeated resumes do not reload again.
         if (pendingRefresh6) {
             pendingRefresh6 = false;
-            unregisterEventBus();
+            refreshData();
         }
     }
 

@@ -44,13 +44,13 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
          // Reloads from page "0", which resets paging and clears the list on response.
          requestOrders(true);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
         // Requests the page after pageIndex.
         requestOrders(false);
     }
@@ -71,8 +71,8 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         showLoadingView();
         // After unregistering, this shows the loading view and requests the next page.
         requestOrders(false);

@@ -390,7 +390,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             // The page is reused for the picked video. The id is swapped first so the reload and
             // the album selection marks use the new one.
             CourseDetailActivity.this.videoId = videoId;
-            unregisterEventBus();
+            refreshData();
          }
       });
       albumList.setAdapter(albumAdapter);
@@ -401,7 +401,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
    }
 
    @Override
-   public void unregisterEventBus() {
+   public void refreshData() {
       // This shows the empty state and fetches the detail for the current videoId. It runs for the
       // first load, when an album video is picked, and after a payment, so each of these rebuilds
       // the whole page.
@@ -934,7 +934,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       if (paySuccess) {
          // The flag is cleared first so the next resume does not reload a second time.
          paySuccess = false;
-         unregisterEventBus();
+         refreshData();
       }
    }
 }

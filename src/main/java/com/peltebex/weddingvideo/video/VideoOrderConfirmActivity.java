@@ -109,8 +109,8 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // Sends the pay-info request whose response fills payInfo.
         dismissDialogSafely();
     }

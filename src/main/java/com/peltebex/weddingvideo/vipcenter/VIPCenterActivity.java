@@ -89,8 +89,8 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         // This is the same member-info request as onResume. updateVipState clears items first, so
         // a second response does not duplicate rows.
         requestMemberInfo();
@@ -106,7 +106,7 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onRefresh() {
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void dismissDialogSafely() {
+    public void onLoadMore() {
 
     }
 

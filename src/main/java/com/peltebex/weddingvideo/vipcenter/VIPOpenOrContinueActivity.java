@@ -251,7 +251,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void refreshData() {
         // These two calls send the user-info and VIP-info requests; onRequestSuccess tells the
         // responses apart by tag.
         onLoggedIn();

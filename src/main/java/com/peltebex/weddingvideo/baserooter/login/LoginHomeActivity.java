@@ -16,6 +16,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingvideo.eventbusbean.LogoutEvent;
+import com.peltebex.weddingvideo.login.LoginQuickActivity;
 import com.peltebex.weddingvideo.manager.LoginGuard;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -89,12 +90,11 @@ public class LoginHomeActivity extends HaloBaseHttpAppActivity {
         quickLoginView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                // Both login paths forward the same tracking extras; only the target-intent check
-                // picks the overload.
+                // The quick-login screen takes no extras, so both branches open it the same way.
                 if (getIntent() != null && getIntent().getParcelableExtra("targetIntent") != null && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
-                    LoginQuickAliActivity.start(LoginHomeActivity.this, (Intent) getIntent().getParcelableExtra("targetIntent"), pageType, courseName, courseNum, starName, activityName);
+                    LoginQuickActivity.start(LoginHomeActivity.this);
                 } else {
-                    LoginQuickAliActivity.start(LoginHomeActivity.this, pageType, courseName, courseNum, starName, activityName);
+                    LoginQuickActivity.start(LoginHomeActivity.this);
                 }
             }
         });
@@ -102,9 +102,9 @@ public class LoginHomeActivity extends HaloBaseHttpAppActivity {
             @Override
             public void onSingleClick(View v) {
                 if (getIntent() != null && getIntent().getParcelableExtra("targetIntent") != null && getIntent().getParcelableExtra("targetIntent") instanceof Intent) {
-                    LoginPhoneActivity.startWithIntent(LoginHomeActivity.this, (Intent) getIntent().getParcelableExtra("targetIntent"), pageType, courseName, courseNum, starName, activityName);
+                    LoginActivity.startWithIntent(LoginHomeActivity.this, (Intent) getIntent().getParcelableExtra("targetIntent"), pageType);
                 } else {
-                    LoginPhoneActivity.start(LoginHomeActivity.this, pageType, courseName, courseNum, starName, activityName);
+                    LoginActivity.start(LoginHomeActivity.this, pageType);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class LoginHomeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    protected boolean registerEventBus() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 

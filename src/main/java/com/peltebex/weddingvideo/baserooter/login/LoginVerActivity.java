@@ -150,8 +150,8 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         sendVerCode();
         KeyboardUtil.showKeyboard(codeInput);
     }

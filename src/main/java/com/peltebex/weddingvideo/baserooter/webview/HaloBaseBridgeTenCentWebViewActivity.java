@@ -90,8 +90,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         if (loadOnStart) {
             onKeyword(url);
         }

@@ -105,8 +105,8 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
     }
 
     @Override
-    public void unregisterEventBus() {
-        super.unregisterEventBus();
+    public void refreshData() {
+        super.refreshData();
         handler.sendEmptyMessageAtTime(MSG_LOAD_URL, 10);
     }
 

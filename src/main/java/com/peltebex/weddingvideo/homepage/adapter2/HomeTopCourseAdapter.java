@@ -176,23 +176,23 @@ public class HomeTopCourseAdapter extends me.drakeet.multitype.ItemViewBinder {
                     // with an empty last argument.
                     case "college_course_click":
                     case "course_click_college":
-                        AnalyticsEvents.trackCollegeCourseClick(holder.itemView.getContext(), item.title, item.id);
-                        AnalyticsEvents.trackCourseClick(holder.itemView.getContext(), item.title, item.id,"");
+                        AnalyticsEvents.clickCollegeCourse(holder.itemView.getContext(), item.title, item.id);
+                        AnalyticsEvents.clickCourseFromCollege(holder.itemView.getContext(), item.title, item.id,"");
                         break;
                     case "courselist_course_click"://课程列表 > 课程
-                        AnalyticsEvents.trackCourseListCourseClick(holder.itemView.getContext(), item.title, item.id);
+                        AnalyticsEvents.clickCourseListCourse(holder.itemView.getContext(), item.title, item.id);
                         break;
                     case "college_article_click"://大学-->图文课程
-                        AnalyticsEvents.trackCollegeArticleClick(holder.itemView.getContext(), item.title);
+                        AnalyticsEvents.clickCollegeArticle(holder.itemView.getContext(), item.title);
                         break;
                     case "course_click_main"://主页>课程
-                        AnalyticsEvents.trackCourseClickMain(holder.itemView.getContext(), item.title, item.id);
+                        AnalyticsEvents.clickCourseFromMain(holder.itemView.getContext(), item.title, item.id);
                         break;
                     case "course_click_courselist"://课程列表>课程
-                        AnalyticsEvents.trackCourseClickCourseList(holder.itemView.getContext(), item.title, item.id);
+                        AnalyticsEvents.clickCourseFromCourseList(holder.itemView.getContext(), item.title, item.id);
                         break;
                     case "mian_course_click":
-                        AnalyticsEvents.trackMainCourseClick(holder.itemView.getContext(), item.title, item.id);
+                        AnalyticsEvents.clickMainCourse(holder.itemView.getContext(), item.title, item.id);
                         break;
                     // This name is matched but records no event.
                     case "mian_all_click":

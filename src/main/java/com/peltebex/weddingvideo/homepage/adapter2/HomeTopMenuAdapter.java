@@ -35,7 +35,7 @@ public class HomeTopMenuAdapter extends me.drakeet.multitype.ItemViewBinder {
             @Override
             public void onSingleClick(View v) {
                 CollegeActivity.start(holder.itemView.getContext(), item.title, item.id, item.is_subscribe);
-                AnalyticsEvents.trackHomeMenuClick(holder.itemView.getContext(), item.title);
+                AnalyticsEvents.clickMainCollege(holder.itemView.getContext(), item.title);
             }
         });
     }

@@ -9,5 +9,4 @@ public class AlbumAllBanner extends BannerItem {
     public String end_time;
     public String iphonex_src;
     public String module;
-    public String record_id;
 }

@@ -32,7 +32,6 @@ public class HomeRealBean extends BaseHaloBean {
      */
     public static class HomeRealAlbum extends BannerItem {
         public String end_time;
-        public String record_id;
         public int module;
     }
 

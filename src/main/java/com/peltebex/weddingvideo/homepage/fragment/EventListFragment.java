@@ -733,7 +733,7 @@ public class EventListFragment extends RefreshListFragment {
                             return R.layout.item_localimage;
                         }
                     }, listBean.data.banner)
-                    .setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getIndicatorAlign());
+                    .setPageIndicator(new int[]{R.drawable.icon_page_indicator_5dp, R.drawable.icon_page_indicator_focused_5dp}, BannerHelper.getIndicatorSpacing());
             // Pages flip every 4000ms only when there is more than one. A single banner stays
             // still.
             if (listBean.data.banner != null && listBean.data.banner.size() > 1) {
@@ -760,7 +760,7 @@ public class EventListFragment extends RefreshListFragment {
     private void setPage(int position) {
         // The position indexes the same listBean.data.banner list that was handed to the banner in
         // setupBanner.
-        BannerHelper.onBannerClick(listBean.data.banner.get(position), getActivity());
+        BannerHelper.handleBannerClick(listBean.data.banner.get(position), getActivity());
     }
 
     private void requestBanner(boolean init) {

@@ -349,7 +349,7 @@ public class HomeFragment extends RefreshListFragment {
                 // The first slide's size sets the height for all slides, scaled to the screen
                 // width.
                 finalBannerHeight = ImageSizeUtils.getScaledHeight(homeData.data.slide.get(0).src_width, homeData.data.slide.get(0).src_height,
-                        DisplayUtil.getScreenWidth(this));
+                        DisplayUtil.getScreenWidth(getActivity()));
                 params.height = finalBannerHeight;
                 banner.setLayoutParams(params);
                 banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {

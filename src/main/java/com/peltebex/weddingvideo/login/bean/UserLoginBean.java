@@ -9,7 +9,7 @@ import library.base.bean.BaseLoginBean;
  */
 public class UserLoginBean extends BaseLoginBean {
 
-    public UserLoginData data;
+    // data is BaseLoginBean's field: Gson reads a reply into one field of a name.
 
     @Override
     public String getUserTokenValue() {

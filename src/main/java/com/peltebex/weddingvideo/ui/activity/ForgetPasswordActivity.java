@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseActivityProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;

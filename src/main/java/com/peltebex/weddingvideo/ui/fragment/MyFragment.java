@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.ConfigData;
 import cn.peltebex.library.base.progress.BaseFragementProgress;
 import cn.peltebex.library.http.MyHttpRequestManager;

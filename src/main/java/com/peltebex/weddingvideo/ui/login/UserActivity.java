@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.ConfigData;
 import cn.peltebex.library.http.LocalCookieManager;
 import cn.peltebex.library.http.MyHttpRequestManager;

@@ -185,7 +185,7 @@ public class CollegeTabFragment extends BaseStateFragment {
                 titles.add(2, "文章  " + event.count);
             }
         }
-        navigator.c();
+        navigator.notifyDataSetChanged();
     }
 
     public void updateCounts(int total, int count1, int count2) {
@@ -208,7 +208,7 @@ public class CollegeTabFragment extends BaseStateFragment {
             titles.remove(2);
             titles.add(2, "文章  " + count2);
         }
-        navigator.c();
+        navigator.notifyDataSetChanged();
     }
 
     @Override

@@ -155,9 +155,9 @@ public class CollegeTabFragment2 extends BaseStateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabCountEvent(CollectCountEvent event) {
-        // Events with category "guest" never change these titles.
-        if ("guest".equals(event.category)) return;
-        if ("all".equals(event.tab)) {
+        // Events with type "guest" never change these titles.
+        if ("guest".equals(event.type)) return;
+        if ("all".equals(event.module)) {
             // Removing and re-inserting at the same index keeps the other titles in place. This
             // needs the three titles from setupTabs to exist. An unknown tab changes no title but
             // still reaches the navigator call.
@@ -168,14 +168,14 @@ public class CollegeTabFragment2 extends BaseStateFragment {
             } else {
                 titles.add(0, "全部  " + event.count);
             }
-        } else if ("course".equals(event.tab)) {
+        } else if ("course".equals(event.module)) {
             titles.remove(1);
             if (event.count > 99) {
                 titles.add(1, "课程  99+");
             } else {
                 titles.add(1, "课程  " + event.count);
             }
-        } else if ("article".equals(event.tab)) {
+        } else if ("article".equals(event.module)) {
             titles.remove(2);
             if (event.count > 99) {
                 titles.add(2, "文章  99+");
