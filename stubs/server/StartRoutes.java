@@ -124,9 +124,7 @@ final class StartRoutes {
         followable("guest", c.user).forEach(guests::add);
         d.add("guest", guests);
         d.add("activity", banners("index_activity", ""));
-        if (c.user != null) {
-            d.add("user", pick(c.user, "id", "phone", "username", "avatar", "is_vip"));
-        }
+        d.add("user", CollegeRoutes.user(c.user));
         return d;
     }
 
@@ -237,7 +235,7 @@ final class StartRoutes {
 
     /** Collects or subscribes to ("type": course, article, activity, album, cate, guest), or undoes it. */
     private static JsonElement collect(Call c) {
-        String[] tables = {"course", "courses", "article", "articles", "activity", "campaigns", "album", "albums", "cate", "colleges", "guest", "teachers"};
+        String[] tables = {"course", "courses", "article", "articles", "activity", "campaigns", "album", "albums", "cate", "colleges", "guest", "teachers", "comment", "comments"};
         String table = null;
         for (int i = 0; i < tables.length; i += 2) {
             table = tables[i].equals(c.p("type")) ? tables[i + 1] : table;
@@ -301,7 +299,7 @@ final class StartRoutes {
         d.addProperty("token", token);
         d.addProperty("status", "1");
         d.add("user", me(user));
-        d.addProperty("up_token", "");
+        d.addProperty("up_token", UserRoutes.upToken());
         d.addProperty("push_alias", str(user, "id"));
         d.addProperty("push_tags", "");
         return d;

@@ -105,6 +105,11 @@ public final class StubServer {
     static {
         StartRoutes.add();
         LoginRoutes.add();
+        CollegeRoutes.add();
+        PayRoutes.add();
+        CourseRoutes.add();
+        UserRoutes.add();
+        CampaignRoutes.add();
     }
 
     /** Adds an endpoint; a login endpoint refuses a request without a valid token. */
@@ -123,6 +128,7 @@ public final class StubServer {
         collects.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
+        UserRoutes.start(server);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;
@@ -243,10 +249,10 @@ public final class StubServer {
         return copy;
     }
 
-    /** The page the request asks for ("page" from 0, "per_page"). */
+    /** The page the request asks for ("page": 0 and 1 are both the first page, as the app counts; "per_page"). */
     public static JsonArray page(List<JsonObject> all, Call c) {
         int per = c.num("per_page", 10);
-        int from = Math.min(all.size(), c.num("page", 0) * per);
+        int from = Math.min(all.size(), (Math.max(1, c.num("page", 1)) - 1) * per);
         JsonArray out = new JsonArray();
         for (JsonObject o : all.subList(from, Math.min(all.size(), from + per))) {
             out.add(o);

@@ -1,5 +1,5 @@
 // Stand-in for ImmersionBar 3.x com.gyf.immersionbar.ImmersionBar (not served for the support library by
-// Maven Central): lays the activity under a transparent status bar, sets the status bar's dark font
+// Maven Central): lays the activity under the status bar, sets the status bar's colour and dark font
 // and the navigation bar's colour and icons, and gives a view the status bar's height.
 package com.gyf.immersionbar;
 
@@ -26,6 +26,7 @@ public final class ImmersionBar {
     private final Activity mActivity;
     private final Window mWindow;
     private boolean mStatusBarDarkFont = false;
+    private int mStatusBarColor = Color.TRANSPARENT;
     private boolean mFits = false;
     private boolean mNavigationBarEnable = true;
     private boolean mNavigationBarDarkIcon = false;
@@ -60,6 +61,16 @@ public final class ImmersionBar {
         return this;
     }
 
+    public ImmersionBar statusBarColor(int statusBarColor) {
+        mStatusBarColor = ContextCompat.getColor(mActivity, statusBarColor);
+        return this;
+    }
+
+    public ImmersionBar transparentStatusBar() {
+        mStatusBarColor = Color.TRANSPARENT;
+        return this;
+    }
+
     public ImmersionBar fitsSystemWindows(boolean fits) {
         mFits = fits;
         return this;
@@ -88,7 +99,7 @@ public final class ImmersionBar {
         int uiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         mWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        mWindow.setStatusBarColor(Color.TRANSPARENT);
+        mWindow.setStatusBarColor(mStatusBarColor);
         if (mStatusBarDarkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.peltebex.weddingvideo.baserooter.login.bean.UserLoginData;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -32,8 +33,8 @@ import okhttp3.Response;
  * 2005 DELETE), whether it needs a login (4001, else 4002), a tag, its parameters, the full
  * address, the bean class Gson reads the reply into, and the listener. The progress (3001/3002)
  * and cache (5002/5004) codes are taken as given: callers show their own dialogs and the client
- * keeps no cache. The listener hears the outcome on the main thread, with the tag, unless the
- * requests of its host were cancelled first.
+ * keeps no cache. The stored login token goes in the header "token". The listener hears the
+ * outcome on the main thread, with the tag, unless the requests of its host were cancelled first.
  */
 public class HttpClient {
 
@@ -116,7 +117,8 @@ public class HttpClient {
         synchronized (tasks) {
             tasks.add(task);
         }
-        String token = BaseLoginBean.getUserLoginData() == null ? null : BaseLoginBean.getUserLoginData().token;
+        UserLoginData loginData = BaseLoginBean.getUserLoginData();
+        String token = loginData == null ? null : loginData.token;
         if (auth == AUTH_LOGIN_REQUIRED && TextUtils.isEmpty(token)) {
             deliverLoginError(task, "请先登录");
             return;
@@ -156,7 +158,7 @@ public class HttpClient {
         }
         builder.url(urlBuilder.build());
         if (!TextUtils.isEmpty(token)) {
-            builder.header("Authorization", "Bearer " + token);
+            builder.header("token", token);
         }
         if (!TextUtils.isEmpty(cityCode)) {
             builder.header("hladcode", cityCode);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.peltebex.weddingvideo.homepage.HomePageActivity;
 import com.peltebex.weddingvideo.usercenter.UpgradeActivity;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
@@ -37,8 +36,7 @@ public class PelteBexApplication extends Application {
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         // 新浪微博 appkey appsecret
         PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET");
-        // 升级：只在首页弹出，由 UpgradeActivity 展示
-        Beta.canShowUpgradeActs.add(HomePageActivity.class);
+        // 升级：由 UpgradeActivity 展示
         Beta.upgradeListener = new UpgradeListener() {
             @Override
             public void onUpgrade(int ret, UpgradeInfo strategy, boolean isManual, boolean isSilence) {

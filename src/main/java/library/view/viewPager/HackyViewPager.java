@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 
 /**
  * A ViewPager that ignores the IllegalArgumentException ("pointerIndex out of range") the
- * support ViewPager can throw on multi-touch gestures inside zoomable children.
+ * support ViewPager can throw on multi-touch gestures inside zoomable children. While locked it
+ * takes no swipes.
  */
 public class HackyViewPager extends ViewPager {
+
+    private boolean locked;
 
     public HackyViewPager(Context context) {
         super(context);
@@ -21,6 +24,9 @@ public class HackyViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
@@ -30,10 +36,17 @@ public class HackyViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (locked) {
+            return false;
+        }
         try {
             return super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
     }
 }

@@ -137,7 +137,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         super.refreshData();
         // Clears the page and reloads the detail without the loading view (false). The rest of the
         // chain then runs again through onRequestSuccess.
-        resetPageState();
+        showEmpty();
         requestAlbumDetail(false);
     }
 
@@ -245,9 +245,9 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 // The request is chosen from the local flag. The flag only changes when the server
                 // confirms, in onRequestSuccess, or when bindAlbumData reloads it.
                 if (mIsFollowed) {
-                    request.cancelCollect(mAlbumId, "album", cancelCollection, "", "", "", "", "");
+                    request.requestSubscription(mAlbumId, "album", cancelCollection, "", "", "", "", "");
                 } else {
-                    request.collect(mAlbumId, "album", requestCollection, "", "", "", "", "");
+                    request.requestActivity(mAlbumId, "album", requestCollection, "", "", "", "", "");
                 }
             }
         });
@@ -281,10 +281,10 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                     LoginGuard.getInstance().startLogin(AlbumDetailActivity.this, "course_play_click",mAlbumDetailBean.data.album.title,mAlbumDetailBean.data.album.id,"","");
                     return;
                 }
-                VIPOpenOrContinueActivity.start(AlbumDetailActivity.this, "TYPE_COURSE");
+                VIPOpenOrContinueActivity.launchVipPage(AlbumDetailActivity.this, "TYPE_COURSE");
             }
         });
-        finishInit(true);
+        setUseEventBus(true);
     }
 
     private void setTitleBarDark() {
@@ -326,7 +326,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             tabTitles.add("简介");
             tabTitles.add("视频(" + mAlbumDetailBean.data.video_num + ")");
             fragments.add(CommentIntroFragment.newInstance(mAlbumDetailBean.data.album));
-            fragments.add(VideoListFragment.onKeyword(mAlbumDetailBean.data.album.id));
+            fragments.add(VideoListFragment.forAlbum(mAlbumDetailBean.data.album.id));
             mPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
             viewPager.setAdapter(mPagerAdapter);
             mPagerAdapter.notifyDataSetChanged();
@@ -593,7 +593,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
 
     /**
      * hasPaid is cleared first so a payment triggers exactly one refresh. In this class
-     * unregisterEventBus resets the page and re-requests the album detail.
+     * refreshData resets the page and re-requests the album detail.
      */
     public void onLoggedIn() {
         if (hasPaid) {
@@ -627,7 +627,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    protected boolean useDefaultBehavior() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 

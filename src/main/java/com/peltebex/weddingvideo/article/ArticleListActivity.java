@@ -385,7 +385,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         switch (tag) {
             case COURSE_LIST_REQUEST_TAG:
                 dismissTransparentDialog();
-                showLoading();
+                showContent();
                 if ("1".equals(bean.iRet)) {
                     CourseListBean courseListBean = (CourseListBean) bean;
                     // With no data the handler returns without changing the page index or the
@@ -412,7 +412,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
                 break;
             case ARTICLE_LIST_REQUEST_TAG:
                 dismissTransparentDialog();
-                showLoading();
+                showContent();
                 if ("1".equals(bean.iRet)) {
                     ArticleListBean articleListBean = (ArticleListBean) bean;
                     if (articleListBean.data == null) {

@@ -218,6 +218,12 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
         }
     }
 
+    public void showLoading() {
+        if (stateLayout != null) {
+            stateLayout.showLoadingView();
+        }
+    }
+
     public void showStateMessage(int title, String message) {
         if (stateLayout != null) {
             stateLayout.showErrorView(message, title);

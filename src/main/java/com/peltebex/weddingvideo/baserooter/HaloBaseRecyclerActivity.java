@@ -133,7 +133,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            onRefresh();
+                            HaloBaseRecyclerActivity.this.onRefresh();
                             refreshLayout.setLoadmoreFinished(false);
                         }
                     }, 100);

@@ -70,7 +70,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     public SharePanelDialog showShareDialog(final String title, final String desc, final String userImage, final String url) {
         shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
             @Override
-            public void onWeixinCircle(SharePanelDialog dialog) {
+            public void shareToWeiChat(SharePanelDialog dialog) {
                 // 微信朋友圈
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -86,7 +86,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onWeixin(SharePanelDialog dialog) {
+            public void shareToWeiFriends(SharePanelDialog dialog) {
                 // 微信聊天
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -100,7 +100,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSina(SharePanelDialog dialog) {
+            public void shareToSina(SharePanelDialog dialog) {
                 DebugLog.e("shareOnSina", userImage);
                 if (!TextUtils.isEmpty(userImage)) {
                     DebugLog.e("shareOnSina", title);
@@ -121,7 +121,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQq(SharePanelDialog dialog) {
+            public void shareToQq(SharePanelDialog dialog) {
                 // qq聊天
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -135,7 +135,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSms(SharePanelDialog dialog) {
+            public void shareToMessage(SharePanelDialog dialog) {
                 // 短信
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -149,7 +149,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQzone(SharePanelDialog dialog) {
+            public void shareToQqCircle(SharePanelDialog dialog) {
                 //qq空间
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -210,7 +210,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         // showShareDialog.
         SharePanelDialog shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
             @Override
-            public void onWeixinCircle(SharePanelDialog dialog) {
+            public void shareToWeiChat(SharePanelDialog dialog) {
                 // 微信朋友圈
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -224,7 +224,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onWeixin(SharePanelDialog dialog) {
+            public void shareToWeiFriends(SharePanelDialog dialog) {
                 // 微信聊天
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -238,7 +238,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSina(SharePanelDialog dialog) {
+            public void shareToSina(SharePanelDialog dialog) {
                 // The image is attached based on the shareMediaFlag field, not on userImage, which
                 // is an int here and can't be empty.
                 if (!TextUtils.isEmpty(shareMediaFlag)) {
@@ -258,7 +258,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQq(SharePanelDialog dialog) {
+            public void shareToQq(SharePanelDialog dialog) {
                 // qq聊天
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -272,7 +272,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSms(SharePanelDialog dialog) {
+            public void shareToMessage(SharePanelDialog dialog) {
                 // 短信
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -286,7 +286,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQzone(SharePanelDialog dialog) {
+            public void shareToQqCircle(SharePanelDialog dialog) {
                 // qq空间
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -328,7 +328,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         // Also a local that shadows the field, so onDestroy won't dismiss this panel.
         SharePanelDialog shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
             @Override
-            public void onWeixinCircle(SharePanelDialog dialog) {
+            public void shareToWeiChat(SharePanelDialog dialog) {
                 //微信朋友圈
                 UMWeb web = new UMWeb(url);
                 web.setTitle(title + "");      //标题
@@ -342,7 +342,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onWeixin(SharePanelDialog dialog) {
+            public void shareToWeiFriends(SharePanelDialog dialog) {
                 // 微信聊天
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -356,7 +356,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onSina(SharePanelDialog dialog) {
+            public void shareToSina(SharePanelDialog dialog) {
                 // Sina ignores desc and uses the shareTitle field, and reports to the class-wide
                 // shareListener, so the caller's listener sees no Sina events.
                 if (!TextUtils.isEmpty(shareMediaFlag)) {
@@ -376,13 +376,13 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQq(SharePanelDialog dialog) {
+            public void shareToQq(SharePanelDialog dialog) {
                 // qq聊天
                 shareQqAfterCameraPermission(HaloBaseShareActivity.this, title, desc, userImage, url, listener, dialog);
             }
 
             @Override
-            public void onSms(SharePanelDialog dialog) {
+            public void shareToMessage(SharePanelDialog dialog) {
                 // 短信
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -399,7 +399,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             }
 
             @Override
-            public void onQzone(SharePanelDialog dialog) {
+            public void shareToQqCircle(SharePanelDialog dialog) {
                 // qq空间
                 UMWeb web = new UMWeb(url);
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, userImage));  //缩略图
@@ -474,7 +474,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         ShareEditDialog shareDialog = new ShareEditDialog(this, title, img,
                 R.layout.dialog_share_article, new ShareEditDialog.ShareEditListener() {
             @Override
-            public void onWeixinCircle(ShareEditDialog dialog, String title) {
+            public void shareToWeiChat(ShareEditDialog dialog, String title) {
                 // 微信朋友圈
                 shareChannel = "wxpyq";
                 UMWeb web = new UMWeb(onKeyword(url));
@@ -495,11 +495,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 }
                 // Channel codes sent: "wx" for both WeChat targets, "wb" for Sina, "thd" for QQ
                 // and Qzone.
-                ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "wx", type_id + "", "", "", "", from);
+                ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "wx", type_id + "", "", "", "", from);
             }
 
             @Override
-            public void onWeixin(ShareEditDialog dialog, String title) {
+            public void shareToWeiFriends(ShareEditDialog dialog, String title) {
                 // 微信聊天
                 shareChannel = "wxpy";
                 UMWeb web = new UMWeb(onKeyword(url));
@@ -514,11 +514,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
-                ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "wx", type_id + "", "", "", "", from);
+                ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "wx", type_id + "", "", "", "", from);
             }
 
             @Override
-            public void onSina(ShareEditDialog dialog, String title) {
+            public void shareToSina(ShareEditDialog dialog, String title) {
                 shareChannel = "sina";
                 if (!TextUtils.isEmpty(img)) {
                     UMWeb web = new UMWeb(onKeyword(url));
@@ -542,11 +542,11 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
-                ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "wb", type_id + "", "", "", "", from);
+                ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "wb", type_id + "", "", "", "", from);
             }
 
             @Override
-            public void onQq(ShareEditDialog dialog, String title) {
+            public void shareToQq(ShareEditDialog dialog, String title) {
                 shareChannel = "qq";
                 // qq聊天
                 UMWeb web = new UMWeb(onKeyword(url));
@@ -561,17 +561,17 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
-                ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
+                ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
             }
 
             // SMS does nothing here: no share, no dismissal, no callback to listener and no
             // dispatch.
             @Override
-            public void onSms(ShareEditDialog dialog, String title) {
+            public void shareToMessage(ShareEditDialog dialog, String title) {
             }
 
             @Override
-            public void onQzone(ShareEditDialog dialog, String title) {
+            public void shareToQqCircle(ShareEditDialog dialog, String title) {
                 //qq空间
                 shareChannel = "qqkj";
                 UMWeb web = new UMWeb(onKeyword(url));
@@ -586,7 +586,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 if (listener != null) {
                     listener.onShareCode(shareCode);
                 }
-                ShareHelper.dispatchMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
+                ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
             }
         });
         shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);

@@ -661,7 +661,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                 EventBus.getDefault().post(new TextTripleEvent("guest"));
                 EventBus.getDefault().post(new TextTripleEvent("cate"));
                 AnalyticsEvents.clickActivityStarSubscribe(asContext(), campaignBean.data.title);
-                AnalyticsEvents.clickActivitySubscribe(asContext(), campaignBean.data.title);
+                AnalyticsEvents.clickSubscribeFromActivity(asContext(), campaignBean.data.title);
             } else {
                 Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();
 

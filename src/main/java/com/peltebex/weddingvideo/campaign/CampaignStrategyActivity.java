@@ -48,7 +48,7 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
     @Override
     public void refreshData() {
         super.refreshData();
-        this.showLoadingView();
+        this.showLoading();
         requestStrategy(false);
     }
 

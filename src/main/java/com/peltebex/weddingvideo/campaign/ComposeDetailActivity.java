@@ -76,7 +76,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         // This override is the reload entry point: it shows the loading view and fetches the
         // detail again. onResume and onRefreshEvent call it too.
         super.refreshData();
-        this.showLoadingView();
+        this.showLoading();
         requestDetail();
     }
 
@@ -103,7 +103,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
                 detailBean = (ComposeDetailBean) data;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             } else {
-                ToastUtil.show(getContext(), data.info);
+                ToastUtil.show(asContext(), data.info);
                 // Returning here skips bindDetail, so the existing items stay as they are on
                 // failure.
                 return;

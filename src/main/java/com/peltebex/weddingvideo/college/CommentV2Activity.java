@@ -139,7 +139,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
     public void refreshData() {
         super.refreshData();
         // Resets paging before the request so the list restarts instead of appending.
-        initRefresh();
+        setPage(0);
         loadComments(false);
         if (UserSession.isLoggedIn()) {
             // The hint follows login state: logged-out users are asked to sign in first.
@@ -157,7 +157,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
         super.onRequestSuccess(transactionCode, flag, message, response);
         switch (transactionCode) {
             case REQUEST_COMMENT_LIST_TAG:
-                dismissLoading();
+                dismissLoadingDialog();
                 if ("1".equals(response.iRet)) {
                     commentData = (CommentV2Bean) response;
                     // Loading is already dismissed, so a response without data leaves the list
@@ -174,7 +174,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
                     renderComments();
                 } else {
                     ToastUtil.show(this, response.info);
-                    showError();
+                    finishRefresh(false);
                 }
                 break;
 
@@ -238,11 +238,11 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExitEvent event) {
-        // A resumed page finishes right away; otherwise closing is deferred.
+        // A resumed page reloads right away; otherwise the reload waits for onResume.
         if (isPageResumed()) {
-            finishAfterExit();
+            refreshData();
         } else {
-            finishLater();
+            requestRefresh();
         }
     }
 

@@ -177,7 +177,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     public static void start(Context context, String courseId) {
         Intent intent = createIntent(context);
         intent.putExtra("id", courseId);
-        ActivityNavigator.start(context, intent, false, "", "", "", "", "");
+        ActivityNavigator.startActivityWithLogin(context, intent, false, "", "", "", "", "");
     }
 
     public static Intent createIntent(Context context) {
@@ -281,7 +281,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                         CourseDetailV2Activity.this,
                         courseDetail.data
                 );
-                AnalyticsEvents.trackShareCourseEditClick(
+                AnalyticsEvents.clickCourseGive(
                         asContext(),
                         courseDetail.data.title,
                         courseDetail.data.id
@@ -293,7 +293,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     @Override
     public void loadData() {
         super.loadData();
-        statusBar.f(false).a();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                         subscribeIcon.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                CollectHelper.collectWithRequestTag(
+                                CollectHelper.collect(
                                         CourseDetailV2Activity.this,
                                         "guest",
                                         courseDetail.data.guest.id,
@@ -583,7 +583,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                         "",
                                         ""
                                 );
-                                AnalyticsEvents.trackSubscribeClick(
+                                AnalyticsEvents.clickCourseStarSubscribe(
                                         asContext(),
                                         courseDetail.data.title,
                                         courseDetail.data.id
@@ -598,7 +598,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                             .post(
                                     new TextTripleEvent("guest")
                             );
-                    AnalyticsEvents.trackGuestSubscribeResult(asContext(), courseDetail.data.title, courseDetail.data.id);
+                    AnalyticsEvents.clickSubscribeFromCourse(asContext(), courseDetail.data.title, courseDetail.data.id);
                 } else {
                     ToastUtil.show(
                             PelteBexApplication.getInstance(),
@@ -631,7 +631,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                         collectIcon.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                AnalyticsEvents.trackCollectClick(
+                                AnalyticsEvents.clickCourseCollect(
                                         asContext(),
                                         courseDetail.data.title,
                                         courseDetail.data.id
@@ -664,7 +664,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                             .post(
                                     new TextTripleEvent("course")
                             );
-                    AnalyticsEvents.trackCourseCollectResult(asContext(), courseDetail.data.title, courseDetail.data.id);
+                    AnalyticsEvents.clickCollectFromCourse(asContext(), courseDetail.data.title, courseDetail.data.id);
                 } else {
                     ToastUtil.show(
                             PelteBexApplication.getInstance(),
@@ -683,8 +683,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         if (recordedTitle == null && recordedId == null) {
             recordedTitle = data.title;
             recordedId = data.id;
-            AnalyticsEvents.trackPageView(asContext(), recordedTitle, recordedId);
-            AnalyticsEvents.trackPageStart(asContext(), recordedTitle, recordedId);
+            AnalyticsEvents.showCourse(asContext(), recordedTitle, recordedId);
+            AnalyticsEvents.beginCourseTime(asContext(), recordedTitle, recordedId);
         }
         // The first episode is selected and played on every bind. This is safe because an empty
         // video list was already rejected in onRequestSuccess.
@@ -734,12 +734,12 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                             data.share.h5_img,
                             data.share.h5_url
                     );
-                    AnalyticsEvents.trackShareIconClick(
+                    AnalyticsEvents.clickCourseShare(
                             asContext(),
                             courseDetail.data.title,
                             courseDetail.data.id
                     );
-                    AnalyticsEvents.trackShareCourse(
+                    AnalyticsEvents.clickShareFromCourse(
                             asContext(),
                             courseDetail.data.title
                     );
@@ -767,7 +767,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                 @Override
                 public void onSingleClick(View view) {
                     if (UserSession.isLoggedIn()) {
-                        VIPOpenOrContinueActivity.startWithType(
+                        VIPOpenOrContinueActivity.launchCoursePage(
                                 CourseDetailV2Activity.this,
                                 courseDetail.data.title,
                                 courseDetail.data.id,
@@ -783,7 +783,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                 ""
                         );
                     }
-                    AnalyticsEvents.trackVipOpenClick(
+                    AnalyticsEvents.clickCourseOpen(
                             asContext(),
                             courseDetail.data.title,
                             courseDetail.data.id
@@ -814,7 +814,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                 @Override
                 public void onSingleClick(View v) {
                     if (UserSession.isLoggedIn()) {
-                        CollectHelper.collectWithRequestTag(
+                        CollectHelper.collect(
                                 CourseDetailV2Activity.this,
                                 "guest",
                                 data.guest.id,
@@ -924,7 +924,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                     ""
                             );
                         }
-                        AnalyticsEvents.trackBuyClick(
+                        AnalyticsEvents.clickCourseBuy(
                                 asContext(),
                                 courseDetail.data.title,
                                 courseDetail.data.id
@@ -945,7 +945,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                         @Override
                         public void onSingleClick(View view) {
                             if (UserSession.isLoggedIn()) {
-                                VIPOpenOrContinueActivity.startWithType(
+                                VIPOpenOrContinueActivity.launchCoursePage(
                                         CourseDetailV2Activity.this,
                                         courseDetail.data.title,
                                         courseDetail.data.id,
@@ -961,7 +961,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                         ""
                                 );
                             }
-                            AnalyticsEvents.trackMemberPriceClick(
+                            AnalyticsEvents.clickCourseMember(
                                     asContext(),
                                     courseDetail.data.title,
                                     courseDetail.data.id
@@ -993,7 +993,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                         ""
                                 );
                             }
-                            AnalyticsEvents.trackBuyClick(asContext(), courseDetail.data.title, courseDetail.data.id);
+                            AnalyticsEvents.clickCourseBuy(asContext(), courseDetail.data.title, courseDetail.data.id);
                         }
                     });
                 } else {
@@ -1004,12 +1004,13 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                     vipBuyButton.setOnClickListener(new OnSingleClickListener() {
                         @Override
                         public void onSingleClick(View view) {
-                            VIPOpenOrContinueActivity.start(
+                            VIPOpenOrContinueActivity.launchCoursePage(
                                     CourseDetailV2Activity.this,
                                     courseDetail.data.title,
-                                    courseDetail.data.id
+                                    courseDetail.data.id,
+                                    "TYPE_COURSE"
                             );
-                            AnalyticsEvents.trackMemberPriceClick(asContext(), courseDetail.data.title, courseDetail.data.id);
+                            AnalyticsEvents.clickCourseMember(asContext(), courseDetail.data.title, courseDetail.data.id);
                         }
                     });
                     buyButton.setOnClickListener(new OnSingleClickListener() {
@@ -1031,7 +1032,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                                         ""
                                 );
                             }
-                            AnalyticsEvents.trackMemberPriceClick(asContext(), courseDetail.data.title, courseDetail.data.id);
+                            AnalyticsEvents.clickCourseMember(asContext(), courseDetail.data.title, courseDetail.data.id);
                         }
                     });
                 }
@@ -1221,10 +1222,10 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         coverVideo.getCurrentPlayer().onVideoPause();
         super.onPause();
         isPaused = true;
-        // trackPageEnd is sent only after a bind has recorded the title and id, matching the guard
+        // endCourseTime is sent only after a bind has recorded the title and id, matching the guard
         // in onResume.
         if (recordedId != null && recordedTitle != null) {
-            AnalyticsEvents.trackPageEnd(asContext(), recordedTitle, recordedId);
+            AnalyticsEvents.endCourseTime(asContext(), recordedTitle, recordedId);
         }
     }
 
@@ -1234,8 +1235,8 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         super.onResume();
         isPaused = false;
         if (recordedId != null && recordedTitle != null) {
-            AnalyticsEvents.trackPageView(asContext(), recordedTitle, recordedId);
-            AnalyticsEvents.trackPageStart(asContext(), recordedTitle, recordedId);
+            AnalyticsEvents.showCourse(asContext(), recordedTitle, recordedId);
+            AnalyticsEvents.beginCourseTime(asContext(), recordedTitle, recordedId);
         }
     }
 
@@ -1281,11 +1282,11 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(PaySuccessEvent event) {
         // After a payment a resumed page refreshes at once. Otherwise the refresh is deferred
-        // through markRefreshOnResume.
+        // through requestRefresh.
         if (isPageResumed()) {
             refreshData();
         } else {
-            markRefreshOnResume();
+            requestRefresh();
         }
     }
 
@@ -1294,7 +1295,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         // Only a background page defers a refresh. The resumed page that made the change has
         // already updated its own icons.
         if (!isPageResumed()) {
-            markRefreshOnResume();
+            requestRefresh();
         }
     }
 

@@ -355,7 +355,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                     } else {
                         pageIndex = pageIndex + 1;
                     }
-                    showLoading();
+                    showContent();
                     albumAllBean = (AlbumAllBean) baseHaloBean;
                     showAlbumList();
                     showBanner();

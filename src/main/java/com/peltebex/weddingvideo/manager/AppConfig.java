@@ -56,6 +56,8 @@ public final class AppConfig {
     public static final String payStatementUrl = SERVER + "/pay/statement";
     public static final String payV2Url = SERVER + "/v2/pay";
     public static final String phoneCodeUrl = SERVER + "/phone/code";
+    // The file upload host (Qiniu): the back end's own address, host and path without the scheme.
+    public static final String qiniuUpHost = SERVER.replaceFirst("^https?://", "") + "/qiniu";
     public static final String regionAllUrl = SERVER + "/region/all";
     public static final String searchHotUrl = SERVER + "/search/hot";
     public static final String searchUrl = SERVER + "/search";

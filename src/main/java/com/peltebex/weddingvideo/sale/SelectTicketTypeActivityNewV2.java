@@ -165,7 +165,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
 
-        ticketPriceBinder.setOnTicketClickListener(new TicketClickListener() {
+        ticketPriceBinder.setTicketClickListener(new TicketClickListener() {
             @Override public void onTicketClick(String ticketId) {
                 // Exactly one item ends up selected. If ticketId matches no item, every item is
                 // cleared but selectedTicketId is still set below.

@@ -188,7 +188,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                     ShareDialog dialog = new ShareDialog(this, "",
                             new ShareDialog.ShareDialogListener() {
                                 @Override
-                                public void onShareWeChatCircle(ShareDialog dialog) {
+                                public void onShareToFriends(ShareDialog dialog) {
                                     UMWeb web = new UMWeb(shareUrl);
                                     UMImage image = new UMImage(ShareCourseDialogActivity.this, shareImg);//网络图片
                                     web.setThumb(image);//缩略图
@@ -202,7 +202,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                                 }
 
                                 @Override
-                                public void onShareWeChat(ShareDialog dialog) {
+                                public void onShareToChat(ShareDialog dialog) {
                                     UMWeb web = new UMWeb(shareUrl);
                                     UMImage image = new UMImage(ShareCourseDialogActivity.this, shareImg);//网络图片
                                     web.setThumb(image);//缩略图
@@ -214,7 +214,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                                 }
 
                                 @Override
-                                public void onSharePoster(ShareDialog dialog) {
+                                public void onGeneratePoster(ShareDialog dialog) {
                                     // Poster sharing needs a second request. The poster screen
                                     // opens from its reply.
                                     onLoggedIn();

@@ -39,9 +39,9 @@ public class ArticleListFragment extends HaloBaseViewActivity {
     }
 
     @Override
-    public void initView() {
-        errorView = (RelativeLayout) rootView.findViewById(R.id.rl_error);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+    public void initViews() {
+        errorView = (RelativeLayout) contentView.findViewById(R.id.rl_error);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter();
@@ -51,9 +51,9 @@ public class ArticleListFragment extends HaloBaseViewActivity {
                 // Only the "text" type opens the text page variant; every other type opens the
                 // regular web page. Both use h5_url.
                 if ("text".equals(article.type)) {
-                    BridgeWebViewActivity.startTextPage(getContext(), article.h5_url, "文章详情");
+                    BridgeWebViewActivity.startBridgeWebPageNoActionBar(getContext(), article.h5_url, "文章详情");
                 } else {
-                    BridgeWebViewActivity.start(getContext(), article.h5_url, "文章详情");
+                    BridgeWebViewActivity.startBridgeWebPage(getContext(), article.h5_url, "文章详情");
                 }
                 AnalyticsEvents.clickStarArticle(getContext(), article.title);
             }
@@ -96,17 +96,17 @@ public class ArticleListFragment extends HaloBaseViewActivity {
     }
 
     @Override
-    public void registerBinders(MultiTypeAdapter adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
 
     }
 
     @Override
-    public void loadData() {
+    public void registerEventBus() {
 
     }
 
     @Override
-    public void refreshData() {
+    public void unregisterEventBus() {
 
     }
 

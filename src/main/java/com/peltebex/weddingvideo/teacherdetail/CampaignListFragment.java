@@ -39,8 +39,8 @@ public class CampaignListFragment extends BaseStateFragment {
 
     @Override
     public void initViews() {
-        errorView = (RelativeLayout) rootView.findViewById(R.id.rl_error);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        errorView = (RelativeLayout) contentView.findViewById(R.id.rl_error);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MultiTypeAdapter();

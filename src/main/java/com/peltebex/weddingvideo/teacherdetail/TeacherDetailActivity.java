@@ -143,7 +143,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         super.initViews();
         // The status bar starts with light icons, matching the transparent title state that
         // onLoggedIn restores.
-        StatusBarHelper.darkFont(false).apply();
+        immersionBar.statusBarDarkFont(false).init();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         titleView.setText("大咖详情");
         backButton.setImageResource(R.drawable.btn_back);
         shareButton.setImageResource(R.drawable.college_btn_share_black);
-        StatusBarHelper.darkFont(true).statusBarColor(R.color.white).apply();
+        immersionBar.statusBarDarkFont(true).statusBarColor(R.color.white).init();
     }
 
     /**
@@ -291,7 +291,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         titleView.setText("");
         backButton.setImageResource(R.drawable.btn_back_white);
         shareButton.setImageResource(R.drawable.college_btn_share_white);
-        StatusBarHelper.darkFont(false).transparentStatusBar().apply();
+        immersionBar.statusBarDarkFont(false).transparentStatusBar().init();
     }
 
     /**

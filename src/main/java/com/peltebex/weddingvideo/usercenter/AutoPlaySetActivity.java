@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
-import com.peltebex.weddingvideo.manager.AutoPlayManager;
+import com.peltebex.weddingvideo.manager.AutoPlaySettings;
 
 /**
  * 自动播放设置
@@ -25,7 +25,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
 
     /**
      * 0 matches the wifi_4g row, 1 the wifi row, 2 the close row; this is the index
-     * AutoPlayManager stores.
+     * AutoPlaySettings stores.
      */
     private int selectedIndex;
 
@@ -46,7 +46,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
     @Override
     public void initViews() {
         super.initViews();
-        titleView.setText("自动播放");
+        centerTitle.setText("自动播放");
 
         layoutWifi4g = (LinearLayout) findViewById(R.id.ll_wifi_4g);
         textWifi4g = (TextView) findViewById(R.id.tv_wifi_4g);
@@ -65,7 +65,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 selectWifi4g();
                 selectedIndex = 0;
-                AutoPlayManager.saveAutoPlayType(AutoPlaySetActivity.this, selectedIndex);
+                AutoPlaySettings.setAutoPlaySetting(AutoPlaySetActivity.this, selectedIndex);
             }
         });
 
@@ -74,7 +74,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 selectWifi();
                 selectedIndex = 1;
-                AutoPlayManager.saveAutoPlayType(AutoPlaySetActivity.this, selectedIndex);
+                AutoPlaySettings.setAutoPlaySetting(AutoPlaySetActivity.this, selectedIndex);
             }
         });
 
@@ -83,7 +83,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 selectClose();
                 selectedIndex = 2;
-                AutoPlayManager.saveAutoPlayType(AutoPlaySetActivity.this, selectedIndex);
+                AutoPlaySettings.setAutoPlaySetting(AutoPlaySetActivity.this, selectedIndex);
             }
         });
 
@@ -94,7 +94,7 @@ public class AutoPlaySetActivity extends HaloBaseHttpAppActivity {
 
     private void loadSelection() {
         // Also keeps selectedIndex in step with the stored value.
-        selectedIndex = AutoPlayManager.getAutoPlayType(this);
+        selectedIndex = AutoPlaySettings.getAutoPlaySetting(this);
         // No default branch, so a stored value outside 0 to 2 changes no view.
         switch (selectedIndex) {
             case 0:

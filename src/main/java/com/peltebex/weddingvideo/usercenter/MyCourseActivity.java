@@ -67,7 +67,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
             dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
             emptyLayout = (RelativeLayout) findViewById(R.id.rl_none);
             {
-                centerTitle("我的课程");
+                setCenterTitle("我的课程");
             }
         }
     }
@@ -102,7 +102,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
                 showCourseData(((MyPurchaseCourseBean) baseBean).data);
             } else {
                 ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
-                showErrorState();
+                showErrorState(0, null);
             }
         }
     }
@@ -116,7 +116,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
      * 展示课程列表
      */
     private void showCourseData(MyPurchaseCourseBean.MyPurchaseCourseData list) {
-        hideLoading();
+        showContent();
         // Items are cleared first, so each successful reply replaces the list rather than
         // appending.
         clearItems();

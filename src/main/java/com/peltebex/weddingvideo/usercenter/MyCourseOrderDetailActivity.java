@@ -130,10 +130,10 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
                 if (orderDetail != null && orderDetail.data != null) {
                     onLoggedIn();
                 } else {
-                    showErrorState();
+                    showErrorState(0, null);
                 }
             } else {
-                showErrorState();
+                showErrorState(0, null);
             }
         }
     }
@@ -141,7 +141,7 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onRequestFailed(String mTag, int groupId, String url, BaseHaloBean baseBean) {
         super.onRequestFailed(mTag, groupId, url, baseBean);
-        showErrorState();
+        showErrorState(0, null);
     }
 
     private void onNotLoggedIn() {

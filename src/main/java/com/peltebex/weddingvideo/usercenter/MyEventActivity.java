@@ -94,14 +94,14 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     public void initViews() {
         super.initViews();
         centerTitle.setText("我的活动");
-        setBlackIndicatorRightNoLoad(true);
+        // setBlackIndicatorRightNoLoad(true): no base class has this member; super.initViews() already sets the dark status bar.
     }
     private LifecycleManager lifecycleManager;
     private boolean pendingRefresh6 = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(RefreshEvent event) {
-        if (isActivityVisible()) {
+        if (isPageResumed()) {
             refreshData();
         } else {
             pendingRefresh6 = true;
@@ -112,9 +112,9 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         // Fixed at 305 by 265 dp and not closed by an outside tap. The dialog is kept in
         // popupWindow so onDestroy can dismiss it.
         popupWindow = (QrCodeDialog) new QrCodeDialog(MyEventActivity.this, keyword)
-                .setOutsideCancelable(false)
+                .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.CENTER).setWidth(DisplayUtil.dp2px(MyEventActivity.this, 305)).setHeight(DisplayUtil.dp2px(MyEventActivity.this, 265))
-                .setDimBackground(true)
+                .setBlackBackground(true)
                 .show();
     }
 
@@ -130,7 +130,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         // Besides unregistering, this shows the loading view and requests the next page.
         // onEventRefresh and onResume rely on that reload.
         super.refreshData();
-        showLoadingView();
+        showLoading();
         requestEvents(false);
     }
 
@@ -154,7 +154,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
      * 我的活动 删除相关事件
      */
     private void deleteEvent(String id) {
-        showLoadingView();
+        showLoading();
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .addUrlPart("id", id)
                 .build();
@@ -168,7 +168,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
      * 我的活动 e_ticket_detail
      */
     private void requestETicketDetail(String id) {
-        showLoadingView();
+        showLoading();
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity()
                 .addUrlPart("id", id)
                 .build();
@@ -227,7 +227,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
                 // the base class. An empty list falls through to the base handling.
                 if (getTrackedCount() > 0) {//不是第一页,是加载更多
                     finishRefresh(false);
-                    showLoadError(reason, info);
+                    handleError(reason, info);
                     return;
                 }
                 break;
@@ -241,10 +241,10 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
      * 如果总数是0,显示无数据
      */
     private void showEvents() {
-        hideLoadingView();
+        showContent();
         // A total of 0 shows the empty view and ends load-more without adding items.
         if (eventData.data.total == 0) {
-            loadingLayout.showEmpty(R.string.no_null, R.drawable.my_img_activity_no_data, R.string.active_no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_activity_no_data, R.string.active_no_data);
             finishLoadMore();
             return;
         }

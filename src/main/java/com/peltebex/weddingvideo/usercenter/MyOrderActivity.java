@@ -65,7 +65,7 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
         super.initViews();
         dataLayout = (RelativeLayout) findViewById(R.id.rl_data);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_none);
-        setTitleText("我的订单");
+        setCenterTitle("我的订单");
         // 设置底色
         recyclerView.setBackgroundResource(R.color.fafafa);
     }
@@ -73,7 +73,7 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     @Override
     public void refreshData() {
         super.refreshData();
-        showLoadingView();
+        showLoading();
         // After unregistering, this shows the loading view and requests the next page.
         requestOrders(false);
     }
@@ -118,13 +118,13 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showOrders(MyOrderBean.MyOrderData data) {
-        hideLoadingView();
+        showContent();
         // Items are cleared on every call, so the list holds only the page just received.
         clearItems();
         // Null data or an empty list shows the empty view. The data and empty layouts keep their
         // previous visibility in that case.
         if (data == null || ListUtils.isEmpty(data.list)) {
-            loadingLayout.showEmpty(R.string.no_null, R.drawable.my_img_course_no_data, R.string.course_no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_course_no_data, R.string.course_no_data);
             finishLoadMore();
         } else {
             addItems(data.list);

@@ -14,8 +14,8 @@ import com.peltebex.app.util.DisplayUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseHttpAppActivity;
 import com.peltebex.weddingvideo.eventbusbean.StatusEvent;
-import com.peltebex.weddingvideo.usercenter.collection.ActivityVisitFragment;
-import com.peltebex.weddingvideo.usercenter.collection.VideoVisitFragment;
+import com.peltebex.weddingvideo.usercenter.collection.VisitEventEditFragment;
+import com.peltebex.weddingvideo.usercenter.collection.VisitVideoEditFragment;
 import com.peltebex.weddingvideo.view.DrawableIndicator;
 import com.peltebex.weddingvideo.view.PageItem;
 import com.peltebex.weddingvideo.view.ScaleTransitionPagerTitleView;
@@ -127,8 +127,8 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
             // the activity list.
             titles.add("视频");
             titles.add("活动");
-            fragments.add(VideoVisitFragment.newInstance());
-            fragments.add(ActivityVisitFragment.newInstance());
+            fragments.add(VisitVideoEditFragment.newInstance());
+            fragments.add(VisitEventEditFragment.newInstance());
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
             navigator.setSkimOver(true);
             navigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
-                public int a() {
+                public int getCount() {
                     return titles == null ? 0 : titles.size();
                 }
 

@@ -164,8 +164,8 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        StatusBarHelper.f(false)
-                .a();
+        immersionBar.statusBarDarkFont(false)
+                .init();
 
     }
 

@@ -105,7 +105,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        showLoadingState();
+        showLoading();
         final HLRequestParamsEntity loginRequest = new HLRequestParamsEntity()
                 .add("id", album.id)
                 .add("type", "2")
@@ -116,7 +116,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     }
 
     @Override
-    protected void initListeners() {
+    public void initListeners() {
         commentCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,12 +167,12 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
             // Only iRet "1" counts as success; any other value shows the empty comment state.
             if ("1".equals(data.iRet)) {
                 commentListData = (CommentListBean) data;
-                if (commentListData == null) showEmptyComments();
+                if (commentListData == null) showEmptyState();
                 else showComments();
-            } else showEmptyComments();
+            } else showEmptyState();
         } else if (UPLOAD_COMMENT.equals(tag)) {
             // Hide the upload spinner before either outcome is shown.
-            hideUploadLoading();
+            dismissLoadingDialog();
             if ("1".equals(data.iRet)) {
                 Toast.makeText(getContext(), "评论发送成功", Toast.LENGTH_SHORT).show();
                 // Hide the keyboard and close the popup, then reload the comments so the new one
@@ -188,7 +188,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     @Override
     public void onRequestFailed(String tag, int statusCode, String msg, BaseHaloBean data) {
         super.onRequestFailed(tag, statusCode, msg, data);
-        showEmptyComments();
+        showEmptyState();
     }
 
     /**
@@ -196,7 +196,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
      * that case the views stay as they were.
      */
     private void showComments() {
-        hideLoadingState();
+        hideState();
         if (commentListData == null || commentListData.data == null || commentListData.data.list == null)
             return;
         if (commentListData.data.list.size() > 0) {
@@ -227,7 +227,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
      * The spinner is hidden in onRequestSuccess once the UPLOAD_COMMENT response returns.
      */
     private void uploadComment(HLRequestParamsEntity entity) {
-        showUploadLoading();
+        showLoadingDialog();
         HttpClient.with(getActivity()).request(2002, 4001, 3002, 5002, UPLOAD_COMMENT, entity, AppConfig.commentUrl, UploadCommentStatusBean.class,
                 this);
     }

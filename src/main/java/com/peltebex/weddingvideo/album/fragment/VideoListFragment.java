@@ -7,7 +7,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.bean.VideoListBean;
 import com.peltebex.weddingvideo.album.bean.VideoListItem;
-import com.peltebex.weddingvideo.album.binder.VideoListItemBinder;
+import com.peltebex.weddingvideo.album.adapter.VideoItemBinder;
 import com.peltebex.weddingvideo.baserooter.RefreshListFragment;
 import com.peltebex.weddingvideo.manager.AppConfig;
 import com.peltebex.weddingvideo.view.PageItem;
@@ -47,7 +47,7 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
 
     @Override
     public void registerItemTypes(MultiTypeAdapter adapter) {
-        adapter.register(VideoListItem.class, new VideoListItemBinder());
+        adapter.register(VideoListItem.class, new VideoItemBinder());
     }
 
     /**
@@ -66,22 +66,22 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        showLoadingState();
+        showLoading();
         requestVideos(false);
     }
 
     @Override
-    public void readArguments() {
+    public void onReady() {
         albumId = getArguments().getString("id");
     }
 
     @Override
     public void initViews() {
         super.initViews();
-        refreshLayout.setEnableAutoLoadmore(false);
-        refreshLayout.setEnableOverScrollBounce(false);
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableLoadmore(false);
+        refreshLayout2.setEnableAutoLoadmore(false);
+        refreshLayout2.setEnableOverScrollBounce(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setEnableLoadmore(false);
         // 一次请求加载合辑内全部视频
         pageSize2 = 1000;
     }
@@ -118,7 +118,7 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
         super.onRequestSuccess(tag, statusCode, msg, data);
         switch (tag) {
             case REQUEST_VIDEO_LIST:
-                hideLoadingState();
+                hideState();
                 if ("1".equals(data.iRet)) {
                     videoListBean = (VideoListBean) data;
                     // Null data leaves any list already shown untouched.
@@ -144,7 +144,7 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
         clearItems();
         // A total of 0 shows the empty state and still ends load-more.
         if (videoListBean.data.total == 0) {
-            statusLayout.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }

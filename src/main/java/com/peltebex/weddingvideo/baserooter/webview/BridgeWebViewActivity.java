@@ -59,7 +59,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean isImmersionEnabled() {
         return hasActionBar == 1;
     }
 

@@ -39,7 +39,7 @@ public class BridgeWebViewHallActivity extends BridgeWebViewActivity {
     }
 
     @Override
-    protected boolean isActionBarEnabled() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 

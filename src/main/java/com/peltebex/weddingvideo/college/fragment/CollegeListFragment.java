@@ -58,7 +58,7 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerItemBinders(MultiTypeAdapter adapter) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         //注册课程item
         String source;
         // Both item binders get the same analytics source, chosen by contentType.
@@ -75,7 +75,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
 
     @Override
-    public void refreshData() {
+    public void registerEventBus() {
         if (TYPE_COURSE.equals(contentType)) {
             requestCourseList(true);
         } else {
@@ -84,7 +84,7 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void loadMoreData() {
+    public void unregisterEventBus() {
         if (TYPE_COURSE.equals(contentType)) {
             requestCourseList(false);
         } else {
@@ -115,7 +115,7 @@ public class CollegeListFragment extends RefreshListFragment {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        showLoading();
+        showLoadingDialog();
         // The first load goes through the load-more path. It requests page pageIndex + 1, and
         // onRequestSuccess increments pageIndex rather than resetting it.
         if (TYPE_COURSE.equals(contentType)) {
@@ -135,7 +135,7 @@ public class CollegeListFragment extends RefreshListFragment {
         // pageIndex is 1, so the next load-more asks for page 2.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
-                .add("per_page", pageSize + "")
+                .add("per_page", pageSize2 + "")
                 .add("cate_id", IdListJoiner.join(cateIds))
                 .build();
         HttpClient.with(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5004, COURSE_LIST_REQUEST_TAG, entity, AppConfig.courseUrl, CourseListBean.class, this);
@@ -148,7 +148,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
-                .add("per_page", pageSize + "")
+                .add("per_page", pageSize2 + "")
                 .add("cate_id", IdListJoiner.join(cateIds))
                 .build();
         HttpClient.with(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5004, ARTICLE_LIST_REQUEST_TAG, entity, AppConfig.articleUrl, ArticleListBean.class, this);
@@ -160,7 +160,7 @@ public class CollegeListFragment extends RefreshListFragment {
         super.onRequestSuccess(tag, requestCode, message, data);
         switch (tag) {
             case COURSE_LIST_REQUEST_TAG:
-                dismissLoading();
+                dismissLoadingDialog();
                 if ("1".equals(data.iRet)) {
                     CourseListBean courseListBean = (CourseListBean) data;
                     // With null data the loading view goes away, but pageIndex, the list and the
@@ -171,12 +171,12 @@ public class CollegeListFragment extends RefreshListFragment {
 
                     // Refresh is decided from the page value echoed in the reply's own request
                     // params. This keeps each reply in its own mode even if calls overlap.
-                    boolean isRefresh = isFirstPage(data.requestParamsEntity.paramsMap.get("page"));
+                    boolean isRefresh = isBooleanFlag(data.requestParamsEntity.paramsMap.get("page"));
                     if (isRefresh) {
                         // The "0" reply counts as page 1, and the list is cleared only once that
                         // reply arrives.
                         pageIndex = 1;
-                        clearItems();
+                        getItemCount();
                     } else {
                         pageIndex++;
                     }
@@ -186,17 +186,17 @@ public class CollegeListFragment extends RefreshListFragment {
                 }
                 break;
             case ARTICLE_LIST_REQUEST_TAG:
-                dismissLoading();
+                dismissLoadingDialog();
                 if ("1".equals(data.iRet)) {
                     ArticleListBean articleListBean = (ArticleListBean) data;
                     if (articleListBean.data == null) {
                         return;
                     }
 
-                    boolean isRefresh = isFirstPage(data.requestParamsEntity.paramsMap.get("page"));
+                    boolean isRefresh = isBooleanFlag(data.requestParamsEntity.paramsMap.get("page"));
                     if (isRefresh) {
                         pageIndex = 1;
-                        clearItems();
+                        getItemCount();
                     } else {
                         pageIndex++;
                     }
@@ -226,10 +226,10 @@ public class CollegeListFragment extends RefreshListFragment {
         addItems(data.data.list);
         finishLoadMore();
         // Once the adapter holds as many items as total, load-more is switched off.
-        if (getItemCount() >= data.data.total) {
-            showNoMoreData();
+        if (notifyDataChanged() >= data.data.total) {
+            finishRefresh();
         }
-        showContentView();
+        getPage();
     }
 
     private void renderArticleList(ArticleListBean data) {
@@ -242,10 +242,10 @@ public class CollegeListFragment extends RefreshListFragment {
         addItems(data.data.list);
         finishLoadMore();
         // Same stop rule as for courses: the adapter item count against total.
-        if (getItemCount() >= data.data.total) {
-            showNoMoreData();
+        if (notifyDataChanged() >= data.data.total) {
+            finishRefresh();
         }
-        showContentView();
+        getPage();
     }
 
     @Override

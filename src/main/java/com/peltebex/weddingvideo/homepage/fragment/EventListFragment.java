@@ -139,7 +139,7 @@ public class EventListFragment extends RefreshListFragment {
         // The list area fills the screen below the status bar and the 139dp header strip. For
         // example, a 1920px screen with a 60px status bar at density 3 gives 1920 - 60 - 417 =
         // 1443px.
-        mainLayout.getLayoutParams().height = (int) (DisplayUtil.getScreenHeight(EventListFragment.this) - statusBarHeight - EventListFragment.this.getResources().getDimension(R.dimen.dp_139));
+        mainLayout.getLayoutParams().height = (int) (DisplayUtil.getScreenHeight(getActivity()) - statusBarHeight - EventListFragment.this.getResources().getDimension(R.dimen.dp_139));
 
         headerScrollView.setCurrentScrollableContainer(new ScrollableHelper.ScrollableContainer() {
             @Override
@@ -196,8 +196,8 @@ public class EventListFragment extends RefreshListFragment {
      * 配置刷新控件及滚动监听
      */
     private void dismissDialogSafely() {
-        refreshLayout.setEnableRefresh(false);
-        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout2.setEnableRefresh(false);
+        refreshLayout2.setEnableOverScrollBounce(false);
 
         refreshLayout3.setEnableLoadmore(false);
         refreshLayout3.setEnableAutoLoadmore(false);
@@ -307,7 +307,7 @@ public class EventListFragment extends RefreshListFragment {
     private void showCityPopup() {
         // The header is scrolled fully first so the filter bar sits at the top before the popup
         // opens beneath it.
-        if (!headerScrollView.isScrolledToMax()) {
+        if (!headerScrollView.isAtBottom()) {
             headerScrollView.scrollTo(0, headerScrollView.getMaxY());
         }
         highlightFilter(cityText, cityArrow);
@@ -331,9 +331,9 @@ public class EventListFragment extends RefreshListFragment {
                         // city name is set.
                         setFilterText(cityText, cityArrow, selectedCity != null ? selectedCity.name : null);
                         if (selectedCity != null) {
-                            AnalyticsEvents.trackCityFilter(EventListFragment.this.getContext(), selectedCity.name == null ? "all" : selectedCity.name);
+                            AnalyticsEvents.clickActivityListCity(EventListFragment.this.getContext(), selectedCity.name == null ? "all" : selectedCity.name);
                         } else {
-                            AnalyticsEvents.trackCityFilter(EventListFragment.this.getContext(), "all");
+                            AnalyticsEvents.clickActivityListCity(EventListFragment.this.getContext(), "all");
                         }
                     }
                 }).build().showAsDropDown(cityLayout);
@@ -448,7 +448,7 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     private void showTimePopup() {
-        if (!headerScrollView.isScrolledToMax()) {
+        if (!headerScrollView.isAtBottom()) {
             headerScrollView.scrollTo(0, headerScrollView.getMaxY());
         }
         highlightFilter(timeText, timeArrow);
@@ -570,7 +570,7 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     private void showPayPopup() {
-        if (!headerScrollView.isScrolledToMax()) {
+        if (!headerScrollView.isAtBottom()) {
             headerScrollView.scrollTo(0, headerScrollView.getMaxY());
         }
         highlightFilter(payText, payArrow);
@@ -594,9 +594,9 @@ public class EventListFragment extends RefreshListFragment {
                         setFilterText(payText, payArrow, selectedPayFun != null ? selectedPayFun.title : null);
 
                         if (selectedPayFun != null) {
-                            AnalyticsEvents.trackPayFilter(EventListFragment.this.getContext(), selectedPayFun.title == null ? "all" : selectedPayFun.title);
+                            AnalyticsEvents.clickActivityListCost(EventListFragment.this.getContext(), selectedPayFun.title == null ? "all" : selectedPayFun.title);
                         } else {
-                            AnalyticsEvents.trackPayFilter(EventListFragment.this.getContext(), "all");
+                            AnalyticsEvents.clickActivityListCost(EventListFragment.this.getContext(), "all");
                         }
                     }
                 }).build().showAsDropDown(payLayout);
@@ -823,7 +823,7 @@ public class EventListFragment extends RefreshListFragment {
                     requestFilter(true);
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
-                    showNetworkError();
+                    showNoNetwork();
                 }
                 break;
             case REQUEST_FILTER_TAG:
@@ -833,7 +833,7 @@ public class EventListFragment extends RefreshListFragment {
 
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
-                    showNetworkError();
+                    showNoNetwork();
                 }
                 break;
             case REQUEST_LIST_TAG:
@@ -881,7 +881,7 @@ public class EventListFragment extends RefreshListFragment {
 
     private void onFilterLoaded() {
 
-        showContent();
+        hideState();
         buildFilterData();
     }
 

@@ -76,7 +76,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
         // The binder needs the activity. A check toggles is_selected, redraws, then updates the
         // delete count.
         adapter.register(VideoListItem.class, new VideoEditItemBinder(getActivity())
-                .setCheckListener(new VideoEditItemBinder.OnItemCheckListener() {
+                .setOnItemCheckListener(new VideoEditItemBinder.OnItemCheckListener() {
 
                     @Override
                     public void onItemChecked(VideoListItem bean) {

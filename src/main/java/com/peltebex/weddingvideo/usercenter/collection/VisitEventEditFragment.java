@@ -201,7 +201,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
         super.onRequestSuccess(tag, flag, msg, baseBean);
         switch (tag) {
             case LIST_REQUEST_TAG:
-                finishLoading();
+                dismissLoadingDialog();
                 if ("1".equals(baseBean.iRet)) {
                     visitEventBean = (VisitEventBean) baseBean;
                     // With no data the loading state is finished, but pageIndex and the list stay
@@ -256,7 +256,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
     private void renderList() {
         // A total of 0 shows the empty state and ends load-more without adding any rows.
         if (visitEventBean.data.total == 0) {
-            stateView.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }

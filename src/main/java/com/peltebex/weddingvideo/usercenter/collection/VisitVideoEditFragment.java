@@ -183,7 +183,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
         super.onRequestSuccess(tag, flag, msg, baseBean);
         switch (tag) {
             case LIST_REQUEST_TAG:
-                finishLoading();
+                dismissLoadingDialog();
                 if ("1".equals(baseBean.iRet)) {
                     visitVideoBean = (VisitVideoBean) baseBean;
                     if (visitVideoBean.data == null) {
@@ -233,7 +233,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     private void renderList() {
         // A total of 0 shows the empty state and stops load-more.
         if (visitVideoBean.data.total == 0) {
-            stateView.showEmpty(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }

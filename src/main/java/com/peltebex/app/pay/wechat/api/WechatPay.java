@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.peltebex.app.pay.ProviderNotice;
 import com.peltebex.app.pay.callback.PayResultCallback;
 
 /**
@@ -13,7 +14,8 @@ import com.peltebex.app.pay.callback.PayResultCallback;
  * every pay() answers UNPAID, reporting onFailure to the callback on the main thread, as the SDK's
  * result would arrive.
  * Test hook: {@link #answerNextPaymentPaidForTest(String)} makes the next pay() answer paid
- * (onSuccess with the given status) once. Only a test's own call may use it; the app never calls
+ * (onSuccess with the given status) once, after the provider's notice of the payment
+ * ({@link ProviderNotice}) has reached the server. Only a test's own call may use it; the app never calls
  * it, and no setting, property or key turns it on.
  */
 public class WechatPay {
@@ -25,14 +27,26 @@ public class WechatPay {
     public static void pay(Activity activity, String appId, String payInfo, final PayResultCallback callback) {
         Log.i(TAG, "pay asked, appId: " + appId + ", order: " + payInfo);
         final String paidStatus = takeNextPaidStatus();
+        if (paidStatus != null) {
+            // A paid answer: the provider's notice reaches the server before the app hears of it.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ProviderNotice.send(payInfo);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(paidStatus);
+                        }
+                    });
+                }
+            }).start();
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paidStatus != null) {
-                    callback.onSuccess(paidStatus);
-                } else {
-                    callback.onFailure("微信支付不可用");
-                }
+                callback.onFailure("微信支付不可用");
             }
         });
     }

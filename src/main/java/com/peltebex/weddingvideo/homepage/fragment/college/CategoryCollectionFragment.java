@@ -214,10 +214,10 @@ public class CategoryCollectionFragment extends RefreshListFragment {
 
         switch (url) {
             case REQUEST_VIDEO_LIST:
-                finishLoading();
+                closeDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     listBean = (CollegeListBean) baseHaloBean;
-                    // A success with null data returns here, after finishLoading has already run.
+                    // A success with null data returns here, after closeDialog has already run.
                     if (listBean.data == null) return;
                     // A refresh is detected from the echoed "page" parameter. It resets pageIndex
                     // to 1, so the following load asks for "2".
@@ -233,12 +233,12 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                     // The failed-load page shows only if no list was ever received. Otherwise the
                     // earlier content stays.
                     if (listBean == null || listBean.data == null) {
-                        showLoadFailed();
+                        showNoNetwork();
                     }
                 }
                 break;
             case REQUEST_VIDEO_DELETE:
-                hideProgressDialog();
+                dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     initImmersionBar();
                 } else {
@@ -246,7 +246,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 }
                 break;
             case REQUEST_COLLECT_CATE:
-                hideProgressDialog();
+                dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     // Only is_favorite "1" posts the "cate" event, and that event makes
                     // onCateCollected reload from page "0".
@@ -272,7 +272,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 // Otherwise the base class handles the failure.
                 if (notifyDataChanged() > 0) {
                     startRefreshDelayed(false);
-                    showRequestError(requestCode, msg);
+                    showError(requestCode, msg);
                 } else {
                     super.onRequestFailed(url, requestCode, msg, baseHaloBean);
                 }

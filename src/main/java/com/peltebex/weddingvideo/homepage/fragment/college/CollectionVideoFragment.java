@@ -226,10 +226,10 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
 		switch (url) {
 			case REQUEST_VIDEO_LIST:
-				finishLoading();
+				closeDialog();
 				if ("1".equals(baseHaloBean.iRet)) {
 					listBean = (CollegeListBean) baseHaloBean;
-					// A success with null data returns here, after finishLoading has already run.
+					// A success with null data returns here, after closeDialog has already run.
 					if (listBean.data == null) return;
 					// A refresh is recognised from the "page" value echoed in the request params.
 					// It resets pageIndex to 1, so the next load asks for "2".
@@ -245,12 +245,12 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					// The failed-load page appears only when nothing was ever loaded. Otherwise
 					// the old content stays and only the toast shows.
 					if (listBean == null || listBean.data == null) {
-						showLoadFailed();
+						showNoNetwork();
 					}
 				}
 				break;
 			case REQUEST_VIDEO_DELETE:
-				hideProgressDialog();
+				dismissTransparentDialog();
 				if ("1".equals(baseHaloBean.iRet)) {
 					initImmersionBar();
 				} else {
@@ -258,7 +258,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				}
 				break;
 			case REQUEST_COLLECT_GUEST:
-				hideProgressDialog();
+				dismissTransparentDialog();
 				if ("1".equals(baseHaloBean.iRet)) {
 					// Only is_favorite "1" announces the follow. The "guest" event makes
 					// onGuestCollected reload from page "0".
@@ -285,7 +285,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				// the error. Otherwise the base class handles the failure.
 				if (notifyDataChanged() > 0) {
 					startRefreshDelayed(false);
-					showRequestError(requestCode, msg);
+					showError(requestCode, msg);
 				} else {
 					super.onRequestFailed(url, requestCode, msg, baseHaloBean);
 				}

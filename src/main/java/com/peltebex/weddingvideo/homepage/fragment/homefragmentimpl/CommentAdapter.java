@@ -195,9 +195,9 @@ public class CommentAdapter extends BaseAdapter {
         });
         if (comment.is_like == 1) {
             // 已经点赞过了
-            request.cancelCollection(comment.id, "comment", CANCEL_COLLECTION_TAG, "", "", "", "", "");
+            request.requestSubscription(comment.id, "comment", CANCEL_COLLECTION_TAG, "", "", "", "", "");
         } else {
-            request.addCollection(comment.id, "comment", REQUEST_COLLECTION_TAG, "", "", "", "", "");
+            request.requestActivity(comment.id, "comment", REQUEST_COLLECTION_TAG, "", "", "", "", "");
         }
     }
 

@@ -24,7 +24,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.bean.UserLoginBean;
 import com.peltebex.weddingvideo.dbhelper.bean.VideoProgressBean;
 import com.peltebex.weddingvideo.homepage.bean.Guest;
-import com.peltebex.weddingvideo.manager.AnalyticsManager;
+import com.peltebex.weddingvideo.manager.AnalyticsEvents;
 import com.peltebex.weddingvideo.manager.LoginGuard;
 import com.peltebex.weddingvideo.manager.VideoDefinitionPrefs;
 import com.peltebex.weddingvideo.manager.VideoProgressDao;
@@ -194,9 +194,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
             setStateAndUi(CURRENT_STATE_ERROR);
         } else {
             if (guest != null) {
-                AnalyticsManager.onGuestVideoPlay(getContext(), videoType, mTitle, guest.id, guest.name);
+                AnalyticsEvents.beginVideoPlay(getContext(), videoType, mTitle, guest.id, guest.name);
             }
-            AnalyticsManager.onVideoPlay(getContext(), mTitle, "");
+            AnalyticsEvents.beginCoursePlayTime(getContext(), mTitle, "");
             super.startPlayLogic();
         }
     }
@@ -289,9 +289,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         if (lastPosition != 0) {
             VideoProgressDao.getInstance().saveProgress(getContext(), new VideoProgressBean(mOriginUrl, lastPosition));
             if (guest != null) {
-                AnalyticsManager.onGuestVideoStop(getContext(), videoType, mTitle, guest.id, guest.name);
+                AnalyticsEvents.endVideoPlay(getContext(), videoType, mTitle, guest.id, guest.name);
             }
-            AnalyticsManager.onVideoStop(getContext(), mTitle, videoType);
+            AnalyticsEvents.endCoursePlayTime(getContext(), mTitle, videoType);
             lastPosition = 0;
         }
 
@@ -301,10 +301,10 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
     public void onVideoPause() {
         super.onVideoPause();
         if (guest != null) {
-            AnalyticsManager.onGuestVideoStop(getContext(), videoType, mTitle, guest.id, guest.name);
+            AnalyticsEvents.endVideoPlay(getContext(), videoType, mTitle, guest.id, guest.name);
         }
         // Every pause logs a stop, with no lastPosition guard, unlike the completion handlers.
-        AnalyticsManager.onVideoStop(getContext(), mTitle, videoType);
+        AnalyticsEvents.endCoursePlayTime(getContext(), mTitle, videoType);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
         if (lastPosition != 0) {
             VideoProgressDao.getInstance().deleteProgress(getContext(), mOriginUrl);
             if (guest != null) {
-                AnalyticsManager.onGuestVideoStop(getContext(), videoType, mTitle, guest.id, guest.name);
+                AnalyticsEvents.endVideoPlay(getContext(), videoType, mTitle, guest.id, guest.name);
             }
-            AnalyticsManager.onVideoStop(getContext(), mTitle, videoType);
+            AnalyticsEvents.endCoursePlayTime(getContext(), mTitle, videoType);
             lastPosition = 0;
         }
     }

@@ -1,0 +1,260 @@
+package com.peltebex.weddingvideo.campaign;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.peltebex.app.pay.alipay.AliPay;
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.homepage.HomePageActivity;
+import com.peltebex.weddingvideo.homepage.bean.CampaignItem;
+import com.peltebex.weddingvideo.homepage.bean.PayFunBean;
+import com.peltebex.weddingvideo.homepage.fragment.EventListFragment;
+import com.peltebex.weddingvideo.manager.LogoutHelper;
+import com.peltebex.weddingvideo.sale.OrderConfirmActivity;
+import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNewV2;
+import com.peltebex.weddingvideo.sale.SignUpActivity;
+import com.peltebex.weddingvideo.splash.SplashActivity;
+import com.peltebex.weddingvideo.usercenter.MyEventActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.CampaignRoutes;
+import server.PayRoutes;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Campaigns (jobs 24-28): the list and its filters, a campaign and its map, choosing a ticket,
+ * signing up and the order (left unpaid by the payment stand-in), the group-buy team and my events
+ * with an e-ticket, through the screens against the stand-in server.
+ */
+public class CampaignJobsTest extends AppTestBase {
+
+    private static int phones;
+    private HomePageActivity home;
+    private String userId;
+
+    @Before
+    public void logIn() throws Exception {
+        SplashActivity.initFlag = "isSplashInit";
+        LogoutHelper.clearUserSession(RuntimeEnvironment.getApplication());
+        String phone;
+        do {
+            phone = "1360000" + String.format("%04d", ++phones);
+        } while (StubServer.users.containsKey(phone));
+        LoginActivity login = start(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_btn_version_code).performClick();
+        final String p = phone;
+        waitFor(() -> StubServer.codes.containsKey(p));
+        ((EditText) login.findViewById(R.id.et_ver_code)).setText(StubServer.codes.get(phone));
+        login.findViewById(R.id.tv_submit).performClick();
+        waitFor(login::isFinishing);
+        userId = StubServer.str(StubServer.users.get(phone), "id");
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.rb_event)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void job24_theCityAndTheFeeFiltersNarrowTheList() throws Exception {
+        EventListFragment events = events();
+        waitFor(() -> events.items2.size() == 4);
+        events.getView().findViewById(R.id.ll_choose_city).performClick();
+        View pop = latestPopup();
+        waitFor(() -> ((ListView) pop.findViewById(R.id.lv_left)).getCount() == 2);
+        ((ListView) pop.findViewById(R.id.lv_left)).performItemClick(null, 0, 0);
+        ((ListView) pop.findViewById(R.id.lv_right)).performItemClick(null, 0, 0);
+        later();
+        pop.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> events.items2.size() == 2);
+        assertEquals("上海", ((TextView) events.getView().findViewById(R.id.tv_choose_city)).getText().toString());
+
+        events.getView().findViewById(R.id.ll_choose_pay).performClick();
+        ListView fees = (ListView) latestPopup().findViewById(R.id.lv_right);
+        for (int i = 0; i < fees.getCount(); i++) {
+            if ("免费".equals(((PayFunBean) fees.getItemAtPosition(i)).title)) {
+                fees.performItemClick(null, i, i);
+            }
+        }
+        waitFor(() -> events.items2.size() == 1);
+        assertEquals("1", ((CampaignItem) events.items2.get(0)).id);
+    }
+
+    @Test
+    public void job25_aCampaignOpensFromTheListAndShowsItsMap() throws Exception {
+        CampaignDetailActivityV2 detail = open("2");
+        assertEquals("¥1299.00", text(detail, R.id.campaignPrice));
+        assertEquals("杭州市西湖区文三路200号", text(detail, R.id.tvAddress));
+        CampaignMapActivity map = next(detail, R.id.rl_address, CampaignMapActivity.class);
+        assertFalse(map.isFinishing());
+        assertNotNull(map.findViewById(R.id.map));
+    }
+
+    @Test
+    public void job26_signingUpForAPaidCampaignMakesAnUnpaidOrder() throws Exception {
+        CampaignDetailActivityV2 detail = open("2");
+        detail.findViewById(R.id.mSignUp).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        SelectTicketTypeActivityNewV2 tickets = next(detail, R.id.ll_non_vip_price, SelectTicketTypeActivityNewV2.class);
+        View second = row(tickets, R.id.mRecycler, 2, 1);
+        assertEquals("1099.00", text(tickets, R.id.tv_pay_price));
+        second.performClick();
+        assertEquals("1299.00", text(tickets, R.id.tv_pay_price));
+        SignUpActivity form = next(tickets, R.id.mNext, SignUpActivity.class);
+        ((EditText) form.findViewById(R.id.et_email)).setText("zhang@example.com");
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入您的姓名信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_number)).setText("");
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入您的联系方式", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, signUps());
+        ((EditText) form.findViewById(R.id.et_number)).setText("13900000000");
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderConfirmActivity order = start(OrderConfirmActivity.class, shadowOf(form).getNextStartedActivity());
+        waitFor(() -> "1299.00".equals(text(order, R.id.tv_total_price)));
+        assertEquals("张三, 13900000000", text(order, R.id.tv_user_info));
+
+        int payments = PayRoutes.orders.size();
+        order.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> PayRoutes.orders.size() > payments && order.transparentDialog == null);
+        assertFalse(order.isFinishing());
+        assertFalse(lastSignUpPaid());
+
+        AliPay.answerNextPaymentPaidForTest("9000");
+        order.findViewById(R.id.tv_next).performClick();
+        waitFor(order::isFinishing);
+        assertTrue(lastSignUpPaid());
+        assertEquals(MyEventActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void job28_aFreeSignUpGivesAnETicketWithItsQrCode() throws Exception {
+        CampaignDetailActivityV2 detail = open("1");
+        assertEquals("免费报名", text(detail, R.id.mSignUp));
+        SignUpActivity form = next(detail, R.id.mSignUp, SignUpActivity.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_number)).setText("13900000001");
+        ((EditText) form.findViewById(R.id.et_email)).setText("li@example.com");
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("活动报名成功", ShadowToast.getTextOfLatestToast());
+        MyEventActivity mine = start(MyEventActivity.class, shadowOf(form).getNextStartedActivity());
+        View ticket = row(mine, R.id.recyclerView, 1, 0);
+        assertEquals("电子票", ((TextView) ticket.findViewById(R.id.tv_active_status)).getText().toString());
+        ticket.findViewById(R.id.tv_active_status).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("李四", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("免费", ((TextView) dialog.findViewById(R.id.tv_ticket_price)).getText().toString());
+        assertTrue(lastSignUpPaid());
+    }
+
+    @Test
+    public void job27_aGroupBuyTeamShowsItsMembersAndTheStrategy() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeDetailActivity.class).putExtra("TEAM_ID", "1");
+        ComposeDetailActivity team = start(ComposeDetailActivity.class, intent);
+        waitFor(() -> team.items.size() == 2);
+        CampaignStrategyActivity strategy = start(CampaignStrategyActivity.class, null);
+        waitFor(() -> strategy.items.size() == 4);
+    }
+
+    /** The user's sign-ups kept by the server. */
+    private int signUps() {
+        int n = 0;
+        for (com.google.gson.JsonObject s : CampaignRoutes.signUps) {
+            n += userId.equals(StubServer.str(s, "user_id")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean lastSignUpPaid() {
+        return CampaignRoutes.signUps.get(CampaignRoutes.signUps.size() - 1).get("paid").getAsBoolean();
+    }
+
+    private EventListFragment events() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EventListFragment) {
+                return (EventListFragment) f;
+            }
+        }
+        throw new AssertionError("no campaign tab");
+    }
+
+    private static View latestPopup() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop.getContentView();
+    }
+
+    /** Opens the campaign from the campaign tab's list. */
+    private CampaignDetailActivityV2 open(String id) throws Exception {
+        EventListFragment events = events();
+        waitFor(() -> events.items2.size() == 4);
+        int at = 0;
+        while (!id.equals(((CampaignItem) events.items2.get(at)).id)) {
+            at++;
+        }
+        RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        CampaignDetailActivityV2 detail = start(CampaignDetailActivityV2.class, intent);
+        waitFor(() -> text(detail, R.id.campaignTitle).length() > 0);
+        return detail;
+    }
+
+    private static View row(Activity screen, int list, int rows, int at) throws Exception {
+        RecyclerView view = (RecyclerView) screen.findViewById(list);
+        waitFor(() -> view.getAdapter().getItemCount() == rows);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view.getChildAt(at);
+    }
+
+    private static <T extends Activity> T next(Activity from, int view, Class<T> screen) {
+        later();
+        from.findViewById(view).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+}

@@ -1,0 +1,178 @@
+package com.peltebex.weddingvideo.college;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.homepage.fragment.homefragmentimpl.DetailCoverVideo;
+import com.peltebex.weddingvideo.manager.AutoPlaySettings;
+import com.peltebex.weddingvideo.manager.LogoutHelper;
+import com.peltebex.weddingvideo.manager.VideoProgressDao;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_NORMAL;
+import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Course detail and playback (job 15), comments (19) and collecting (20) against the stand-in
+ * server, and the rules they rest on: the paywall, autoplay on Wi-Fi, the saved play position and
+ * the refused empty comment.
+ */
+public class CourseJobsTest extends AppTestBase {
+    private static int user = 0;
+
+    @Before
+    public void loggedIn() throws Exception {
+        LogoutHelper.clearUserSession(RuntimeEnvironment.getApplication());
+        GSYVideoManager.setStandInDuration(600000);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        final String phone = "1391200" + String.format("%04d", ++user);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.tv_btn_version_code).performClick();
+        waitFor(() -> StubServer.codes.containsKey(phone));
+        ((EditText) login.findViewById(R.id.et_ver_code)).setText(StubServer.codes.get(phone));
+        login.findViewById(R.id.tv_submit).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    @Test
+    public void job15_aFreeCoursePlaysAndSwitchesEpisodes() throws Exception {
+        AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
+        CourseDetailV2Activity page = open("1");
+        DetailCoverVideo player = (DetailCoverVideo) page.findViewById(R.id.dcv_main);
+        assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals("什么是婚礼策划", player.getTitleTextView().getText().toString());
+        assertEquals("高清", ((TextView) player.findViewById(R.id.switchSize)).getText().toString());
+        player.seekTo(120000);
+        assertEquals(120000, player.lastPosition);
+
+        page.findViewById(R.id.fl_act).performClick();
+        RecyclerView episodes = (RecyclerView) page.findViewById(R.id.rv_act);
+        layOut(episodes);
+        episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("与新人沟通", player.getTitleTextView().getText().toString());
+        assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
+
+    @Test
+    public void aPaidCourseShowsItsPricesAndDoesNotPlay() throws Exception {
+        AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
+        CourseDetailV2Activity page = open("4");
+        DetailCoverVideo player = (DetailCoverVideo) page.findViewById(R.id.dcv_main);
+        assertEquals(CURRENT_STATE_NORMAL, player.getCurrentState());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy).getVisibility());
+        assertEquals("立即购买 ¥99.00", ((TextView) page.findViewById(R.id.tv_buy)).getText().toString());
+        assertEquals("会员价 ¥59.00", ((TextView) page.findViewById(R.id.tv_vip_buy)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_desclayout_vip).getVisibility());
+        page.findViewById(R.id.fl_comment).performClick();
+        page.findViewById(R.id.tv_commentlayout_comment_no).performClick();
+        assertEquals("购买后才可评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void autoplayWaitsForWifiUnderTheDefaultSetting() throws Exception {
+        DetailCoverVideo player = (DetailCoverVideo) open("5").findViewById(R.id.dcv_main);
+        assertEquals(CURRENT_STATE_NORMAL, player.getCurrentState());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        player = (DetailCoverVideo) open("5").findViewById(R.id.dcv_main);
+        assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+    }
+
+    @Test
+    public void aStoppedEpisodeKeepsItsPositionAndOnePlayedToTheEndDropsIt() throws Exception {
+        AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
+        DetailCoverVideo player = (DetailCoverVideo) open("1").findViewById(R.id.dcv_main);
+        String url = StubServer.str(StubServer.find("courses", "1").getAsJsonArray("episodes").get(0).getAsJsonObject(), "src")
+                .replace("{base}", server) + "?definition=SD";
+        player.seekTo(45000);
+        GSYVideoManager.releaseAllVideos();
+        VideoProgressDao progress = VideoProgressDao.getInstance();
+        assertEquals(45000, progress.queryProgress(RuntimeEnvironment.getApplication(), url));
+
+        player.startPlayLogic();
+        player.seekTo(50000);
+        player.onAutoCompletion();
+        assertEquals(0, progress.queryProgress(RuntimeEnvironment.getApplication(), url));
+    }
+
+    @Test
+    public void job19_aPostedCommentIsListedAndAnEmptyOneRefused() throws Exception {
+        CourseDetailV2Activity page = open("5");
+        page.findViewById(R.id.fl_comment).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_commentlayout_no).getVisibility());
+        page.findViewById(R.id.tv_commentlayout_comment_no).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_main)).setText("情感表达讲得真好");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        final TextView first = (TextView) page.findViewById(R.id.tv_commentlayout_content);
+        waitFor(() -> "情感表达讲得真好".equals(first.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_commentlayout_has).getVisibility());
+
+        page.findViewById(R.id.tv_commentlayout_showcomment).performClick();
+        CommentV2Activity comments = next(page, CommentV2Activity.class);
+        waitFor(() -> comments.getTrackedCount() == 1);
+    }
+
+    @Test
+    public void job20_collectingACourseAndLikingACommentChangeTheirState() throws Exception {
+        CourseDetailV2Activity page = open("1");
+        page.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> !page.findViewById(R.id.iv_collect).hasOnClickListeners());
+        assertTrue(StubServer.collects.values().stream().anyMatch(l -> l.contains("course:1")));
+
+        CommentV2Activity.start(page, "course", "1");
+        CommentV2Activity comments = next(page, CommentV2Activity.class);
+        waitFor(() -> comments.getTrackedCount() == 1);
+        layOut(comments.recyclerView);
+        comments.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_praise).performClick();
+        waitFor(() -> "1".equals(((com.peltebex.weddingvideo.college.bean.CommentV2Item) comments.items.get(0)).like_num));
+    }
+
+    /** Opens the course page as CourseDetailV2Activity.start does and waits for its detail. */
+    private static CourseDetailV2Activity open(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailV2Activity.class).putExtra("id", id);
+        final CourseDetailV2Activity page = Robolectric.buildActivity(CourseDetailV2Activity.class, intent).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}

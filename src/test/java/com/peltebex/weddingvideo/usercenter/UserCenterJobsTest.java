@@ -1,0 +1,262 @@
+package com.peltebex.weddingvideo.usercenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.homepage.FeedbackActivity;
+import com.peltebex.weddingvideo.homepage.HomePageActivity;
+import com.peltebex.weddingvideo.manager.AutoPlaySettings;
+import com.peltebex.weddingvideo.manager.LogoutHelper;
+import com.peltebex.weddingvideo.manager.UserInfoStore;
+import com.peltebex.weddingvideo.manager.module.VisitRecordRequest;
+import com.peltebex.weddingvideo.splash.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelector;
+import server.StubServer;
+import server.UserRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Mine tab and what it opens (jobs 21-23, 33-37), logged in, through the screens as the app
+ * joins them, against the stand-in server.
+ */
+public class UserCenterJobsTest extends AppTestBase {
+
+    private static int phones;
+    private String phone;
+    private JsonObject user;
+    private HomePageActivity home;
+
+    @Before
+    public void logInAndOpenMine() throws Exception {
+        SplashActivity.initFlag = "isSplashInit";
+        Application app = RuntimeEnvironment.getApplication();
+        LogoutHelper.clearUserSession(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        do {
+            phone = "1390000" + String.format("%04d", ++phones);
+        } while (StubServer.users.containsKey(phone));
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_phone, phone);
+        login.findViewById(R.id.tv_btn_version_code).performClick();
+        waitFor(() -> StubServer.codes.containsKey(phone));
+        type(login, R.id.et_ver_code, StubServer.codes.get(phone));
+        login.findViewById(R.id.tv_submit).performClick();
+        waitFor(login::isFinishing);
+        user = StubServer.users.get(phone);
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
+        idle();
+    }
+
+    @Test
+    public void job33_mineShowsTheUserAndJob37_callsServiceByTheDialer() throws Exception {
+        final TextView name = (TextView) home.findViewById(R.id.tv_name);
+        waitFor(() -> ("用户" + phone.substring(7)).equals(name.getText().toString()));
+        assertEquals("1", text(home, R.id.tv_study_days));
+        assertEquals("立即开通", text(home, R.id.tv_open_or_continue));
+
+        home.findViewById(R.id.ll_service_center).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000-000000", dial.getDataString());
+    }
+
+    @Test
+    public void job34_nicknameSexAndRegionAreKeptAndShownAgain() throws Exception {
+        UserInfoActivity info = open(R.id.ll_user_info, UserInfoActivity.class);
+
+        info.findViewById(R.id.ll_nickname).performClick();
+        EditNickNameActivity nick = start(EditNickNameActivity.class, shadowOf(info).getNextStartedActivity());
+        type(nick, R.id.tv_username, "");
+        nick.findViewById(R.id.topBarRightTitle).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        later();
+        type(nick, R.id.tv_username, "新娘小林");
+        nick.findViewById(R.id.topBarRightTitle).performClick();
+        waitFor(nick::isFinishing);
+        assertEquals("新娘小林", StubServer.str(user, "username"));
+
+        info.findViewById(R.id.ll_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_female).performClick();
+        waitFor(() -> "女".equals(text(info, R.id.tv_sex)));
+
+        info.findViewById(R.id.ll_address).performClick();
+        waitFor(() -> info.findViewById(R.id.tv_finish) != null);
+        info.findViewById(R.id.tv_finish).performClick();
+        waitFor(() -> "上海 上海".equals(text(info, R.id.tv_address)));
+
+        UserInfoActivity again = start(UserInfoActivity.class, null);
+        assertEquals("新娘小林", text(again, R.id.tv_name));
+        assertEquals("女", text(again, R.id.tv_sex));
+        assertEquals("上海 上海", text(again, R.id.tv_address));
+        assertEquals("2", StubServer.str(user, "gender"));
+    }
+
+    @Test
+    public void job34_anAvatarIsChosenCroppedAndUploaded() throws Exception {
+        UserInfoActivity info = open(R.id.ll_user_info, UserInfoActivity.class);
+        info.findViewById(R.id.tv_avatar).performClick();
+        idle();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", pick.getComponent().getClassName());
+
+        File photo = new File(info.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        Intent cropIntent = shadowOf(info).getNextStartedActivity();
+        CropImageActivity crop = start(CropImageActivity.class, cropIntent);
+        crop.findViewById(R.id.topBarRightTitle).performClick();
+        waitFor(crop::isFinishing);
+        shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        waitFor(() -> StubServer.str(user, "avatar").contains("/qiniu/avatar/"));
+        String key = StubServer.str(user, "avatar").replaceFirst(".*/qiniu/", "");
+        assertTrue(UserRoutes.files.get(key).length > 0);
+        waitFor(() -> StubServer.str(user, "avatar").equals(UserInfoStore.getUserInfo(info).avatar));
+    }
+
+    @Test
+    public void job35_autoplayIsSetAndTheCacheCleared() throws Exception {
+        SettingActivity settings = open(R.id.ll_setting, SettingActivity.class);
+        assertTrue(text(settings, R.id.tv_version).startsWith("V "));
+        settings.findViewById(R.id.ll_play_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+        assertEquals(2, AutoPlaySettings.getAutoPlaySetting(settings));
+        assertEquals("关闭", text(settings, R.id.tv_play_type));
+
+        File cached = new File(settings.getCacheDir(), "old.bin");
+        new FileOutputStream(cached).close();
+        settings.findViewById(R.id.ll_clear_cache).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(cached.exists());
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job36_feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
+        HelpAndFeedbackActivity help = open(R.id.ll_feedback, HelpAndFeedbackActivity.class);
+        help.findViewById(R.id.cv_feedback).performClick();
+        FeedbackActivity feedback = start(FeedbackActivity.class, shadowOf(help).getNextStartedActivity());
+        assertEquals(phone, text(feedback, R.id.et_contact_info));
+        type(feedback, R.id.et_main, "   ");
+        feedback.findViewById(R.id.topBarRightTitle).performClick();
+        assertEquals("请详细描述您所遇到的问题或建议", ShadowToast.getTextOfLatestToast());
+
+        later();
+        type(feedback, R.id.et_main, "希望增加摄影课程");
+        feedback.findViewById(R.id.topBarRightTitle).performClick();
+        waitFor(feedback::isFinishing);
+        assertTrue(UserRoutes.feedbacks.contains(StubServer.str(user, "id") + ": 希望增加摄影课程 | " + phone));
+    }
+
+    @Test
+    public void job21_collectionsAreListedThenBatchDeleted() throws Exception {
+        mine().addAll(Arrays.asList("course:1", "article:2", "guest:1"));
+        MyCollectionActivity collection = open(R.id.ll_my_collection, MyCollectionActivity.class);
+        final RecyclerView list = (RecyclerView) collection.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        collection.findViewById(R.id.topBarRightTitle).performClick();
+        collection.findViewById(R.id.tv_delete).performClick();
+        assertEquals(3, mine().size());
+        collection.findViewById(R.id.tv_selectall).performClick();
+        assertEquals("删除(2)", text(collection, R.id.tv_delete));
+        later();
+        collection.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> mine().equals(Arrays.asList("guest:1")));
+    }
+
+    @Test
+    public void job22_followsAreListed() throws Exception {
+        mine().addAll(Arrays.asList("guest:2", "album:1"));
+        MyFollowActivity follow = open(R.id.ll_my_follow, MyFollowActivity.class);
+        final RecyclerView teachers = (RecyclerView) follow.findViewById(R.id.recyclerView);
+        waitFor(() -> teachers.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, follow.findViewById(R.id.rl_data).getVisibility());
+    }
+
+    @Test
+    public void job23_visitsAreRecordedListedAndDeleted() throws Exception {
+        new VisitRecordRequest().recordVisit(home, "activity", "2", 0);
+        new VisitRecordRequest().recordVisit(home, "video", "1", 0);
+        waitFor(() -> UserRoutes.views.containsKey(StubServer.str(user, "id")) && UserRoutes.views.get(StubServer.str(user, "id")).size() == 2);
+
+        BrowseFootPrintsActivity history = open(R.id.ll_visit_record, BrowseFootPrintsActivity.class);
+        final RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        history.findViewById(R.id.topBarRightImage).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !UserRoutes.views.containsKey(StubServer.str(user, "id")));
+    }
+
+    private List<String> mine() {
+        return StubServer.collects.computeIfAbsent(StubServer.str(user, "id"), k -> new ArrayList<>());
+    }
+
+    /** Taps the Mine tab's entry and starts the screen it opens. */
+    private <T extends Activity> T open(int entry, Class<T> screen) {
+        home.findViewById(entry).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(RuntimeEnvironment.getApplication(), screen) : intent).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the one-second guard of the single-click listeners pass. */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
