@@ -1,5 +1,6 @@
 // Stand-in of the app's back end: paying (orders for a course, a VIP plan or a campaign sign-up, the payment
-// provider's paid notice, the order status), the VIP page's data, the user's courses and orders,
+// provider's paid notice, the order status), the VIP page's and the member centre's data, the
+// user's courses, bought courses and orders,
 // and giving a bought course to friends (message, recommended words, poster, the friend's claim).
 // An order is paid only when the payment provider's notice for it arrives at /pay/notify with the
 // order's own sign; only then is the course the user's or the VIP time added.
@@ -42,6 +43,7 @@ public final class PayRoutes {
         route("/member/info", true, PayRoutes::memberInfo);
         route("/v3/user/course", true, PayRoutes::myCourses);
         route("/v3/user/order", true, PayRoutes::myOrders);
+        route("/user/purchase", true, PayRoutes::purchases);
         route("/course/detail/give", true, PayRoutes::give);
         route("/h5/give", true, PayRoutes::claim);
     }
@@ -288,6 +290,25 @@ public final class PayRoutes {
         }
         JsonObject d = new JsonObject();
         d.addProperty("total", list.size());
+        d.add("list", page(list, c));
+        return d;
+    }
+
+    /** The courses the user bought, with their orders, newest first ("total" as a string). */
+    private static JsonElement purchases(Call c) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject x : orders) {
+            if (str(x, "user_id").equals(str(c.user, "id")) && "course".equals(str(x, "type")) && x.get("status").getAsInt() == 1) {
+                JsonObject o = pick(find("courses", str(x, "record_id")), "id", "title", "cover", "price", "is_free");
+                JsonObject order = new JsonObject();
+                order.addProperty("id", str(x, "pay_no"));
+                order.addProperty("pay_time", str(x, "pay_time"));
+                o.add("order", order);
+                list.add(0, o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(list.size()));
         d.add("list", page(list, c));
         return d;
     }

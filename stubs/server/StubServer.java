@@ -110,6 +110,8 @@ public final class StubServer {
         CourseRoutes.add();
         UserRoutes.add();
         CampaignRoutes.add();
+        OldRoutes.add();
+        ShareRoutes.add();
     }
 
     /** Adds an endpoint; a login endpoint refuses a request without a valid token. */
@@ -151,7 +153,8 @@ public final class StubServer {
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
         form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
-        String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+        // Runs of slashes count as one, as a web server in front of the back end merges them.
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("/+$", "");
         List<String> parts = new ArrayList<>();
         Route route;
         while ((route = ROUTES.get(path)) == null && path.lastIndexOf('/') > 0) {
@@ -159,6 +162,10 @@ public final class StubServer {
             path = path.substring(0, path.lastIndexOf('/'));
         }
         String token = ex.getRequestHeaders().getFirst(TOKEN_HEADER);
+        String bearer = ex.getRequestHeaders().getFirst("Authorization");
+        if (token == null && bearer != null && bearer.startsWith("Bearer ")) {
+            token = bearer.substring(7); // the older versions' client sends the token this way
+        }
         JsonObject user = token == null || !tokens.containsKey(token) ? null : users.get(tokens.get(token));
         JsonObject out = new JsonObject();
         int status = 200;

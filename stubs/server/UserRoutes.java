@@ -122,6 +122,11 @@ public final class UserRoutes {
             JsonObject o = item(c.user, item.substring(0, item.indexOf(':')), item.substring(item.indexOf(':') + 1));
             if (o != null) {
                 o.addProperty("collect_id", collectId(c.user, item));
+                // The rows of this list carry the teacher's company as an object.
+                JsonObject guest = o.getAsJsonObject("guest");
+                JsonObject company = new JsonObject();
+                company.addProperty("name", str(guest, "company"));
+                guest.add("company", company);
                 items.add(o);
             }
         }

@@ -1,9 +1,10 @@
 // Stand-in for Android-PullToRefresh com.handmark.pulltorefresh.library.PullToRefreshListView (not served
-// by Maven Central): a PullToRefreshBase around a ListView.
+// by Maven Central): a PullToRefreshBase around a ListView with a header row.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -16,6 +17,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        // As in the library, the list's first row is its (unselectable) loading header, so item
+        // positions in click callbacks start at 1.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 

@@ -69,6 +69,11 @@ public class ClipImageLayout extends RelativeLayout {
         fitToClipRect();
     }
 
+    /** The view that shows the image. */
+    public ImageView getmZoomImageView() {
+        return imageView;
+    }
+
     /**
      * Cuts the square's content out of the image; null when no image is set.
      */

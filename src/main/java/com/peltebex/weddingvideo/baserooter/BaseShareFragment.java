@@ -232,7 +232,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
             }
         });
-        sharePanelDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        sharePanelDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
         sharePanelDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -497,7 +497,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
             }
         });
-        sharePanelDialog.showDialog(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
+        sharePanelDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, true, Gravity.BOTTOM, true);
     }
 
 

@@ -44,10 +44,10 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     public ImageView rightImage;
     public boolean autoShowLoading = true;
     public CountDownTimer timer;
-    public HaloDialog loadingDialog;
+    public TransparentDialog loadingDialog;
 
     // 透明的Dialog
-    public HaloDialog transparentDialog;
+    public TransparentDialog transparentDialog;
     private InputMethodManager inputMethodManager;
     public StatusBarHelper statusBarHelper;
 
@@ -74,7 +74,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void initLayout(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
 
     }
 
@@ -83,8 +83,12 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void initTitleBar() {
-        // The helper may be created here or later in initStatusBar, so the order of the two init
+    public void loadData() {
+    }
+
+    @Override
+    public void initContent() {
+        // The helper may be created here or later in initViews, so the order of the two init
         // calls does not matter.
         if (useStatusBar()) {
             createStatusBarHelper();
@@ -110,9 +114,9 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void initStatusBar() {
+    public void initViews() {
         if (useStatusBar()) {
-            // initTitleBar may not have run yet, or useStatusBar may have changed.
+            // initContent may not have run yet, or useStatusBar may have changed.
             if (statusBarHelper == null) {
                 createStatusBarHelper();
             }
@@ -146,7 +150,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
     }
 
     @Override
@@ -182,7 +186,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     }
 
     public void showErrorToast(int errorCode, String errorString) {
-        hideLoadingDialog();
+        closeDialog();
         dismissLoadingDialog();
         dismissTransparentDialog();
         // -1001 and -1002 get fixed local messages. Any other code shows the server text; the "" +
@@ -228,7 +232,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     @Override
     public void onRequestLoginError(final String method, final int loginErrorCode, final String info) {
-        hideLoadingDialog();
+        closeDialog();
         // -1003 goes through handleLoginFailure, which can show a toast. Other codes clear user
         // data and open login without a toast.
         if (loginErrorCode == -1003) {
@@ -284,7 +288,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         cancelTimer();
-        hideLoadingDialog();
+        closeDialog();
         // Cleared on destroy. hideKeyboard fetches it again lazily if it is needed.
         inputMethodManager = null;
         if (statusBarHelper != null) {
@@ -295,27 +299,27 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     public void showLoadingDialog() {
         // Nothing is shown once the activity is finishing.
         if (!isFinishing()) {
-            transparentDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
-            transparentDialog.showDialog(true, R.style.CustomDialog, false, false, false);
+            transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
+            transparentDialog.show(true, R.style.CustomDialog, false, false, false);
         }
     }
 
     public void dismissLoadingDialog() {
         if (!isFinishing() && loadingDialog != null) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
     public void showTransparentDialog() {
         if (!isFinishing()) {
-            transparentDialog = new HaloDialog(this, R.layout.layout_transparent_dialog);
-            transparentDialog.showDialogAtGravity(true, true, false, 0, false, false, Gravity.CENTER, false);
+            transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
+            transparentDialog.show(true, true, false, 0, false, Gravity.CENTER, false);
         }
     }
 
     public void dismissTransparentDialog() {
         if (!isFinishing() && transparentDialog != null) {
-            transparentDialog.dismissDialog();
+            transparentDialog.dismiss();
         }
     }
 

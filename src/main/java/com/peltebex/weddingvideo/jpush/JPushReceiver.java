@@ -56,7 +56,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 DebugLog.e(TAG, "[MyReceiver] 用户点击打开了通知");
-                DebugLog.e("ACTION_NOTIFICATION_OPENED", UserSession.isLoggedIn());
+                DebugLog.e("ACTION_NOTIFICATION_OPENED", String.valueOf(UserSession.isLoggedIn()));
                 UserSession.isLoggedIn();
                 //JSON数据接收场景，在此解析即可
                 ReceiveBean notificationJson = extra;

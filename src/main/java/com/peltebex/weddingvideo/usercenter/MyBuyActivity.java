@@ -40,7 +40,7 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void registerItemTypes(MultiTypeAdapter mTypeList) {
+	public void onSetupAdapter(MultiTypeAdapter mTypeList) {
 		mTypeList.register(VideoBean.class, new VideoItemViewBinder());
 	}
 
@@ -68,11 +68,11 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void loadFirstPage() {
-		super.loadFirstPage();
-		startRefresh();
-		// Starts the refresh indicator but requests as a load-more, so the page sent is
-		// currentPage + 1.
+	public void refreshData() {
+		super.refreshData();
+		showLoading();
+		// Shows the loading state but requests as a load-more, so the page sent is
+		// pageIndex + 1.
 		requestVideoList(false);
 	}
 
@@ -82,9 +82,9 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	 * @param isRefresh 是否刷新
 	 */
 	private void requestVideoList(boolean isRefresh) {
-		// Refresh sends page 0; load more sends the next page, e.g. currentPage 2 sends page 3.
+		// Refresh sends page 0; load more sends the next page, e.g. pageIndex 2 sends page 3.
 		HLRequestParamsEntity mParams = new HLRequestParamsEntity()
-				.add("page", isRefresh ? "0" : String.valueOf(currentPage + 1))
+				.add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
 				.add("per_page", String.valueOf(pageSize))
 				.build();
 
@@ -99,19 +99,19 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 			if ("1".equals(result.iRet)) {
 				purchaseBean = (PurchaseBean) result;
 				// The echoed page parameter marks a refresh: page 0 clears the list and resets
-				// currentPage to 1, while any other page appends and increments it.
+				// pageIndex to 1, while any other page appends and increments it.
 				if (purchaseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-					currentPage = 1;
+					pageIndex = 1;
 					clearItems();
 				} else {
-					currentPage++;
+					pageIndex++;
 				}
 				updateView();
 			} else {
 				// Any iRet other than 1 shows the server's info text and ends the request without
 				// touching the list.
 				ToastUtil.show(PelteBexApplication.getInstance(), result.info);
-				finishRequest();
+				finishRefresh(false);
 			}
 		}
 	}
@@ -122,17 +122,17 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	private void updateView() {
-		stopRefresh();
+		finishRefresh(true);
 		if (purchaseBean != null && purchaseBean.data != null && purchaseBean.data.list != null) {
 			addItems(purchaseBean.data.list);
 		}
-		stopLoadMore();
+		finishLoadMore();
 		// Stops paging once loaded items reach the server total, e.g. 20 items with total 20.
-		if (getItemCount() >= Integer.parseInt(purchaseBean.data.total)) setNoMore();
+		if (getTrackedCount() >= Integer.parseInt(purchaseBean.data.total)) setNoMoreData();
 		showContent(); // 显示正式内容
 
 		// Shows the empty view only when the list holds no items.
-		if (getItemCount() > 0) {
+		if (getTrackedCount() > 0) {
 			dataLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 		} else {

@@ -279,7 +279,7 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
         popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setClippingEnabled(false);
-        popupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(decorView, Gravity.NO_GRAVITY, 0, 0);
     }
 
 }

@@ -20,13 +20,13 @@ import com.peltebex.app.util.barutil.StatusBarHelper;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.HaloBaseShareActivity;
 import com.peltebex.weddingvideo.baserooter.webview.HaloBaseBridgeTenCentWebViewActivity;
-import com.peltebex.weddingvideo.manager.LocationCache;
+import com.peltebex.weddingvideo.manager.AddressPreferences;
 import com.peltebex.weddingvideo.manager.ApiPaths;
 import com.peltebex.weddingvideo.manager.PreferenceUtil;
-import com.peltebex.weddingvideo.webview.bean.LocationBean;
-import com.peltebex.weddingvideo.webview.bean.PayResultBean;
-import com.peltebex.weddingvideo.webview.bean.WebJsBean;
-import com.peltebex.weddingvideo.webview.bean.WebJsBeanData;
+import com.peltebex.weddingvideo.baserooter.webview.bean.LocationBean;
+import com.peltebex.weddingvideo.baserooter.webview.bean.PayResultBean;
+import com.peltebex.weddingvideo.baserooter.webview.bean.WebJsBean;
+import com.peltebex.weddingvideo.baserooter.webview.bean.WebJsBeanData;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMAuthListener;
@@ -64,22 +64,22 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
     private final String requestRecordTag = "request_record";
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean isImmersionEnabled() {
         return false;
     }
 
     @Override
-    protected void setupStatusBar() {
-        super.setupStatusBar();
-        statusBar.setTitleBar(this, titleBar);
+    protected void initImmersionBar() {
+        super.initImmersionBar();
+        StatusBarHelper.setTitleBar(this, titleFrame);
     }
 
     public ValueCallback<Uri> filePathCallback;
     public ValueCallback<Uri[]> filePathsCallback;
 
     @Override
-    public void initWebView() {
-        super.initWebView();
+    public void initContent() {
+        super.initContent();
         final String websiteTitle = getIntent().getStringExtra("website_title");
         //设置WebChromeClient
         BridgeWebChromeClient mWebChromeClient = new BridgeWebChromeClient() {
@@ -88,9 +88,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                 super.onReceivedTitle(webView, s);
                 DebugLog.e("webTitle", "webTitle:" + s);
                 if (!TextUtils.isEmpty(s)) {
-                    titleView.setText(s);
+                    centerTitle.setText(s);
                 } else {
-                    titleView.setText(websiteTitle);
+                    centerTitle.setText(websiteTitle);
                 }
             }
         };
@@ -133,9 +133,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
 
 
     @Override
-    public void loadWebSite() {
-        webSite = getIntent().getStringExtra("web_site");
-        webView.loadUrl(webSite, "token=" + PreferenceUtil.getString(this, "login_token"));
+    public void loadData() {
+        url = getIntent().getStringExtra("web_site");
+        webView.loadUrl(url, "token=" + PreferenceUtil.getString(this, "login_token"));
     }
 
     /**
@@ -151,8 +151,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                 .add("channel", shareChannel)
                 .add("share_type", shareType)
                 .add("share_title", shareTitle)
-                .add("share_link", shareLink)
-                .add("share_icon", shareIcon)
+                .add("share_link", shareUrl)
+                .add("share_icon", shareImage)
                 .add("record_id", id)
                 .add("", "")
                 .build();
@@ -178,7 +178,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
     UMAuthListener authListener = new UMAuthListener() {
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            showLoadingDialog(true);
+            showTransparentDialogCancelable(true);
         }
 
         @Override
@@ -198,7 +198,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                     break;
             }
             String successDats = "" + platformType + "\",\"data\":" + IdListJoiner.toJson(data) + "}";
-            hideLoadingDialog();
+            dismissTransparentDialog();
             DebugLog.e("successData", "successData\t" + platform + successDats);
             sendCommonNotify(successDats);
             ToastUtil.show(BridgeWebViewActivity.this, "");
@@ -206,14 +206,14 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-            hideLoadingDialog();
+            dismissTransparentDialog();
             DebugLog.e("successData", "errorData:" + t.getMessage());
             ToastUtil.show(BridgeWebViewActivity.this, "" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
-            hideLoadingDialog();
+            dismissTransparentDialog();
             ToastUtil.show(BridgeWebViewActivity.this, "");
         }
     };
@@ -365,8 +365,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         }
                         break;
                     case "Peltebex_GetLocation":
-                        String userLatitude = LocationCache.get("latitude");
-                        String userLongitude = LocationCache.get("longitude");
+                        String userLatitude = AddressPreferences.getAddressValue("latitude");
+                        String userLongitude = AddressPreferences.getAddressValue("longitude");
                         String cityCode = PreferenceUtil.getString("user_region_code");
                         String locationData = IdListJoiner.toJson(new LocationBean(userLatitude, userLongitude, cityCode));
                         DebugLog.e("getLocation", "getLocation:" + locationData);
@@ -376,13 +376,13 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         onRequestLoginError("", -1003, "");
                         break;
                     case "articlesDetailShare":
-                        shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new OnSingleClickListener() {
+                        rightImage.setVisibility(View.VISIBLE);
+                        rightImage.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                shareWithRecord(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCallback() {
+                                showArticleShareDialog(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCodeListener() {
                                     @Override
-                                    public void onShareResult(String type) {
+                                    public void onShareCode(String type) {
                                         if (!TextUtils.isEmpty(shareCode)) {
                                             submitRecordRequest(true, recordId);
                                         }
@@ -392,9 +392,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         });
                         break;
                     case "articlesDetailOnKeyShare":
-                        shareWithRecord(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCallback() {
+                        showArticleShareDialog(recordId, id, title, content, logo, link, new HaloBaseShareActivity.ShareCodeListener() {
                             @Override
-                            public void onShareResult(String type) {
+                            public void onShareCode(String type) {
                                 if (!TextUtils.isEmpty(shareCode)) {
                                     submitRecordRequest(true, recordId);
                                 }
@@ -402,20 +402,20 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         });
                         break;
                     case "knowledgeTankListShare": //知识库列表分享
-                        shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new OnSingleClickListener() {
+                        rightImage.setVisibility(View.VISIBLE);
+                        rightImage.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                share(title, content, logo, link);
+                                showShareDialog(title, content, logo, link);
                             }
                         });
                         break;
                     case "knowledgeTankDetailShare": //知识库详情页分享
-                        shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new OnSingleClickListener() {
+                        rightImage.setVisibility(View.VISIBLE);
+                        rightImage.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                share(title, content, logo, link);
+                                showShareDialog(title, content, logo, link);
                             }
                         });
                         break;
@@ -423,47 +423,47 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                     case "casesDetailShare":
                     case "goodsDetailShare":
                     case "casesListShare":
-                        shareButton.setVisibility(View.VISIBLE);
-                        shareButton.setOnClickListener(new OnSingleClickListener() {
+                        rightImage.setVisibility(View.VISIBLE);
+                        rightImage.setOnClickListener(new OnSingleClickListener() {
                             @Override
                             public void onSingleClick(View v) {
-                                share(title, content, logo, link);
+                                showShareDialog(title, content, logo, link);
                             }
                         });
                         break;
                     case "setTitle":
-                        titleView.setText("" + title);
+                        centerTitle.setText("" + title);
                         break;
                     case "settingHeader":
                         if (!TextUtils.isEmpty(isWhite)) {
                             if ("1".equals(isWhite)) {  //字颜色反白
-                                titleView.setTextColor(getResources().getColor(R.color.white));
-                                shareButton.setImageResource(R.drawable.detail_btn_share_white);
-                                statusBar.statusBarDarkFont(false).apply();
+                                centerTitle.setTextColor(getResources().getColor(R.color.white));
+                                rightImage.setImageResource(R.drawable.detail_btn_share_white);
+                                immersionBar.statusBarDarkFont(false).init();
                                 backButton.setImageResource(R.drawable.btn_back_white);
                             } else { //字颜色反黑
-                                shareButton.setImageResource(R.drawable.detail_btn_share_black);
-                                statusBar.statusBarDarkFont(true).apply();
+                                rightImage.setImageResource(R.drawable.detail_btn_share_black);
+                                immersionBar.statusBarDarkFont(true).init();
                                 backButton.setImageResource(R.drawable.btn_back);
-                                titleView.setTextColor(getResources().getColor(R.color.a333333));
+                                centerTitle.setTextColor(getResources().getColor(R.color.a333333));
                             }
                         } else {
-                            titleView.setTextColor(getResources().getColor(R.color.a333333));
+                            centerTitle.setTextColor(getResources().getColor(R.color.a333333));
                         }
                         if (!TextUtils.isEmpty(title)) {
-                            titleView.setText("" + title);
+                            centerTitle.setText("" + title);
                         }
-                        shareButton.setVisibility(View.INVISIBLE);
+                        rightImage.setVisibility(View.INVISIBLE);
 
                         if (!TextUtils.isEmpty(backgroundColor)) {
-                            titleBar.setBackgroundColor(Color.parseColor(backgroundColor));
+                            titleFrame.setBackgroundColor(Color.parseColor(backgroundColor));
                         } else {
-                            titleBar.setBackgroundColor(getResources().getColor(R.color.white));
+                            titleFrame.setBackgroundColor(getResources().getColor(R.color.white));
                         }
                         break;
                     case "beforeRouteLeave":
-                        titleView.setText("" + title);
-                        shareButton.setVisibility(View.INVISIBLE);
+                        centerTitle.setText("" + title);
+                        rightImage.setVisibility(View.INVISIBLE);
                         break;
                     case "vdianShareWechat":
                         UMMin web = new UMMin(webpageUrl);
@@ -483,7 +483,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         break;
                     // 没有定义的事件
                     default:
-                        shareButton.setVisibility(View.INVISIBLE);
+                        rightImage.setVisibility(View.INVISIBLE);
                         break;
                 }
             }

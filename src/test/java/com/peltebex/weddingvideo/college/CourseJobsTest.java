@@ -44,8 +44,13 @@ public class CourseJobsTest extends AppTestBase {
 
     @Before
     public void loggedIn() throws Exception {
-        LogoutHelper.clearUserSession(RuntimeEnvironment.getApplication());
         GSYVideoManager.setStandInDuration(600000);
+        logIn();
+    }
+
+    /** Logs a new user in through the code login screen. */
+    public static void logIn() throws Exception {
+        LogoutHelper.clearUserSession(RuntimeEnvironment.getApplication());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         final String phone = "1391200" + String.format("%04d", ++user);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
@@ -164,13 +169,13 @@ public class CourseJobsTest extends AppTestBase {
         return page;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void layOut(View view) {
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);

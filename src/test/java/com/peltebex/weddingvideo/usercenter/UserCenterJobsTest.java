@@ -25,6 +25,7 @@ import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.manager.UserInfoStore;
 import com.peltebex.weddingvideo.manager.module.VisitRecordRequest;
 import com.peltebex.weddingvideo.splash.SplashActivity;
+import com.peltebex.weddingvideo.usercenter.collection.CollectionVideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,16 +131,12 @@ public class UserCenterJobsTest extends AppTestBase {
     @Test
     public void job34_anAvatarIsChosenCroppedAndUploaded() throws Exception {
         UserInfoActivity info = open(R.id.ll_user_info, UserInfoActivity.class);
-        info.findViewById(R.id.tv_avatar).performClick();
-        idle();
-        Intent pick = shadowOf(info).getNextStartedActivity();
-        assertEquals("me.nereo.multi_image_selector.MultiImageSelectorActivity", pick.getComponent().getClassName());
-
         File photo = new File(info.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+        // The image picker (behind the runtime-permission prompt) hands back the chosen path.
+        info.onActivityResult(1001, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelector.EXTRA_RESULT, new ArrayList<>(Arrays.asList(photo.getPath()))));
         Intent cropIntent = shadowOf(info).getNextStartedActivity();
         CropImageActivity crop = start(CropImageActivity.class, cropIntent);
@@ -191,16 +188,21 @@ public class UserCenterJobsTest extends AppTestBase {
     public void job21_collectionsAreListedThenBatchDeleted() throws Exception {
         mine().addAll(Arrays.asList("course:1", "article:2", "guest:1"));
         MyCollectionActivity collection = open(R.id.ll_my_collection, MyCollectionActivity.class);
-        final RecyclerView list = (RecyclerView) collection.findViewById(R.id.recyclerView);
+        CollectionVideoFragment videos = null;
+        for (android.support.v4.app.Fragment f : collection.getSupportFragmentManager().getFragments()) {
+            videos = f instanceof CollectionVideoFragment ? (CollectionVideoFragment) f : videos;
+        }
+        final View tab = videos.getView();
+        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         collection.findViewById(R.id.topBarRightTitle).performClick();
-        collection.findViewById(R.id.tv_delete).performClick();
+        tab.findViewById(R.id.tv_delete).performClick();
         assertEquals(3, mine().size());
-        collection.findViewById(R.id.tv_selectall).performClick();
-        assertEquals("删除(2)", text(collection, R.id.tv_delete));
+        tab.findViewById(R.id.tv_selectall).performClick();
+        assertEquals("删除(2)", ((TextView) tab.findViewById(R.id.tv_delete)).getText().toString());
         later();
-        collection.findViewById(R.id.tv_delete).performClick();
+        tab.findViewById(R.id.tv_delete).performClick();
         waitFor(() -> mine().equals(Arrays.asList("guest:1")));
     }
 

@@ -19,6 +19,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.android.tedcoder.wkvideoplayer.dlna.util.NetUtil;
 import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.activity.login.RegisterActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
 import com.loopj.android.http.RequestParams;

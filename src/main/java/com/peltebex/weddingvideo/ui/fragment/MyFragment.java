@@ -27,7 +27,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.android.tedcoder.wkvideoplayer.dlna.util.NetUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.activity.ForgetPasswordActivity;
-import com.peltebex.weddingvideo.ui.activity.RegisterActivity;
+import com.peltebex.weddingvideo.ui.activity.login.RegisterActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
 import com.peltebex.weddingvideo.ui.login.bean.SubmitPasswordDataBean;

@@ -26,12 +26,12 @@ import com.amap.api.location.AMapLocationListener;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.data.AppSessionManager;
 import com.peltebex.weddingvideo.ui.community.location.LocationHolder;
-import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
-import com.peltebex.weddingvideo.ui.main.fragment.CourseFragment;
+import com.peltebex.weddingvideo.ui.activity.login.bean.LoginDataBean;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.fragment.StudyFragment;
 import com.peltebex.weddingvideo.ui.main.fragment.ExtraFragment;
-import com.peltebex.weddingvideo.ui.main.fragment.MessageFragment;
-import com.peltebex.weddingvideo.ui.main.fragment.MineFragment;
+import com.peltebex.weddingvideo.ui.userinfo.message.fragment.MyReplyFragment;
+import com.peltebex.weddingvideo.ui.fragment.UserCenterFragment;
 import com.peltebex.weddingvideo.ui.main.fragment.NewsFragment;
 import com.peltebex.weddingvideo.ui.main.fragment.ShareFragment;
 import com.peltebex.weddingvideo.ui.userinfo.bean.ReceiveMessageBean;
@@ -52,9 +52,9 @@ public class MainActivity extends BaseActivity {
     private NewsFragment newsFragment;
     private ExtraFragment extraFragment;
     private ShareFragment shareFragment;
-    private MineFragment mineFragment;
-    private CourseFragment courseFragment;
-    private MessageFragment messageFragment;
+    private UserCenterFragment mineFragment;
+    private StudyFragment courseFragment;
+    private MyReplyFragment messageFragment;
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = null;
     private double latitude = 0;
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
             case R.id.rbtn_my:
                 setTabSelection(R.id.rbtn_my);
                 if (mineFragment != null) {
-                    mineFragment.refreshUserInfo();
+                    mineFragment.refreshUserInfo(HaloCollegeUserLoginManager.getUserLoginInfo(this));
                 }
                 break;
             default:
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
                 currentTabIndex = 1;
                 if (courseFragment == null) {
                     // 如果courseFragment为空，则创建一个并添加到界面上
-                    courseFragment = new CourseFragment();
+                    courseFragment = new StudyFragment();
                     transaction.add(R.id.fragment, courseFragment);
                 } else {
                     // 如果courseFragment不为空，则直接将它显示出来
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity {
                 currentTabIndex = 2;
                 if (messageFragment == null) {
                     // 如果messageFragment为空，则创建一个并添加到界面上
-                    messageFragment = new MessageFragment();
+                    messageFragment = new MyReplyFragment();
                     transaction.add(R.id.fragment, messageFragment);
                 } else {
                     // 如果messageFragment不为空，则直接将它显示出来
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity {
             case R.id.rbtn_my:
                 currentTabIndex = 3;
                 if (mineFragment == null) {
-                    mineFragment = new MineFragment();
+                    mineFragment = new UserCenterFragment();
                     transaction.add(R.id.fragment, mineFragment);
                 } else {
                     transaction.show(mineFragment);
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity {
         } else if (resultCode == 1002) {
             setTabSelection(R.id.rbtn_my);
             if (mineFragment != null) {
-                mineFragment.refreshUserInfo();
+                mineFragment.refreshUserInfo(HaloCollegeUserLoginManager.getUserLoginInfo(this));
             }
         } else if (resultCode == 1003) {
             setTabSelection(R.id.rbtn_course);
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
             if (resultCode == 1010) {
                 setTabSelection(R.id.rbtn_my);
                 if (mineFragment != null) {
-                    LoginDataBean authUserBean = LoginPrefs.getLoginData(this);
+                    LoginDataBean authUserBean = HaloCollegeUserLoginManager.getUserLoginInfo(this);
                     mineFragment.refreshUserAvatar(authUserBean.data.user.avatar);
                 }
             }
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity {
             setTabSelection(R.id.rbtn_my);
         } else if (requestCode == 1020) {
             if (resultCode == -1) {
-                mineFragment.cleanUserInfoData(true);
+                mineFragment.refreshUserInfo(HaloCollegeUserLoginManager.getUserLoginInfo(this));
             }
         } else if (resultCode == 1030) {
             if (mineFragment != null) {
-                mineFragment.refreshUserInfo();
+                mineFragment.refreshUserInfo(HaloCollegeUserLoginManager.getUserLoginInfo(this));
             }
         }
 
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void updateMessageNumber() {
-        String loginId = LoginPrefs.getString(this, "login_id");
+        String loginId = HaloCollegeUserLoginManager.getValue(this, "login_id");
         int numberUnread = 0;
         if (!TextUtils.isEmpty(loginId)) {
             int size = AppSessionManager.getInstance(this).getMessages(loginId).size();

@@ -3,7 +3,7 @@ package com.peltebex.weddingvideo.baserooter.webview.bean;
 import java.io.Serializable;
 
 /**
- * Response-side counterpart of WebJsBean, again holding only the action name.
+ * Response-side counterpart of WebJsBean, holding only the action name.
  */
 public class WebJsResponseBean implements Serializable{
 

@@ -135,17 +135,17 @@ public class JsShareHandler extends BaseJsHandler {
                     GalleryImageSaver.saveImagesToGallery(params.activity, mImageBeans, new GalleryImageSaver.SaveCallback() {
                         @Override
                         public void onDownloadFinished() {
-                            params.activity.showProgressDialog();
+                            params.activity.showLoadingDialog();
                         }
 
                         @Override
                         public void onSaveFinished(boolean success) {
-                            params.activity.hideProgressDialog();
+                            params.activity.dismissLoadingDialog();
                         }
 
                         @Override
                         public void onSaveFailed() {
-                            params.activity.hideProgressDialog();
+                            params.activity.dismissLoadingDialog();
                         }
                     });
                     break;

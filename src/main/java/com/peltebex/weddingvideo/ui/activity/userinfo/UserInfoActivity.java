@@ -21,6 +21,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.userinfo.activity.CropImageActivity;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;

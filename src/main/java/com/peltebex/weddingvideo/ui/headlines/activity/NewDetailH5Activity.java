@@ -38,7 +38,7 @@ import com.peltebex.weddingvideo.ui.headlines.adapter.HeadlineCommentAdapter;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadLineCommentsDetail;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineCommentListBean;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineDetailBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.umeng.socialize.ShareAction;
@@ -137,7 +137,7 @@ public class NewDetailH5Activity extends BaseListActivity {
         super.initView();
         initWebView();
         broadcastManager = LocalBroadcastManager.getInstance(this);
-        loginToken = LoginPrefs.get(NewDetailH5Activity.this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(NewDetailH5Activity.this, "login_token");
         newsDetailId = getIntent().getStringExtra(EXTRA_NEWS_DETAIL_ID);
         h5Title = getIntent().getStringExtra(EXTRA_H5_TITLE);
         h5Url = getIntent().getStringExtra(EXTRA_H5_URL);
@@ -760,7 +760,7 @@ public class NewDetailH5Activity extends BaseListActivity {
             case REQUEST_LOGIN:
                 switch (resultCode) {
                     case REQUEST_REPLY:
-                        loginToken = LoginPrefs.get(NewDetailH5Activity.this, "login_token");
+                        loginToken = HaloCollegeUserLoginManager.getValue(NewDetailH5Activity.this, "login_token");
                         pullDownRefresh(currentPage);
                         break;
                 }

@@ -34,7 +34,7 @@ import com.peltebex.weddingvideo.ui.headlines.bean.HeadLineCommentsDetail;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineCommentListBean;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineDetailBean;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -119,7 +119,7 @@ public class NewDetailWebActivity extends BaseListActivity {
         broadcastManager = LocalBroadcastManager.getInstance(this);
         // The token is read once here and read again only after a login result. Every branch below
         // that needs a login checks it for empty.
-        loginToken = LoginPrefs.getString(this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
         weddingId = getIntent().getStringExtra(EXTRA_DATA_ID);
         shareLayout = (LinearLayout) findViewById(R.id.ll_share);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
@@ -145,7 +145,7 @@ public class NewDetailWebActivity extends BaseListActivity {
         listView = (NestListView) findViewById(R.id.nest_list_view);
         commentAdapter = new HeadlineCommentAdapter(this, commentList);
         listView.setAdapter(commentAdapter);
-        commentAdapter.setPartClickListener(new HeadlineCommentAdapter.OnPartClickListener() {
+        commentAdapter.setPartClickListener(new HeadlineCommentAdapter.PartClickListener() {
             @Override
             public void onPartClick(View view, HeadLineCommentsDetail bean) {
                 // Without a stored token the user goes to login first. REQUEST_LOGIN reloads the
@@ -652,7 +652,7 @@ public class NewDetailWebActivity extends BaseListActivity {
                     case 1002:
                         // Reading the token again makes the next detail request carry it, so the
                         // collect and praise status is loaded for this user.
-                        loginToken = LoginPrefs.getString(this, "login_token");
+                        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
                         pullDownRefresh(currentPage);
                         break;
                 }

@@ -19,7 +19,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
 import com.peltebex.weddingvideo.ui.headlines.bean.CommentBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 
 import okhttp3.FormBody;
@@ -154,7 +154,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 				.add("content", content)
 				.build();
 		//社区接口需附带access_token
-		String token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		String url = CommunityApi.FEED_COMMENT + "&access_token=" + token;
 		HttpRequester.getInstance(this).post(action, body, url, CommentBean.class, this);
 	}

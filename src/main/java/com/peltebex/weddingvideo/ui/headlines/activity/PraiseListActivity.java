@@ -116,7 +116,7 @@ public class PraiseListActivity extends BaseListActivity {
                 .add("page", String.valueOf(currentPage))
                 .add("per_page", String.valueOf(perPage))
                 .build();
-        HttpRequester.getInstance(this).get(REQUEST_PRAISE_LIST, body, HeadlineUrls.COMMENT_PRAISE_LIST_URL, HeadlineCommentPraiseListBean.class, this);
+        HttpRequester.getInstance(this).get(REQUEST_PRAISE_LIST, body, HeadlineUrls.COMMENT_PRAISE_LIST, HeadlineCommentPraiseListBean.class, this);
     }
 
     @Override

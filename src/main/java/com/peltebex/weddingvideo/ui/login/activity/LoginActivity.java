@@ -27,12 +27,12 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.google.gson.Gson;
 import com.peltebex.weddingvideo.manager.AppConfig;
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.db.AppSessionManager;
-import com.peltebex.weddingvideo.db.LocalVideoRecordStore;
+import com.peltebex.weddingvideo.data.AppSessionManager;
+import com.peltebex.weddingvideo.data.LocalVideoRecordStore;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.bean.CommunityUserInfoBean;
-import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
+import com.peltebex.weddingvideo.ui.activity.login.bean.LoginDataBean;
 import com.peltebex.weddingvideo.ui.login.bean.ReceivedMessageListBean;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
@@ -268,9 +268,9 @@ public class LoginActivity extends TitleBaseActivity {
             LoginDataBean data = (LoginDataBean) result;
             if (data.iRet.equals("1")) {
                 // The login data is saved first because loginToken and loginId are then read back
-                // from LoginPrefs. The follow-up request methods do nothing while loginToken is
+                // from HaloCollegeUserLoginManager. The follow-up request methods do nothing while loginToken is
                 // empty, so those reads must come before any of them.
-                LoginPrefs.saveLoginData(this, data);
+                HaloCollegeUserLoginManager.saveUserLoginInfo(this, data);
                 // The token cookie and the push alias are set before the follow-up requests go
                 // out. The alias is "halocollege" plus the user id, so user id 42 gives
                 // halocollege42.
@@ -278,8 +278,8 @@ public class LoginActivity extends TitleBaseActivity {
                 //通过JPush设置别名
                 JPushInterface.setAlias(this, "halocollege" + data.data.user.id, aliasCallback);
                 // 设置登录状态
-                loginToken = LoginPrefs.getValue(this, "login_token");
-                loginId = LoginPrefs.getValue(this, "login_id");
+                loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
+                loginId = HaloCollegeUserLoginManager.getValue(this, "login_id");
                 //提交本地视频记录
                 uploadLocalVideoRecords();
                 AppSessionManager.getInstance(this).updateUserId(data.data.user.id);
@@ -354,7 +354,7 @@ public class LoginActivity extends TitleBaseActivity {
     private void uploadLocalVideoRecords() {
         // Each record keeps only video id, current position and schedule, mapped to vid, play_time
         // and progress. All records go in one request as a single JSON array.
-        List<VideoRecordInfoBean> data = LocalVideoRecordStore.getInstance(this).getAllRecords();
+        List<VideoRecordInfoBean> data = LocalVideoRecordStore.getInstance(this).getRecords();
         VideoLocalData mVideo;
         List<VideoLocalData> list = new ArrayList<>();
         if (!ListUtils.isEmpty(data)) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.peltebex.library.base.activity.TitleBaseActivity;
 
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 /**
  * Shows the stored login phone and opens the password change screen.
@@ -27,7 +27,7 @@ public class AccountSafetyActivity extends TitleBaseActivity {
 
         findViewById(R.id.user_login_back).setOnClickListener(this);
 
-        String phone = LoginPrefs.getString(this, "login_phone");
+        String phone = HaloCollegeUserLoginManager.getValue(this, "login_phone");
         // If no phone is stored, the layout's default text stays in place.
         if (!TextUtils.isEmpty(phone)) {
             ((TextView) findViewById(R.id.tv_register_phone)).setText(phone);

@@ -17,7 +17,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.login.bean.SubmitPasswordDataBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
 
 import okhttp3.FormBody;
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     @Override
     public void initData() {
         // The token is read once. It is only checked for presence and is never put into the form.
-        loginToken = LoginPrefs.getString(this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
 
         setupListeners();
     }
@@ -198,7 +198,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
                 }
 
                 if (!TextUtils.isEmpty(loginToken)) {
-                    String phone = LoginPrefs.getString(ChangePasswordActivity.this, "login_phone");
+                    String phone = HaloCollegeUserLoginManager.getValue(ChangePasswordActivity.this, "login_phone");
 
                     // confirmPassword is sent as the new password; it is identical to newPassword
                     // here.

@@ -35,7 +35,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
 import com.peltebex.weddingvideo.ui.userinfo.bean.GetPersonalInfoBean;
 import com.peltebex.weddingvideo.ui.userinfo.bean.RegionBean;
@@ -140,7 +140,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
 
         // The timestamp query gives the URL a new Glide cache key on every open, so a changed
         // avatar is fetched again instead of served from disk, e.g. "<avatar>?_1712345678901".
-        String avatarUrl = LoginPrefs.getString(this, "login_avatar") + "?_" + System.currentTimeMillis();
+        String avatarUrl = HaloCollegeUserLoginManager.getValue(this, "login_avatar") + "?_" + System.currentTimeMillis();
         if (!TextUtils.isEmpty(avatarUrl)) {
             Glide.with(this)
                     .load(avatarUrl)
@@ -338,15 +338,15 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
     }
 
     /**
-     * Uploads avatarPath with the token and key kept in LoginPrefs. The profile post is made
+     * Uploads avatarPath with the token and key kept in HaloCollegeUserLoginManager. The profile post is made
      * inside the completion callback, so it only starts after the upload ends. That callback also
      * marks the screen changed and broadcasts ICON_CHANGE_ACTION. With no network nothing is saved
      * and only a toast is shown. The loading dialog is hidden in onRequestSuccess for
      * RELEASE_INFO_TAG.
      */
     private void uploadAvatarAndSave() {
-        String file = LoginPrefs.getString(this, "login_avatar_token");
-        final String fileKey = LoginPrefs.getString(this, "login_avatar_token_key");
+        String file = HaloCollegeUserLoginManager.getValue(this, "login_avatar_token");
+        final String fileKey = HaloCollegeUserLoginManager.getValue(this, "login_avatar_token_key");
         HashMap<String, String> customVars = new HashMap<>();
 
         if (NetworkUtils.isNetworkConnected(getApplication())) {

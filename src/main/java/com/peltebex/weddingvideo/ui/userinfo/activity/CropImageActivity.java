@@ -14,8 +14,8 @@ import android.widget.Toast;
 import cn.peltebex.library.base.BaseActivity;
 
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.view.cropimage.BitmapUtils;
-import com.peltebex.weddingvideo.ui.view.cropimage.ClipImageLayout;
+import com.peltebex.app.cropimage.BitmapUtils;
+import com.peltebex.app.cropimage.ClipImageLayout;
 
 import java.io.File;
 
@@ -49,9 +49,9 @@ public class CropImageActivity extends BaseActivity {
             Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        bitmap = BitmapUtils.decodeSampledBitmap(imagePath, 600, 600);
+        bitmap = BitmapUtils.decodeBitmap(imagePath, 600, 600);
         bitmap.recycle();
-        bitmap = BitmapUtils.decodeSampledBitmap(imagePath, 600, 600);
+        bitmap = BitmapUtils.decodeBitmap(imagePath, 600, 600);
         clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
         clipImageLayout.setBitmap(bitmap);//设置显示到裁剪布局
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CropImageActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     if (clipImageLayout != null && clipImageLayout.getmZoomImageView() != null) {
-                        bitmap = BitmapUtils.decodeSampledBitmap(getIntent().getStringExtra("path"), 600, 600);
+                        bitmap = BitmapUtils.decodeBitmap(getIntent().getStringExtra("path"), 600, 600);
                         if (bitmap == null) {
                             Toast.makeText(CropImageActivity.this, "图片加载失败", Toast.LENGTH_SHORT).show();
                             return;

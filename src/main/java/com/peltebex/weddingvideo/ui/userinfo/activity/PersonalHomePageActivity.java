@@ -30,8 +30,8 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityUserInfoBean;
 import com.peltebex.weddingvideo.ui.community.bean.StatsBean;
 import com.peltebex.weddingvideo.ui.community.view.attention.AttentionUserTextView;
 import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
-import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.activity.login.bean.LoginDataBean;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.bean.HeadLineUserInfoBean;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
         // page shows the logged-in user's own wsq uid.
         loginData = (LoginDataBean.LoginData) getIntent().getSerializableExtra(KEY_LOGIN_DATA);
         if (loginData == null) {
-            loginData = LoginPrefs.getLoginBean(this).data;
+            loginData = HaloCollegeUserLoginManager.getUserLoginInfo(this).data;
         }
         if (TextUtils.isEmpty(uid)) {
             uid = loginData.wsq.uid;
@@ -140,7 +140,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
     private void loadUserInfo(String uid) {
         FormBody body = new FormBody.Builder()
                 .add("uid", uid).build();
-        String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+        String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         // The access token is appended only when one is stored; otherwise the request goes without
         // it.
         if (!TextUtils.isEmpty(access_token)) {//判断是否登陆
@@ -173,7 +173,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
                 .add("page", page + "")
                 .add("uid", uid)
                 .build();
-        String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+        String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         if (!TextUtils.isEmpty(access_token)) {//判断是否登陆
             HttpRequester.getInstance(this).get(REQUEST_USER_FEED, body, CommunityApi.USER_FEED_URL + "&access_token=" + access_token, CommunityTopicFeedListBean.class, this);
         } else {

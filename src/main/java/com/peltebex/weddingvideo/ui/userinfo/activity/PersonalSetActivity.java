@@ -29,10 +29,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.manager.AppSessionManager;
+import com.peltebex.weddingvideo.data.AppSessionManager;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
-import com.peltebex.weddingvideo.ui.login.bean.LoginDataBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.activity.login.bean.LoginDataBean;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.FeedbackBean;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
@@ -90,7 +90,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         // The token is read once here and reread only in onActivityResult. The logout row's
         // visibility is set only at this point.
-        loginToken = LoginPrefs.getString(this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
         if (!TextUtils.isEmpty(loginToken)) {
             findViewById(R.id.rl_userinfo_logout).setVisibility(View.VISIBLE);
         } else {
@@ -195,7 +195,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
             case R.id.rl_usercenter_personal_info:
                 // An empty stored username sends the user to LoginActivity, and its result comes
                 // back through onActivityResult.
-                String loginPhone = LoginPrefs.getString(this, "login_username");
+                String loginPhone = HaloCollegeUserLoginManager.getValue(this, "login_username");
                 if (TextUtils.isEmpty(loginPhone)) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("source", "MainActivity");
@@ -205,7 +205,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                 }
                 break;
             case R.id.rl_usercenter_safety:
-                String loginPhoneSafety = LoginPrefs.getString(this, "login_username");
+                String loginPhoneSafety = HaloCollegeUserLoginManager.getValue(this, "login_username");
                 if (TextUtils.isEmpty(loginPhoneSafety)) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("source", "MainActivity");
@@ -218,7 +218,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
             case R.id.rl_userinfo_logout:
                 //调用退出登录接口
                 requestLoginNotificaition("0");
-                LoginPrefs.deleteUserInfo(this);
+                HaloCollegeUserLoginManager.deleteUserInfo(this);
                 MemberOpenActivityByPingpp.deleteMemberState(this);
                 // ifClear=true goes only to receivers registered with LocalBroadcastManager in
                 // this process.
@@ -286,7 +286,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                 openActivity(AboutUsActivity.class);
                 break;
             case R.id.rl_usercenter_advice:
-                String loginPhoneAdvice = LoginPrefs.getString(this, "login_username");
+                String loginPhoneAdvice = HaloCollegeUserLoginManager.getValue(this, "login_username");
                 if (TextUtils.isEmpty(loginPhoneAdvice)) {
                     Intent intentAdvice = new Intent(this, LoginActivity.class);
                     intentAdvice.putExtra("source", "MainActivity");
@@ -355,7 +355,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         // Name, avatar, phone and uid come from the stored login data, so that data must be
         // present; gender and age are sent empty.
         HashMap<String, String> info = new HashMap<String, String>();
-        LoginDataBean loginDataBean = LoginPrefs.getLoginData(this);
+        LoginDataBean loginDataBean = HaloCollegeUserLoginManager.getUserLoginInfo(this);
         //顾客昵称
         info.put("name", loginDataBean.data.user.username);
         //顾客头像的url
@@ -393,7 +393,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
                     .Builder()
                     .add("is_login", is_login)
                     .build();
-            HttpRequester.getInstance(this).get("request_login_of_notificaition", formBody, UserApi.LOGIN_NOTIFICATION_URL, YzmCodeBean.class, this);
+            HttpRequester.getInstance(this).get("request_login_of_notificaition", formBody, UserApi.LOGIN_NOTIFICATION, YzmCodeBean.class, this);
         }
     }
 
@@ -426,7 +426,7 @@ public class PersonalSetActivity extends TitleBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The token is reread for resultCode 1002, whatever the request code was.
         if (resultCode == 1002) {
-            loginToken = LoginPrefs.getString(this, "login_token");
+            loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
         }
     }
 

@@ -21,7 +21,7 @@ import cn.peltebex.library.special.ui.picture.ShowPhotoView;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.member.MemberOpenActivityByPingpp;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -179,8 +179,8 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                     // 剪切后头像的路径
                     String path = data.getStringExtra("path");
                     //从缓存获取token
-                    final String token = LoginPrefs.getString(this, "login_avatar_token");
-                    final String key = LoginPrefs.getString(this, "login_avatar_token_key");
+                    final String token = HaloCollegeUserLoginManager.getValue(this, "login_avatar_token");
+                    final String key = HaloCollegeUserLoginManager.getValue(this, "login_avatar_token_key");
                     //上传文件
                     HashMap<String, String> params = new HashMap<String, String>();
                     if (NetworkUtils.isNetworkConnected(getApplication())) {
@@ -198,7 +198,7 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                                     // avatar as not updated.
                                     JSONObject ret = new JSONObject(res.toString());
                                     String icon_url = ret.getString("url");
-                                    LoginPrefs.putString(UserInfoActivity.this, "login_avatar", icon_url);
+                                    HaloCollegeUserLoginManager.saveValue(UserInfoActivity.this, "login_avatar", icon_url);
                                     avatarUpdated=true;
                                     if (!TextUtils.isEmpty(icon_url)) {
                                         MyLog.d("dev","icon_url=="+icon_url);
@@ -271,7 +271,7 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                 break;
             case R.id.rl_userinfo_logout:
                 // Logout clears both the user and member state before returning resultLogout.
-                LoginPrefs.deleteUserInfo(this);
+                HaloCollegeUserLoginManager.deleteUserInfo(this);
                 //清除会员信息
                 MemberOpenActivityByPingpp.deleteMemberState(this);
                 setResult(resultLogout);

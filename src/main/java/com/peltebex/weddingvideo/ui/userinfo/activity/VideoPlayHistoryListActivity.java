@@ -14,7 +14,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.data.LocalVideoRecordStore;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.VideoData;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
 import com.peltebex.weddingvideo.ui.userinfo.adapter.VideoRecordAdapter;
@@ -69,7 +69,7 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
     public void initData() {
         // The token is read once here and decides, for the life of the screen, whether loadData
         // asks the server or reads local records.
-        loginToken = LoginPrefs.getString(VideoPlayHistoryListActivity.this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(VideoPlayHistoryListActivity.this, "login_token");
         if (!TextUtils.isEmpty(loginToken)) {
             // Only the logged-in path attaches an adapter here; the local path attaches its own
             // adapter after loading.
@@ -107,7 +107,7 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads the token again at click time to choose which list to index. position - 1 assumes
         // one row sits ahead of the first item.
-        if (!TextUtils.isEmpty(LoginPrefs.getString(VideoPlayHistoryListActivity.this, "login_token"))) {
+        if (!TextUtils.isEmpty(HaloCollegeUserLoginManager.getValue(VideoPlayHistoryListActivity.this, "login_token"))) {
             VideoDetailActivity.startForResult(VideoPlayHistoryListActivity.this, videoList.get(position - 1).id, requestCodeDetail);
         } else {
             VideoDetailActivity.startForResult(VideoPlayHistoryListActivity.this, recordList.get(position - 1).getVideo_id(), requestCodeDetail);

@@ -19,7 +19,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsFragment;
 import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionVideoFragment;
-import com.peltebex.weddingvideo.ui.userinfo.comment.adapter.TabPagerAdapter;
+import com.peltebex.weddingvideo.view.TabPagerAdapter;
 import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.EditableListFragment;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class MyCollectionListTabActivity extends TitleBaseActivity implements Ed
             ((EditableListFragment) fragmentList.get(i)).setOnEditChangeListener(this);
         }
 
-        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), TabTitles, fragmentList);
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), java.util.Arrays.asList(TabTitles), new ArrayList<android.support.v4.app.Fragment>(fragmentList));
         tabLayout.setTabsFromPagerAdapter(tabAdapter);
         viewPager.setAdapter(tabAdapter);
         // setupWithViewPager builds tabs from the pager's adapter, so it has to follow setAdapter.

@@ -17,7 +17,7 @@ import cn.peltebex.library.base.activity.TitleBaseActivity;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.userinfo.comment.adapter.TabPagerAdapter;
+import com.peltebex.weddingvideo.view.TabPagerAdapter;
 import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.CommentNewsFragment;
 import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.CommentVideoFragment;
 import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.EditableListFragment;
@@ -88,7 +88,7 @@ public class MyCommentListTabActivity extends TitleBaseActivity implements Edita
         for (int i = 0; i < fragments.size(); i++) {
             ((EditableListFragment) fragments.get(i)).setOnEditChangeListener(this);
         }
-        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), java.util.Arrays.asList(tabTitles), new ArrayList<android.support.v4.app.Fragment>(fragments));
         tabLayout.setTabsFromPagerAdapter(tabAdapter);
         viewPager.setAdapter(tabAdapter);
         // Tabs are taken from the pager's adapter, so this call must come after setAdapter.

@@ -17,7 +17,7 @@ import library.base.topparent.BaseFragment;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.peltebex.weddingvideo.R;
-import com.peltebex.weddingvideo.ui.userinfo.comment.adapter.TabPagerAdapter;
+import com.peltebex.weddingvideo.view.TabPagerAdapter;
 import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.EditableListFragment;
 import com.peltebex.weddingvideo.ui.userinfo.message.fragment.MyMentionFragment;
 import com.peltebex.weddingvideo.ui.userinfo.message.fragment.MyReplyFragment;
@@ -75,7 +75,7 @@ public class MyMessageListTabActivity extends BaseActivity implements EditableLi
         fragments.add(new MyReplyFragment());
         fragments.add(new MyMentionFragment());
 
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), java.util.Arrays.asList(tabTitles), new ArrayList<android.support.v4.app.Fragment>(fragments));
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -207,7 +207,7 @@ public class MyMessageListTabActivity extends BaseActivity implements EditableLi
                     // currentPage is read when the button is pressed, so the page shown at that
                     // moment is the one that deletes.
                     EditableListFragment fragment = (EditableListFragment) fragments.get(currentPage);
-                    fragment.deleteSelected();
+                    fragment.deleteChecked();
                     dialog.dismiss();
                 }
             }).onNegative(new MaterialDialog.SingleButtonCallback() {

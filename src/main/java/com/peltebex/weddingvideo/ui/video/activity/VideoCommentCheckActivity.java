@@ -15,7 +15,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedReplyActivity;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
 import com.peltebex.weddingvideo.ui.video.VideoUrls;
 import com.peltebex.weddingvideo.ui.video.adapter.CommentAdapter;
@@ -61,7 +61,7 @@ public class VideoCommentCheckActivity extends BaseListActivity {
     @Override
     public void initView() {
         super.initView();
-        loginToken = LoginPrefs.getString(this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
         videoId = getIntent().getStringExtra(VIDEO_VID_KEY);
         backView = (ImageView) findViewById(R.id.top_bar_back);
         backView.setOnClickListener(new View.OnClickListener() {

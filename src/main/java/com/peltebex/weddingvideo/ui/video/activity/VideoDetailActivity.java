@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.data.LocalVideoRecordStore;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedReplyActivity;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.HotTipsBean;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.RecommendVideoListBean;
@@ -281,7 +281,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
         LinearLayout.LayoutParams rl = new LinearLayout.LayoutParams(screenWidth, screenHeight);
         topLayout.setLayoutParams(rl);
 
-        loginToken = LoginPrefs.getString(this, "login_token");
+        loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
 
         //初始化相关操作
         shareIcon = (ImageView) findViewById(R.id.iv_video_share);
@@ -554,9 +554,9 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private void requestComments(String vid, int perPage, int page) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).add("per_page", String.valueOf(perPage)).add("page", String.valueOf(page)).build();
         if (TextUtils.isEmpty(loginToken)) {
-            HttpRequester.getInstance(this).get(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).get(commentDataKey, params, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
         } else {
-            HttpRequester.getInstance(this).post(commentDataKey, params, VideoUrls.videoCommentUrl, VideoCommentBean.class, this);
+            HttpRequester.getInstance(this).post(commentDataKey, params, VideoUrls.VIDEO_COMMENT_URL, VideoCommentBean.class, this);
         }
     }
 
@@ -569,7 +569,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
     //视频收藏
     private void requestHotTips(String key, String vid) {
         okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("vid", vid).build();
-        HttpRequester.getInstance(this).post(key, params, VideoUrls.hotTipsUrl, HotTipsBean.class, this);
+        HttpRequester.getInstance(this).post(key, params, VideoUrls.HOT_TIPS_URL, HotTipsBean.class, this);
     }
 
     //取消视频收藏（批量接口）
@@ -595,7 +595,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
     public void requestAddPlayRecord(String data) {
         // Re-reads the token from LoginPrefs rather than using loginToken, so nothing is sent
         // while the stored token is empty.
-        if (!TextUtils.isEmpty(LoginPrefs.getString(this, "login_token"))) {
+        if (!TextUtils.isEmpty(HaloCollegeUserLoginManager.getValue(this, "login_token"))) {
             okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("record", data).build();
             HttpRequester.getInstance(this).post(addPlayRecordKey, params, VideoUrls.addPlayRecordUrl, YzmCodeBean.class, this);
         }
@@ -1055,7 +1055,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                         // The login screen stores the token in LoginPrefs, so it is read again
                         // there. The reload then picks up member and purchase state for the new
                         // user.
-                        loginToken = LoginPrefs.getString(VideoDetailActivity.this, "login_token");
+                        loginToken = HaloCollegeUserLoginManager.getValue(VideoDetailActivity.this, "login_token");
                         loadVideoData(videoId, page);
                         break;
                 }

@@ -11,8 +11,8 @@ import android.util.Log;
 import cn.peltebex.library.myview.MyLog;
 
 import com.google.gson.Gson;
-import com.peltebex.weddingvideo.data.MessageStore;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.data.AppSessionManager;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.MainActivity;
 import com.peltebex.weddingvideo.ui.userinfo.bean.ReceiveMessageBean;
 
@@ -41,7 +41,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
         // The user id is read before the payload is parsed, so a message is filed under whoever is
         // logged in when it arrives.
-        String userId = LoginPrefs.getString(context, "login_id");
+        String userId = HaloCollegeUserLoginManager.getValue(context, "login_id");
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
 
         Bundle bundle = intent.getExtras();
@@ -67,9 +67,9 @@ public class MyJpushReceiver extends BroadcastReceiver {
 
                 // 未登录时以 "0" 作为用户ID
                 if (!TextUtils.isEmpty(userId)) {
-                    MessageStore.getInstance(context).saveMessage(receiveMessage, userId);
+                    AppSessionManager.getInstance(context).saveMessage(receiveMessage, userId);
                 } else {
-                    MessageStore.getInstance(context).saveMessage(receiveMessage, "0");
+                    AppSessionManager.getInstance(context).saveMessage(receiveMessage, "0");
                 }
 
                 // This is a local broadcast, so only receivers in this process get it. They use it

@@ -3,7 +3,7 @@ package com.peltebex.weddingvideo.ui.userinfo.comment.bean;
 import cn.peltebex.library.base.bean.BaseUmengWsqBean;
 
 import com.google.gson.annotations.SerializedName;
-import com.peltebex.weddingvideo.ui.community.bean.ImageUrlsBean;
+import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 
 import java.util.List;
 

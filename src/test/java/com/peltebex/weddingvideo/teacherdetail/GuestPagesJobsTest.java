@@ -1,0 +1,75 @@
+package com.peltebex.weddingvideo.teacherdetail;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.album.AlbumDetailActivity;
+import com.peltebex.weddingvideo.album.TeacherListActivity;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
+import com.peltebex.weddingvideo.college.CourseJobsTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An album with its guests (job 16), a teacher's page and following the teacher (17), and an
+ * article opened from the teacher's page (18), against the stand-in server.
+ */
+public class GuestPagesJobsTest extends AppTestBase {
+
+    @Test
+    public void job16_anAlbumShowsItsVideosAndItsGuests() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("ALBUM_ID", "1");
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        final TextView title = (TextView) album.findViewById(R.id.tv_title_1);
+        waitFor(() -> "婚礼策划大师课".equals(title.getText().toString()));
+        assertEquals("2个视频 · 0次观看", ((TextView) album.findViewById(R.id.tv_content1)).getText().toString());
+
+        album.findViewById(R.id.mGuestMore).performClick();
+        final TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
+        waitFor(() -> guests.items.size() == 2);
+    }
+
+    @Test
+    public void job17_aTeacherPageIsShownAndTheTeacherFollowed() throws Exception {
+        CourseJobsTest.logIn();
+        TeacherDetailActivity page = open("2");
+        page.findViewById(R.id.mCare).performClick();
+        waitFor(() -> "大咖订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.collects.values().stream().anyMatch(l -> l.contains("guest:2")));
+    }
+
+    @Test
+    public void job18_anArticleOfTheTeacherOpensItsWebPage() throws Exception {
+        TeacherDetailActivity page = open("1");
+        ArticleListFragment articles = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            articles = f instanceof ArticleListFragment ? (ArticleListFragment) f : articles;
+        }
+        RecyclerView list = (RecyclerView) articles.getContentView();
+        CourseJobsTest.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        BridgeWebViewActivity web = CourseJobsTest.next(page, BridgeWebViewActivity.class);
+        assertEquals(server + "/h5/article/1", shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    private static TeacherDetailActivity open(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacher_id", id);
+        TeacherDetailActivity page = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        final TextView name = (TextView) page.findViewById(R.id.teacherName);
+        waitFor(() -> name.getText().length() > 0);
+        return page;
+    }
+}

@@ -1,0 +1,273 @@
+package com.peltebex.weddingvideo.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.activity.login.ForgetPasswordActivity;
+import com.peltebex.weddingvideo.ui.activity.login.LoginActivity;
+import com.peltebex.weddingvideo.ui.activity.login.RegisterActivity;
+import com.peltebex.weddingvideo.ui.activity.main.SearchVideoListActivity;
+import com.peltebex.weddingvideo.ui.activity.main.VideoDetailActivity;
+import com.peltebex.weddingvideo.ui.activity.main.VideoListActivity;
+import com.peltebex.weddingvideo.ui.activity.userinfo.ChangePasswordActivity;
+import com.peltebex.weddingvideo.ui.activity.userinfo.MyCollectionListActivity;
+import com.peltebex.weddingvideo.ui.activity.userinfo.MyCommentListActitivy;
+import com.peltebex.weddingvideo.ui.activity.userinfo.UserInfoActivity;
+import com.peltebex.weddingvideo.ui.fragment.MainActivity;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
+import server.LoginRoutes;
+import server.StubServer;
+import server.UserRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The oldest version's jobs, through its screens as it joins them: its home (study and "my" tabs),
+ * password login, register, forgot and change password, video lists, search, detail and play,
+ * comments, collections and advice.
+ */
+public class OldVersionJobsTest extends AppTestBase {
+    private static int phones;
+    private MainActivity main;
+    private Intent loginIntent;
+
+    @Before
+    public void loggedOut() {
+        HaloCollegeUserLoginManager.deleteUserInfo(RuntimeEnvironment.getApplication());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void registerWithPhoneCodeAndPassword() throws Exception {
+        RegisterActivity reg = next(openLogin(), RegisterActivity.class, R.id.tv_regist);
+        String phone = "1390000" + String.format("%04d", ++phones);
+        fillRegister(reg, "139000", "1234", "pw1234");
+        reg.findViewById(R.id.btn_regist).performClick();
+        assertEquals("请查看你输入的手机号是否正确", ShadowToast.getTextOfLatestToast());
+        fillRegister(reg, phone, "0000", "pw1234");
+        reg.findViewById(R.id.btn_sendyzm).performClick();
+        waitToast("验证码发送成功，请注意查看手机信息");
+        reg.findViewById(R.id.btn_regist).performClick();
+        waitToast("验证码错误");
+        type(reg, R.id.et_yzm, StubServer.codes.get(phone));
+        reg.findViewById(R.id.btn_regist).performClick();
+        waitFor(reg::isFinishing);
+        assertEquals(1001, shadowOf(reg).getResultCode());
+        assertEquals("pw1234", LoginRoutes.passwords.get(phone));
+        assertEquals("昵称" + phone, HaloCollegeUserLoginManager.getValue(reg, "login_username"));
+    }
+
+    @Test
+    public void logInWithPasswordFromTheMyTab() throws Exception {
+        String phone = account("pw1234");
+        LoginActivity login = openLogin();
+        logIn(login, phone, "wrong1");
+        waitToast("手机号或密码错误");
+        logIn(login, phone, "pw1234");
+        waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        waitFor(() -> ("昵称" + phone).equals(((TextView) main.findViewById(R.id.tv_usercenter_username)).getText().toString()));
+    }
+
+    @Test
+    public void resetTheForgottenPasswordWithACode() throws Exception {
+        String phone = account("pw1234");
+        ForgetPasswordActivity forget = next(openLogin(), ForgetPasswordActivity.class, R.id.tv_forgetkey);
+        type(forget, R.id.et_forget_phonenumber, phone);
+        forget.findViewById(R.id.btn_forget_resend).performClick();
+        waitToast("验证码发送成功，请注意查看手机信息");
+        type(forget, R.id.et_forget_yzm, StubServer.codes.get(phone));
+        type(forget, R.id.et_fotget_password, "new123");
+        type(forget, R.id.et_forget_comfirm_password, "new124");
+        forget.findViewById(R.id.btn_forget_done).performClick();
+        assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.et_forget_comfirm_password, "new123");
+        forget.findViewById(R.id.btn_forget_done).performClick();
+        waitToast("密码修改成功，请重新登录");
+        assertEquals("new123", LoginRoutes.passwords.get(phone));
+    }
+
+    @Test
+    public void changeThePasswordFromUserInfo() throws Exception {
+        String phone = loggedIn("pw1234");
+        main.findViewById(R.id.rl_usercenter_userinfo).performClick();
+        UserInfoActivity info = started(main, UserInfoActivity.class);
+        ChangePasswordActivity change = next(info, ChangePasswordActivity.class, R.id.rl_userinfo_changepassword);
+        changePassword(change, "bad123", "new123", "new124");
+        assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        changePassword(change, "bad123", "new123", "new123");
+        waitToast("原始密码输入错误，请重新输入");
+        changePassword(change, "pw1234", "new123", "new123");
+        waitToast("密码修改成功");
+        assertEquals("new123", LoginRoutes.passwords.get(phone));
+    }
+
+    @Test
+    public void listVideosByRankAndSearchThem() throws Exception {
+        TextView all = (TextView) main.findViewById(R.id.tv_totalvideo);
+        waitFor(() -> "全部5个视频".equals(all.getText().toString()));
+        VideoListActivity list = next(main, VideoListActivity.class, R.id.tv_month);
+        ListView rows = (ListView) list.findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
+        waitFor(() -> rows.getAdapter().getCount() > 5);
+        assertEquals("婚礼策划的核心逻辑", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_video_title)).getText().toString());
+        SearchVideoListActivity search = next(main, SearchVideoListActivity.class, R.id.iv_search);
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        box.setText("周远");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView number = (TextView) search.findViewById(R.id.tv_searchnumber);
+        waitFor(() -> "共有2个搜索结果".equals(number.getText().toString()));
+    }
+
+    @Test
+    public void openAVideoAndPlayIt() throws Exception {
+        VideoDetailActivity detail = openVideo();
+        detail.findViewById(R.id.btn_video_play).performClick();
+        assertEquals(StubServer.seed.getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString().replace("{base}", server),
+                JCVideoPlayerManager.getCurrentJcvd().url);
+    }
+
+    @Test
+    public void commentOnAVideoAndListMyComments() throws Exception {
+        VideoDetailActivity guest = openVideo();
+        guest.findViewById(R.id.btn_publish_comment).performClick();
+        assertEquals("未登录不可以评论哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        loggedIn("pw1234");
+        VideoDetailActivity detail = openVideo();
+        type(detail, R.id.et_publish_comment, "讲得真好");
+        detail.findViewById(R.id.btn_publish_comment).performClick();
+        waitToast("评论发表成功");
+        MyCommentListActitivy mine = next(main, MyCommentListActitivy.class, R.id.rl_usercenter_mycommentlist);
+        ListView rows = (ListView) mine.findViewById(R.id.lv_mycommentlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void collectAVideoAndSeeItInMyCollections() throws Exception {
+        loggedIn("pw1234");
+        VideoDetailActivity detail = openVideo();
+        RadioButton collect = (RadioButton) detail.findViewById(R.id.rbtn_collect);
+        collect.performClick();
+        waitFor(() -> detail.getString(R.string.video_details_collected).equals(collect.getText().toString()));
+        MyCollectionListActivity mine = next(main, MyCollectionListActivity.class, R.id.rl_usercenter_mycollectionlist);
+        ListView rows = (ListView) mine.findViewById(R.id.lv_mycollectionlist);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void sendAdvice() throws Exception {
+        loggedIn("pw1234");
+        main.findViewById(R.id.rl_usercenter_advice).performClick();
+        type(ShadowDialog.getLatestDialog().findViewById(R.id.et_advice_content), "希望多些主持课程");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_advice_submit).performClick();
+        waitToast("成功");
+        assertTrue(UserRoutes.feedbacks.get(UserRoutes.feedbacks.size() - 1).endsWith("希望多些主持课程"));
+    }
+
+    // ---- helpers ----
+
+    /** The "my" tab without a login opens the login screen, as the home does. */
+    private LoginActivity openLogin() {
+        ((RadioButton) main.findViewById(R.id.rbtn_my)).setChecked(true);
+        loginIntent = shadowOf(main).peekNextStartedActivity();
+        return started(main, LoginActivity.class);
+    }
+
+    /** A registered phone with the password, through the register screen. */
+    private String account(String password) throws Exception {
+        String phone = "1390000" + String.format("%04d", ++phones);
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        fillRegister(reg, phone, "", password);
+        reg.findViewById(R.id.btn_sendyzm).performClick();
+        waitFor(() -> StubServer.codes.containsKey(phone));
+        type(reg, R.id.et_yzm, StubServer.codes.get(phone));
+        reg.findViewById(R.id.btn_regist).performClick();
+        waitFor(reg::isFinishing);
+        HaloCollegeUserLoginManager.deleteUserInfo(reg);
+        return phone;
+    }
+
+    /** Registers and logs in, and opens the "my" tab. */
+    private String loggedIn(String password) throws Exception {
+        String phone = account(password);
+        LoginActivity login = openLogin();
+        logIn(login, phone, password);
+        waitFor(login::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rbtn_my)).setChecked(true);
+        return phone;
+    }
+
+    private VideoDetailActivity openVideo() throws Exception {
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, new Intent()
+                .putExtra("video_type_tag", VideoListActivity.NEW_PASS)).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
+        waitFor(() -> rows.getAdapter().getCount() > 5);
+        rows.performItemClick(null, 1, 0);
+        return started(list, VideoDetailActivity.class);
+    }
+
+    private void fillRegister(Activity reg, String phone, String code, String password) {
+        type(reg, R.id.et_telephone, phone);
+        type(reg, R.id.et_yzm, code);
+        type(reg, R.id.et_nickname, "昵称" + phone);
+        type(reg, R.id.et_company, "婚礼公司");
+        type(reg, R.id.et_wechat, "wx" + phone);
+        type(reg, R.id.et_password, password);
+    }
+
+    private void logIn(Activity login, String phone, String password) {
+        type(login, R.id.et_phone_number, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    private void changePassword(Activity change, String old, String fresh, String confirm) {
+        type(change, R.id.et_change_oldpassword, old);
+        type(change, R.id.et_change_newpassword, fresh);
+        type(change, R.id.et_change_newpassword_confirm, confirm);
+        change.findViewById(R.id.btn_login_saveok).performClick();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        type(a.findViewById(id), text);
+    }
+
+    private static void type(android.view.View v, String text) {
+        ((EditText) v).setText(text);
+    }
+
+    private static void waitToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Clicks the view and starts the screen that the click started. */
+    private static <T extends Activity> T next(Activity from, Class<T> type, int id) {
+        from.findViewById(id).performClick();
+        return started(from, type);
+    }
+
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

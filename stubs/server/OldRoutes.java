@@ -1,0 +1,392 @@
+// Stand-in of the app's back end, the oldest version's video interface (cn.ConfigData, /v1/video/):
+// password login and register with a phone code, forgot and change password, the videos (seed
+// "videos", guests from "teachers") by type, topic and rank, hot tips, search, recommendations,
+// comments (in "comments", type "video"), collecting ("video:<id>" in the shared collects) and
+// advice (into UserRoutes.feedbacks). Users, passwords, tokens and codes are the shared ones.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import static server.StubServer.*;
+
+final class OldRoutes {
+
+    private static final String V = "/v1/video/";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    static void add() {
+        route(V + "login", false, OldRoutes::login);
+        route(V + "registerCode", false, c -> code(c, false));
+        route(V + "forgetPasswordCode", false, c -> code(c, true));
+        route(V + "register", false, OldRoutes::register);
+        route(V + "resetPassword", false, OldRoutes::resetPassword);
+        route(V + "changePassword", true, OldRoutes::changePassword);
+        route(V + "banner", false, OldRoutes::banners);
+        route(V + "videoList", false, c -> videos(c, v -> "all".equals(c.p("cate")) || c.p("cate").equals(str(v, "cate1")), null));
+        route(V + "getListByType", false, c -> c.p("type").isEmpty()
+                ? videos(c, v -> c.p("cate").equals(str(v, "cate1")), null) : videos(c, v -> true, c.p("type")));
+        route(V + "getListByType2", false, c -> videos(c, v -> c.p("cate").equals(str(v, "cate2")), null));
+        route(V + "getListByRank", false, c -> videos(c, v -> true, c.p("type")));
+        route(V + "getListByTopic", false, c -> videos(c, v -> c.p("cate").equals(str(v, "topic")), null));
+        route(V + "search", false, c -> videos(c, v -> !c.p("keyword").isEmpty() && (str(v, "title").contains(c.p("keyword"))
+                || str(find("teachers", str(v, "guests_id")), "name").contains(c.p("keyword"))), null));
+        route(V + "videoNumber", false, OldRoutes::videoNumber);
+        route(V + "hotTips", false, c -> table("hot_words"));
+        route(V + "recommendList", false, OldRoutes::recommend);
+        route(V + "videoDetailV2", false, OldRoutes::detail);
+        route(V + "commentList", false, OldRoutes::comments);
+        route(V + "commitComment", true, OldRoutes::commitComment);
+        route(V + "deleteComment", true, OldRoutes::deleteComments);
+        route(V + "myCommentList", true, OldRoutes::myComments);
+        route(V + "collect", true, OldRoutes::collect);
+        route(V + "deleteCollection", true, OldRoutes::deleteCollections);
+        route(V + "collectionList", true, OldRoutes::collections);
+        route(V + "feedback", true, OldRoutes::advice);
+    }
+
+    // ---- account ----
+
+    /** The login reply: token, the avatar upload token and key, the user. */
+    private static JsonObject session(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(user, "phone"));
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.addProperty("avatar_token", UserRoutes.upToken());
+        d.addProperty("avatar_token_key", "avatar/" + str(user, "id") + ".jpg");
+        JsonObject u = pick(user, "id", "username", "avatar", "phone");
+        u.addProperty("uid", str(user, "id"));
+        u.addProperty("sid", "");
+        d.add("user", u);
+        return d;
+    }
+
+    private static JsonElement login(Call c) {
+        String password = LoginRoutes.passwords.get(c.p("phone"));
+        if (password == null || !password.equals(c.p("password"))) {
+            throw new Refused("手机号或密码错误");
+        }
+        return session(users.get(c.p("phone")));
+    }
+
+    /** Sends a 4-digit code to a new phone (register) or a registered one (forgot password). */
+    private static JsonElement code(Call c, boolean registered) {
+        String phone = c.p("phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refused("请输入正确的手机号");
+        }
+        if (users.containsKey(phone) != registered) {
+            throw new Refused(registered ? "该手机号未注册" : "该手机号已注册");
+        }
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("SMS to " + phone + ": code " + code);
+        return new JsonArray();
+    }
+
+    private static void checkCode(Call c) {
+        if (c.p("verify_code").isEmpty() || !c.p("verify_code").equals(codes.get(c.p("phone")))) {
+            throw new Refused("验证码错误");
+        }
+        codes.remove(c.p("phone"));
+    }
+
+    private static JsonElement register(Call c) {
+        String phone = c.p("phone");
+        if (users.containsKey(phone)) {
+            throw new Refused("该手机号已注册");
+        }
+        checkCode(c);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(users.size() + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("username", c.p("username"));
+        user.addProperty("avatar", "");
+        user.addProperty("gender", "0");
+        user.addProperty("region_name", "");
+        user.addProperty("is_vip", "0");
+        user.addProperty("vip_end_time", "");
+        user.addProperty("auto_play", "1");
+        user.addProperty("since", LocalDate.now().toString());
+        user.addProperty("company", c.p("company"));
+        user.addProperty("wechat", c.p("wechat"));
+        users.put(phone, user);
+        LoginRoutes.passwords.put(phone, c.p("password"));
+        return session(user);
+    }
+
+    private static JsonElement resetPassword(Call c) {
+        JsonObject user = users.get(c.p("phone"));
+        if (user == null) {
+            throw new Refused("该手机号未注册");
+        }
+        if (!c.p("password").equals(c.p("rpassword"))) {
+            throw new Refused("两次输入的密码不一致");
+        }
+        checkCode(c);
+        LoginRoutes.passwords.put(c.p("phone"), c.p("password"));
+        return session(user);
+    }
+
+    private static JsonElement changePassword(Call c) {
+        String phone = str(c.user, "phone");
+        if (!c.p("password").equals(LoginRoutes.passwords.get(phone))) {
+            throw new Refused("Old password is wrong");
+        }
+        LoginRoutes.passwords.put(phone, c.p("new_password"));
+        return session(c.user);
+    }
+
+    // ---- videos ----
+
+    private static JsonArray banners(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StartRoutes.banners("index_slide", "")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject o = pick(b, "title", "url", "type");
+            o.addProperty("img", str(b, "src"));
+            o.addProperty("desc", "");
+            o.addProperty("banner_type", str(b, "type"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A video as the lists show it, with its guest and the user's collect flag. */
+    private static JsonObject item(JsonObject v, JsonObject user) {
+        JsonObject o = pick(v, "id", "times", "title", "guests_id", "views", "cover_url", "cate1_title", "cate2_title");
+        JsonObject guest = find("teachers", str(v, "guests_id"));
+        JsonObject g = pick(guest, "id", "position");
+        g.addProperty("title", str(guest, "name"));
+        o.add("guests", g);
+        o.addProperty("is_favorite", collected(user, "video", str(v, "id")) ? "1" : "0");
+        return o;
+    }
+
+    private static List<JsonObject> all(Predicate<JsonObject> which, String rank) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table("videos")) {
+            if (which.test(e.getAsJsonObject())) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        if ("hot".equals(rank)) {
+            out.sort(Comparator.comparing((JsonObject v) -> -Integer.parseInt(str(v, "views"))));
+        } else if ("score".equals(rank)) {
+            out.sort(Comparator.comparing((JsonObject v) -> -Double.parseDouble(str(v, "score"))));
+        } else {
+            out.sort(Comparator.comparing((JsonObject v) -> str(v, "create_time")).reversed());
+        }
+        return out;
+    }
+
+    /** A page of the videos that match, newest first or by rank ("hot", "score"), and their number. */
+    private static JsonObject videos(Call c, Predicate<JsonObject> which, String rank) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : all(which, rank)) {
+            items.add(item(v, c.user));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    /** How many videos came out in the last 7 and 30 days. */
+    private static JsonObject videoNumber(Call c) {
+        String week = LocalDate.now().minusDays(7).toString();
+        String month = LocalDate.now().minusDays(30).toString();
+        JsonObject d = new JsonObject();
+        d.addProperty("week", all(v -> str(v, "create_time").compareTo(week) > 0, null).size());
+        d.addProperty("month", all(v -> str(v, "create_time").compareTo(month) > 0, null).size());
+        return d;
+    }
+
+    /** Other videos of the same kind (cate1) first, then the rest. */
+    private static JsonArray recommend(Call c) {
+        String cate = str(find("videos", c.p("vid")), "cate1");
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : all(v -> !c.p("vid").equals(str(v, "id")), "hot")) {
+            if (cate.equals(str(v, "cate1"))) {
+                items.add(0, item(v, c.user));
+            } else {
+                items.add(item(v, c.user));
+            }
+        }
+        return page(items, c);
+    }
+
+    private static JsonObject detail(Call c) {
+        JsonObject v = find("videos", c.p("id"));
+        JsonObject video = pick(v, "id", "share_url", "url", "title", "cover_url", "views", "guests_id");
+        video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
+        JsonObject guest = find("teachers", str(v, "guests_id"));
+        JsonObject g = pick(guest, "name", "position");
+        g.addProperty("content", str(guest, "intro"));
+        g.addProperty("avatar_url", str(guest, "avatar"));
+        JsonObject d = new JsonObject();
+        d.add("video", video);
+        d.add("guests", g);
+        return d;
+    }
+
+    // ---- comments ----
+
+    private static String seconds(String time) {
+        return String.valueOf(LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
+    }
+
+    /** Video comments, newest first, that pass the filter. */
+    private static List<JsonObject> videoComments(Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table("comments")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("video".equals(str(o, "type")) && which.test(o)) {
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject comments(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : videoComments(o -> c.p("vid").equals(str(o, "record_id")))) {
+            JsonObject item = pick(o, "id", "score", "content");
+            item.addProperty("uid", str(o, "from_user_id"));
+            item.addProperty("username", str(o, "from_username"));
+            item.addProperty("avatar", str(o, "from_avatar"));
+            item.addProperty("create_time", seconds(str(o, "created_at")));
+            items.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    private static JsonArray commitComment(Call c) {
+        if (c.p("content").trim().isEmpty()) {
+            throw new Refused("评论内容不能为空");
+        }
+        find("videos", c.p("vid"));
+        int id = 0;
+        for (JsonElement e : table("comments")) {
+            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id + 1));
+        o.addProperty("type", "video");
+        o.addProperty("record_id", c.p("vid"));
+        o.addProperty("score", c.p("score"));
+        o.addProperty("content", c.p("content"));
+        o.addProperty("from_user_id", str(c.user, "id"));
+        o.addProperty("from_username", str(c.user, "username"));
+        o.addProperty("from_avatar", str(c.user, "avatar"));
+        String now = LocalDateTime.now().format(TIME);
+        o.addProperty("created_at", now);
+        o.addProperty("updated_at", now);
+        o.addProperty("friend_time", "刚刚");
+        table("comments").add(o);
+        return new JsonArray();
+    }
+
+    /** Removes the user's own comments among the ids ("id", comma separated). */
+    private static JsonArray deleteComments(Call c) {
+        List<String> ids = Arrays.asList(c.p("id").split(","));
+        for (Iterator<JsonElement> it = table("comments").iterator(); it.hasNext(); ) {
+            JsonObject o = it.next().getAsJsonObject();
+            if ("video".equals(str(o, "type")) && ids.contains(str(o, "id")) && str(c.user, "id").equals(str(o, "from_user_id"))) {
+                it.remove();
+            }
+        }
+        return new JsonArray();
+    }
+
+    private static JsonArray myComments(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : videoComments(o -> str(c.user, "id").equals(str(o, "from_user_id")))) {
+            JsonObject item = video(find("videos", str(o, "record_id")));
+            item.addProperty("comment_id", str(o, "id"));
+            item.addProperty("comment_score", str(o, "score"));
+            item.addProperty("comment_time", seconds(str(o, "created_at")));
+            item.addProperty("comment_content", str(o, "content"));
+            items.add(item);
+        }
+        return page(items, c);
+    }
+
+    // ---- collecting ----
+
+    /** The video and guest fields of a collection or my-comment row. */
+    private static JsonObject video(JsonObject v) {
+        JsonObject guest = find("teachers", str(v, "guests_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("video_id", str(v, "id"));
+        o.addProperty("video_title", str(v, "title"));
+        o.addProperty("video_views", str(v, "views"));
+        o.addProperty("video_cover", str(v, "cover_url"));
+        o.addProperty("guests_id", str(guest, "id"));
+        o.addProperty("guests_title", str(guest, "name"));
+        o.addProperty("guests_position", str(guest, "position"));
+        o.addProperty("guests_avatar", str(guest, "avatar"));
+        return o;
+    }
+
+    private static List<String> mine(JsonObject user) {
+        return collects.computeIfAbsent(str(user, "id"), k -> new ArrayList<>());
+    }
+
+    private static JsonArray collect(Call c) {
+        find("videos", c.p("vid"));
+        if (!mine(c.user).contains("video:" + c.p("vid"))) {
+            mine(c.user).add("video:" + c.p("vid"));
+        }
+        return new JsonArray();
+    }
+
+    /** Undoes the collecting of the videos ("vids", comma separated). */
+    private static JsonArray deleteCollections(Call c) {
+        for (String id : c.p("vids").split(",")) {
+            mine(c.user).remove("video:" + id);
+        }
+        return new JsonArray();
+    }
+
+    /** The user's collected videos, last collected first. */
+    private static JsonObject collections(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (String item : mine(c.user)) {
+            if (item.startsWith("video:")) {
+                items.add(0, video(find("videos", item.substring(6))));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    private static JsonElement advice(Call c) {
+        if (c.p("content").trim().isEmpty()) {
+            throw new Refused("请填写反馈内容");
+        }
+        UserRoutes.feedbacks.add(str(c.user, "id") + ": " + c.p("content"));
+        return new JsonArray();
+    }
+}
