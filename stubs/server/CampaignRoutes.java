@@ -294,7 +294,7 @@ public final class CampaignRoutes {
         JsonObject t = pick(s, "name", "phone", "email");
         t.addProperty("type", "common");
         t.addProperty("price", str(s, "total_price"));
-        t.addProperty("is_free", Integer.parseInt(str(src, "is_free")));
+        t.addProperty("is_free", str(src, "is_free"));
         t.addProperty("qr_code", qr(str(s, "code")));
         o.add("ticket", t);
         return o;

@@ -22,7 +22,7 @@ public final class ShareRoutes {
     public static final List<JsonObject> pageRecords = new ArrayList<>();
 
     static void add() {
-        route("/share", false, c -> {
+        route("/share", true, c -> {
             if (!"dkp".equals(c.part(1))) {
                 throw new Refused("没有这个接口");
             }
@@ -31,11 +31,11 @@ public final class ShareRoutes {
             shares.add(r);
             return JsonNull.INSTANCE;
         });
-        route("/share/dynamic", false, c -> {
+        route("/share/dynamic", true, c -> {
             pictures.add(record(c, "type", "record_id", "src", "text", "cover", "id"));
             return JsonNull.INSTANCE;
         });
-        route("/share/record", false, c -> {
+        route("/share/record", true, c -> {
             pageRecords.add(record(c, c.params.keySet().toArray(new String[0])));
             return JsonNull.INSTANCE;
         });

@@ -112,6 +112,7 @@ public final class StubServer {
         CampaignRoutes.add();
         OldRoutes.add();
         ShareRoutes.add();
+        V2Routes.add();
     }
 
     /** Adds an endpoint; a login endpoint refuses a request without a valid token. */

@@ -139,11 +139,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setLoadingHeight(mFooterLayout, 0);
     }
 
-    private void startRefreshing(boolean fromStart) {
+    private void startRefreshing(final boolean fromStart) {
         mRefreshing = true;
         TextView loading = fromStart ? mHeaderLayout : mFooterLayout;
         loading.setText("正在载入...");
         setLoadingHeight(loading, mLoadingHeight);
+        // As in the library, the listener hears of it once the loading view has scrolled in, on a
+        // later turn of the looper (so a listener set right after setRefreshing() is called).
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callRefreshListener(fromStart);
+            }
+        });
+    }
+
+    private void callRefreshListener(boolean fromStart) {
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
         } else if (mOnRefreshListener2 != null) {

@@ -69,8 +69,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
     }
 
     @Override
-    protected void initImmersionBar() {
-        super.initImmersionBar();
+    protected void initViews() {
+        super.initViews();
         StatusBarHelper.setTitleBar(this, titleFrame);
     }
 

@@ -2,7 +2,9 @@ package com.peltebex.weddingvideo.campaign;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,6 +57,15 @@ import static org.robolectric.Shadows.shadowOf;
  * with an e-ticket, through the screens against the stand-in server.
  */
 public class CampaignJobsTest extends AppTestBase {
+
+    static {
+        // The map SDK asks its own servers for its key's check; outside hosts go to a closed local
+        // port, so no call leaves the machine (loopback, where the stand-in runs, stays direct).
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", "9");
+        }
+    }
 
     private static int phones;
     private HomePageActivity home;
@@ -143,6 +155,7 @@ public class CampaignJobsTest extends AppTestBase {
         assertEquals("张三, 13900000000", text(order, R.id.tv_user_info));
 
         int payments = PayRoutes.orders.size();
+        alipayInstalled();
         order.findViewById(R.id.tv_next).performClick();
         waitFor(() -> PayRoutes.orders.size() > payments && order.transparentDialog == null);
         assertFalse(order.isFinishing());
@@ -183,6 +196,17 @@ public class CampaignJobsTest extends AppTestBase {
         waitFor(() -> team.items.size() == 2);
         CampaignStrategyActivity strategy = start(CampaignStrategyActivity.class, null);
         waitFor(() -> strategy.items.size() == 4);
+    }
+
+    /** The device has the Alipay app, so the app hands the order to the payment SDK. */
+    private static void alipayInstalled() throws Exception {
+        ComponentName alipay = new ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.PayActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(alipay);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("alipays");
+        pm.addIntentFilterForActivity(alipay, filter);
     }
 
     /** The user's sign-ups kept by the server. */

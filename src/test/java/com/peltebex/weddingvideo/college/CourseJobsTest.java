@@ -133,6 +133,7 @@ public class CourseJobsTest extends AppTestBase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dialog.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         ((EditText) dialog.findViewById(R.id.et_main)).setText("情感表达讲得真好");
         dialog.findViewById(R.id.tv_submit).performClick();

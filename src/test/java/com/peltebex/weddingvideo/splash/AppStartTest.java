@@ -60,13 +60,17 @@ public class AppStartTest extends AppTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(1, visibleTabs(home));
         }
-        assertEquals(4, home.getSupportFragmentManager().getFragments().size());
+        int tabFragments = 0;
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            tabFragments += fragment.getId() == R.id.fragment ? 1 : 0;
+        }
+        assertEquals(4, tabFragments);
     }
 
     private static int visibleTabs(HomePageActivity home) {
         int shown = 0;
         for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-            shown += fragment.isHidden() ? 0 : 1;
+            shown += fragment.getId() == R.id.fragment && !fragment.isHidden() ? 1 : 0;
         }
         return shown;
     }

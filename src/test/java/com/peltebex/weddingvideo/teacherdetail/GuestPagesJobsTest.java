@@ -62,7 +62,7 @@ public class GuestPagesJobsTest extends AppTestBase {
         CourseJobsTest.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         BridgeWebViewActivity web = CourseJobsTest.next(page, BridgeWebViewActivity.class);
-        assertEquals(server + "/h5/article/1", shadowOf(web.webView).getLastLoadedUrl());
+        assertEquals(server + "/h5/article/1", web.webView.getUrl());
     }
 
     private static TeacherDetailActivity open(String id) throws Exception {

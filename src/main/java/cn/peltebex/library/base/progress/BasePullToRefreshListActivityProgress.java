@@ -47,6 +47,8 @@ public abstract class BasePullToRefreshListActivityProgress extends BaseActivity
                 pullDownRefresh(page);
             }
         });
+        // The first page loads as on a pull-down, once the screen has read its intent (initData).
+        refreshListView.setRefreshing();
     }
 
     /**

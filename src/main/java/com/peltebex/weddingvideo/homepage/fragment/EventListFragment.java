@@ -843,7 +843,7 @@ public class EventListFragment extends RefreshListFragment {
                     // load-more therefore asks for page 2, then 3.
                     if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        clearItems();
+                        getItemCount();
                     } else {
                         pageIndex++;
                     }

@@ -9,6 +9,9 @@ public final class HeadlineUrls {
 
     private static final String NEWS = ConfigData.SERVER + "/api/news/";
 
+    /** 头条列表. */
+    public static final String LIST = NEWS + "list";
+
     /** 头条详情: id. */
     public static final String DETAIL = NEWS + "detail";
 

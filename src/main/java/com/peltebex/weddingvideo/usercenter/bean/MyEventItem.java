@@ -47,13 +47,13 @@ public class MyEventItem implements Serializable {
     }
     
     /**
-     * Ticket details. Here is_free is an int, while price is a string.
+     * Ticket details. Here is_free is a string flag ("1" free), as the ticket views read it.
      */
     public static class Ticket implements Serializable {
         public String type;
         public String name;
         public String price;
-        public int is_free;
+        public String is_free;
         public String phone;
         public String email;
         public String qr_code;

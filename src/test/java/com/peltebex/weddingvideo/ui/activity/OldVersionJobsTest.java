@@ -2,6 +2,7 @@ package com.peltebex.weddingvideo.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +85,7 @@ public class OldVersionJobsTest extends AppTestBase {
         logIn(login, phone, "pw1234");
         waitFor(login::isFinishing);
         shadowOf(main).receiveResult(loginIntent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> ("昵称" + phone).equals(((TextView) main.findViewById(R.id.tv_usercenter_username)).getText().toString()));
     }
 
@@ -127,7 +129,7 @@ public class OldVersionJobsTest extends AppTestBase {
         VideoListActivity list = next(main, VideoListActivity.class, R.id.tv_month);
         ListView rows = (ListView) list.findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
         waitFor(() -> rows.getAdapter().getCount() > 5);
-        assertEquals("婚礼策划的核心逻辑", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_video_title)).getText().toString());
+        assertEquals("婚礼策划的核心逻辑", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_title)).getText().toString());
         SearchVideoListActivity search = next(main, SearchVideoListActivity.class, R.id.iv_search);
         EditText box = (EditText) search.findViewById(R.id.et_search);
         box.setText("周远");
@@ -213,6 +215,7 @@ public class OldVersionJobsTest extends AppTestBase {
         waitFor(login::isFinishing);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(R.id.rbtn_my)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
         return phone;
     }
 

@@ -194,7 +194,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         addressPopup = (PopupWindowAddress) findViewById(R.id.popup_window_address);
         addressPopup.setPopupShowListener(new PopupWindowAddress.AddressSelectListener() {
             @Override
-            public void closePopupWindow() {
+            public void onPopupDismiss() {
 
             }
 

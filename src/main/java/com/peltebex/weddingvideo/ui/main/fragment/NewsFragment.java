@@ -1,0 +1,118 @@
+package com.peltebex.weddingvideo.ui.main.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.peltebex.library.base.bean.BaseHaloBean;
+import cn.peltebex.library.http.HttpRequestListener;
+import cn.peltebex.library.http.HttpRequester;
+import cn.trinea.android.common.util.ToastUtils;
+import library.base.topparent.BaseFragment;
+
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailH5Activity;
+import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineListData;
+import com.peltebex.weddingvideo.ui.headlines.bean.NewsHeadlineListBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 头条 tab of the shell: the headlines, newest first; a tap opens the headline's page.
+ */
+public class NewsFragment extends BaseFragment implements HttpRequestListener, AdapterView.OnItemClickListener {
+
+    private static final String LIST_TAG = "headline_list";
+
+    private final List<HeadlineListData> headlines = new ArrayList<>();
+    private final BaseAdapter adapter = new BaseAdapter() {
+        @Override
+        public int getCount() {
+            return headlines.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return headlines.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_editable, parent, false);
+                convertView.findViewById(R.id.editable_check).setVisibility(View.GONE);
+            }
+            HeadlineListData headline = headlines.get(position);
+            ((TextView) convertView.findViewById(R.id.editable_title)).setText(headline.headline);
+            ((TextView) convertView.findViewById(R.id.editable_content)).setText(headline.brief);
+            ((TextView) convertView.findViewById(R.id.editable_time)).setText(headline.create_time + "  评论 " + headline.comment_count);
+            return convertView;
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_editable_list;
+    }
+
+    @Override
+    protected void initData() {
+        HttpRequester.getInstance(getActivity()).get(LIST_TAG, null, HeadlineUrls.LIST, NewsHeadlineListBean.class, this);
+    }
+
+    @Override
+    public void initViews() {
+        ListView listView = (ListView) contentView.findViewById(R.id.editable_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        NewDetailH5Activity.start(getActivity(), headlines.get(position).id, headlines.get(position).redirect_url);
+    }
+
+    @Override
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        NewsHeadlineListBean list = (NewsHeadlineListBean) bean;
+        if (!isAdded()) {
+            return;
+        }
+        if (!"1".equals(list.iRet)) {
+            ToastUtils.show(getActivity(), list.info);
+            return;
+        }
+        headlines.clear();
+        if (list.data != null && list.data.list != null) {
+            headlines.addAll(list.data.list);
+        }
+        contentView.findViewById(R.id.editable_empty).setVisibility(headlines.isEmpty() ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+    }
+
+    @Override
+    public void onRequestFinish() {
+    }
+}

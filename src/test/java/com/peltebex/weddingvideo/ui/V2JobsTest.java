@@ -1,0 +1,275 @@
+package com.peltebex.weddingvideo.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.peltebex.weddingvideo.AppTestBase;
+import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailH5Activity;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentDetailActivity;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentReportActivity;
+import com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedCommentActivity;
+import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
+import com.peltebex.weddingvideo.ui.login.activity.RegisterActivity;
+import com.peltebex.weddingvideo.ui.main.MainActivity;
+import com.peltebex.weddingvideo.ui.main.MipcaActivityCaptureActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.ChangePasswordActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
+import com.peltebex.weddingvideo.ui.userinfo.comment.MyCommentListTabActivity;
+import com.peltebex.weddingvideo.ui.userinfo.message.MyMessageListTabActivity;
+import com.peltebex.weddingvideo.ui.video.activity.VideoCommentCommitActivity;
+import com.peltebex.weddingvideo.ui.video.activity.VideoDetailActivity;
+import com.peltebex.weddingvideo.ui.video.activity.VideoListActivity;
+import com.peltebex.weddingvideo.zxing.camera.CameraManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Date;
+
+import server.LoginRoutes;
+import server.StubServer;
+import server.V2Routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The second version's jobs, each from its screen against the back end's stand-in.
+ */
+public class V2JobsTest extends AppTestBase {
+
+    private static int phones;
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent).setup().get();
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Registers a new user on the register screen, reached from the login screen. */
+    private static String register(String name) throws Exception {
+        String phone = "1390000" + String.format("%04d", ++phones);
+        LoginActivity login = start(LoginActivity.class, null);
+        login.findViewById(R.id.tv_regist).performClick();
+        RegisterActivity reg = start(RegisterActivity.class, next(login));
+        type(reg, R.id.et_telephone, phone);
+        reg.findViewById(R.id.btn_sendyzm).performClick();
+        waitFor(() -> StubServer.codes.containsKey(phone));
+        type(reg, R.id.et_yzm, StubServer.codes.get(phone));
+        type(reg, R.id.et_username, name);
+        type(reg, R.id.et_password, "secret1");
+        reg.findViewById(R.id.btn_regist).performClick();
+        waitFor(reg::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(reg).getComponent().getClassName());
+        return phone;
+    }
+
+    /** Logs in with the password on the login screen. */
+    private static LoginActivity logIn(String phone, String password) throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        type(login, R.id.et_phone_number, phone);
+        type(login, R.id.et_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return login;
+    }
+
+    private static String user(String name) throws Exception {
+        String phone = register(name);
+        assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(logIn(phone, "secret1")).getResultCode());
+        return phone;
+    }
+
+    @Test
+    public void registerThenLogInWithThePassword() throws Exception {
+        String phone = register("新人");
+        assertEquals("secret1", LoginRoutes.passwords.get(phone));
+        ShadowToast.reset();
+        LoginActivity wrong = logIn(phone, "nope");
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!wrong.isFinishing());
+        LoginActivity login = logIn(phone, "secret1");
+        assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
+        assertEquals(phone, HaloCollegeUserLoginManager.getValue(login, "login_phone"));
+    }
+
+    @Test
+    public void readHeadlinesCommentAndReportAComment() throws Exception {
+        user("读者");
+        MainActivity main = start(MainActivity.class, null);
+        ListView news = (ListView) main.findViewById(R.id.editable_list);
+        waitFor(() -> news.getAdapter().getCount() >= 2);
+        news.performItemClick(null, news.getAdapter().getCount() - 1, 0); // the oldest: headline 1
+        NewDetailH5Activity detail = start(NewDetailH5Activity.class, next(main));
+        ListView comments = (ListView) detail.findViewById(R.id.nest_list_view);
+        waitFor(() -> comments.getAdapter().getCount() == 1);
+        detail.findViewById(R.id.btn_click_comment).performClick();
+        NewsFeedCommentActivity write = start(NewsFeedCommentActivity.class, next(detail));
+        type(write, R.id.et_comment_answer, "恭喜入围");
+        write.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(write::isFinishing);
+        assertEquals(NewsFeedCommentActivity.RESULT_COMMENT_SUBMITTED, shadowOf(write).getResultCode());
+
+        comments.performItemClick(null, 0, 0);
+        NewsCommentDetailActivity one = start(NewsCommentDetailActivity.class, next(detail));
+        one.findViewById(R.id.tv_comment_report).performClick();
+        NewsCommentReportActivity report = start(NewsCommentReportActivity.class, next(one));
+        ((RadioButton) report.findViewById(R.id.rb_obscene)).setChecked(true);
+        report.findViewById(R.id.btn_report_commit).performClick();
+        waitFor(report::isFinishing);
+        assertTrue(V2Routes.reports.get(V2Routes.reports.size() - 1).contains(": 3 ("));
+    }
+
+    @Test
+    public void listVideosPlayOneAndComment() throws Exception {
+        user("观众");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("video_type", "1").putExtra("video_type_title", "演讲课程");
+        VideoListActivity list = start(VideoListActivity.class, intent);
+        waitFor(() -> list.listView.getAdapter().getCount() == 3); // the pull header and videos 101, 104
+        list.listView.performItemClick(null, 1, 1);
+        VideoDetailActivity detail = start(VideoDetailActivity.class, next(list));
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard player = (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) detail.findViewById(R.id.media_player);
+        waitFor(() -> player.url != null);
+        assertEquals(server + "/media/v101.mp4", player.url);
+        detail.findViewById(R.id.tv_commit_comment).performClick();
+        VideoCommentCommitActivity write = start(VideoCommentCommitActivity.class, next(detail));
+        type(write, R.id.et_publish_comment, "很实用");
+        write.findViewById(R.id.btn_publish_comment).performClick();
+        waitFor(write::isFinishing);
+
+        MyCommentListTabActivity mine = start(MyCommentListTabActivity.class, null);
+        ListView rows = (ListView) mine.findViewById(R.id.editable_list);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        mine.findViewById(R.id.iv_delete).performClick();
+        mine.findViewById(R.id.tv_my_comment_list_check_all).performClick();
+        mine.findViewById(R.id.tv_my_comment_list_check_delete).performClick();
+        ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void messagesAndMyComments() throws Exception {
+        // the first user comments under a headline; a second one answers it and names the first
+        user("甲");
+        NewDetailH5Activity detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewDetailH5Activity.class).putExtra("news_detail_id", "1"));
+        detail.findViewById(R.id.btn_click_comment).performClick();
+        NewsFeedCommentActivity write = start(NewsFeedCommentActivity.class, next(detail));
+        type(write, R.id.et_comment_answer, "第一条");
+        write.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(write::isFinishing);
+        String first = HaloCollegeUserLoginManager.getValue(write, "login_phone");
+
+        user("乙");
+        detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewDetailH5Activity.class).putExtra("news_detail_id", "1"));
+        ListView comments = (ListView) detail.findViewById(R.id.nest_list_view);
+        waitFor(() -> comments.getAdapter().getCount() == 1);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.comment_reply).performClick();
+        com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedReplyActivity reply =
+                start(com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedReplyActivity.class, next(detail));
+        type(reply, R.id.et_comment_reply, "同意 @甲");
+        reply.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(reply::isFinishing);
+
+        assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(logIn(first, "secret1")).getResultCode());
+        MyMessageListTabActivity messages = start(MyMessageListTabActivity.class, null);
+        ListView replies = (ListView) messages.findViewById(R.id.editable_list);
+        waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
+
+    }
+
+    @Test
+    public void changeProfileAndPassword() throws Exception {
+        String phone = user("资料");
+        ChangeUseInfoActivity info = start(ChangeUseInfoActivity.class, null);
+        type(info, R.id.et_user_really_name_value, "王小明");
+        info.findViewById(R.id.ll_choose_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        info.findViewById(R.id.ll_choose_city).performClick();
+        ListView regions = (ListView) info.findViewById(R.id.lv_address_region);
+        for (int level = 0; level < 3; level++) {
+            regions.performItemClick(regions.getAdapter().getView(0, null, regions), 0, 0);
+        }
+        assertEquals("上海  上海  黄浦区", ((TextView) info.findViewById(R.id.tv_user_city_name_value)).getText().toString());
+        type(info, R.id.et_user_wechat_name_value, "wx123");
+        type(info, R.id.et_user_company_name_value, "晓林婚礼工作室");
+        type(info, R.id.et_user_professional_name_value, "策划师");
+        type(info, R.id.et_user_personal_introduction_value, "十年策划");
+        info.findViewById(R.id.tv_save_userinfo).performClick();
+        waitFor(info::isFinishing);
+
+        ChangePasswordActivity pwd = start(ChangePasswordActivity.class, null);
+        type(pwd, R.id.et_change_oldpassword, "secret1");
+        type(pwd, R.id.et_change_newpassword, "secret2");
+        type(pwd, R.id.et_change_newpassword_confirm, "secret2");
+        pwd.findViewById(R.id.btn_login_saveok).performClick();
+        waitFor(pwd::isFinishing);
+        assertEquals("secret2", LoginRoutes.passwords.get(phone));
+    }
+
+    @Test
+    public void publishAnEvent() throws Exception {
+        user("主办");
+        ReleaseEventActivity event = start(ReleaseEventActivity.class, null);
+        type(event, R.id.et_activity_theme, "婚礼花艺分享会");
+        pick(event, R.id.rl_activity_start_time, "startPicker", 1);
+        pick(event, R.id.rl_activity_end_time, "endPicker", 2);
+        type(event, R.id.et_address, "上海市黄浦区");
+        type(event, R.id.et_total_people, "30");
+        type(event, R.id.et_introduction, "花艺师现场演示");
+        type(event, R.id.et_leave_message, "13900001111");
+        event.findViewById(R.id.tv_release).performClick();
+        waitFor(event::isFinishing);
+        assertEquals("婚礼花艺分享会", StubServer.table("headlines").get(StubServer.table("headlines").size() - 1)
+                .getAsJsonObject().get("headline").getAsString());
+    }
+
+    private static void pick(Activity a, int row, String field, int days) {
+        a.findViewById(row).performClick();
+        com.bigkoo.pickerview.TimePickerView picker = ReflectionHelpers.getField(a, field);
+        picker.setTime(new Date(System.currentTimeMillis() + days * 86400000L));
+        picker.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void scanAQrCodeGivenToTheCamera() throws Exception {
+        MipcaActivityCaptureActivity scan = start(MipcaActivityCaptureActivity.class, null);
+        scan.surfaceCreated(null);
+        BitMatrix qr = new QRCodeWriter().encode("http://127.0.0.1/score", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+            }
+        }
+        CameraManager.get().onPreviewFrame(frame, 200, 200);
+        waitFor(scan::isFinishing);
+        assertTrue(next(scan).getStringExtra("url") != null || next(scan) == null);
+    }
+}

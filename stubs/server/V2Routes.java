@@ -1,0 +1,529 @@
+// Stand-in of the app's back end, the second version's interface (ui.userinfo.UserApi,
+// ui.video.VideoUrls, ui.headlines.HeadlineUrls, under /api/): password login, register and
+// password with a phone code, the profile, replies and @mentions of the user's headline comments,
+// the videos (seed "videos") with their comments (seed "comments", type "video"), and the
+// headlines (seed "headlines") with comments (type "headline"), reports, praise, collecting and
+// events published. Users, passwords, tokens and codes are the shared ones.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import static server.StubServer.*;
+
+public final class V2Routes {
+
+    private static final String U = "/api/user/";
+    private static final String V = "/api/video/";
+    private static final String N = "/api/news/";
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Comment reports: "reporter id: comment id (type)". */
+    public static final List<String> reports = new ArrayList<>();
+    /** Headline praises ("user id:headline id") and messages each user deleted ("user id:comment id"). */
+    private static final Set<String> praises = new HashSet<>();
+    private static final Set<String> deleted = new HashSet<>();
+    /** Profiles (GetPersonalInfoBean "info") by user id. */
+    private static final Map<String, JsonObject> profiles = new HashMap<>();
+
+    static void add() {
+        route(U + "login", false, V2Routes::login);
+        route(U + "registerCode", false, c -> code(c, false));
+        route(U + "forgetPasswordCode", false, c -> code(c, true));
+        route(U + "register", false, V2Routes::register);
+        route(U + "resetPassword", false, V2Routes::resetPassword);
+        route(U + "changePassword", true, V2Routes::changePassword);
+        route(U + "loginNotification", false, c -> new JsonArray());
+        route(U + "messages", true, c -> new JsonArray());
+        route(U + "personalInfo", true, c -> profile(c.user));
+        route(U + "releasePersonalInfo", true, V2Routes::releaseProfile);
+        route(U + "myReplies", true, c -> messages(c, o -> mine(c.user, str(o, "parent_id"))));
+        route(U + "myMentions", true, c -> messages(c, o -> str(o, "content").contains("@" + str(c.user, "username"))));
+        route(U + "deleteMessages", true, V2Routes::deleteMessages);
+        route(V + "list", false, V2Routes::videos);
+        route(V + "detail", false, V2Routes::videoDetail);
+        route(V + "comments", false, V2Routes::videoComments);
+        route(V + "recommend", false, V2Routes::recommend);
+        route(V + "hotTips", false, c -> table("hot_words"));
+        route(V + "batchHotTips", false, c -> table("hot_words"));
+        route(V + "commitComment", true, c -> comment("video", c.p("vid"), "0", c));
+        route(V + "replyComment", true, c -> comment("video", c.p("vid"), c.p("comment_id"), c));
+        route(V + "addPlayRecord", true, c -> new JsonArray());
+        route(V + "records", true, c -> new JsonArray());
+        route(V + "userMemberInfo", false, c -> new JsonArray());
+        route(V + "myComments", true, V2Routes::myVideoComments);
+        route(V + "deleteComments", true, V2Routes::deleteVideoComments);
+        route(N + "list", false, V2Routes::headlines);
+        route(N + "detail", false, V2Routes::headlineDetail);
+        route(N + "comments", false, V2Routes::headlineComments);
+        route(N + "commitComment", true, c -> comment("headline", c.p("wedding_id"), "0", c));
+        route(N + "replyComment", true, c -> comment("headline", c.p("wedding_id"), c.p("parent_id"), c));
+        route(N + "reportComment", true, V2Routes::report);
+        route(N + "praise", true, c -> mark(praises, c, true));
+        route(N + "cancelPraise", true, c -> mark(praises, c, false));
+        route(N + "collect", true, c -> collect(c, true));
+        route(N + "cancelCollect", true, c -> collect(c, false));
+        route(N + "releaseActivity", true, V2Routes::releaseActivity);
+    }
+
+    // ---- account ----
+
+    private static JsonObject session(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(user, "phone"));
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.addProperty("avatar_token", UserRoutes.upToken());
+        d.addProperty("avatar_token_key", "avatar/" + str(user, "id") + ".jpg");
+        JsonObject u = pick(user, "id", "username", "avatar", "phone");
+        u.addProperty("uid", str(user, "id"));
+        u.addProperty("sid", "");
+        d.add("user", u);
+        return d;
+    }
+
+    private static JsonElement login(Call c) {
+        String password = LoginRoutes.passwords.get(c.p("phone"));
+        if (password == null || !password.equals(c.p("password"))) {
+            throw new Refused("手机号或密码错误");
+        }
+        return session(users.get(c.p("phone")));
+    }
+
+    private static JsonElement code(Call c, boolean registered) {
+        String phone = c.p("phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refused("请输入正确的手机号");
+        }
+        if (users.containsKey(phone) != registered) {
+            throw new Refused(registered ? "该手机号未注册" : "该手机号已注册");
+        }
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("SMS to " + phone + ": code " + code);
+        return new JsonArray();
+    }
+
+    private static void checkCode(Call c) {
+        if (c.p("verify_code").isEmpty() || !c.p("verify_code").equals(codes.get(c.p("phone")))) {
+            throw new Refused("验证码错误");
+        }
+        codes.remove(c.p("phone"));
+    }
+
+    private static JsonElement register(Call c) {
+        String phone = c.p("phone");
+        if (users.containsKey(phone)) {
+            throw new Refused("该手机号已注册");
+        }
+        checkCode(c);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(users.size() + 1));
+        user.addProperty("phone", phone);
+        user.addProperty("username", c.p("username"));
+        user.addProperty("avatar", "");
+        user.addProperty("gender", "0");
+        user.addProperty("region_name", "");
+        user.addProperty("is_vip", "0");
+        user.addProperty("vip_end_time", "");
+        user.addProperty("auto_play", "1");
+        user.addProperty("since", java.time.LocalDate.now().toString());
+        users.put(phone, user);
+        LoginRoutes.passwords.put(phone, c.p("password"));
+        return session(user);
+    }
+
+    private static JsonElement resetPassword(Call c) {
+        JsonObject user = users.get(c.p("phone"));
+        if (user == null) {
+            throw new Refused("该手机号未注册");
+        }
+        if (!c.p("password").equals(c.p("rpassword"))) {
+            throw new Refused("两次输入的密码不一致");
+        }
+        checkCode(c);
+        LoginRoutes.passwords.put(c.p("phone"), c.p("password"));
+        return session(user);
+    }
+
+    private static JsonElement changePassword(Call c) {
+        String phone = str(c.user, "phone");
+        if (!c.p("password").equals(LoginRoutes.passwords.get(phone))) {
+            throw new Refused("原密码错误");
+        }
+        LoginRoutes.passwords.put(phone, c.p("new_password"));
+        return session(c.user);
+    }
+
+    // ---- profile ----
+
+    private static JsonObject profile(JsonObject user) {
+        JsonObject d = new JsonObject();
+        d.add("info", profiles.getOrDefault(str(user, "id"), new JsonObject()));
+        return d;
+    }
+
+    private static final String[] PROFILE = {"truename", "sex", "wechat", "province", "city", "region", "company", "position", "brief"};
+
+    private static JsonElement releaseProfile(Call c) {
+        for (String k : PROFILE) {
+            if (c.p(k).trim().isEmpty()) {
+                throw new Refused("请完善个人信息");
+            }
+        }
+        JsonObject info = new JsonObject();
+        for (String k : PROFILE) {
+            info.addProperty(k, c.p(k));
+        }
+        info.addProperty("uid", str(c.user, "id"));
+        info.addProperty("update_time", LocalDateTime.now().format(TIME));
+        profiles.put(str(c.user, "id"), info);
+        return new JsonObject();
+    }
+
+    // ---- videos ----
+
+    private static JsonObject videoItem(JsonObject v) {
+        JsonObject o = pick(v, "id", "times", "title", "guests_id", "views", "cover_url");
+        JsonObject guest = find("teachers", str(v, "guests_id"));
+        JsonObject g = pick(guest, "id", "position");
+        g.addProperty("title", str(guest, "name"));
+        o.add("guests", g);
+        o.addProperty("is_vip", "0");
+        return o;
+    }
+
+    private static List<JsonObject> videoList(Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table("videos")) {
+            if (which.test(e.getAsJsonObject())) {
+                out.add(videoItem(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    /** Videos of a kind ("cate", any when empty); the VIP list (is_vip=1) is empty, no video is VIP-only. */
+    private static JsonObject videos(Call c) {
+        List<JsonObject> items = "1".equals(c.p("is_vip")) ? new ArrayList<>()
+                : videoList(v -> c.p("cate").isEmpty() || c.p("cate").equals(str(v, "cate1")));
+        JsonObject d = new JsonObject();
+        d.addProperty("total", items.size());
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    private static JsonObject videoDetail(Call c) {
+        JsonObject v = find("videos", c.p("id"));
+        JsonObject video = pick(v, "id", "share_url", "url", "title", "cover_url", "views", "times", "guests_id");
+        video.addProperty("is_vip", "0");
+        video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
+        video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
+        video.addProperty("auth", "1");
+        JsonObject guest = find("teachers", str(v, "guests_id"));
+        JsonObject g = new JsonObject();
+        g.addProperty("title", str(guest, "name"));
+        g.addProperty("position", str(guest, "position"));
+        g.addProperty("avatar_url", str(guest, "avatar"));
+        g.addProperty("content", str(guest, "intro"));
+        JsonObject d = new JsonObject();
+        d.add("video", video);
+        d.add("guests", g);
+        return d;
+    }
+
+    private static JsonArray recommend(Call c) {
+        String cate = str(find("videos", c.p("vid")), "cate1");
+        List<JsonObject> items = videoList(v -> !c.p("vid").equals(str(v, "id")) && cate.equals(str(v, "cate1")));
+        items.addAll(videoList(v -> !c.p("vid").equals(str(v, "id")) && !cate.equals(str(v, "cate1"))));
+        return page(items, c);
+    }
+
+    // ---- comments ----
+
+    /** Comments of the type on the record, newest first. */
+    private static List<JsonObject> commentsOf(String type, String recordId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : table("comments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (type.equals(str(o, "type")) && (recordId == null || recordId.equals(str(o, "record_id")))) {
+                out.add(0, o);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject comment(String id) {
+        for (JsonElement e : table("comments")) {
+            if (id.equals(str(e.getAsJsonObject(), "id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Refused("评论不存在");
+    }
+
+    private static JsonObject videoComments(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : commentsOf("video", c.p("vid"))) {
+            JsonObject item = pick(o, "id", "score", "content");
+            item.addProperty("vid", str(o, "record_id"));
+            item.addProperty("uid", str(o, "from_user_id"));
+            item.addProperty("username", str(o, "from_username"));
+            item.addProperty("avatar", str(o, "from_avatar"));
+            item.addProperty("create_time", str(o, "created_at"));
+            if (!str(o, "parent_id").isEmpty() && !"0".equals(str(o, "parent_id"))) {
+                JsonObject p = comment(str(o, "parent_id"));
+                JsonObject reply = pick(p, "id", "content");
+                reply.addProperty("username", str(p, "from_username"));
+                item.add("parent_reply", reply);
+            }
+            items.add(item);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    /** A comment by the user on the record (video or headline), answering parent ("0": none). */
+    private static JsonArray comment(String type, String recordId, String parent, Call c) {
+        if (c.p("content").trim().isEmpty()) {
+            throw new Refused("评论内容不能为空");
+        }
+        find("video".equals(type) ? "videos" : "headlines", recordId);
+        int id = 0;
+        for (JsonElement e : table("comments")) {
+            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id + 1));
+        o.addProperty("type", type);
+        o.addProperty("record_id", recordId);
+        o.addProperty("parent_id", parent.isEmpty() ? "0" : parent);
+        o.addProperty("score", c.p("score"));
+        o.addProperty("content", c.p("content"));
+        o.addProperty("from_user_id", str(c.user, "id"));
+        o.addProperty("from_username", str(c.user, "username"));
+        o.addProperty("from_avatar", str(c.user, "avatar"));
+        String now = LocalDateTime.now().format(TIME);
+        o.addProperty("created_at", now);
+        o.addProperty("updated_at", now);
+        o.addProperty("friend_time", "刚刚");
+        table("comments").add(o);
+        return new JsonArray();
+    }
+
+    private static JsonObject myVideoComments(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : commentsOf("video", null)) {
+            if (str(c.user, "id").equals(str(o, "from_user_id"))) {
+                JsonObject v = find("videos", str(o, "record_id"));
+                JsonObject item = new JsonObject();
+                item.addProperty("video_id", str(v, "id"));
+                item.addProperty("video_title", str(v, "title"));
+                item.addProperty("video_cover", str(v, "cover_url"));
+                item.addProperty("video_views", str(v, "views"));
+                item.addProperty("comment_id", str(o, "id"));
+                item.addProperty("comment_score", str(o, "score"));
+                item.addProperty("comment_time", str(o, "created_at"));
+                item.addProperty("comment_content", str(o, "content"));
+                items.add(item);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    /** Removes the user's own video comments among the ids ("id", comma separated). */
+    private static JsonArray deleteVideoComments(Call c) {
+        List<String> ids = Arrays.asList(c.p("id").split(","));
+        for (Iterator<JsonElement> it = table("comments").iterator(); it.hasNext(); ) {
+            JsonObject o = it.next().getAsJsonObject();
+            if ("video".equals(str(o, "type")) && ids.contains(str(o, "id")) && str(c.user, "id").equals(str(o, "from_user_id"))) {
+                it.remove();
+            }
+        }
+        return new JsonArray();
+    }
+
+    // ---- headlines ----
+
+    private static JsonObject headlines(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : table("headlines")) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject o = pick(h, "id", "headline", "brief", "create_time", "name", "redirect_url");
+            o.addProperty("comment_count", String.valueOf(commentsOf("headline", str(h, "id")).size()));
+            items.add(0, o);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", items.size());
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    private static JsonObject headlineDetail(Call c) {
+        JsonObject h = find("headlines", c.p("wedding_id"));
+        JsonObject detail = h.deepCopy();
+        detail.addProperty("comment_count", String.valueOf(commentsOf("headline", str(h, "id")).size()));
+        detail.addProperty("praiseCount", String.valueOf(praises.stream().filter(p -> p.endsWith(":" + str(h, "id"))).count()));
+        detail.addProperty("status_praise", c.user != null && praises.contains(str(c.user, "id") + ":" + str(h, "id")) ? "1" : "0");
+        detail.addProperty("status_favorite", collected(c.user, "headline", str(h, "id")) ? "1" : "0");
+        JsonObject d = new JsonObject();
+        d.add("detail", detail);
+        return d;
+    }
+
+    /** A headline comment as the lists show it, with the comment it answers. */
+    private static JsonObject headlineComment(JsonObject o) {
+        JsonObject item = pick(o, "id", "content");
+        item.addProperty("uid", str(o, "from_user_id"));
+        item.addProperty("remark_id", str(o, "record_id"));
+        item.addProperty("parent_id", str(o, "parent_id").isEmpty() ? "0" : str(o, "parent_id"));
+        item.addProperty("type", "0".equals(str(item, "parent_id")) ? "1" : "0");
+        item.addProperty("username", str(o, "from_username"));
+        item.addProperty("headimg", str(o, "from_avatar"));
+        item.addProperty("create_time", str(o, "created_at"));
+        item.addProperty("count_praise", "0");
+        item.addProperty("status_praise", "0");
+        if (!"0".equals(str(item, "parent_id"))) {
+            JsonObject p = comment(str(o, "parent_id"));
+            JsonObject reply = pick(p, "id", "content");
+            reply.addProperty("uid", str(p, "from_user_id"));
+            reply.addProperty("username", str(p, "from_username"));
+            reply.addProperty("headimg", str(p, "from_avatar"));
+            reply.addProperty("create_time", str(p, "created_at"));
+            JsonArray replies = new JsonArray();
+            replies.add(reply);
+            item.add("parent_reply", replies);
+        }
+        return item;
+    }
+
+    private static JsonObject headlineComments(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject o : commentsOf("headline", c.p("wedding_id"))) {
+            items.add(headlineComment(o));
+        }
+        JsonObject d = new JsonObject();
+        d.add("comment", page(items, c));
+        return d;
+    }
+
+    private static JsonArray report(Call c) {
+        JsonObject o = comment(c.p("comment_id"));
+        if (c.p("type").isEmpty()) {
+            throw new Refused("请选择举报类型");
+        }
+        reports.add(str(c.user, "id") + ": " + str(o, "id") + " (" + c.p("type") + ")");
+        return new JsonArray();
+    }
+
+    private static JsonArray mark(Set<String> set, Call c, boolean on) {
+        String key = str(c.user, "id") + ":" + str(find("headlines", c.p("wedding_id")), "id");
+        if (on) {
+            set.add(key);
+        } else {
+            set.remove(key);
+        }
+        return new JsonArray();
+    }
+
+    private static JsonArray collect(Call c, boolean on) {
+        String item = "headline:" + str(find("headlines", c.p("wedding_id")), "id");
+        List<String> mine = collects.computeIfAbsent(str(c.user, "id"), k -> new ArrayList<>());
+        mine.remove(item);
+        if (on) {
+            mine.add(item);
+        }
+        return new JsonArray();
+    }
+
+    /** A published event becomes a headline of the user. */
+    private static JsonArray releaseActivity(Call c) {
+        for (String k : new String[]{"headline", "address", "brief", "start_time", "end_time"}) {
+            if (c.p(k).trim().isEmpty()) {
+                throw new Refused("请完善活动信息");
+            }
+        }
+        int id = 0;
+        for (JsonElement e : table("headlines")) {
+            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
+        }
+        JsonObject h = new JsonObject();
+        h.addProperty("id", String.valueOf(id + 1));
+        h.addProperty("headline", c.p("headline"));
+        h.addProperty("brief", c.p("brief"));
+        h.addProperty("content", c.p("brief") + "\n" + c.p("address") + "\n" + c.p("conection"));
+        h.addProperty("category_name", "活动");
+        h.addProperty("visitor_count", c.p("visitor_count"));
+        h.addProperty("address", c.p("address"));
+        h.addProperty("start_time", c.p("start_time"));
+        h.addProperty("end_time", c.p("end_time"));
+        h.addProperty("uid", str(c.user, "id"));
+        h.addProperty("name", str(c.user, "username"));
+        h.addProperty("create_time", LocalDateTime.now().format(TIME));
+        h.addProperty("redirect_url", "{base}/h5/headline/" + (id + 1));
+        table("headlines").add(h);
+        return new JsonArray();
+    }
+
+    // ---- messages ----
+
+    private static boolean mine(JsonObject user, String commentId) {
+        for (JsonElement e : table("comments")) {
+            JsonObject o = e.getAsJsonObject();
+            if (commentId.equals(str(o, "id"))) {
+                return str(user, "id").equals(str(o, "from_user_id"));
+            }
+        }
+        return false;
+    }
+
+    /** Headline comments of others that pass the filter and the user has not deleted: {myReply: [...]}. */
+    private static JsonObject messages(Call c, Predicate<JsonObject> which) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : commentsOf("headline", null)) {
+            if (!str(c.user, "id").equals(str(o, "from_user_id")) && which.test(o)
+                    && !deleted.contains(str(c.user, "id") + ":" + str(o, "id"))) {
+                JsonObject item = headlineComment(o);
+                item.remove("parent_reply");
+                if (!"0".equals(str(item, "parent_id"))) {
+                    JsonObject p = comment(str(o, "parent_id"));
+                    JsonObject parent = pick(p, "id", "content");
+                    parent.addProperty("username", str(p, "from_username"));
+                    item.add("parent", parent);
+                }
+                list.add(item);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("myReply", list);
+        return d;
+    }
+
+    private static JsonArray deleteMessages(Call c) {
+        for (String id : c.p("ids").split(",")) {
+            deleted.add(str(c.user, "id") + ":" + id);
+        }
+        return new JsonArray();
+    }
+}
