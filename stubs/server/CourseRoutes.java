@@ -158,6 +158,10 @@ final class CourseRoutes {
         JsonObject v = StartRoutes.course(course, user);
         v.addProperty("is_can_see", canSee(course, user) ? "1" : "0");
         v.addProperty("time", str(course.getAsJsonArray("episodes").get(0).getAsJsonObject(), "duration"));
+        JsonObject guest = v.getAsJsonObject("guest");
+        JsonObject company = new JsonObject();
+        company.addProperty("name", str(guest, "company"));
+        guest.add("company", company);
         return v;
     }
 
@@ -219,6 +223,9 @@ final class CourseRoutes {
                 }
                 JsonObject item = "campaigns".equals(tb[0]) ? StartRoutes.campaign(o, c.user)
                         : "courses".equals(tb[0]) ? StartRoutes.course(o, c.user) : o.deepCopy();
+                if (item.has("is_over")) {
+                    item.addProperty("is_over", item.get("is_over").getAsBoolean() ? 1 : 0);
+                }
                 item.addProperty("guest_name", str(t, "name"));
                 item.addProperty("guest_position", str(t, "position"));
                 ("course".equals(tb[1]) ? course : "article".equals(tb[1]) ? article : activity).add(item);

@@ -236,6 +236,7 @@ public final class V2Routes {
         video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
         video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
         video.addProperty("auth", "1");
+        video.addProperty("remark_video_type", 1); // the seed's videos are all free to play
         JsonObject guest = find("teachers", str(v, "guests_id"));
         JsonObject g = new JsonObject();
         g.addProperty("title", str(guest, "name"));
@@ -256,6 +257,11 @@ public final class V2Routes {
     }
 
     // ---- comments ----
+
+    /** A comment's time as the app reads it: seconds since the epoch. */
+    private static String seconds(String time) {
+        return String.valueOf(LocalDateTime.parse(time, TIME).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+    }
 
     /** Comments of the type on the record, newest first. */
     private static List<JsonObject> commentsOf(String type, String recordId) {
@@ -286,7 +292,7 @@ public final class V2Routes {
             item.addProperty("uid", str(o, "from_user_id"));
             item.addProperty("username", str(o, "from_username"));
             item.addProperty("avatar", str(o, "from_avatar"));
-            item.addProperty("create_time", str(o, "created_at"));
+            item.addProperty("create_time", seconds(str(o, "created_at")));
             if (!str(o, "parent_id").isEmpty() && !"0".equals(str(o, "parent_id"))) {
                 JsonObject p = comment(str(o, "parent_id"));
                 JsonObject reply = pick(p, "id", "content");
@@ -341,7 +347,7 @@ public final class V2Routes {
                 item.addProperty("video_views", str(v, "views"));
                 item.addProperty("comment_id", str(o, "id"));
                 item.addProperty("comment_score", str(o, "score"));
-                item.addProperty("comment_time", str(o, "created_at"));
+                item.addProperty("comment_time", seconds(str(o, "created_at")));
                 item.addProperty("comment_content", str(o, "content"));
                 items.add(item);
             }
@@ -401,7 +407,7 @@ public final class V2Routes {
         item.addProperty("type", "0".equals(str(item, "parent_id")) ? "1" : "0");
         item.addProperty("username", str(o, "from_username"));
         item.addProperty("headimg", str(o, "from_avatar"));
-        item.addProperty("create_time", str(o, "created_at"));
+        item.addProperty("create_time", seconds(str(o, "created_at")));
         item.addProperty("count_praise", "0");
         item.addProperty("status_praise", "0");
         if (!"0".equals(str(item, "parent_id"))) {
@@ -410,7 +416,7 @@ public final class V2Routes {
             reply.addProperty("uid", str(p, "from_user_id"));
             reply.addProperty("username", str(p, "from_username"));
             reply.addProperty("headimg", str(p, "from_avatar"));
-            reply.addProperty("create_time", str(p, "created_at"));
+            reply.addProperty("create_time", seconds(str(p, "created_at")));
             JsonArray replies = new JsonArray();
             replies.add(reply);
             item.add("parent_reply", replies);

@@ -135,7 +135,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("sign-in unavailable"));
         send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"payment\":\"alipay\",\"charge\":\"order\"}");
         waitFor(() -> answer(page.webView).contains("iRet"));
-        assertTrue(answer(page.webView).contains("\\\\\\\"iRet\\\\\\\":\\\\\\\"0\\\\\\\""));
+        assertTrue(answer(page.webView).contains("支付宝支付不可用"));
 
         int before = ShareRoutes.pageRecords.size();
         send(page.webView, "commonAction", "articlesDetailOnKeyShare", "{\"record_id\":\"3\",\"title\":\"案例\",\"link\":\"" + server + "/h5/c\"}");

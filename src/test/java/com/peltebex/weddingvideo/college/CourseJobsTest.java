@@ -59,6 +59,8 @@ public class CourseJobsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.et_ver_code)).setText(StubServer.codes.get(phone));
         login.findViewById(R.id.tv_submit).performClick();
         waitFor(login::isFinishing);
+        // The page that opened the login reads the new login state when it resumes.
+        library.manager.AppStateManager.getCurrentState();
     }
 
     @Test

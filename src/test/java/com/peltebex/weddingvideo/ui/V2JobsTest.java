@@ -15,6 +15,7 @@ import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailH5Activity;
+import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineListData;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentDetailActivity;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentReportActivity;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedCommentActivity;
@@ -46,6 +47,7 @@ import server.StubServer;
 import server.V2Routes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,7 @@ public class V2JobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.et_phone_number, phone);
         type(login, R.id.et_password, password);
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         return login;
@@ -107,10 +110,9 @@ public class V2JobsTest extends AppTestBase {
     public void registerThenLogInWithThePassword() throws Exception {
         String phone = register("新人");
         assertEquals("secret1", LoginRoutes.passwords.get(phone));
-        ShadowToast.reset();
         LoginActivity wrong = logIn(phone, "nope");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(!wrong.isFinishing());
+        assertFalse(wrong.isFinishing());
         LoginActivity login = logIn(phone, "secret1");
         assertEquals(LoginActivity.RESULT_LOGIN_SUCCESS, shadowOf(login).getResultCode());
         assertEquals(phone, HaloCollegeUserLoginManager.getValue(login, "login_phone"));
@@ -122,8 +124,13 @@ public class V2JobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         ListView news = (ListView) main.findViewById(R.id.editable_list);
         waitFor(() -> news.getAdapter().getCount() >= 2);
-        news.performItemClick(null, news.getAdapter().getCount() - 1, 0); // the oldest: headline 1
+        int second = 0;
+        while (!"2".equals(((HeadlineListData) news.getAdapter().getItem(second)).id)) {
+            second++;
+        }
+        news.performItemClick(null, second, 0);
         NewDetailH5Activity detail = start(NewDetailH5Activity.class, next(main));
+        pageLoaded(detail);
         ListView comments = (ListView) detail.findViewById(R.id.nest_list_view);
         waitFor(() -> comments.getAdapter().getCount() == 1);
         detail.findViewById(R.id.btn_click_comment).performClick();
@@ -153,7 +160,7 @@ public class V2JobsTest extends AppTestBase {
         list.listView.performItemClick(null, 1, 1);
         VideoDetailActivity detail = start(VideoDetailActivity.class, next(list));
         fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard player = (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) detail.findViewById(R.id.media_player);
-        waitFor(() -> player.url != null);
+        waitFor(() -> player.url != null && player.url.length() > 0);
         assertEquals(server + "/media/v101.mp4", player.url);
         detail.findViewById(R.id.tv_commit_comment).performClick();
         VideoCommentCommitActivity write = start(VideoCommentCommitActivity.class, next(detail));
@@ -177,7 +184,7 @@ public class V2JobsTest extends AppTestBase {
         // the first user comments under a headline; a second one answers it and names the first
         user("甲");
         NewDetailH5Activity detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NewDetailH5Activity.class).putExtra("news_detail_id", "1"));
+                NewDetailH5Activity.class).putExtra("news_detail_id", "1").putExtra("h5_url", server + "/h5/headline/1"));
         detail.findViewById(R.id.btn_click_comment).performClick();
         NewsFeedCommentActivity write = start(NewsFeedCommentActivity.class, next(detail));
         type(write, R.id.et_comment_answer, "第一条");
@@ -187,7 +194,8 @@ public class V2JobsTest extends AppTestBase {
 
         user("乙");
         detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
-                NewDetailH5Activity.class).putExtra("news_detail_id", "1"));
+                NewDetailH5Activity.class).putExtra("news_detail_id", "1").putExtra("h5_url", server + "/h5/headline/1"));
+        pageLoaded(detail);
         ListView comments = (ListView) detail.findViewById(R.id.nest_list_view);
         waitFor(() -> comments.getAdapter().getCount() == 1);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.comment_reply).performClick();
@@ -250,6 +258,12 @@ public class V2JobsTest extends AppTestBase {
                 .getAsJsonObject().get("headline").getAsString());
     }
 
+    /** The web view reports the headline's page loaded, as the device's would. */
+    private static void pageLoaded(NewDetailH5Activity detail) {
+        android.webkit.WebView web = (android.webkit.WebView) detail.findViewById(R.id.progressWebView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+    }
+
     private static void pick(Activity a, int row, String field, int days) {
         a.findViewById(row).performClick();
         com.bigkoo.pickerview.TimePickerView picker = ReflectionHelpers.getField(a, field);
@@ -270,6 +284,6 @@ public class V2JobsTest extends AppTestBase {
         }
         CameraManager.get().onPreviewFrame(frame, 200, 200);
         waitFor(scan::isFinishing);
-        assertTrue(next(scan).getStringExtra("url") != null || next(scan) == null);
+        assertEquals("http://127.0.0.1/score", next(scan).getStringExtra("extra_id"));
     }
 }

@@ -126,7 +126,7 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> text(again, R.id.vipInfo).equals("会员将于" + LocalDate.now().plusDays(365) + "到期"));
 
         CourseDetailV2Activity detail = course("4", null);
-        waitFor(() -> "会员价 ¥59.00".equals(text(detail, R.id.tv_vip_buy)));
+        assertEquals("会员价 ¥59.00", text(detail, R.id.tv_vip_buy));
         assertEquals(View.GONE, detail.findViewById(R.id.tv_buy).getVisibility());
         CoursePayActivity pay = next(detail, R.id.tv_vip_buy, CoursePayActivity.class);
         assertEquals("59.00", text(pay, R.id.tv_price));
@@ -205,7 +205,7 @@ public class PayJobsTest extends AppTestBase {
     private CourseDetailV2Activity course(String id, String buy) throws Exception {
         CourseDetailV2Activity detail = start(CourseDetailV2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CourseDetailV2Activity.class).putExtra("id", id));
-        waitFor(() -> !text(detail, R.id.tv_buy).isEmpty());
+        waitFor(() -> !text(detail, R.id.tv_buy).isEmpty() || !text(detail, R.id.tv_vip_buy).isEmpty());
         if (buy != null) {
             assertEquals(buy, text(detail, R.id.tv_buy));
         }

@@ -1,13 +1,14 @@
 package com.peltebex.weddingvideo.ui.view;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.makeramen.roundedimageview.RoundedImageView;
+
 /**
- * 用户头像: an image view that keeps whose avatar it shows (user id) and the image address.
+ * 用户头像: a rounded image view that keeps whose avatar it shows (user id) and the image address.
  */
-public class HomePageRoundedImageView extends AppCompatImageView {
+public class HomePageRoundedImageView extends RoundedImageView {
 
     private String userId;
     private String iconImg;

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import server.LoginRoutes;
 import server.StubServer;
 import server.UserRoutes;
@@ -141,9 +141,11 @@ public class OldVersionJobsTest extends AppTestBase {
     @Test
     public void openAVideoAndPlayIt() throws Exception {
         VideoDetailActivity detail = openVideo();
+        TextView name = (TextView) detail.findViewById(R.id.tv_video_name);
+        waitFor(() -> "婚礼策划的核心逻辑".equals(name.getText().toString()));
         detail.findViewById(R.id.btn_video_play).performClick();
         assertEquals(StubServer.seed.getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString().replace("{base}", server),
-                JCVideoPlayerManager.getCurrentJcvd().url);
+                ((JCVideoPlayer) detail.findViewById(JCVideoPlayer.FULLSCREEN_ID)).url);
     }
 
     @Test
@@ -172,6 +174,11 @@ public class OldVersionJobsTest extends AppTestBase {
         MyCollectionListActivity mine = next(main, MyCollectionListActivity.class, R.id.rl_usercenter_mycollectionlist);
         ListView rows = (ListView) mine.findViewById(R.id.lv_mycollectionlist);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        mine.findViewById(R.id.iv_delete).performClick();
+        mine.findViewById(R.id.tv_mycommentlist_selectall).performClick();
+        mine.findViewById(R.id.tv_mycommentlist_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_delete_ok).performClick();
+        waitFor(() -> rows.getAdapter().getCount() == 0);
     }
 
     @Test

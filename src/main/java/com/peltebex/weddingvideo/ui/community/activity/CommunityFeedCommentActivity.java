@@ -25,7 +25,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicCommentFeedBean;
 import com.peltebex.weddingvideo.ui.community.util.common.EmoticonUtils;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 				.add("feed_id", feedId)
 				.add("content", content)
 				.build();
-		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.post(ACTION_COMMIT_COMMENT, body, CommunityApi.COMMIT_COMMENT_URL + "&access_token=" + access_token,
 						CommunityTopicCommentFeedBean.class, this);
@@ -295,7 +295,7 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 
 	private void initKeyboardAdapter() {
 
-		sj.keyboard.interfaces.EmoticonClickListener cusPageSetEntity = EmoticonUtils.createEmoticonListener(commentEditText);
+		sj.keyboard.interfaces.EmoticonClickListener cusPageSetEntity = EmoticonUtils.getEmoticonClickListener(commentEditText);
 		sj.keyboard.adpater.PageSetAdapter pageSetAdapter = new sj.keyboard.adpater.PageSetAdapter();
 		// Emoji sets are added before custom sets, which fixes their order in the toolbar and
 		// pager; both insert into commentEditText through one listener.

@@ -15,7 +15,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.CommentReportBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 /**
  * Report screen for a feed, comment or user; the request code given to launch decides which.
@@ -134,7 +134,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.add("target_uid", targetUid)
 				.add("sp_type", reportReason)
 				.build();
-		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_USER_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);
@@ -148,7 +148,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.add("feed_id", feedId)
 				.add("sp_type", reportReason)
 				.build();
-		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_FEED_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);
@@ -162,7 +162,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				.add("comment_id", commentId)
 				.add("sp_type", reportReason)
 				.build();
-		String access_token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String access_token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this)
 				.post(ACTION_SUBMIT_REPORT, body, CommunityApi.REPORT_COMMENT_URL + "&access_token=" + access_token,
 						CommentReportBean.class, this);

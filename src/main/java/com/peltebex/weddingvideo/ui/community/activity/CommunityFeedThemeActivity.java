@@ -31,13 +31,13 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicCommentFeedList
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedDetailListBean;
 import com.peltebex.weddingvideo.ui.community.bean.CreatorBean;
-import com.peltebex.weddingvideo.ui.community.bean.ImageUrlsBean;
-import com.peltebex.weddingvideo.ui.community.bean.LocationBean;
+import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
+import com.peltebex.weddingvideo.baserooter.webview.bean.LocationBean;
 import com.peltebex.weddingvideo.ui.community.bean.StatsBean;
 import com.peltebex.weddingvideo.ui.community.bean.TopicBean;
 import com.peltebex.weddingvideo.ui.community.util.common.EmoticonUtils;
 import com.peltebex.weddingvideo.ui.community.view.ClickLikeButton;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.main.MainActivity;
 import com.peltebex.weddingvideo.ui.view.HomePageRoundedImageView;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -338,13 +338,13 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 				.add("feed_id", themeId)
 				.build();
 		// The access token goes in the URL query, not in the form body.
-		String token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		HttpRequester.getInstance(this).post(THEME_DATA_TAG, body, CommunityApi.FEED_DETAIL_URL + "&access_token=" + token, CommunityTopicFeedDetailListBean.class, this);
 	}
 
 	//全部显示状态
 	private void requestComments(String feedId, int page) {
-		String token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		FormBody body = new FormBody.Builder()
 				.add("feed_id", feedId)
 				.add("count", String.valueOf(this.pageSize))
@@ -355,7 +355,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 
 	//仅显示楼主的评论
 	private void requestPartComments(String feedId, String commentUid, int page) {
-		String token = LoginPrefs.getString(this, "login_wsq_access_token");
+		String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
 		FormBody body = new FormBody.Builder()
 				.add("feed_id", feedId)
 				.add("comment_uid", commentUid)
@@ -491,7 +491,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 		// The listener keeps the like count text in sync after the user taps like.
 		likeButton.bindTopicFeed(themeId, liked, 4, clickLike, 0, null, new ClickLikeButton.FeedLikeListener() {
 			@Override
-			public void onFeedChanged(int position, int like, CommunityTopicFeedBean feed) {
+			public void onLikeChanged(int position, int like, CommunityTopicFeedBean feed) {
 				likeButton.setText(like + "");
 			}
 		});

@@ -17,7 +17,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.adapter.FocusUserAdapter;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityMyFocusUserBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomePageActivity;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CommunityFocusUserActivity extends BaseListActivity {
                 .add("page", String.valueOf(page))
                 .add("uid", uid)
                 .build();
-        String token = LoginPrefs.getString(this, "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         // Without a token no request is sent, and the list stays as it is.
         if (!TextUtils.isEmpty(token)) {
             HttpRequester.getInstance(this).post(FOCUS_LIST_TAG, body, CommunityApi.FOLLOWING_USER_LIST_URL + "&access_token=" + token, CommunityMyFocusUserBean.class, this);

@@ -17,7 +17,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.adapter.FansListAdapter;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityMyFansListBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomePageActivity;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class CommunityMyFansListActivity extends BaseListActivity {
                 .add("page", String.valueOf(page))
                 .add("uid", userId)
                 .build();
-        String token = LoginPrefs.get(this, "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         // With no stored token, no request is sent and the list keeps what it already shows.
         if (!TextUtils.isEmpty(token)) {
             HttpRequester.getInstance(this).post(REQUEST_TAG, formBody, CommunityApi.FANS_LIST_URL + "&access_token=" + token, CommunityMyFansListBean.class, this);

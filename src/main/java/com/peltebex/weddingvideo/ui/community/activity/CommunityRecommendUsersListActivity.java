@@ -16,7 +16,7 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.adapter.RecommendUsersAdapter;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityRecommendUsersBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class CommunityRecommendUsersListActivity extends TitleBaseActivity {
      * 请求推荐用户列表
      */
     private void requestUserList() {
-        String token = LoginPrefs.get(this, "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         // This request is sent whether or not a token is stored.
         HttpRequester.getInstance(this).get(REQUEST_TAG, (RequestBody) null,  CommunityApi.RECOMMEND_USERS_URL + "&access_token=" + token, CommunityRecommendUsersBean.class, this);
     }

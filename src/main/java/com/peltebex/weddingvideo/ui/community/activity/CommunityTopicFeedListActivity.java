@@ -27,10 +27,10 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedListBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicTopFeedListBean;
-import com.peltebex.weddingvideo.ui.community.bean.ImageUrlsBean;
+import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 import com.peltebex.weddingvideo.ui.community.bean.TopicBean;
 import com.peltebex.weddingvideo.ui.community.view.attention.AttentionTopicTextView;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
                 .add("order", order)
                 .build();
         HttpRequester.getInstance(this).get(CATEGORY_TOPICS_TAG, body, CommunityApi.TOPIC_FEEDS_URL + "&access_token="
-                + LoginPrefs.get(this, "login_wsq_access_token"), CommunityTopicFeedListBean.class, this);
+                + HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token"), CommunityTopicFeedListBean.class, this);
     }
 
     /**

@@ -51,7 +51,7 @@ import com.peltebex.weddingvideo.ui.community.helper.CommunityTopicHelper;
 import com.peltebex.weddingvideo.ui.community.location.LocationActivity;
 import com.peltebex.weddingvideo.ui.community.location.LocationHolder;
 import com.peltebex.weddingvideo.ui.community.util.common.EmoticonUtils;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -257,7 +257,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         Log.e("APP_KEY:", UmengHttpClient.appKey + "|" + AppConfig.UMENG_APP_KEY);
         UmengHttpClient.appSecret = AppConfig.UMENG_APP_SECRET;
 
-        UmengHttpClient.accessToken = LoginPrefs.getString(this, "login_wsq_access_token");
+        UmengHttpClient.accessToken = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
         httpClient = new UmengHttpClient();
     }
 
@@ -446,7 +446,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
                     .add("lng", String.valueOf(selectedLongitude)).build();
             HttpRequester.getInstance(this).post(REQUEST_TAG_UPDATE_FEED,
                     ajaxParams,
-                    CommunityApi.UPDATE_FEED_URL + "&access_token=" + LoginPrefs.getString(this, "login_wsq_access_token"),
+                    CommunityApi.UPDATE_FEED_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token"),
                     CommunityTopicFeedBean.class, this);
         }
 
@@ -668,7 +668,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
             // Runs on the background thread. A null response, or a body that is not JSON, is
             // reported as null to onTokenReceived. A body without "token" yields "", which
             // onTokenReceived also treats as failure.
-            resp = httpClient.request("https://rest.wsq.umeng.com/0/image_token", UmengHttpClient.HttpMethod.POST, header);
+            resp = httpClient.request(CommunityApi.IMAGE_TOKEN_URL, UmengHttpClient.HttpMethod.POST, header);
             if (null == resp) {
                 resetPublishState();
                 return resp;

@@ -22,7 +22,7 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicCommentFeedBean
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadLineCommentsDetail;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.peltebex.weddingvideo.ui.video.VideoUrls;
@@ -113,7 +113,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
                 }
                 // Without a login token this shows a toast and opens the login screen with
                 // REQUEST_LOGIN.
-                String loginKey = LoginPrefs.getString(activity, "login_token");
+                String loginKey = HaloCollegeUserLoginManager.getValue(activity, "login_token");
                 if (TextUtils.isEmpty(loginKey)) {
                     ToastUtils.show(activity, "未登录不可以点赞哦");
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -144,7 +144,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
                 } else {
                     setEnabled(true);
                 }
-                String loginKey = LoginPrefs.getString(activity, "login_token");
+                String loginKey = HaloCollegeUserLoginManager.getValue(activity, "login_token");
                 if (TextUtils.isEmpty(loginKey)) {
                     ToastUtils.show(activity, "未登录不可以点赞哦");
                     Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -217,7 +217,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
         // The community access token goes into the URL query rather than the form body, so
         // COMMENT_LIKE_URL must already contain a query for the "&" to join.
         FormBody params = new FormBody.Builder().add("comment_id", feedId).build();
-        String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token");
         HttpRequester.getInstance(getContext()).post(TAG_COMMENT_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
     }
 
@@ -227,7 +227,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
     private void cancelLikeComment(String feedId) {
         RequestParams params = new RequestParams();
         params.put("comment_id", feedId);
-        String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token");
         // Same URL as likeComment. Only the tag and the request helper differ, and the tag decides
         // how onRequestSuccess handles the response.
         HttpRequester.getInstance(getContext()).delete(TAG_COMMENT_CANCEL_LIKE, params, CommunityApi.COMMENT_LIKE_URL + "&access_token=" + token, CommunityCommentPerfectBean.class, this);
@@ -238,7 +238,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
      */
     private void likeFeed(String feedId) {
         FormBody params = new FormBody.Builder().add("feed_id", feedId).build();
-        String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token");
         HttpRequester.getInstance(getContext()).post(TAG_COMMUNITY_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
     }
 
@@ -249,7 +249,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
     private void cancelLikeFeed(String feedId) {
         RequestParams params = new RequestParams();
         params.put("feed_id", feedId);
-        String token = LoginPrefs.getString(getContext(), "login_wsq_access_token");
+        String token = HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token");
         // Same URL as likeFeed. Only the tag separates the unlike response from the like response.
         HttpRequester.getInstance(getContext()).delete(TAG_COMMUNITY_CANCEL_LIKE, params, CommunityApi.FEED_LIKE_URL + "&access_token=" + token, CommunityFeedPerfectBean.class, this);
     }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.community.activity.ViewPagerActivity;
-import com.peltebex.weddingvideo.ui.community.bean.ImageUrlsBean;
+import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 
 import java.util.List;
 

@@ -170,6 +170,7 @@ public class NewDetailH5Activity extends BaseListActivity {
         listView = (NestListView) findViewById(R.id.nest_list_view);
         commentAdapter = new HeadlineCommentAdapter(this, commentList);
         listView.setAdapter(commentAdapter);
+        listView.setOnItemClickListener(this);
         commentAdapter.setPartClickListener(new HeadlineCommentAdapter.PartClickListener() {
 
             @Override

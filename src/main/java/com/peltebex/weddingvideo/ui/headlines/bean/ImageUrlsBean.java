@@ -3,7 +3,13 @@ package com.peltebex.weddingvideo.ui.headlines.bean;
 import java.io.Serializable;
 
 /**
- * Declares no fields and only marks a Serializable type.
+ * One image of the community service: origin is its address.
  */
 public class ImageUrlsBean implements Serializable {
+
+    private String origin;
+
+    public String getOrigin() {
+        return origin;
+    }
 }

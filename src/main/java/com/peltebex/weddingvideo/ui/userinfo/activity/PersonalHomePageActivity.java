@@ -26,7 +26,7 @@ import com.peltebex.weddingvideo.ui.community.activity.CommunityMyFansListActivi
 import com.peltebex.weddingvideo.ui.community.adapter.CommunityTopicFeedAdapter;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedListBean;
-import com.peltebex.weddingvideo.ui.community.bean.CommunityUserInfoBean;
+import com.peltebex.weddingvideo.ui.login.bean.CommunityUserInfoBean;
 import com.peltebex.weddingvideo.ui.community.bean.StatsBean;
 import com.peltebex.weddingvideo.ui.community.view.attention.AttentionUserTextView;
 import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;

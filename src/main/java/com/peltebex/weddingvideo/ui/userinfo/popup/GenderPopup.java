@@ -2,7 +2,7 @@ package com.peltebex.weddingvideo.ui.userinfo.popup;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 
 /**
  * 性别选择: a list of 男 / 女; the choice goes to the GenderSelectListener.

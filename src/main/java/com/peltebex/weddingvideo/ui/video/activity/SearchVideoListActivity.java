@@ -28,14 +28,14 @@ import cn.peltebex.library.special.view.flowtag.OnTagClickListener;
 import cn.trinea.android.common.util.ListUtils;
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.peltebex.weddingvideo.db.SearchHistoryDao;
+import com.peltebex.weddingvideo.dbhelper.SearchHistoryHelper;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.HotTipsBean;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.VideoData;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.VideoListBean;
 import com.peltebex.weddingvideo.ui.video.VideoUrls;
-import com.peltebex.weddingvideo.ui.video.adapter.HotTipsTagAdapter;
+import com.peltebex.weddingvideo.ui.adapter.HotTipsAdapter;
 import com.peltebex.weddingvideo.ui.video.adapter.RecommendVideoAdapter;
-import com.peltebex.weddingvideo.ui.video.adapter.SearchHistoryAdapter;
+import com.peltebex.weddingvideo.ui.adapter.SearchRecordInfoAdapter;
 import com.peltebex.weddingvideo.ui.video.adapter.SearchIndexAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -70,9 +70,9 @@ public class SearchVideoListActivity extends TitleBaseActivity {
      */
     private List<String> list = new ArrayList<>();
     private FlowTagLayout mTagFlowLayout;
-    private HotTipsTagAdapter mTagAdapter;
+    private HotTipsAdapter mTagAdapter;
     private ListView lvRecord;
-    private SearchHistoryAdapter historyAdapter;
+    private SearchRecordInfoAdapter historyAdapter;
     private TextView historyTitle;
     private SearchIndexAdapter indexAdapter;
     private List<String> historyKeywords = new ArrayList<>();
@@ -123,7 +123,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         super.initView();
         findViewById(com.peltebex.weddingvideo.R.id.tv_cancel).setOnClickListener(this);
         mTagFlowLayout = (FlowTagLayout) findViewById(com.peltebex.weddingvideo.R.id.flow_layout);
-        mTagAdapter = new HotTipsTagAdapter(this, list);
+        mTagAdapter = new HotTipsAdapter(this, list);
         mTagFlowLayout.setAdapter(mTagAdapter);
         mTagFlowLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                 et.setText(et_search);
                 setKeyword(et_search);
                 if (!TextUtils.isEmpty(et_search)) {
-                    SearchHistoryDao.getInstance(getApplicationContext()).insert(et_search);
+                    SearchHistoryHelper.getInstance(getApplicationContext()).insert(et_search);
                 }
                 searchVideos(TAG_SEARCH_VIDEO_LIST, et_search, mPageCount, mPages);
             }
@@ -153,7 +153,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
 
         // 历史记录
         lvRecord = (ListView) findViewById(com.peltebex.weddingvideo.R.id.lv_video_record);
-        historyAdapter = new SearchHistoryAdapter(this, historyKeywords);
+        historyAdapter = new SearchRecordInfoAdapter(this, historyKeywords);
         lvRecord.setAdapter(historyAdapter);
 
         lvRecord.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -166,7 +166,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                 et.setText(et_search);
                 setKeyword(et_search);
                 if (!TextUtils.isEmpty(et_search)) {
-                    SearchHistoryDao.getInstance(getApplicationContext()).insert(et_search);
+                    SearchHistoryHelper.getInstance(getApplicationContext()).insert(et_search);
                 }
                 searchVideos(TAG_SEARCH_VIDEO_LIST, et_search, mPageCount, mPages);
 
@@ -181,7 +181,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!TextUtils.isEmpty(et.getText().toString())) {
-                    SearchHistoryDao.getInstance(getApplicationContext()).insert(et.getText().toString());
+                    SearchHistoryHelper.getInstance(getApplicationContext()).insert(et.getText().toString());
                 }
                 // History stores the typed text, not the chosen video's title.
                 VideoDetailActivity.start(SearchVideoListActivity.this, indexData.get(position).id);
@@ -196,7 +196,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         historyTitle = (TextView) findViewById(com.peltebex.weddingvideo.R.id.tv_history_title);
 
         // Checked only when the view is built.
-        if (SearchHistoryDao.getInstance(this).queryAll().size() == 0) {
+        if (SearchHistoryHelper.getInstance(this).queryAll().size() == 0) {
             historyTitle.setVisibility(View.GONE);
         }
 
@@ -286,7 +286,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
     public void initData() {
         loadHotTips(TAG_HOT_TIPS);
         // Only a non-empty store replaces historyKeywords; otherwise the list stays empty.
-        List<String> keywords = SearchHistoryDao.getInstance(getApplicationContext()).queryAll();
+        List<String> keywords = SearchHistoryHelper.getInstance(getApplicationContext()).queryAll();
         if (!ListUtils.isEmpty(keywords)) {
             historyKeywords.clear();
             historyKeywords.addAll(keywords);
@@ -304,7 +304,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                     EditTextTool.hideSoftInput(v, v.getContext());
                     et_search = et.getText().toString().trim();
                     if (!TextUtils.isEmpty(et_search)) {
-                        SearchHistoryDao.getInstance(getApplicationContext()).insert(et_search);
+                        SearchHistoryHelper.getInstance(getApplicationContext()).insert(et_search);
                     } else {
                         ToastUtils.show(SearchVideoListActivity.this, "输入的关键字不能为空哦");
                     }
@@ -495,7 +495,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         // list unchanged.
         et.setText("");
         ivClear.setVisibility(View.GONE);
-        List<String> keywords = SearchHistoryDao.getInstance(getApplicationContext()).queryAll();
+        List<String> keywords = SearchHistoryHelper.getInstance(getApplicationContext()).queryAll();
         if (!ListUtils.isEmpty(keywords)) {
             historyKeywords.clear();
             historyKeywords.addAll(keywords);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ListUtils;
 
 import com.bumptech.glide.Glide;
@@ -66,7 +67,7 @@ public class CommentAdapter extends BaseAdapter {
         Glide.with(context.getApplicationContext()).load(comment.avatar).error(R.drawable.img_default_avatar)
                 .into((ImageView) convertView.findViewById(R.id.comment_avatar));
         ((TextView) convertView.findViewById(R.id.comment_name)).setText(comment.username);
-        ((TextView) convertView.findViewById(R.id.comment_time)).setText(comment.create_time);
+        ((TextView) convertView.findViewById(R.id.comment_time)).setText(TimeCalculate.getTime(context, comment.create_time));
         String content = comment.content;
         if (comment.parent_reply != null) {
             content += " //@" + comment.parent_reply.username + "：" + comment.parent_reply.content;

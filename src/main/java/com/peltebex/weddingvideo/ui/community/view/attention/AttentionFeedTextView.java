@@ -13,7 +13,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.AttentionFeedSuccessBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 import okhttp3.FormBody;
 
@@ -79,14 +79,14 @@ public class AttentionFeedTextView extends TextView implements HttpRequestListen
                 .add("feed_id", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).post(feedCareTag, body, CommunityApi.FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(feedCareTag, body, CommunityApi.FEED_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
         FormBody body = new FormBody.Builder()
                 .add("feed_id", id)
                 .build();
-        HttpRequester.getInstance(getContext()).post(cancelFeedCareTag, body, CommunityApi.CANCEL_FEED_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelFeedCareTag, body, CommunityApi.CANCEL_FEED_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), AttentionFeedSuccessBean.class, this);
     }
 
 

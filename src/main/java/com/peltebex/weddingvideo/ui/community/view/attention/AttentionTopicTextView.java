@@ -15,7 +15,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.loopj.android.http.RequestParams;
 
 import okhttp3.FormBody;
@@ -81,14 +81,14 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
                 .add("topic_id", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).post(topicCareTag, body, CommunityApi.TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
+        HttpRequester.getInstance(getContext()).post(topicCareTag, body, CommunityApi.TOPIC_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
     }
 
     private void unfollow(String id) {
         // Unlike follow, unfollow sends topic_id as form parameters through postRequestParams.
         RequestParams p = new RequestParams();
         p.put("topic_id", id);
-        HttpRequester.getInstance(getContext()).post(cancelTopicCareTag, p, CommunityApi.CANCEL_TOPIC_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelTopicCareTag, p, CommunityApi.CANCEL_TOPIC_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);
     }
 
 

@@ -13,7 +13,7 @@ import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.community.CommunityApi;
 import com.peltebex.weddingvideo.ui.community.bean.AttentionUserSuccessBean;
-import com.peltebex.weddingvideo.ui.login.util.LoginPrefs;
+import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 import okhttp3.FormBody;
 
@@ -84,14 +84,14 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
                 .add("target_uid", id)
                 .build();
         // The token is appended with "&", so the base URL must already carry a query part.
-        HttpRequester.getInstance(getContext()).post(userCareTag, body, CommunityApi.USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(userCareTag, body, CommunityApi.USER_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
     private void unfollow(String id) {
         FormBody body = new FormBody.Builder()
                 .add("target_uid", id)
                 .build();
-        HttpRequester.getInstance(getContext()).post(cancelUserCareTag, body, CommunityApi.CANCEL_USER_CARE_URL + "&access_token=" + LoginPrefs.getString(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
+        HttpRequester.getInstance(getContext()).post(cancelUserCareTag, body, CommunityApi.CANCEL_USER_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), AttentionUserSuccessBean.class, this);
     }
 
 

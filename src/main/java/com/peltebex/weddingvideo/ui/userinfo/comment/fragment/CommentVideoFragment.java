@@ -2,6 +2,7 @@ package com.peltebex.weddingvideo.ui.userinfo.comment.fragment;
 
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.userinfo.comment.bean.DeleteVideoCommentBean;
@@ -38,7 +39,7 @@ public class CommentVideoFragment extends EditableListFragment<MyCommentListBean
 
     @Override
     protected String timeOf(MyCommentListBean.CommentData.CommentInfoBean item) {
-        return item.comment_time;
+        return TimeCalculate.getTime(getActivity(), item.comment_time);
     }
 
     @Override

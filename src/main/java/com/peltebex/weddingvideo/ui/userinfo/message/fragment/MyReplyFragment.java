@@ -2,6 +2,7 @@ package com.peltebex.weddingvideo.ui.userinfo.message.fragment;
 
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequester;
+import cn.peltebex.library.util.TimeCalculate;
 import cn.trinea.android.common.util.ToastUtils;
 
 import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
@@ -40,7 +41,7 @@ public class MyReplyFragment extends EditableListFragment<MyReplyListDatas> {
 
     @Override
     protected String timeOf(MyReplyListDatas item) {
-        return item.create_time;
+        return TimeCalculate.getTime(getActivity(), item.create_time);
     }
 
     @Override
