@@ -132,6 +132,7 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
         UserRoutes.start(server);
+        CommunityRoutes.start(server);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;

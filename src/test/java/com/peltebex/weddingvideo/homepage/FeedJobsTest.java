@@ -2,6 +2,8 @@ package com.peltebex.weddingvideo.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home feed (job 3), search (11), subscribing to a college (12), a college's page (13) and the
@@ -89,7 +93,12 @@ public class FeedJobsTest extends AppTestBase {
         final HomePageActivity home = start(HomePageActivity.class, null);
         waitFor(() -> texts(home).contains("婚礼策划入门"));
         assertTrue(texts(home).contains("婚礼主持的情感表达"));
-        assertTrue(texts(home).contains("小预算婚礼的十个办法"));
+        // The latest articles follow the courses, below the first screen: swipe down to them.
+        final RecyclerView feed = home.findViewById(R.id.recyclerView);
+        waitFor(() -> {
+            feed.scrollBy(0, 200);
+            return texts(home).contains("小预算婚礼的十个办法");
+        });
     }
 
     @Test
@@ -131,6 +140,7 @@ public class FeedJobsTest extends AppTestBase {
 
         final HomePageActivity home = start(HomePageActivity.class, null);
         ((RadioButton) home.findViewById(R.id.rb_subscribe)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> texts(home).contains("婚礼跟拍构图"));
         assertFalse(texts(home).contains("婚礼主持开场白"));
     }
@@ -160,6 +170,8 @@ public class FeedJobsTest extends AppTestBase {
         list.findViewById(R.id.fl_choose_price).performClick();
         waitFor(() -> "4".equals(courses(list).get(3)));
         assertEquals("2", courses(list).get(4));
+        // A second tap on the price tab, past the one-second guard of its click listener.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         list.findViewById(R.id.fl_choose_price).performClick();
         waitFor(() -> "2".equals(courses(list).get(0)));
 

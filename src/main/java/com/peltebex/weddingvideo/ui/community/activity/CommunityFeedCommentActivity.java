@@ -148,7 +148,8 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	 */
 	private void submitComment(String replyId, String feedId, String content) {
 		okhttp3.FormBody body = new okhttp3.FormBody.Builder()
-				.add("reply_id", replyId)
+				// A comment on the post itself has no reply id; FormBody takes no null.
+				.add("reply_id", replyId == null ? "" : replyId)
 				.add("feed_id", feedId)
 				.add("content", content)
 				.build();

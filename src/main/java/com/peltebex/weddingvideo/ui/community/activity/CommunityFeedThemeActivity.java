@@ -296,6 +296,8 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 
 	@Override
 	public void initData() {
+		// The post and its first page of comments load when the screen opens.
+		pullDownRefresh(1);
 	}
 
 	@Override

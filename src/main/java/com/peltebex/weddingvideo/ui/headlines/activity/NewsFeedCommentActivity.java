@@ -147,7 +147,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 	 * @param content
 	 */
 	private void submitFeedComment(String action, String newsId, String content) {
-		// The token is joined with "&", so CommunityApi.FEED_COMMENT must already contain a query
+		// The token is joined with "&", so CommunityApi.COMMIT_COMMENT_URL must already contain a query
 		// part.
 		FormBody body = new FormBody.Builder()
 				.add("feed_id", newsId)
@@ -155,7 +155,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 				.build();
 		//社区接口需附带access_token
 		String token = HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token");
-		String url = CommunityApi.FEED_COMMENT + "&access_token=" + token;
+		String url = CommunityApi.COMMIT_COMMENT_URL + "&access_token=" + token;
 		HttpRequester.getInstance(this).post(action, body, url, CommentBean.class, this);
 	}
 

@@ -593,7 +593,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
 
     //播放历史上传
     public void requestAddPlayRecord(String data) {
-        // Re-reads the token from LoginPrefs rather than using loginToken, so nothing is sent
+        // Re-reads the token from HaloCollegeUserLoginManager rather than using loginToken, so nothing is sent
         // while the stored token is empty.
         if (!TextUtils.isEmpty(HaloCollegeUserLoginManager.getValue(this, "login_token"))) {
             okhttp3.FormBody params = new okhttp3.FormBody.Builder().add("record", data).build();
@@ -1052,7 +1052,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                 switch (resultCode) {
                     //登录成功
                     case 1002:
-                        // The login screen stores the token in LoginPrefs, so it is read again
+                        // The login screen stores the token in HaloCollegeUserLoginManager, so it is read again
                         // there. The reload then picks up member and purchase state for the new
                         // user.
                         loginToken = HaloCollegeUserLoginManager.getValue(VideoDetailActivity.this, "login_token");
