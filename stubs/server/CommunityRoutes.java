@@ -234,8 +234,8 @@ public final class CommunityRoutes {
                 if (name.equals("cancelUserCare") && str(target, "atype").equals("3")) {
                     throw new Failed(10010, "不可取消对管理员的关注");
                 }
-                if (name.equals("userCare") && follows.contains(uid + ">" + str(target, "id"))) {
-                    throw new Failed(10009, "已经关注过了");
+                if (name.equals("userCare") && uid.equals(str(target, "id"))) {
+                    throw new Failed(10009, "不能关注自己");
                 }
                 return toggle(follows, uid + ">" + str(target, "id"), name.equals("userCare"), new JsonObject());
             }

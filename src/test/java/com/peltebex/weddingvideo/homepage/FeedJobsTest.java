@@ -176,6 +176,7 @@ public class FeedJobsTest extends AppTestBase {
         waitFor(() -> "2".equals(courses(list).get(0)));
 
         list.findViewById(R.id.fl_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (View chip : dialog.findViewById(R.id.rv_main).getTouchables()) {
             if ("婚礼主持学院".contentEquals(((TextView) chip).getText())) {

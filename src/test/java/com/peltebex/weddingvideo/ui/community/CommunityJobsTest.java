@@ -11,6 +11,8 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedCommentActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedReportActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedThemeActivity;
+import com.peltebex.weddingvideo.ui.community.activity.CommunityFocusUserActivity;
+import com.peltebex.weddingvideo.ui.community.activity.CommunityMyFansListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityRecommendUsersListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityTopicFeedListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.PublishTopicalActivity;
@@ -18,6 +20,7 @@ import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.community.bean.TopicBean;
 import com.peltebex.weddingvideo.ui.community.location.LocationActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomePageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +49,9 @@ public class CommunityJobsTest extends AppTestBase {
 
     @Before
     public void signIn() {
-        // The community's access token of user u1, as the community login would have stored it.
+        // The community account (token and uid) of user u1, as the community login would have stored it.
         HaloCollegeUserLoginManager.saveValue(RuntimeEnvironment.getApplication(), "login_wsq_access_token", "wsq-u1");
+        HaloCollegeUserLoginManager.saveValue(RuntimeEnvironment.getApplication(), HaloCollegeUserLoginManager.LOGIN_WSQ_UID, "u1");
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -143,6 +147,28 @@ public class CommunityJobsTest extends AppTestBase {
         again.findViewById(R.id.tv_comment_submit).performClick();
         waitFor(() -> "您已经举报过了，不能重复举报".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void listsFansAndFollowsOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityFocusUserActivity.launch(host, "u1");
+        CommunityFocusUserActivity focus = start(CommunityFocusUserActivity.class, next(host));
+        waitFor(() -> list(focus, "focusUsers").size() == 1);
+
+        CommunityMyFansListActivity.open(host, "u1");
+        CommunityMyFansListActivity fans = start(CommunityMyFansListActivity.class, next(host));
+        waitFor(() -> list(fans, "fansList").size() == 2);
+        fans.onItemClick(null, null, 1, 0);
+        PersonalHomePageActivity home = start(PersonalHomePageActivity.class, next(fans));
+        TextView follow = (TextView) ReflectionHelpers.getField(home, "attentionButton");
+        waitFor(() -> "1".equals(((TextView) ReflectionHelpers.getField(home, "followingsView")).getText().toString()));
+        follow.performClick();
+        waitFor(() -> CommunityRoutes.follows.contains("u1>u2") && follow.isEnabled());
+        assertTrue(follow.isSelected());
+        follow.performClick();
+        waitFor(() -> !CommunityRoutes.follows.contains("u1>u2") && follow.isEnabled());
+        assertFalse(follow.isSelected());
     }
 
     @Test

@@ -24,6 +24,7 @@ public class HaloCollegeUserLoginManager {
     public static final String LOGIN_USERNAME = "login_username";
     public static final String LOGIN_AVATAR = "login_avatar";
     public static final String LOGIN_PHONE = "login_phone";
+    public static final String LOGIN_WSQ_UID = "login_wsq_uid";
 
 
     /**
@@ -44,6 +45,9 @@ public class HaloCollegeUserLoginManager {
         editor.putString(LOGIN_PHONE, bean.data.user.phone);//手机号
 
         editor.putString(LOGIN_AVATAR, bean.data.user.avatar);//头像
+        if (bean.data.wsq != null) {
+            editor.putString(LOGIN_WSQ_UID, bean.data.wsq.uid);// 社区用户ID
+        }
         // commit() writes synchronously and returns only after the save completes.
         editor.commit();
     }
@@ -69,6 +73,8 @@ public class HaloCollegeUserLoginManager {
         userInfo.data.user.username = spf.getString(LOGIN_USERNAME, "");
         userInfo.data.user.phone = spf.getString(LOGIN_PHONE, "");
         userInfo.data.user.avatar = spf.getString(LOGIN_AVATAR, "");
+        userInfo.data.wsq = userInfo.data.new Wsq();
+        userInfo.data.wsq.uid = spf.getString(LOGIN_WSQ_UID, "");
         return userInfo;
     }
 

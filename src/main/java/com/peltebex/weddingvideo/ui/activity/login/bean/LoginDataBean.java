@@ -30,6 +30,13 @@ public class LoginDataBean extends BaseHaloBean {
         }
         public LoginInfo user;
 
+        /** The user's account on the community service. */
+        public Wsq wsq;
+
+        public class Wsq implements Serializable {
+            public String uid;
+        }
+
 
     }
 }
