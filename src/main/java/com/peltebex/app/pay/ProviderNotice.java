@@ -1,6 +1,10 @@
 package com.peltebex.app.pay;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import com.peltebex.app.pay.callback.PayResultCallback;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,5 +47,34 @@ public class ProviderNotice {
         } catch (Exception e) {
             Log.e(TAG, "notice failed for order: " + orderInfo, e);
         }
+    }
+
+    /**
+     * Answers a pay call on the main thread: paid (paidStatus, given only by a test's hook) once the
+     * provider's notice has reached the server, else unpaid with the channel's message.
+     */
+    public static void answer(final String orderInfo, final String paidStatus, final PayResultCallback callback,
+                              final String unpaidMessage) {
+        if (paidStatus != null) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    send(orderInfo);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSuccess(paidStatus);
+                        }
+                    });
+                }
+            }).start();
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(unpaidMessage);
+            }
+        });
     }
 }

@@ -8,7 +8,7 @@ import com.peltebex.app.util.ToastUtil;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.bean.GuestListBean;
 import com.peltebex.weddingvideo.album.bean.GustTotalBean;
-import com.peltebex.weddingvideo.album.binder.GuestTotalBinder;
+import com.peltebex.weddingvideo.album.adapter.GuestTotalItemBinder;
 import com.peltebex.weddingvideo.baserooter.HaloBaseRecyclerActivity;
 import com.peltebex.weddingvideo.homepage.bean.Guest;
 import com.peltebex.weddingvideo.manager.ApiPaths;
@@ -39,26 +39,26 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void registerItemTypes(MultiTypeAdapter adapter) {
-        adapter.register(GustTotalBean.class, new GuestTotalBinder());
-        adapter.register(Guest.class, new com.peltebex.weddingvideo.search.binder.GuestBinder());
+    public void onSetupAdapter(MultiTypeAdapter adapter) {
+        adapter.register(GustTotalBean.class, new GuestTotalItemBinder());
+        adapter.register(Guest.class, new com.peltebex.weddingvideo.search.adapter.TeacherViewBinder());
     }
 
     @Override
     public void loadData() {
         super.loadData();
-        startLoading();
-        // The first load is not a refresh, so it asks for page currentPage + 1.
+        showLoading();
+        // The first load is not a refresh, so it asks for page pageIndex + 1.
         requestGuestList(false);
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         requestGuestList(true);
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         requestGuestList(false);
     }
 
@@ -70,7 +70,7 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
     @Override
     public void initData() {
         super.initData();
-        topBarTitle.setText("嘉宾列表");
+        centerTitle.setText("嘉宾列表");
         guestId = getIntent().getStringExtra("id");
     }
 
@@ -82,7 +82,7 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
         // refresh.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", guestId)
-                .add("page", isRefresh ? "0" : (currentPage + 1) + "")
+                .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
                 .add("per_page", pageSize + "")
                 .addUrlPart("guest")
                 .build();
@@ -100,7 +100,7 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
         super.onRequestSuccess(method, statusCode, message, baseBean);
         switch (method) {
             case REQUEST_GUEST_LIST:
-                hideRefreshing();
+                finishRefresh(true);
                 if ("1".equals(baseBean.iRet)) {
                     this.guestList = (GuestListBean) baseBean;
                     // When data is null, the page counter and list stay unchanged.
@@ -108,10 +108,10 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
                         // On a refresh, the list is cleared and counting restarts at page 1;
                         // otherwise the counter advances by one per loaded page.
                         if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
-                            currentPage = 1;
+                            pageIndex = 1;
                             clearItems();
                         } else {
-                            currentPage++;
+                            pageIndex++;
                         }
                         showGuestList();
                     }
@@ -126,17 +126,17 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
     private void showGuestList() {
         // A total of 0 shows the empty view instead of items.
         if (guestList.data.total == 0) {
-            stateView.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
-            notifyDataChanged();
+            stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            notifyAdapter();
         } else {
             addItem(new GustTotalBean(guestList.data.total + ""), false);
             addItems(guestList.data.list);
-            notifyDataChanged();
+            notifyAdapter();
             // Paging stops once the shown list holds at least total entries.
-            if (getListSize() >= guestList.data.total) {
-                showNoMoreData();
+            if (getTrackedCount() >= guestList.data.total) {
+                setNoMoreData();
             }
-            completeLoading();
+            showContent();
         }
     }
 

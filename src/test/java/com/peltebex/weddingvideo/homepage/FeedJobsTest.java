@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import library.manager.AppStateManager;
 import library.util.preference.PreferenceUtil;
 import server.StubServer;
 
@@ -49,6 +50,8 @@ public class FeedJobsTest extends AppTestBase {
     public void started() {
         SplashActivity.initFlag = "isSplashInit";
         LogoutHelper.clearUserSession(RuntimeEnvironment.getApplication());
+        // Screens resumed after the session ended have read the new login state.
+        AppStateManager.getCurrentState();
     }
 
     private void logIn() throws Exception {

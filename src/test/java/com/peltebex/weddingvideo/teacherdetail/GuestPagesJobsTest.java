@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.AlbumDetailActivity;
+import com.peltebex.weddingvideo.album.GuestListActivity;
 import com.peltebex.weddingvideo.album.TeacherListActivity;
 import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
@@ -40,6 +41,16 @@ public class GuestPagesJobsTest extends AppTestBase {
         album.findViewById(R.id.mGuestMore).performClick();
         final TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
         waitFor(() -> guests.items.size() == 2);
+    }
+
+    @Test
+    public void theOlderGuestListShowsAnAlbumsGuestsUnderTheirTotal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuestListActivity.class).putExtra("id", "2");
+        final GuestListActivity guests = Robolectric.buildActivity(GuestListActivity.class, intent).setup().get();
+        waitFor(() -> guests.items.size() == 3);
+        CourseJobsTest.layOut(guests.recyclerView);
+        TextView total = (TextView) guests.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_main);
+        assertEquals("该专辑共有2位嘉宾", total.getText().toString());
     }
 
     @Test

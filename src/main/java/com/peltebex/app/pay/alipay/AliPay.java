@@ -1,8 +1,6 @@
 package com.peltebex.app.pay.alipay;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.peltebex.app.pay.ProviderNotice;
@@ -26,29 +24,7 @@ public class AliPay {
 
     public static void pay(Activity activity, String orderInfo, final PayResultCallback callback) {
         Log.i(TAG, "pay asked for order: " + orderInfo);
-        final String paidStatus = takeNextPaidStatus();
-        if (paidStatus != null) {
-            // A paid answer: the provider's notice reaches the server before the app hears of it.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    ProviderNotice.send(orderInfo);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(paidStatus);
-                        }
-                    });
-                }
-            }).start();
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailure("支付宝支付不可用");
-            }
-        });
+        ProviderNotice.answer(orderInfo, takeNextPaidStatus(), callback, "支付宝支付不可用");
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.peltebex.app.pay.wechat.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.peltebex.app.pay.ProviderNotice;
@@ -26,29 +24,7 @@ public class WechatPay {
 
     public static void pay(Activity activity, String appId, String payInfo, final PayResultCallback callback) {
         Log.i(TAG, "pay asked, appId: " + appId + ", order: " + payInfo);
-        final String paidStatus = takeNextPaidStatus();
-        if (paidStatus != null) {
-            // A paid answer: the provider's notice reaches the server before the app hears of it.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    ProviderNotice.send(payInfo);
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onSuccess(paidStatus);
-                        }
-                    });
-                }
-            }).start();
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailure("微信支付不可用");
-            }
-        });
+        ProviderNotice.answer(payInfo, takeNextPaidStatus(), callback, "微信支付不可用");
     }
 
     /**
