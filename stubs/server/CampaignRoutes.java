@@ -34,6 +34,7 @@ public final class CampaignRoutes {
 
     static void add() {
         route("/activity", false, CampaignRoutes::detail);
+        route("/campaign/detail", false, CampaignRoutes::detail); // the older detail screen
         route("/campaign", true, CampaignRoutes::tickets);
         route("/sign/up", true, CampaignRoutes::signUp);
         route("/v2/user/activity", true, CampaignRoutes::confirm);

@@ -21,6 +21,8 @@ final class CourseRoutes {
         route("/course/detail", false, CourseRoutes::courseDetail);
         route("/v2/comment", false, CourseRoutes::commentV2);
         route("/comment", true, CourseRoutes::postComment);
+        route("/campaign/comment/list", false, CourseRoutes::commentV2); // the older campaign screen
+        route("/campaign/comment", true, CourseRoutes::postComment);
         route("/video/comment", false, c -> comments(c, c.p("type"), c.p("id")));
         route("/album", false, CourseRoutes::album);
         route("/teacher/detail", false, CourseRoutes::teacher);

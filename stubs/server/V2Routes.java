@@ -69,6 +69,8 @@ public final class V2Routes {
         route(V + "userMemberInfo", false, c -> new JsonArray());
         route(V + "myComments", true, V2Routes::myVideoComments);
         route(V + "deleteComments", true, V2Routes::deleteVideoComments);
+        route(V + "collections", true, V2Routes::videoCollections);
+        route(V + "deleteCollections", true, V2Routes::deleteVideoCollections);
         route(N + "list", false, V2Routes::headlines);
         route(N + "detail", false, V2Routes::headlineDetail);
         route(N + "comments", false, V2Routes::headlineComments);
@@ -79,6 +81,7 @@ public final class V2Routes {
         route(N + "cancelPraise", true, c -> mark(praises, c, false));
         route(N + "collect", true, c -> collect(c, true));
         route(N + "cancelCollect", true, c -> collect(c, false));
+        route(N + "collections", true, V2Routes::headlineCollections);
         route(N + "releaseActivity", true, V2Routes::releaseActivity);
     }
 
@@ -370,15 +373,65 @@ public final class V2Routes {
         return new JsonArray();
     }
 
+    /** The user's collected videos ("video:<id>" in the shared collects), last collected first. */
+    private static JsonObject videoCollections(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (String item : collects.getOrDefault(str(c.user, "id"), new ArrayList<>())) {
+            if (item.startsWith("video:")) {
+                JsonObject v = find("videos", item.substring(6));
+                JsonObject guest = find("teachers", str(v, "guests_id"));
+                JsonObject o = new JsonObject();
+                o.addProperty("video_id", str(v, "id"));
+                o.addProperty("video_title", str(v, "title"));
+                o.addProperty("video_views", str(v, "views"));
+                o.addProperty("video_cover", str(v, "cover_url"));
+                o.addProperty("guests_id", str(guest, "id"));
+                o.addProperty("guests_title", str(guest, "name"));
+                o.addProperty("guests_position", str(guest, "position"));
+                o.addProperty("guests_avatar", str(guest, "avatar"));
+                items.add(0, o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", String.valueOf(items.size()));
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    /** Undoes the collecting of the videos ("id", comma separated). */
+    private static JsonArray deleteVideoCollections(Call c) {
+        for (String id : c.p("id").split(",")) {
+            collects.getOrDefault(str(c.user, "id"), new ArrayList<>()).remove("video:" + id);
+        }
+        return new JsonArray();
+    }
+
     // ---- headlines ----
+
+    private static JsonObject headlineItem(JsonObject h) {
+        JsonObject o = pick(h, "id", "headline", "brief", "create_time", "name", "redirect_url");
+        o.addProperty("comment_count", String.valueOf(commentsOf("headline", str(h, "id")).size()));
+        return o;
+    }
 
     private static JsonObject headlines(Call c) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : table("headlines")) {
-            JsonObject h = e.getAsJsonObject();
-            JsonObject o = pick(h, "id", "headline", "brief", "create_time", "name", "redirect_url");
-            o.addProperty("comment_count", String.valueOf(commentsOf("headline", str(h, "id")).size()));
-            items.add(0, o);
+            items.add(0, headlineItem(e.getAsJsonObject()));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("total", items.size());
+        d.add("list", page(items, c));
+        return d;
+    }
+
+    /** The headlines the user collected, last collected first. */
+    private static JsonObject headlineCollections(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (String item : collects.getOrDefault(str(c.user, "id"), new ArrayList<>())) {
+            if (item.startsWith("headline:")) {
+                items.add(0, headlineItem(find("headlines", item.substring(9))));
+            }
         }
         JsonObject d = new JsonObject();
         d.addProperty("total", items.size());

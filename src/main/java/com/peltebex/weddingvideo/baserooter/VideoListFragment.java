@@ -45,7 +45,7 @@ public abstract class VideoListFragment extends BaseListFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (dismissDialogSafely() instanceof LinearLayoutManager) {
+                if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     // The fragment's own recyclerView field is read here, not the callback
                     // parameter.
                     firstVisibleItem = ((LinearLayoutManager) (VideoListFragment.this.recyclerView.getLayoutManager())).findFirstVisibleItemPosition();

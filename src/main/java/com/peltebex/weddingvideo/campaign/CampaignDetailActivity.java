@@ -736,7 +736,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
      * 组拼活动主体信息数据
      */
     private void fillCampaignData() {
-        showContentView();
+        showContentOnly();
         if (UserInfoStore.getUserInfo(getActivity()) != null) {
             ImageLoader.loadImage(asContext(), UserInfoStore.getUserInfo(getActivity()).avatar, R.drawable.my_img_default_avatar, userAvatar);
         }
@@ -1043,7 +1043,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
 
         // collegeShareHelper is set only after the comment dialog has been opened.
         if (collegeShareHelper != null) {
-            collegeShareHelper.release();
+            collegeShareHelper.dismiss();
         }
     }
 

@@ -129,6 +129,15 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theOlderDetailScreenShowsTheCampaignAsTheHostOpensIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampaignDetailActivity.class).putExtra("campaignID", "2");
+        CampaignDetailActivity detail = start(CampaignDetailActivity.class, intent);
+        waitFor(() -> text(detail, R.id.campaignTitle).length() > 0);
+        assertEquals("杭州婚礼主持训练营", text(detail, R.id.campaignTitle));
+        assertEquals("¥1299.00", text(detail, R.id.campaignPrice));
+    }
+
+    @Test
     public void job26_signingUpForAPaidCampaignMakesAnUnpaidOrder() throws Exception {
         CampaignDetailActivityV2 detail = open("2");
         detail.findViewById(R.id.mSignUp).performClick();

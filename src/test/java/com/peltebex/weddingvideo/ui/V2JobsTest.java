@@ -26,6 +26,8 @@ import com.peltebex.weddingvideo.ui.main.MipcaActivityCaptureActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangePasswordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
+import com.peltebex.weddingvideo.ui.userinfo.collection.MyCollectionListTabActivity;
+import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsFragment;
 import com.peltebex.weddingvideo.ui.userinfo.comment.MyCommentListTabActivity;
 import com.peltebex.weddingvideo.ui.userinfo.message.MyMessageListTabActivity;
 import com.peltebex.weddingvideo.ui.video.activity.VideoCommentCommitActivity;
@@ -210,6 +212,28 @@ public class V2JobsTest extends AppTestBase {
         ListView replies = (ListView) messages.findViewById(R.id.editable_list);
         waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() == 1);
 
+    }
+
+    @Test
+    public void collectAHeadlineAndFindItInMyCollections() throws Exception {
+        user("收藏");
+        NewDetailH5Activity detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewDetailH5Activity.class).putExtra("news_detail_id", "2").putExtra("h5_url", server + "/h5/headline/2"));
+        View collect = detail.findViewById(R.id.btn_collect);
+        collect.performClick();
+        waitFor(collect::isEnabled);
+
+        MyCollectionListTabActivity mine = start(MyCollectionListTabActivity.class, null);
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.my_setting_love_collect_viewpager)).setCurrentItem(1);
+        ListView rows = null;
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectionNewsFragment) {
+                rows = (ListView) f.getView().findViewById(R.id.editable_list);
+            }
+        }
+        ListView news = rows;
+        waitFor(() -> news.getAdapter().getCount() == 1);
+        assertEquals("2", ((HeadlineListData) news.getAdapter().getItem(0)).id);
     }
 
     @Test

@@ -22,6 +22,9 @@ public final class HeadlineUrls {
 
     public static final String CANCEL_COLLECT = NEWS + "cancelCollect";
 
+    /** 我收藏的头条. */
+    public static final String COLLECT_LIST = NEWS + "collections";
+
     public static final String PRAISE = NEWS + "praise";
 
     public static final String CANCEL_PRAISE = NEWS + "cancelPraise";

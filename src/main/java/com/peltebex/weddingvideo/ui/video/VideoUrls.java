@@ -63,6 +63,11 @@ public final class VideoUrls {
 
     public static final String DELETE_COMMENT = VIDEO + "deleteComments";
 
+    /** 我的视频收藏 / 删除: id (comma separated). */
+    public static final String MY_COLLECTION_LIST = VIDEO + "collections";
+
+    public static final String DELETE_COLLECTION = VIDEO + "deleteCollections";
+
     private VideoUrls() {
     }
 }

@@ -47,6 +47,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     public TextView priceText;
     public String price;
     public String description;
+    public String videoId;
 
     public ImageView tagNeedPayIcon;
 

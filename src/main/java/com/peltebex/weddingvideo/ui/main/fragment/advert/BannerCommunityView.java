@@ -17,7 +17,6 @@ import cn.trinea.android.common.util.ListUtils;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.peltebex.weddingvideo.Attrs;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityCategoryTopicsListActivity;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.BannerCommunityBean;
@@ -50,7 +49,7 @@ public class BannerCommunityView extends LinearLayout implements BaseSliderView.
     public BannerCommunityView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_discovery_advertisement, null);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.Styleable.BannerType);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerType);
         bannerKind = typedArray.getString(2);
         int adWidth = (int) typedArray.getDimension(0, 0);
         int adHeight = (int) typedArray.getDimension(1, 0);

@@ -22,7 +22,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
-import com.peltebex.weddingvideo.Attrs;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailWebActivity;
 import com.peltebex.weddingvideo.ui.main.fragment.bean.BannerVideoBean;
@@ -53,7 +52,7 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
     public BannerVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_discovery_advertisement, null);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.Styleable.BannerType);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerType);
         int adWidth = (int) typedArray.getDimension(0, 0);
         int adHeight = (int) typedArray.getDimension(1, 0);
         int screenWidth = PixelMethod.getScreenWidth(context);
