@@ -63,7 +63,7 @@ final class OldRoutes {
     // ---- account ----
 
     /** The login reply: token, the avatar upload token and key, the user. */
-    private static JsonObject session(JsonObject user) {
+    static JsonObject session(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, str(user, "phone"));
         JsonObject d = new JsonObject();
@@ -77,7 +77,7 @@ final class OldRoutes {
         return d;
     }
 
-    private static JsonElement login(Call c) {
+    static JsonElement login(Call c) {
         String password = LoginRoutes.passwords.get(c.p("phone"));
         if (password == null || !password.equals(c.p("password"))) {
             throw new Refused("手机号或密码错误");
@@ -86,7 +86,7 @@ final class OldRoutes {
     }
 
     /** Sends a 4-digit code to a new phone (register) or a registered one (forgot password). */
-    private static JsonElement code(Call c, boolean registered) {
+    static JsonElement code(Call c, boolean registered) {
         String phone = c.p("phone");
         if (!phone.matches("1\\d{10}")) {
             throw new Refused("请输入正确的手机号");
@@ -100,7 +100,7 @@ final class OldRoutes {
         return new JsonArray();
     }
 
-    private static void checkCode(Call c) {
+    static void checkCode(Call c) {
         if (c.p("verify_code").isEmpty() || !c.p("verify_code").equals(codes.get(c.p("phone")))) {
             throw new Refused("验证码错误");
         }

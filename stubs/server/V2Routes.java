@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 import static server.StubServer.*;
@@ -31,7 +29,6 @@ public final class V2Routes {
     private static final String U = "/api/user/";
     private static final String V = "/api/video/";
     private static final String N = "/api/news/";
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** Comment reports: "reporter id: comment id (type)". */
@@ -43,9 +40,9 @@ public final class V2Routes {
     private static final Map<String, JsonObject> profiles = new HashMap<>();
 
     static void add() {
-        route(U + "login", false, V2Routes::login);
-        route(U + "registerCode", false, c -> code(c, false));
-        route(U + "forgetPasswordCode", false, c -> code(c, true));
+        route(U + "login", false, OldRoutes::login);
+        route(U + "registerCode", false, c -> OldRoutes.code(c, false));
+        route(U + "forgetPasswordCode", false, c -> OldRoutes.code(c, true));
         route(U + "register", false, V2Routes::register);
         route(U + "resetPassword", false, V2Routes::resetPassword);
         route(U + "changePassword", true, V2Routes::changePassword);
@@ -87,55 +84,12 @@ public final class V2Routes {
 
     // ---- account ----
 
-    private static JsonObject session(JsonObject user) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, str(user, "phone"));
-        JsonObject d = new JsonObject();
-        d.addProperty("token", token);
-        d.addProperty("avatar_token", UserRoutes.upToken());
-        d.addProperty("avatar_token_key", "avatar/" + str(user, "id") + ".jpg");
-        JsonObject u = pick(user, "id", "username", "avatar", "phone");
-        u.addProperty("uid", str(user, "id"));
-        u.addProperty("sid", "");
-        d.add("user", u);
-        return d;
-    }
-
-    private static JsonElement login(Call c) {
-        String password = LoginRoutes.passwords.get(c.p("phone"));
-        if (password == null || !password.equals(c.p("password"))) {
-            throw new Refused("手机号或密码错误");
-        }
-        return session(users.get(c.p("phone")));
-    }
-
-    private static JsonElement code(Call c, boolean registered) {
-        String phone = c.p("phone");
-        if (!phone.matches("1\\d{10}")) {
-            throw new Refused("请输入正确的手机号");
-        }
-        if (users.containsKey(phone) != registered) {
-            throw new Refused(registered ? "该手机号未注册" : "该手机号已注册");
-        }
-        String code = String.format("%04d", RANDOM.nextInt(10000));
-        codes.put(phone, code);
-        System.out.println("SMS to " + phone + ": code " + code);
-        return new JsonArray();
-    }
-
-    private static void checkCode(Call c) {
-        if (c.p("verify_code").isEmpty() || !c.p("verify_code").equals(codes.get(c.p("phone")))) {
-            throw new Refused("验证码错误");
-        }
-        codes.remove(c.p("phone"));
-    }
-
     private static JsonElement register(Call c) {
         String phone = c.p("phone");
         if (users.containsKey(phone)) {
             throw new Refused("该手机号已注册");
         }
-        checkCode(c);
+        OldRoutes.checkCode(c);
         JsonObject user = new JsonObject();
         user.addProperty("id", String.valueOf(users.size() + 1));
         user.addProperty("phone", phone);
@@ -149,7 +103,7 @@ public final class V2Routes {
         user.addProperty("since", java.time.LocalDate.now().toString());
         users.put(phone, user);
         LoginRoutes.passwords.put(phone, c.p("password"));
-        return session(user);
+        return OldRoutes.session(user);
     }
 
     private static JsonElement resetPassword(Call c) {
@@ -160,9 +114,9 @@ public final class V2Routes {
         if (!c.p("password").equals(c.p("rpassword"))) {
             throw new Refused("两次输入的密码不一致");
         }
-        checkCode(c);
+        OldRoutes.checkCode(c);
         LoginRoutes.passwords.put(c.p("phone"), c.p("password"));
-        return session(user);
+        return OldRoutes.session(user);
     }
 
     private static JsonElement changePassword(Call c) {
@@ -171,7 +125,7 @@ public final class V2Routes {
             throw new Refused("原密码错误");
         }
         LoginRoutes.passwords.put(phone, c.p("new_password"));
-        return session(c.user);
+        return OldRoutes.session(c.user);
     }
 
     // ---- profile ----
