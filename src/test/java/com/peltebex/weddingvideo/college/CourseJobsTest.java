@@ -6,12 +6,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.homepage.HomePageActivity;
 import com.peltebex.weddingvideo.homepage.fragment.homefragmentimpl.DetailCoverVideo;
 import com.peltebex.weddingvideo.manager.AutoPlaySettings;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
@@ -66,7 +68,18 @@ public class CourseJobsTest extends AppTestBase {
     @Test
     public void job15_aFreeCoursePlaysAndSwitchesEpisodes() throws Exception {
         AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
-        CourseDetailV2Activity page = open("1");
+        // From the start: the home tab lists the free course 1; its row opens the course page.
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+        final View[] row = new View[1];
+        waitFor(() -> (row[0] = withText(home.getWindow().getDecorView(), "婚礼策划入门")) != null);
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+        CourseDetailV2Activity page = next(home, CourseDetailV2Activity.class);
+        final TextView title = (TextView) page.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
         DetailCoverVideo player = (DetailCoverVideo) page.findViewById(R.id.dcv_main);
         assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
         assertEquals("什么是婚礼策划", player.getTitleTextView().getText().toString());
@@ -170,6 +183,26 @@ public class CourseJobsTest extends AppTestBase {
         final TextView title = (TextView) page.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().length() > 0);
         return page;
+    }
+
+    /** The shown view with this text, scrolling the lists down until it is laid out. */
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        if (view instanceof RecyclerView) {
+            view.scrollBy(0, 600);
+        }
+        return null;
     }
 
     public static <T extends Activity> T next(Activity from, Class<T> screen) {
