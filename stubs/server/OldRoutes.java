@@ -28,15 +28,15 @@ final class OldRoutes {
 
     private static final String V = "/v1/video/";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void add() {
         route(V + "login", false, OldRoutes::login);
         route(V + "registerCode", false, c -> code(c, false));
         route(V + "forgetPasswordCode", false, c -> code(c, true));
-        route(V + "register", false, OldRoutes::register);
+        route(V + "register", false, c -> register(c, "company", "wechat"));
         route(V + "resetPassword", false, OldRoutes::resetPassword);
-        route(V + "changePassword", true, OldRoutes::changePassword);
+        route(V + "changePassword", true, c -> changePassword(c, "Old password is wrong"));
         route(V + "banner", false, OldRoutes::banners);
         route(V + "videoList", false, c -> videos(c, v -> "all".equals(c.p("cate")) || c.p("cate").equals(str(v, "cate1")), null));
         route(V + "getListByType", false, c -> c.p("type").isEmpty()
@@ -51,11 +51,11 @@ final class OldRoutes {
         route(V + "recommendList", false, OldRoutes::recommend);
         route(V + "videoDetailV2", false, OldRoutes::detail);
         route(V + "commentList", false, OldRoutes::comments);
-        route(V + "commitComment", true, OldRoutes::commitComment);
+        route(V + "commitComment", true, c -> comment("video", c.p("vid"), null, c));
         route(V + "deleteComment", true, OldRoutes::deleteComments);
         route(V + "myCommentList", true, OldRoutes::myComments);
         route(V + "collect", true, OldRoutes::collect);
-        route(V + "deleteCollection", true, OldRoutes::deleteCollections);
+        route(V + "deleteCollection", true, c -> deleteCollections(c, "vids"));
         route(V + "collectionList", true, OldRoutes::collections);
         route(V + "feedback", true, OldRoutes::advice);
     }
@@ -107,7 +107,8 @@ final class OldRoutes {
         codes.remove(c.p("phone"));
     }
 
-    private static JsonElement register(Call c) {
+    /** Registers the phone; the second version sends no extra fields, this one its company and wechat. */
+    static JsonElement register(Call c, String... extra) {
         String phone = c.p("phone");
         if (users.containsKey(phone)) {
             throw new Refused("该手机号已注册");
@@ -124,14 +125,15 @@ final class OldRoutes {
         user.addProperty("vip_end_time", "");
         user.addProperty("auto_play", "1");
         user.addProperty("since", LocalDate.now().toString());
-        user.addProperty("company", c.p("company"));
-        user.addProperty("wechat", c.p("wechat"));
+        for (String k : extra) {
+            user.addProperty(k, c.p(k));
+        }
         users.put(phone, user);
         LoginRoutes.passwords.put(phone, c.p("password"));
         return session(user);
     }
 
-    private static JsonElement resetPassword(Call c) {
+    static JsonElement resetPassword(Call c) {
         JsonObject user = users.get(c.p("phone"));
         if (user == null) {
             throw new Refused("该手机号未注册");
@@ -144,10 +146,10 @@ final class OldRoutes {
         return session(user);
     }
 
-    private static JsonElement changePassword(Call c) {
+    static JsonElement changePassword(Call c, String wrong) {
         String phone = str(c.user, "phone");
         if (!c.p("password").equals(LoginRoutes.passwords.get(phone))) {
-            throw new Refused("Old password is wrong");
+            throw new Refused(wrong);
         }
         LoginRoutes.passwords.put(phone, c.p("new_password"));
         return session(c.user);
@@ -248,7 +250,8 @@ final class OldRoutes {
 
     // ---- comments ----
 
-    private static String seconds(String time) {
+    /** A comment's time as the app reads it: seconds since the epoch. */
+    static String seconds(String time) {
         return String.valueOf(LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toEpochSecond());
     }
 
@@ -280,19 +283,23 @@ final class OldRoutes {
         return d;
     }
 
-    private static JsonArray commitComment(Call c) {
+    /** A comment by the user on the record (video or headline), answering parent ("0": none; null: not kept). */
+    static JsonArray comment(String type, String recordId, String parent, Call c) {
         if (c.p("content").trim().isEmpty()) {
             throw new Refused("评论内容不能为空");
         }
-        find("videos", c.p("vid"));
+        find("video".equals(type) ? "videos" : "headlines", recordId);
         int id = 0;
         for (JsonElement e : table("comments")) {
             id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
         }
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(id + 1));
-        o.addProperty("type", "video");
-        o.addProperty("record_id", c.p("vid"));
+        o.addProperty("type", type);
+        o.addProperty("record_id", recordId);
+        if (parent != null) {
+            o.addProperty("parent_id", parent.isEmpty() ? "0" : parent);
+        }
         o.addProperty("score", c.p("score"));
         o.addProperty("content", c.p("content"));
         o.addProperty("from_user_id", str(c.user, "id"));
@@ -307,7 +314,7 @@ final class OldRoutes {
     }
 
     /** Removes the user's own comments among the ids ("id", comma separated). */
-    private static JsonArray deleteComments(Call c) {
+    static JsonArray deleteComments(Call c) {
         List<String> ids = Arrays.asList(c.p("id").split(","));
         for (Iterator<JsonElement> it = table("comments").iterator(); it.hasNext(); ) {
             JsonObject o = it.next().getAsJsonObject();
@@ -360,16 +367,16 @@ final class OldRoutes {
         return new JsonArray();
     }
 
-    /** Undoes the collecting of the videos ("vids", comma separated). */
-    private static JsonArray deleteCollections(Call c) {
-        for (String id : c.p("vids").split(",")) {
+    /** Undoes the collecting of the videos (the parameter's ids, comma separated). */
+    static JsonArray deleteCollections(Call c, String param) {
+        for (String id : c.p(param).split(",")) {
             mine(c.user).remove("video:" + id);
         }
         return new JsonArray();
     }
 
     /** The user's collected videos, last collected first. */
-    private static JsonObject collections(Call c) {
+    static JsonObject collections(Call c) {
         List<JsonObject> items = new ArrayList<>();
         for (String item : mine(c.user)) {
             if (item.startsWith("video:")) {

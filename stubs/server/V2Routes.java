@@ -13,10 +13,8 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -29,7 +27,7 @@ public final class V2Routes {
     private static final String U = "/api/user/";
     private static final String V = "/api/video/";
     private static final String N = "/api/news/";
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = OldRoutes.TIME;
 
     /** Comment reports: "reporter id: comment id (type)". */
     public static final List<String> reports = new ArrayList<>();
@@ -43,9 +41,9 @@ public final class V2Routes {
         route(U + "login", false, OldRoutes::login);
         route(U + "registerCode", false, c -> OldRoutes.code(c, false));
         route(U + "forgetPasswordCode", false, c -> OldRoutes.code(c, true));
-        route(U + "register", false, V2Routes::register);
-        route(U + "resetPassword", false, V2Routes::resetPassword);
-        route(U + "changePassword", true, V2Routes::changePassword);
+        route(U + "register", false, c -> OldRoutes.register(c));
+        route(U + "resetPassword", false, OldRoutes::resetPassword);
+        route(U + "changePassword", true, c -> OldRoutes.changePassword(c, "原密码错误"));
         route(U + "loginNotification", false, c -> new JsonArray());
         route(U + "messages", true, c -> new JsonArray());
         route(U + "personalInfo", true, c -> profile(c.user));
@@ -59,20 +57,20 @@ public final class V2Routes {
         route(V + "recommend", false, V2Routes::recommend);
         route(V + "hotTips", false, c -> table("hot_words"));
         route(V + "batchHotTips", false, c -> table("hot_words"));
-        route(V + "commitComment", true, c -> comment("video", c.p("vid"), "0", c));
-        route(V + "replyComment", true, c -> comment("video", c.p("vid"), c.p("comment_id"), c));
+        route(V + "commitComment", true, c -> OldRoutes.comment("video", c.p("vid"), "0", c));
+        route(V + "replyComment", true, c -> OldRoutes.comment("video", c.p("vid"), c.p("comment_id"), c));
         route(V + "addPlayRecord", true, c -> new JsonArray());
         route(V + "records", true, c -> new JsonArray());
         route(V + "userMemberInfo", false, c -> new JsonArray());
         route(V + "myComments", true, V2Routes::myVideoComments);
-        route(V + "deleteComments", true, V2Routes::deleteVideoComments);
-        route(V + "collections", true, V2Routes::videoCollections);
-        route(V + "deleteCollections", true, V2Routes::deleteVideoCollections);
+        route(V + "deleteComments", true, OldRoutes::deleteComments);
+        route(V + "collections", true, OldRoutes::collections);
+        route(V + "deleteCollections", true, c -> OldRoutes.deleteCollections(c, "id"));
         route(N + "list", false, V2Routes::headlines);
         route(N + "detail", false, V2Routes::headlineDetail);
         route(N + "comments", false, V2Routes::headlineComments);
-        route(N + "commitComment", true, c -> comment("headline", c.p("wedding_id"), "0", c));
-        route(N + "replyComment", true, c -> comment("headline", c.p("wedding_id"), c.p("parent_id"), c));
+        route(N + "commitComment", true, c -> OldRoutes.comment("headline", c.p("wedding_id"), "0", c));
+        route(N + "replyComment", true, c -> OldRoutes.comment("headline", c.p("wedding_id"), c.p("parent_id"), c));
         route(N + "reportComment", true, V2Routes::report);
         route(N + "praise", true, c -> mark(praises, c, true));
         route(N + "cancelPraise", true, c -> mark(praises, c, false));
@@ -80,52 +78,6 @@ public final class V2Routes {
         route(N + "cancelCollect", true, c -> collect(c, false));
         route(N + "collections", true, V2Routes::headlineCollections);
         route(N + "releaseActivity", true, V2Routes::releaseActivity);
-    }
-
-    // ---- account ----
-
-    private static JsonElement register(Call c) {
-        String phone = c.p("phone");
-        if (users.containsKey(phone)) {
-            throw new Refused("该手机号已注册");
-        }
-        OldRoutes.checkCode(c);
-        JsonObject user = new JsonObject();
-        user.addProperty("id", String.valueOf(users.size() + 1));
-        user.addProperty("phone", phone);
-        user.addProperty("username", c.p("username"));
-        user.addProperty("avatar", "");
-        user.addProperty("gender", "0");
-        user.addProperty("region_name", "");
-        user.addProperty("is_vip", "0");
-        user.addProperty("vip_end_time", "");
-        user.addProperty("auto_play", "1");
-        user.addProperty("since", java.time.LocalDate.now().toString());
-        users.put(phone, user);
-        LoginRoutes.passwords.put(phone, c.p("password"));
-        return OldRoutes.session(user);
-    }
-
-    private static JsonElement resetPassword(Call c) {
-        JsonObject user = users.get(c.p("phone"));
-        if (user == null) {
-            throw new Refused("该手机号未注册");
-        }
-        if (!c.p("password").equals(c.p("rpassword"))) {
-            throw new Refused("两次输入的密码不一致");
-        }
-        OldRoutes.checkCode(c);
-        LoginRoutes.passwords.put(c.p("phone"), c.p("password"));
-        return OldRoutes.session(user);
-    }
-
-    private static JsonElement changePassword(Call c) {
-        String phone = str(c.user, "phone");
-        if (!c.p("password").equals(LoginRoutes.passwords.get(phone))) {
-            throw new Refused("原密码错误");
-        }
-        LoginRoutes.passwords.put(phone, c.p("new_password"));
-        return OldRoutes.session(c.user);
     }
 
     // ---- profile ----
@@ -215,11 +167,6 @@ public final class V2Routes {
 
     // ---- comments ----
 
-    /** A comment's time as the app reads it: seconds since the epoch. */
-    private static String seconds(String time) {
-        return String.valueOf(LocalDateTime.parse(time, TIME).atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
-    }
-
     /** Comments of the type on the record, newest first. */
     private static List<JsonObject> commentsOf(String type, String recordId) {
         List<JsonObject> out = new ArrayList<>();
@@ -249,7 +196,7 @@ public final class V2Routes {
             item.addProperty("uid", str(o, "from_user_id"));
             item.addProperty("username", str(o, "from_username"));
             item.addProperty("avatar", str(o, "from_avatar"));
-            item.addProperty("create_time", seconds(str(o, "created_at")));
+            item.addProperty("create_time", OldRoutes.seconds(str(o, "created_at")));
             if (!str(o, "parent_id").isEmpty() && !"0".equals(str(o, "parent_id"))) {
                 JsonObject p = comment(str(o, "parent_id"));
                 JsonObject reply = pick(p, "id", "content");
@@ -264,34 +211,6 @@ public final class V2Routes {
         return d;
     }
 
-    /** A comment by the user on the record (video or headline), answering parent ("0": none). */
-    private static JsonArray comment(String type, String recordId, String parent, Call c) {
-        if (c.p("content").trim().isEmpty()) {
-            throw new Refused("评论内容不能为空");
-        }
-        find("video".equals(type) ? "videos" : "headlines", recordId);
-        int id = 0;
-        for (JsonElement e : table("comments")) {
-            id = Math.max(id, Integer.parseInt(str(e.getAsJsonObject(), "id")));
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("id", String.valueOf(id + 1));
-        o.addProperty("type", type);
-        o.addProperty("record_id", recordId);
-        o.addProperty("parent_id", parent.isEmpty() ? "0" : parent);
-        o.addProperty("score", c.p("score"));
-        o.addProperty("content", c.p("content"));
-        o.addProperty("from_user_id", str(c.user, "id"));
-        o.addProperty("from_username", str(c.user, "username"));
-        o.addProperty("from_avatar", str(c.user, "avatar"));
-        String now = LocalDateTime.now().format(TIME);
-        o.addProperty("created_at", now);
-        o.addProperty("updated_at", now);
-        o.addProperty("friend_time", "刚刚");
-        table("comments").add(o);
-        return new JsonArray();
-    }
-
     private static JsonObject myVideoComments(Call c) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject o : commentsOf("video", null)) {
@@ -304,7 +223,7 @@ public final class V2Routes {
                 item.addProperty("video_views", str(v, "views"));
                 item.addProperty("comment_id", str(o, "id"));
                 item.addProperty("comment_score", str(o, "score"));
-                item.addProperty("comment_time", seconds(str(o, "created_at")));
+                item.addProperty("comment_time", OldRoutes.seconds(str(o, "created_at")));
                 item.addProperty("comment_content", str(o, "content"));
                 items.add(item);
             }
@@ -315,50 +234,6 @@ public final class V2Routes {
         return d;
     }
 
-    /** Removes the user's own video comments among the ids ("id", comma separated). */
-    private static JsonArray deleteVideoComments(Call c) {
-        List<String> ids = Arrays.asList(c.p("id").split(","));
-        for (Iterator<JsonElement> it = table("comments").iterator(); it.hasNext(); ) {
-            JsonObject o = it.next().getAsJsonObject();
-            if ("video".equals(str(o, "type")) && ids.contains(str(o, "id")) && str(c.user, "id").equals(str(o, "from_user_id"))) {
-                it.remove();
-            }
-        }
-        return new JsonArray();
-    }
-
-    /** The user's collected videos ("video:<id>" in the shared collects), last collected first. */
-    private static JsonObject videoCollections(Call c) {
-        List<JsonObject> items = new ArrayList<>();
-        for (String item : collects.getOrDefault(str(c.user, "id"), new ArrayList<>())) {
-            if (item.startsWith("video:")) {
-                JsonObject v = find("videos", item.substring(6));
-                JsonObject guest = find("teachers", str(v, "guests_id"));
-                JsonObject o = new JsonObject();
-                o.addProperty("video_id", str(v, "id"));
-                o.addProperty("video_title", str(v, "title"));
-                o.addProperty("video_views", str(v, "views"));
-                o.addProperty("video_cover", str(v, "cover_url"));
-                o.addProperty("guests_id", str(guest, "id"));
-                o.addProperty("guests_title", str(guest, "name"));
-                o.addProperty("guests_position", str(guest, "position"));
-                o.addProperty("guests_avatar", str(guest, "avatar"));
-                items.add(0, o);
-            }
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("total", String.valueOf(items.size()));
-        d.add("list", page(items, c));
-        return d;
-    }
-
-    /** Undoes the collecting of the videos ("id", comma separated). */
-    private static JsonArray deleteVideoCollections(Call c) {
-        for (String id : c.p("id").split(",")) {
-            collects.getOrDefault(str(c.user, "id"), new ArrayList<>()).remove("video:" + id);
-        }
-        return new JsonArray();
-    }
 
     // ---- headlines ----
 
@@ -414,7 +289,7 @@ public final class V2Routes {
         item.addProperty("type", "0".equals(str(item, "parent_id")) ? "1" : "0");
         item.addProperty("username", str(o, "from_username"));
         item.addProperty("headimg", str(o, "from_avatar"));
-        item.addProperty("create_time", seconds(str(o, "created_at")));
+        item.addProperty("create_time", OldRoutes.seconds(str(o, "created_at")));
         item.addProperty("count_praise", "0");
         item.addProperty("status_praise", "0");
         if (!"0".equals(str(item, "parent_id"))) {
@@ -423,7 +298,7 @@ public final class V2Routes {
             reply.addProperty("uid", str(p, "from_user_id"));
             reply.addProperty("username", str(p, "from_username"));
             reply.addProperty("headimg", str(p, "from_avatar"));
-            reply.addProperty("create_time", seconds(str(p, "created_at")));
+            reply.addProperty("create_time", OldRoutes.seconds(str(p, "created_at")));
             JsonArray replies = new JsonArray();
             replies.add(reply);
             item.add("parent_reply", replies);

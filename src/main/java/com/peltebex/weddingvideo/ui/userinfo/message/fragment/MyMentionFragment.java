@@ -1,71 +1,13 @@
 package com.peltebex.weddingvideo.ui.userinfo.message.fragment;
 
-import cn.peltebex.library.base.bean.BaseHaloBean;
-import cn.peltebex.library.http.HttpRequester;
-import cn.peltebex.library.util.TimeCalculate;
-import cn.trinea.android.common.util.ToastUtils;
-
-import com.peltebex.weddingvideo.ui.main.fragment.bean.YzmCodeBean;
 import com.peltebex.weddingvideo.ui.userinfo.UserApi;
-import com.peltebex.weddingvideo.ui.userinfo.comment.fragment.EditableListFragment;
-import com.peltebex.weddingvideo.ui.userinfo.message.bean.MyReplyListDatas;
-import com.peltebex.weddingvideo.ui.userinfo.message.bean.MyReplyMessageListBean;
-
-import java.util.List;
-
-import okhttp3.FormBody;
 
 /**
  * @我的: headline comments that name the user (@name); checked ones are deleted from the list.
  */
-public class MyMentionFragment extends EditableListFragment<MyReplyListDatas> {
+public class MyMentionFragment extends MyReplyFragment {
 
-    private static final String LIST_TAG = "my_mention_list";
-    private static final String DELETE_TAG = "my_mention_delete";
-
-    @Override
-    protected void loadList() {
-        HttpRequester.getInstance(getActivity()).post(LIST_TAG, new FormBody.Builder().build(),
-                UserApi.MY_MENTION_LIST, MyReplyMessageListBean.class, this);
-    }
-
-    @Override
-    protected String titleOf(MyReplyListDatas item) {
-        return item.username;
-    }
-
-    @Override
-    protected String contentOf(MyReplyListDatas item) {
-        return item.parent == null ? item.content : item.content + " //" + item.parent.username + "：" + item.parent.content;
-    }
-
-    @Override
-    protected String timeOf(MyReplyListDatas item) {
-        return TimeCalculate.getTime(getActivity(), item.create_time);
-    }
-
-    @Override
-    protected void requestDelete(List<MyReplyListDatas> rows) {
-        StringBuilder ids = new StringBuilder();
-        for (MyReplyListDatas row : rows) {
-            ids.append(ids.length() == 0 ? "" : ",").append(row.id);
-        }
-        HttpRequester.getInstance(getActivity()).post(DELETE_TAG, new FormBody.Builder().add("ids", ids.toString()).build(),
-                UserApi.DELETE_MESSAGE, YzmCodeBean.class, this);
-    }
-
-    @Override
-    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
-        if (!isAdded()) {
-            return;
-        }
-        if (!"1".equals(bean.iRet)) {
-            ToastUtils.show(getActivity(), bean.info);
-        } else if (LIST_TAG.equals(tag)) {
-            MyReplyMessageListBean list = (MyReplyMessageListBean) bean;
-            setItems(list.data == null ? null : list.data.myReply);
-        } else if (DELETE_TAG.equals(tag)) {
-            onDeleted();
-        }
+    public MyMentionFragment() {
+        super("my_mention_list", "my_mention_delete", UserApi.MY_MENTION_LIST);
     }
 }

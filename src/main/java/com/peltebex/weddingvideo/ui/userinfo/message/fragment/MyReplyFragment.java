@@ -20,13 +20,25 @@ import okhttp3.FormBody;
  */
 public class MyReplyFragment extends EditableListFragment<MyReplyListDatas> {
 
-    private static final String LIST_TAG = "my_reply_list";
-    private static final String DELETE_TAG = "my_reply_delete";
+    private final String listTag;
+    private final String deleteTag;
+    private final String listUrl;
+
+    public MyReplyFragment() {
+        this("my_reply_list", "my_reply_delete", UserApi.MY_REPLY_LIST);
+    }
+
+    /** For the @我的 list (MyMentionFragment): the same rows from another list address. */
+    protected MyReplyFragment(String listTag, String deleteTag, String listUrl) {
+        this.listTag = listTag;
+        this.deleteTag = deleteTag;
+        this.listUrl = listUrl;
+    }
 
     @Override
     protected void loadList() {
-        HttpRequester.getInstance(getActivity()).post(LIST_TAG, new FormBody.Builder().build(),
-                UserApi.MY_REPLY_LIST, MyReplyMessageListBean.class, this);
+        HttpRequester.getInstance(getActivity()).post(listTag, new FormBody.Builder().build(),
+                listUrl, MyReplyMessageListBean.class, this);
     }
 
     @Override
@@ -50,7 +62,7 @@ public class MyReplyFragment extends EditableListFragment<MyReplyListDatas> {
         for (MyReplyListDatas row : rows) {
             ids.append(ids.length() == 0 ? "" : ",").append(row.id);
         }
-        HttpRequester.getInstance(getActivity()).post(DELETE_TAG, new FormBody.Builder().add("ids", ids.toString()).build(),
+        HttpRequester.getInstance(getActivity()).post(deleteTag, new FormBody.Builder().add("ids", ids.toString()).build(),
                 UserApi.DELETE_MESSAGE, YzmCodeBean.class, this);
     }
 
@@ -61,10 +73,10 @@ public class MyReplyFragment extends EditableListFragment<MyReplyListDatas> {
         }
         if (!"1".equals(bean.iRet)) {
             ToastUtils.show(getActivity(), bean.info);
-        } else if (LIST_TAG.equals(tag)) {
+        } else if (listTag.equals(tag)) {
             MyReplyMessageListBean list = (MyReplyMessageListBean) bean;
             setItems(list.data == null ? null : list.data.myReply);
-        } else if (DELETE_TAG.equals(tag)) {
+        } else if (deleteTag.equals(tag)) {
             onDeleted();
         }
     }
