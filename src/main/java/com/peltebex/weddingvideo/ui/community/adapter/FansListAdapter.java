@@ -20,9 +20,9 @@ import java.util.List;
 public class FansListAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<CommunityMyFansListBean.FanListItem> list;
+    private final List<? extends CommunityMyFansListBean.FanListItem> list;
 
-    public FansListAdapter(Context context, List<CommunityMyFansListBean.FanListItem> list) {
+    public FansListAdapter(Context context, List<? extends CommunityMyFansListBean.FanListItem> list) {
         this.context = context;
         this.list = list;
     }
@@ -58,8 +58,15 @@ public class FansListAdapter extends BaseAdapter {
             icon.setImageResource(R.drawable.img_default_avatar);
         }
         title.setText(item.getName());
+        bindExtra(item, text, action);
+        return convertView;
+    }
+
+    /**
+     * The row's second line and action label; a fan shows neither.
+     */
+    protected void bindExtra(CommunityMyFansListBean.FanListItem item, TextView text, TextView action) {
         text.setVisibility(View.GONE);
         action.setVisibility(View.GONE);
-        return convertView;
     }
 }

@@ -2,9 +2,7 @@ package com.peltebex.weddingvideo.ui.community.bean;
 
 import cn.peltebex.library.base.bean.BaseUmengWsqBean;
 
-import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -21,22 +19,6 @@ public class CommunityMyFocusUserBean extends BaseUmengWsqBean {
     /**
      * 一个关注的用户.
      */
-    public static class FocusUserItem implements Serializable {
-
-        private String id;
-        private String name;
-        private ImageUrlsBean icon_url;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public ImageUrlsBean getIcon_url() {
-            return icon_url;
-        }
+    public static class FocusUserItem extends CommunityMyFansListBean.FanListItem {
     }
 }

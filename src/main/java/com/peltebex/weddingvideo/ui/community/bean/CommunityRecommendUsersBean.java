@@ -2,7 +2,6 @@ package com.peltebex.weddingvideo.ui.community.bean;
 
 import cn.peltebex.library.base.bean.BaseUmengWsqBean;
 
-import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,25 +20,10 @@ public class CommunityRecommendUsersBean extends BaseUmengWsqBean {
     /**
      * 一个推荐用户.
      */
-    public static class ResultsBean implements Serializable {
+    public static class ResultsBean extends CommunityMyFansListBean.FanListItem {
 
-        private String id;
-        private String name;
-        private ImageUrlsBean icon_url;
         private boolean has_followed;
         private StatsBean stats;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public ImageUrlsBean getIcon_url() {
-            return icon_url;
-        }
 
         public boolean isHas_followed() {
             return has_followed;
