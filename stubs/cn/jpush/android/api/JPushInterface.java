@@ -9,6 +9,10 @@ public class JPushInterface {
 
     private static final String TAG = "JPushInterface";
 
+    public static void init(Context context) {
+        Log.i(TAG, "init " + context.getPackageName());
+    }
+
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
         Log.i(TAG, "setAlias " + alias);
         if (callback != null) {

@@ -5,15 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.peltebex.weddingvideo.usercenter.UpgradeActivity;
+import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.upgrade.UpgradeListener;
 import com.umeng.socialize.PlatformConfig;
 
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * The main version's application. It keeps the one instance for the static getters and sets up
- * the share keys and the upgrade offer. Bugly's and the web core's own servers can't be had, so
- * neither is started: the upgrade page opens when the upgrade SDK hands over an offer.
+ * The main version's application. It keeps the one instance for the static getters, sets up the
+ * share keys, starts Bugly with its upgrade module (the upgrade page opens when it hands over an
+ * offer) and the push SDK. The web core's own server can't be had, so it is not started.
  */
 public class PelteBexApplication extends Application {
     private static PelteBexApplication instance;
@@ -47,5 +50,7 @@ public class PelteBexApplication extends Application {
                 }
             }
         };
+        Bugly.init(this, "YOUR_BUGLY_APP_ID", false);
+        JPushInterface.init(this);
     }
 }

@@ -9,6 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Robolectric tests run the app against the back end's stand-in, started once on a free loopback
- * port, with the base-address setting pointed at it.
+ * port, with the base-address setting pointed at it, and Bugly's upload host too (its own server
+ * can't be had).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -27,6 +30,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("weddingvideo.server", server);
+            CrashReport.setServerUrl(server + "/bugly");
         }
     }
 

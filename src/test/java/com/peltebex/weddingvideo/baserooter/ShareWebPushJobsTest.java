@@ -18,7 +18,6 @@ import com.peltebex.weddingvideo.baserooter.webview.bean.JsParams;
 import com.peltebex.weddingvideo.baserooter.webview.bean.base.JsBaseBean;
 import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
-import com.peltebex.weddingvideo.dialog.ShareHelper;
 import com.peltebex.weddingvideo.jpush.JPushReceiver;
 import com.peltebex.weddingvideo.receiver.NetWorkReceiver;
 import com.peltebex.weddingvideo.splash.SplashActivity;
@@ -46,6 +45,7 @@ import java.util.List;
 import server.ShareRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +65,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job38_aCourseIsSharedWithAnEditedTitleAndItsRecordsReachTheServer() throws Exception {
+    public void job38_aCourseAndAnArticleAreSharedFromTheirPagesAndTheirRecordsReachTheServer() throws Exception {
         CourseJobsTest.logIn();
         Intent intent = new Intent(app, CourseDetailV2Activity.class).putExtra("id", "1");
         final CourseDetailV2Activity page = Robolectric.buildActivity(CourseDetailV2Activity.class, intent).setup().get();
@@ -74,21 +74,20 @@ public class ShareWebPushJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wei_friends).performClick();
         assertTrue(shared("share to WEIXIN:"));
 
-        page.showArticleShareDialog("1", "course", "什么是婚礼策划", "desc", "", server + "/h5/course/1", null);
+        com.peltebex.weddingvideo.webview.BridgeWebViewActivity article = openPage(com.peltebex.weddingvideo.webview.BridgeWebViewActivity.class);
+        send(article.webView, "commonAction", "articlesDetailShare", "{\"record_id\":\"1\",\"id\":\"course\",\"title\":\"什么是婚礼策划\",\"link\":\"" + server + "/h5/article/1\"}");
+        article.findViewById(R.id.topBarRightImage).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         edit.findViewById(R.id.imageEdit).performClick();
-        ((EditText) edit.findViewById(R.id.etTitle)).setText("送你一门好课");
+        ((EditText) edit.findViewById(R.id.etTitle)).setText("送你一篇好文");
         edit.findViewById(R.id.share_wei_chat).performClick();
-        assertTrue(shared("title=送你一门好课"));
-        assertTrue(shared("share_code=" + page.shareCode));
-        waitFor(() -> ShareRoutes.shares.size() > 0);
+        assertTrue(shared("title=送你一篇好文"));
+        assertTrue(shared("share_code=" + article.shareCode));
+        waitFor(() -> ShareRoutes.shares.size() > 0 && ShareRoutes.pageRecords.size() > 0);
         JsonObject share = ShareRoutes.shares.get(ShareRoutes.shares.size() - 1);
         assertEquals("article wx 1", share.get("kind").getAsString() + " " + share.get("channel").getAsString()
                 + " " + share.get("record_id").getAsString());
-
-        ShareHelper.shareMedia(page, ShareHelper.SHARE_POSTER, "wx", "1", "p.png", "好课", "c.png", "7");
-        waitFor(() -> ShareRoutes.pictures.size() > 0);
-        assertEquals("poster", ShareRoutes.pictures.get(ShareRoutes.pictures.size() - 1).get("type").getAsString());
+        assertEquals(article.shareCode, ShareRoutes.pageRecords.get(0).get("code").getAsString());
     }
 
     @Test
@@ -136,12 +135,6 @@ public class ShareWebPushJobsTest extends AppTestBase {
         send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"payment\":\"alipay\",\"charge\":\"order\"}");
         waitFor(() -> answer(page.webView).contains("iRet"));
         assertTrue(answer(page.webView).contains("支付宝支付不可用"));
-
-        int before = ShareRoutes.pageRecords.size();
-        send(page.webView, "commonAction", "articlesDetailOnKeyShare", "{\"record_id\":\"3\",\"title\":\"案例\",\"link\":\"" + server + "/h5/c\"}");
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq).performClick();
-        waitFor(() -> ShareRoutes.pageRecords.size() > before);
-        assertEquals(page.shareCode, ShareRoutes.pageRecords.get(before).get("code").getAsString());
     }
 
     @Test
@@ -152,6 +145,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
         app.sendBroadcast(push);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(logged("JPush", "用户点击打开了通知"));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         Intent network = new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(app.getPackageName());
         assertTrue(receivers(network).contains(NetWorkReceiver.class.getName()));

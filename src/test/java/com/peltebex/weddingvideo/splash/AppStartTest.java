@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.homepage.HomePageActivity;
+import com.tencent.bugly.Bugly;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, as Android runs it: the application, the launcher (splash), its timers, then the home
- * screen with the stand-in's data and its four tabs. The README's start command runs this class; it
+ * The start, as Android runs it: the application (which starts Bugly and push), the launcher
+ * (splash), its timers, then the home screen with the stand-in's data and its four tabs. The README's start command runs this class; it
  * prints the texts on the home screen and writes target/home.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +41,8 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void launcherOpensHomeWithItsFourTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app, Bugly.applicationContext);
+        assertEquals(1, ShadowLog.getLogsForTag("JPushInterface").size());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

@@ -154,6 +154,9 @@ public class UserCenterJobsTest extends AppTestBase {
     public void job35_autoplayIsSetAndTheCacheCleared() throws Exception {
         SettingActivity settings = open(R.id.ll_setting, SettingActivity.class);
         assertTrue(text(settings, R.id.tv_version).startsWith("V "));
+        settings.findViewById(R.id.ll_version_info).performClick();
+        later();
+        assertEquals(null, shadowOf(settings.getApplication()).getNextStartedActivity());
         settings.findViewById(R.id.ll_play_type).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
         assertEquals(2, AutoPlaySettings.getAutoPlaySetting(settings));
