@@ -1,7 +1,8 @@
 // Stand-in of the community service (the second version's topics, posts, comments, reports, follows,
 // likes and images) under /api/community/, answering in that service's own shape: err_code 0 (else
 // err_msg) with results/total, or the object itself. The user is the one whose access_token the
-// request carries (seed "community.users"); reading needs none, writing refuses without one.
+// request carries (seed "community.users"), which the community login hands out for the app's login
+// token; reading needs none, writing refuses without one. Topics belong to a category ("category").
 package server;
 
 import com.google.gson.Gson;
@@ -147,6 +148,13 @@ public final class CommunityRoutes {
             }
             case "userInfo":
                 return userOut(user(p.get("uid")), me);
+            case "login":
+                return login(p.get("encrypted_data"));
+            case "categoryTopics": {
+                JsonArray all = new JsonArray();
+                topics.values().stream().filter(t -> str(t, "category").equals(p.get("category_id"))).forEach(t -> all.add(topicOut(t, me)));
+                return page(all, p);
+            }
             case "recommendUsers": {
                 JsonArray all = new JsonArray();
                 users.values().stream().filter(u -> u.has("recommended")).forEach(u -> all.add(userOut(u, me)));
@@ -261,6 +269,30 @@ public final class CommunityRoutes {
             default:
                 throw new Failed(404, "没有这个接口");
         }
+    }
+
+    /**
+     * The community account of the app user whose login token is sent (seed users name their
+     * app user's "phone"); the first community login of an app user opens one for it.
+     */
+    private static JsonObject login(String appToken) {
+        JsonObject appUser = StubServer.users.get(StubServer.tokens.get(appToken));
+        if (appUser == null) {
+            throw new Failed(10011, "access_token无效，请重新登录");
+        }
+        JsonObject u = users.values().stream().filter(o -> str(o, "phone").equals(str(appUser, "phone"))).findFirst().orElse(null);
+        if (u == null) {
+            u = new JsonObject();
+            u.addProperty("id", "u" + (users.size() + 1));
+            u.addProperty("phone", str(appUser, "phone"));
+            u.addProperty("name", str(appUser, "username"));
+            u.addProperty("atype", 1);
+            u.addProperty("access_token", "wsq-" + UUID.randomUUID());
+            users.put(str(u, "id"), u);
+        }
+        JsonObject out = userOut(u, u);
+        out.addProperty("access_token", str(u, "access_token"));
+        return out;
     }
 
     private static JsonObject publish(Map<String, String> p, String uid) {

@@ -19,6 +19,9 @@ public final class CommunityApi {
 
     // The rest each carry a query part too, as their callers append "&access_token=".
 
+    /** 分类下的话题: category_id, count, page (GET). */
+    public static final String CATEGORY_TOPICS_URL = COMMUNITY + "categoryTopics?";
+
     /** 话题下的帖子: topic_id, count, page, order (GET). */
     public static final String TOPIC_FEEDS_URL = COMMUNITY + "topicFeeds?";
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.community.activity.CommunityCategoryTopicsListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedCommentActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedReportActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityFeedThemeActivity;
@@ -16,10 +17,14 @@ import com.peltebex.weddingvideo.ui.community.activity.CommunityMyFansListActivi
 import com.peltebex.weddingvideo.ui.community.activity.CommunityRecommendUsersListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.CommunityTopicFeedListActivity;
 import com.peltebex.weddingvideo.ui.community.activity.PublishTopicalActivity;
+import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicBean;
 import com.peltebex.weddingvideo.ui.community.bean.CommunityTopicFeedBean;
 import com.peltebex.weddingvideo.ui.community.bean.TopicBean;
 import com.peltebex.weddingvideo.ui.community.location.LocationActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
+import com.peltebex.weddingvideo.ui.login.activity.RegisterActivity;
+import com.peltebex.weddingvideo.ui.main.fragment.bean.BannerCommunityBean;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomePageActivity;
 
 import org.junit.Before;
@@ -36,6 +41,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.CommunityRoutes;
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +53,34 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CommunityJobsTest extends AppTestBase {
 
+    /** The phone of the app account that seed "community.users" binds to community user u1. */
+    private static final String PHONE = "13500000001";
+
+    /**
+     * Signs in on the second version's login screen, registering the phone there first if the
+     * stand-in does not know it; the login's community login stores u1's token and id.
+     */
     @Before
-    public void signIn() {
-        // The community account (token and uid) of user u1, as the community login would have stored it.
-        HaloCollegeUserLoginManager.saveValue(RuntimeEnvironment.getApplication(), "login_wsq_access_token", "wsq-u1");
-        HaloCollegeUserLoginManager.saveValue(RuntimeEnvironment.getApplication(), HaloCollegeUserLoginManager.LOGIN_WSQ_UID, "u1");
+    public void signIn() throws Exception {
+        if (!StubServer.users.containsKey(PHONE)) {
+            LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+            login.findViewById(R.id.tv_regist).performClick();
+            RegisterActivity reg = start(RegisterActivity.class, next(login));
+            ((TextView) reg.findViewById(R.id.et_telephone)).setText(PHONE);
+            reg.findViewById(R.id.btn_sendyzm).performClick();
+            waitFor(() -> StubServer.codes.containsKey(PHONE));
+            ((TextView) reg.findViewById(R.id.et_yzm)).setText(StubServer.codes.get(PHONE));
+            ((TextView) reg.findViewById(R.id.et_username)).setText("小李");
+            ((TextView) reg.findViewById(R.id.et_password)).setText("secret1");
+            reg.findViewById(R.id.btn_regist).performClick();
+            waitFor(reg::isFinishing);
+        }
+        LoginActivity login = start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_phone_number)).setText(PHONE);
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "u1".equals(HaloCollegeUserLoginManager.getValue(login, HaloCollegeUserLoginManager.LOGIN_WSQ_UID)));
+        assertEquals("wsq-u1", HaloCollegeUserLoginManager.getValue(login, "login_wsq_access_token"));
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -102,6 +131,40 @@ public class CommunityJobsTest extends AppTestBase {
         follow.performClick();
         waitFor(() -> "+关注".equals(follow.getText().toString()));
         assertFalse(CommunityRoutes.topicFollows.contains("u1>t1"));
+    }
+
+    @Test
+    public void opensCategoryTopicPostAndItsTopicLink() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityCategoryTopicsListActivity.start(host, new Gson().fromJson("{id:'k1',title:'婚礼筹备',type:'category'}",
+                BannerCommunityBean.BannerCommunityData.class));
+        CommunityCategoryTopicsListActivity category = start(CommunityCategoryTopicsListActivity.class, next(host));
+        waitFor(() -> list(category, "topics").size() == 2);
+        assertEquals("婚礼筹备", ((TextView) category.findViewById(R.id.community_category_detail_title)).getText().toString());
+
+        category.listView.performItemClick(null, 1, 0);
+        Intent open = next(category);
+        CommunityTopicFeedListActivity topic = start(CommunityTopicFeedListActivity.class, open);
+        assertEquals("婚礼布置", ((TextView) topic.findViewById(R.id.community_category_detail_title)).getText().toString());
+        waitFor(() -> list(topic, "feeds").size() >= 3);
+        TextView follow = (TextView) topic.findViewById(R.id.tv_follow);
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+
+        CommunityFeedThemeActivity post = openPost(topic, "小清新婚礼配色");
+
+        topic.findViewById(R.id.top_bar_back).performClick();
+        shadowOf(category).receiveResult(open, shadowOf(topic).getResultCode(), shadowOf(topic).getResultIntent());
+        TextView row = (TextView) category.listView.getAdapter().getView(1, null, category.listView).findViewById(R.id.community_item_text);
+        assertTrue(row.getText().toString().endsWith("粉丝 2"));
+        assertTrue(((CommunityTopicBean) list(category, "topics").get(0)).isHas_followed());
+
+        post.findViewById(R.id.tv_enter_topics).performClick();
+        CommunityTopicFeedListActivity linked = start(CommunityTopicFeedListActivity.class, next(post));
+        assertEquals("婚礼布置", ((TextView) linked.findViewById(R.id.community_category_detail_title)).getText().toString());
+        waitFor(() -> list(linked, "feeds").size() >= 3);
+        follow.performClick();
+        waitFor(() -> !CommunityRoutes.topicFollows.contains("u1>t1"));
     }
 
     @Test

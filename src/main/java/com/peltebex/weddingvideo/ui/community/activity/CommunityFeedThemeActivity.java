@@ -175,8 +175,8 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 		// This is -1 when the activity was opened without a position, as launch() does.
 		position = getIntent().getIntExtra("position", -1);
 		requestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE, -1);
-		// This is null unless opened through launchFromFragment. bindThemeDetail skips the topic
-		// header when it is null.
+		// This is null unless opened through launchFromFragment; bindThemeDetail then takes the
+		// post's own topic.
 		topicBean = (TopicBean) getIntent().getSerializableExtra(EXTRA_TOPIC_BEAN);
 		initClickListener();
 		commentAdapter = new CommunityCommentAdapter(this, commentList);
@@ -418,6 +418,10 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 	 * @param results
 	 */
 	private void bindThemeDetail(CommunityTopicFeedDetailListBean results) {
+		// Opened other than from the fragment, the post's topic link opens the post's own topic.
+		if (topicBean == null && !ListUtils.isEmpty(results.getResults().get(0).getTopics())) {
+			topicBean = results.getResults().get(0).getTopics().get(0);
+		}
 		//如果是某个新话题进入的帖子页面
 		if (hotTopicLayout.getVisibility() == View.VISIBLE) {
 			TopicBean topicBeanContent = topicBean;

@@ -41,4 +41,8 @@ public class CommunityTopicBean extends BaseUmengWsqBean {
     public boolean isHas_followed() {
         return has_followed;
     }
+
+    public void setHas_followed(boolean has_followed) {
+        this.has_followed = has_followed;
+    }
 }

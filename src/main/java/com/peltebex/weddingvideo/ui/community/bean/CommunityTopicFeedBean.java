@@ -8,7 +8,7 @@ import com.peltebex.weddingvideo.ui.headlines.bean.ImageUrlsBean;
 import java.util.List;
 
 /**
- * 帖子; also the reply of publishing one. media_type 1 is rich text (rich_text), else content.
+ * 帖子 with the topics it is in; also the reply of publishing one. media_type 1 is rich text (rich_text), else content.
  */
 public class CommunityTopicFeedBean extends BaseUmengWsqBean {
 
@@ -22,6 +22,7 @@ public class CommunityTopicFeedBean extends BaseUmengWsqBean {
     private LocationBean location;
     private StatsBean stats;
     private boolean liked;
+    private List<TopicBean> topics;
 
     public String getId() {
         return id;
@@ -65,5 +66,9 @@ public class CommunityTopicFeedBean extends BaseUmengWsqBean {
 
     public void setLiked(boolean liked) {
         this.liked = liked;
+    }
+
+    public List<TopicBean> getTopics() {
+        return topics;
     }
 }

@@ -33,11 +33,19 @@ public class StatsBean implements Serializable {
         return fans;
     }
 
+    public void setFans(int fans) {
+        this.fans = fans;
+    }
+
     public int getFollowings() {
         return followings;
     }
 
     public int getFeeds() {
         return feeds;
+    }
+
+    public void setFeeds(int feeds) {
+        this.feeds = feeds;
     }
 }

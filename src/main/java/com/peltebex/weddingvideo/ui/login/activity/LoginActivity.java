@@ -289,6 +289,8 @@ public class LoginActivity extends TitleBaseActivity {
                 requestUserMemberInfo();
                 //消息列表
                 requestUserMessageList();
+                //社区登录
+                communityLogin(loginToken);
 
 
                 //通知登录成功发送广播
@@ -303,6 +305,13 @@ public class LoginActivity extends TitleBaseActivity {
                 ToastUtils.show(LoginActivity.this, data.info);
             }
 
+        } else if (tag.equals(REQUEST_COMMUNITY_LOGIN)) {
+            // The community screens send this token and read this id as the community user.
+            CommunityUserInfoBean communityUser = (CommunityUserInfoBean) result;
+            if (communityUser.err_code == 0) {
+                HaloCollegeUserLoginManager.saveValue(this, "login_wsq_access_token", communityUser.access_token);
+                HaloCollegeUserLoginManager.saveValue(this, HaloCollegeUserLoginManager.LOGIN_WSQ_UID, communityUser.id);
+            }
         } else if (tag.equals(REQUEST_ADD_VIDEO_RECORD)) {
             //本地视频观看记录提交返回数据
             YzmCodeBean yzmCodeBean = (YzmCodeBean) result;
