@@ -13,6 +13,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.PayRoutes.vip;
 import static server.StubServer.*;
 
 final class CourseRoutes {
@@ -27,10 +28,6 @@ final class CourseRoutes {
         route("/album", false, CourseRoutes::album);
         route("/teacher/detail", false, CourseRoutes::teacher);
         route("/pay/statement", false, c -> statement());
-    }
-
-    private static boolean vip(JsonObject user) {
-        return user != null && "1".equals(str(user, "is_vip"));
     }
 
     /** The user holds the course (bought or received, see PayRoutes). */
@@ -249,14 +246,14 @@ final class CourseRoutes {
 
     /** The notes shown before paying for a video: the VIP offer and the purchase notes. */
     private static JsonElement statement() {
-        JsonObject texts = seed.getAsJsonObject("texts");
+        JsonObject pages = seed.getAsJsonObject("pages");
         JsonObject vip = new JsonObject();
         vip.addProperty("title", "开通会员");
-        vip.addProperty("content", str(texts, "vip_desc"));
+        vip.addProperty("content", str(pages.getAsJsonObject("vip_desc"), "text"));
         JsonObject info = new JsonObject();
         info.addProperty("title", "购买须知");
         JsonArray notes = new JsonArray();
-        notes.add(str(texts, "purchase_notes"));
+        notes.add(str(pages.getAsJsonObject("purchase_notes"), "text"));
         info.add("content", notes);
         JsonObject d = new JsonObject();
         d.add("pay_vip", vip);

@@ -311,7 +311,8 @@ final class StartRoutes {
         d.remove("since");
         List<String> mine = collects.get(str(user, "id"));
         d.addProperty("collect_num", String.valueOf(mine == null ? 0 : mine.size()));
-        d.addProperty("course_num", "0");
+        d.addProperty("course_num", String.valueOf(PayRoutes.owned.getOrDefault(str(user, "id"), new java.util.HashMap<>()).size()));
+        d.addProperty("is_vip", PayRoutes.vip(user) ? "1" : "0");
         d.addProperty("learn_days", String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(str(user, "since")), LocalDate.now()) + 1));
         for (java.util.Map.Entry<String, JsonElement> t : seed.getAsJsonObject("texts").entrySet()) {
             d.add(t.getKey(), t.getValue());

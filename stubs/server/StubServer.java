@@ -1,6 +1,8 @@
 // Stand-in of the app's back end. A small server on a loopback port, on the JDK's own HTTP server,
 // that answers the endpoints the app calls in the app's envelope {"iRet":"1"|"0","info","data"},
-// from the seed file stubs/server/seed.json and the state it keeps while it runs.
+// from the seed file stubs/server/seed.json and the state it keeps while it runs. It serves each
+// image address (/img/...) as a small PNG of one colour that it makes itself, and each web page
+// address (/h5/...) as a plain HTML page of the item, its title and text from the seed.
 // Start: java -cp <classes>:<gson jar> server.StubServer [port]
 package server;
 
@@ -12,6 +14,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,10 +100,14 @@ public final class StubServer {
 
     // Seed data, read at start, and the state kept while the server runs.
     public static JsonObject seed;
-    public static final Map<String, JsonObject> users = new HashMap<>();      // by phone
+    public static final Map<String, JsonObject> users = new HashMap<>();      // by phone, the seed's first
     public static final Map<String, String> tokens = new HashMap<>();         // token -> phone
     public static final Map<String, String> codes = new HashMap<>();          // phone -> last code sent
     public static final Map<String, List<String>> collects = new HashMap<>(); // user id -> "type:id"
+
+    /** Kinds of item pages (/h5/{kind}/{id}) and the seed table of each. */
+    private static final String[] PAGES = {"article", "articles", "course", "courses", "activity", "campaigns", "album", "albums",
+            "teacher", "teachers", "video", "videos", "headline", "headlines", "team", "teams"};
 
     private static HttpServer server;
     private static String base;
@@ -129,8 +139,13 @@ public final class StubServer {
         tokens.clear();
         codes.clear();
         collects.clear();
+        for (JsonElement u : table("users")) { // users known before the start, who log in by phone
+            users.put(str(u.getAsJsonObject(), "phone"), u.getAsJsonObject().deepCopy());
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", StubServer::serve);
+        server.createContext("/img", StubServer::image);
+        server.createContext("/h5", StubServer::page);
         UserRoutes.start(server);
         CommunityRoutes.start(server);
         server.start();
@@ -191,12 +206,59 @@ public final class StubServer {
             }
         }
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + params + " -> " + out.get("iRet").getAsString());
-        byte[] body = GSON.toJson(out).replace("{base}", base).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
+        reply(ex, status, GSON.toJson(out).replace("{base}", base).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    public static void reply(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
         }
+    }
+
+    /** An image address: a small PNG of one colour, worked out from the address, so that items tell apart. */
+    private static void image(HttpExchange ex) throws IOException {
+        int rgb = Color.HSBtoRGB((ex.getRequestURI().getPath().hashCode() & 0xfff) / 4096f, 0.5f, 0.75f);
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64 * 64; i++) {
+            img.setRGB(i % 64, i / 64, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        System.out.println("GET " + ex.getRequestURI().getPath() + " -> png");
+        reply(ex, 200, png.toByteArray(), "image/png");
+    }
+
+    /**
+     * A web page address: /h5/{kind}/{id} is the page of a seed item, /h5/{name} the seed's page of
+     * that name ("pages"); the page holds the title and the text. Other /h5 addresses are routes.
+     */
+    private static void page(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("/+$", "").replaceFirst("^/h5/", "");
+        JsonObject item = seed.getAsJsonObject("pages").getAsJsonObject(name);
+        for (int i = 0; i < PAGES.length; i += 2) {
+            try {
+                item = name.startsWith(PAGES[i] + "/") ? find(PAGES[i + 1], name.substring(PAGES[i].length() + 1)) : item;
+            } catch (Refused r) {
+                item = null;
+            }
+        }
+        if (item == null) {
+            serve(ex);
+            return;
+        }
+        String title = "";
+        String text = "";
+        for (String k : new String[]{"title", "headline", "share_title", "name"}) {
+            title = title.isEmpty() ? str(item, k) : title;
+        }
+        for (String k : new String[]{"text", "content", "desc", "intro", "brief", "share_desc"}) {
+            text = text.isEmpty() ? str(item, k) : text;
+        }
+        System.out.println("GET " + ex.getRequestURI().getPath() + " -> page");
+        reply(ex, 200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private static void form(String s, Map<String, String> into) {

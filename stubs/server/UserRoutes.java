@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -331,14 +330,6 @@ public final class UserRoutes {
         System.out.println("POST /qiniu key=" + key + " -> " + status);
         ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
         reply(ex, status, out.toString().getBytes(StandardCharsets.UTF_8), "application/json");
-    }
-
-    private static void reply(HttpExchange ex, int status, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 
     /** The parts of a multipart/form-data body, by field name. */

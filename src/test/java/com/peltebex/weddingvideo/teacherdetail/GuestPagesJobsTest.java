@@ -74,6 +74,15 @@ public class GuestPagesJobsTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         BridgeWebViewActivity web = CourseJobsTest.next(page, BridgeWebViewActivity.class);
         assertEquals(server + "/h5/article/1", web.webView.getUrl());
+        // The host has no web engine: the test loads the page as one would and hands on its title.
+        java.net.HttpURLConnection load = (java.net.HttpURLConnection) new java.net.URL(web.webView.getUrl()).openConnection();
+        assertEquals(200, load.getResponseCode());
+        String html;
+        try (java.util.Scanner in = new java.util.Scanner(load.getInputStream(), "UTF-8")) {
+            html = in.useDelimiter("\\A").next();
+        }
+        web.webView.getWebChromeClient().onReceivedTitle(web.webView, html.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
+        assertEquals("2024年婚礼流行色", web.centerTitle.getText().toString());
     }
 
     private static TeacherDetailActivity open(String id) throws Exception {

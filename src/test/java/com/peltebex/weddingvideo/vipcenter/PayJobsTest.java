@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -60,17 +61,23 @@ public class PayJobsTest extends AppTestBase {
 
     private static int phones;
     private JsonObject user;
+    private ActivityController<HomePageActivity> homeScreen;
     private HomePageActivity home;
 
     @Before
     public void logIn() throws Exception {
-        SplashActivity.initFlag = "isSplashInit";
-        Application app = RuntimeEnvironment.getApplication();
-        LogoutHelper.clearUserSession(app);
         String phone;
         do {
             phone = "1370000" + String.format("%04d", ++phones);
         } while (StubServer.users.containsKey(phone));
+        logIn(phone);
+    }
+
+    /** Logs in by the phone and its code, then opens the home screen on its Mine tab. */
+    private void logIn(String phone) throws Exception {
+        SplashActivity.initFlag = "isSplashInit";
+        Application app = RuntimeEnvironment.getApplication();
+        LogoutHelper.clearUserSession(app);
         LoginActivity login = start(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_btn_version_code).performClick();
@@ -80,7 +87,8 @@ public class PayJobsTest extends AppTestBase {
         login.findViewById(R.id.tv_submit).performClick();
         waitFor(login::isFinishing);
         user = StubServer.users.get(phone);
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = homeScreen.get();
         ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -104,6 +112,17 @@ public class PayJobsTest extends AppTestBase {
         waitFor(() -> detail.findViewById(R.id.ll_vip_buy).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_share_course).getVisibility());
         assertEquals("99.00", StubServer.str(orders().get(1), "amount"));
+        homeScreen.pause().resume();
+        waitFor(() -> "1".equals(text(home, R.id.tv_my_course)));
+    }
+
+    @Test
+    public void job30_aMemberWhoseMembershipEndedIsLockedOutOfAMemberCourse() throws Exception {
+        logIn("13500000001"); // the seed's member, whose membership ended on 2024-01-31
+        waitFor(() -> "老会员".equals(text(home, R.id.tv_name)));
+        assertEquals("立即开通", text(home, R.id.tv_open_or_continue));
+        CourseDetailV2Activity detail = course("3", "立即购买 ¥49.00");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_vip_buy).getVisibility());
     }
 
     @Test
