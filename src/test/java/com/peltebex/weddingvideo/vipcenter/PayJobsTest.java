@@ -118,7 +118,7 @@ public class PayJobsTest extends AppTestBase {
 
     @Test
     public void job30_aMemberWhoseMembershipEndedIsLockedOutOfAMemberCourse() throws Exception {
-        logIn("13500000001"); // the seed's member, whose membership ended on 2024-01-31
+        logIn("13500000002"); // the seed's member, whose membership ended on 2024-01-31
         waitFor(() -> "老会员".equals(text(home, R.id.tv_name)));
         assertEquals("立即开通", text(home, R.id.tv_open_or_continue));
         CourseDetailV2Activity detail = course("3", "立即购买 ¥49.00");
