@@ -42,7 +42,15 @@ import org.json.JSONObject;
 public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     public static void start(Activity activity) {
-        activity.startActivity(new Intent(activity, LoginQuickActivity.class));
+        startWithIntent(activity, null, null);
+    }
+
+    /**
+     * The page to open after the login and its page tag are kept as extras and handed on to the
+     * code login when one-click sign-in gives way to it.
+     */
+    public static void startWithIntent(Activity activity, Intent intent, String pageType) {
+        activity.startActivity(new Intent(activity, LoginQuickActivity.class).putExtra("targetIntent", intent).putExtra("page_type", pageType));
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
@@ -247,7 +255,7 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     private void exitLogin() {
         SessionManager.getInstance().release();
-        SessionManager.getInstance().startLogin(this);
+        SessionManager.getInstance().startLogin(this, (Intent) getIntent().getParcelableExtra("targetIntent"), getIntent().getStringExtra("page_type"));
         finish();
     }
 

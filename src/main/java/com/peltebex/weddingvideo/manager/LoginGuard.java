@@ -57,7 +57,7 @@ public class LoginGuard {
             if (maintenanceMode || loginInProgress || guestMode || sessionInvalid) {
                 return;
             }
-            LoginQuickActivity.start((Activity) context);
+            LoginQuickActivity.startWithIntent((Activity) context, intent, course_id);
         }
     }
 

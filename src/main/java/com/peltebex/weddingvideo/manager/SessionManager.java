@@ -1,6 +1,7 @@
 package com.peltebex.weddingvideo.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
 
@@ -20,12 +21,13 @@ public class SessionManager {
         return instance;
     }
 
-    public void startLogin(Activity activity) {
+    /** The page to open after the login and its page tag go on to the code login. */
+    public void startLogin(Activity activity, Intent intent, String pageType) {
         if (loginStarted) {
             return;
         }
         loginStarted = true;
-        LoginActivity.start(activity, null);
+        LoginActivity.startWithIntent(activity, intent, pageType);
     }
 
     public void release() {

@@ -19,6 +19,7 @@ import com.peltebex.weddingvideo.manager.UserSession;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 import com.peltebex.weddingvideo.usercenter.EditPwdActivity;
 import com.peltebex.weddingvideo.usercenter.SettingActivity;
+import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Log in by phone and code (job 4), one-click sign-in falling back (5), setting the password with
- * a code (8, 9) and logging out (10), through the screens as the app joins them.
+ * Log in by phone and code from a gated tap, which then opens the page that asked (job 4),
+ * one-click sign-in falling back (5), setting the password with a code (8, 9) and logging out
+ * (10), through the screens as the app joins them.
  */
 public class LoginJobsTest extends AppTestBase {
 
@@ -52,20 +54,33 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_loginGatedTapLogsInByCodeAndMineShowsTheUser() throws Exception {
+    public void job4_aGatedTapLogsInByCodeAndOpensThePageThatAsked() throws Exception {
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
         ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
         idle();
-        home.findViewById(R.id.ll_user_info).performClick();
+        home.findViewById(R.id.ll_open_vip).performClick();
         LoginQuickActivity quick = start(LoginQuickActivity.class, shadowOf(home).getNextStartedActivity());
         quick.findViewById(R.id.tv_login_vercode).performClick();
         assertTrue(quick.isFinishing());
         LoginActivity login = start(LoginActivity.class, shadowOf(quick).getNextStartedActivity());
 
-        logIn(login, "13800000004");
+        type(login, R.id.et_phone, "13800000004");
+        login.findViewById(R.id.tv_btn_version_code).performClick();
+        waitFor(() -> StubServer.codes.containsKey("13800000004"));
+        String code = StubServer.codes.get("13800000004");
+        type(login, R.id.et_ver_code, "0000".equals(code) ? "1111" : "0000");
+        login.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(UserSession.isLoggedIn());
+
+        type(login, R.id.et_ver_code, code);
+        login.findViewById(R.id.tv_submit).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(8192, shadowOf(login).getResultCode());
-        assertTrue(UserSession.isLoggedIn());
+        assertEquals(VIPOpenOrContinueActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
         final TextView name = (TextView) home.findViewById(R.id.tv_name);
         waitFor(() -> "用户0004".equals(name.getText().toString()));
@@ -107,19 +122,6 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(settings.isFinishing());
         assertFalse(UserSession.isLoggedIn());
         assertNull(UserSession.getToken());
-    }
-
-    @Test
-    public void aWrongCodeIsRefusedByTheServerAndShown() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.et_phone, "13800000001");
-        login.findViewById(R.id.tv_btn_version_code).performClick();
-        waitFor(() -> StubServer.codes.containsKey("13800000001"));
-        type(login, R.id.et_ver_code, "0000".equals(StubServer.codes.get("13800000001")) ? "1111" : "0000");
-        login.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.isFinishing());
-        assertFalse(UserSession.isLoggedIn());
     }
 
     @Test
