@@ -1,7 +1,7 @@
 // Stand-in of the app's back end: the endpoints of a course's detail (episodes, comments, teacher,
 // more courses, the viewer's VIP flag and whether the viewer may watch), the comments (listed and
-// posted, kept while the server runs), an album's detail, videos and guests, a teacher's page and
-// the notes shown before paying for a video.
+// posted, kept while the server runs), an album's detail, videos and guests, a course as the older
+// video page reads it, a teacher's page and the notes shown before paying for a video.
 package server;
 
 import com.google.gson.JsonArray;
@@ -24,6 +24,7 @@ final class CourseRoutes {
         route("/campaign/comment/list", false, CourseRoutes::commentV2); // the older campaign screen
         route("/campaign/comment", true, CourseRoutes::postComment);
         route("/video/comment", false, c -> comments(c, c.p("type"), c.p("id")));
+        route("/video", false, CourseRoutes::videoDetail);
         route("/album", false, CourseRoutes::album);
         route("/teacher/detail", false, CourseRoutes::teacher);
         route("/pay/statement", false, c -> statement());
@@ -61,14 +62,7 @@ final class CourseRoutes {
             JsonObject v = pick(ep, "id", "title");
             v.addProperty("course_id", str(src, "id"));
             v.addProperty("time", str(ep, "duration"));
-            JsonArray defs = new JsonArray();
-            for (String def : new String[]{"FD", "SD"}) {
-                JsonObject s = new JsonObject();
-                s.addProperty("definition", def);
-                s.addProperty("play_url", str(ep, "src") + "?definition=" + def);
-                defs.add(s);
-            }
-            v.add("src", defs);
+            v.add("src", sources(ep));
             video.add(v);
         }
         d.add("video", video);
@@ -89,6 +83,18 @@ final class CourseRoutes {
         }
         d.add("more", more);
         return d;
+    }
+
+    /** An episode's sources, one a definition. */
+    private static JsonArray sources(JsonObject ep) {
+        JsonArray defs = new JsonArray();
+        for (String def : new String[]{"FD", "SD"}) {
+            JsonObject s = new JsonObject();
+            s.addProperty("definition", def);
+            s.addProperty("play_url", str(ep, "src") + "?definition=" + def);
+            defs.add(s);
+        }
+        return defs;
     }
 
     /** The comments on one record, newest first, with the user's like flag and the likes counted. */
@@ -165,6 +171,51 @@ final class CourseRoutes {
         company.addProperty("name", str(guest, "company"));
         guest.add("company", company);
         return v;
+    }
+
+    /**
+     * /video/{id}: a course as the older video page reads it: its first episode's sources, the
+     * viewer's like ("video") and follow flags, the albums that hold it and its teacher.
+     */
+    private static JsonElement videoDetail(Call c) {
+        JsonObject src = find("courses", c.part(0));
+        JsonObject v = pick(src, "id", "title", "cover", "price", "is_free", "views");
+        v.addProperty("cost_price", str(src, "price"));
+        v.addProperty("is_can_see", canSee(src, c.user) ? "1" : "0");
+        v.addProperty("is_collect", collected(c.user, "video", str(src, "id")) ? 1 : 0);
+        int likes = 0;
+        for (List<String> l : collects.values()) {
+            likes += l.contains("video:" + str(src, "id")) ? 1 : 0;
+        }
+        v.addProperty("collect_count", likes);
+        v.addProperty("share_title", str(src, "title"));
+        v.addProperty("share_desc", str(src, "title"));
+        v.addProperty("share_url", "{base}/h5/course/" + str(src, "id"));
+        JsonObject ep = src.getAsJsonArray("episodes").get(0).getAsJsonObject();
+        v.add("src", sources(ep));
+        JsonArray albums = new JsonArray();
+        for (JsonElement e : table("albums")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.getAsJsonArray("course_ids").contains(src.get("id"))) {
+                JsonObject album = pick(a, "id", "title", "cover");
+                JsonArray videos = new JsonArray();
+                for (JsonElement id : a.getAsJsonArray("course_ids")) {
+                    videos.add(pick(find("courses", id.getAsString()), "id", "title", "cover"));
+                }
+                album.add("video", videos);
+                albums.add(album);
+            }
+        }
+        JsonObject guest = StartRoutes.guest(str(src, "guest_id"), c.user);
+        guest.addProperty("is_follow", str(guest, "is_subscribe"));
+        JsonArray guests = new JsonArray();
+        guests.add(guest);
+        JsonObject d = new JsonObject();
+        d.addProperty("is_vip", vip(c.user) ? 1 : 0);
+        d.add("video", v);
+        d.add("album", albums);
+        d.add("guest", guests);
+        return d;
     }
 
     /** /album/{id}: the detail; /album/{id}/video: its courses; /album/{id}/guest: its teachers. */

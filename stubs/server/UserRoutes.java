@@ -45,7 +45,7 @@ public final class UserRoutes {
     static void add() {
         route("/region/all", false, c -> regions());
         route("/v2/user/feedback", true, UserRoutes::feedback);
-        route("/v2/user/collect", true, c -> collections(c));
+        route("/v2/user/collect", true, UserRoutes::collect);
         route("/user/subscribe", true, UserRoutes::subscriptions);
         route("/collect/batch", true, UserRoutes::deleteCollects);
         route("/user/follow", true, UserRoutes::follows);
@@ -111,6 +111,22 @@ public final class UserRoutes {
 
     private static JsonObject userOf(JsonObject user) {
         return pick(user, "id", "phone", "username", "avatar", "is_vip");
+    }
+
+    /** GET lists the collections; POST follows or collects the "type" and "id" for the user, DELETE undoes it. */
+    private static JsonElement collect(Call c) {
+        if ("GET".equals(c.method)) {
+            return collections(c);
+        }
+        if (c.p("id").isEmpty()) {
+            throw new Refused("缺少关注的内容");
+        }
+        String item = c.p("type") + ":" + c.p("id");
+        mine(c.user).remove(item);
+        if ("POST".equals(c.method)) {
+            mine(c.user).add(item);
+        }
+        return new JsonObject();
     }
 
     /** The collected courses, articles and campaigns, newest collected first, each with its type and collect_id. */

@@ -50,7 +50,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
      * code login when one-click sign-in gives way to it.
      */
     public static void startWithIntent(Activity activity, Intent intent, String pageType) {
-        activity.startActivity(new Intent(activity, LoginQuickActivity.class).putExtra("targetIntent", intent).putExtra("page_type", pageType));
+        activity.startActivity(new Intent(activity, LoginQuickActivity.class)
+                .putExtra("targetIntent", intent).putExtra("page_type", pageType));
         activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
     }
 
@@ -255,7 +256,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
 
     private void exitLogin() {
         SessionManager.getInstance().release();
-        SessionManager.getInstance().startLogin(this, (Intent) getIntent().getParcelableExtra("targetIntent"), getIntent().getStringExtra("page_type"));
+        SessionManager.getInstance().startLogin(this, (Intent) getIntent().getParcelableExtra("targetIntent"),
+                getIntent().getStringExtra("page_type"));
         finish();
     }
 

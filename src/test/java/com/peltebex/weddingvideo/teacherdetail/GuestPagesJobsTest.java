@@ -10,8 +10,10 @@ import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.AlbumDetailActivity;
 import com.peltebex.weddingvideo.album.GuestListActivity;
 import com.peltebex.weddingvideo.album.TeacherListActivity;
+import com.peltebex.weddingvideo.album.fragment.VideoListFragment;
 import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
+import com.peltebex.weddingvideo.video.CourseDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +43,18 @@ public class GuestPagesJobsTest extends AppTestBase {
         album.findViewById(R.id.mGuestMore).performClick();
         final TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
         waitFor(() -> guests.items.size() == 2);
+
+        VideoListFragment videos = null;
+        for (Fragment f : album.getSupportFragmentManager().getFragments()) {
+            videos = f instanceof VideoListFragment ? (VideoListFragment) f : videos;
+        }
+        final RecyclerView list = (RecyclerView) videos.getContentView();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        CourseJobsTest.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CourseDetailActivity video = CourseJobsTest.next(album, CourseDetailActivity.class);
+        final TextView videoTitle = (TextView) video.findViewById(R.id.mDetailTitle);
+        waitFor(() -> "主题婚礼设计实战".equals(videoTitle.getText().toString()));
     }
 
     @Test

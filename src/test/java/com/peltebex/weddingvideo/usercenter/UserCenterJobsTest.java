@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,15 +19,22 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.album.AlbumDetailActivity;
+import com.peltebex.weddingvideo.album.TeacherListActivity;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.campaign.CampaignDetailActivityV2;
+import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
+import com.peltebex.weddingvideo.college.CourseJobsTest;
 import com.peltebex.weddingvideo.homepage.FeedbackActivity;
 import com.peltebex.weddingvideo.homepage.HomePageActivity;
 import com.peltebex.weddingvideo.manager.AutoPlaySettings;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.manager.UserInfoStore;
-import com.peltebex.weddingvideo.manager.module.VisitRecordRequest;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 import com.peltebex.weddingvideo.usercenter.collection.CollectionVideoFragment;
+import com.peltebex.weddingvideo.usercenter.collection.FollowAlbumFragment;
+import com.peltebex.weddingvideo.usercenter.collection.FollowTeacherFragment;
+import com.peltebex.weddingvideo.video.CourseDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -186,13 +195,23 @@ public class UserCenterJobsTest extends AppTestBase {
 
     @Test
     public void job21_collectionsAreListedThenBatchDeleted() throws Exception {
-        mine().addAll(Arrays.asList("course:1", "article:2", "guest:1"));
+        // Course 1 is collected and its teacher subscribed on the course page; course 2 is liked
+        // on the older video page.
+        CourseDetailV2Activity course = start(CourseDetailV2Activity.class,
+                new Intent(home, CourseDetailV2Activity.class).putExtra("id", "1"));
+        waitFor(() -> text(course, R.id.tv_title).length() > 0);
+        course.findViewById(R.id.iv_collect).performClick();
+        course.findViewById(R.id.iv_is_sub).performClick();
+        waitFor(() -> !course.findViewById(R.id.iv_collect).hasOnClickListeners()
+                && !course.findViewById(R.id.iv_is_sub).hasOnClickListeners());
+        CourseDetailActivity video = start(CourseDetailActivity.class,
+                new Intent(home, CourseDetailActivity.class).putExtra(CourseDetailActivity.EXTRA_VIDEO_ID, "2"));
+        waitFor(() -> text(video, R.id.mDetailTitle).length() > 0);
+        video.findViewById(R.id.mIconLike).performClick();
+        waitFor(() -> "视频收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
         MyCollectionActivity collection = open(R.id.ll_my_collection, MyCollectionActivity.class);
-        CollectionVideoFragment videos = null;
-        for (android.support.v4.app.Fragment f : collection.getSupportFragmentManager().getFragments()) {
-            videos = f instanceof CollectionVideoFragment ? (CollectionVideoFragment) f : videos;
-        }
-        final View tab = videos.getView();
+        final View tab = fragment(collection, CollectionVideoFragment.class).getView();
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
@@ -207,30 +226,59 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job22_followsAreListed() throws Exception {
-        mine().addAll(Arrays.asList("guest:2", "album:1"));
+    public void job22_followsAreListedAndATeacherUnfollowed() throws Exception {
+        AlbumDetailActivity album = start(AlbumDetailActivity.class,
+                new Intent(home, AlbumDetailActivity.class).putExtra("ALBUM_ID", "1"));
+        waitFor(() -> "婚礼策划大师课".equals(text(album, R.id.tv_title_1)));
+        album.findViewById(R.id.iv_care).performClick();
+        waitFor(() -> "关注成功，可在我的关注中查看".equals(ShadowToast.getTextOfLatestToast()));
+        album.findViewById(R.id.mGuestMore).performClick();
+        TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
+        waitFor(() -> guests.items.size() == 2);
+        CourseJobsTest.layOut(guests.recyclerView);
+        guests.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCareState).performClick();
+        waitFor(() -> mine().contains("guest:1"));
+
         MyFollowActivity follow = open(R.id.ll_my_follow, MyFollowActivity.class);
-        final RecyclerView teachers = (RecyclerView) follow.findViewById(R.id.recyclerView);
-        waitFor(() -> teachers.getAdapter().getItemCount() == 1);
-        assertEquals(View.VISIBLE, follow.findViewById(R.id.rl_data).getVisibility());
+        RecyclerView albums = fragment(follow, FollowAlbumFragment.class).recyclerView2;
+        FollowTeacherFragment teachers = fragment(follow, FollowTeacherFragment.class);
+        waitFor(() -> albums.getAdapter().getItemCount() == 1
+                && teachers.recyclerView2.getAdapter().getItemCount() == 1);
+        CourseJobsTest.layOut(teachers.recyclerView2);
+        teachers.recyclerView2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCareState).performClick();
+        waitFor(() -> teachers.recyclerView2.getAdapter().getItemCount() == 0);
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, teachers.getView().findViewById(R.id.rl_none).getVisibility());
+        assertEquals(Arrays.asList("album:1"), mine());
     }
 
     @Test
     public void job23_visitsAreRecordedListedAndDeleted() throws Exception {
-        new VisitRecordRequest().recordVisit(home, "activity", "2", 0);
-        new VisitRecordRequest().recordVisit(home, "video", "1", 0);
-        waitFor(() -> UserRoutes.views.containsKey(StubServer.str(user, "id")) && UserRoutes.views.get(StubServer.str(user, "id")).size() == 2);
+        CampaignDetailActivityV2.openCampaignDetail(home, "2");
+        start(CampaignDetailActivityV2.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> UserRoutes.views.containsKey(StubServer.str(user, "id")));
 
         BrowseFootPrintsActivity history = open(R.id.ll_visit_record, BrowseFootPrintsActivity.class);
         final RecyclerView list = (RecyclerView) history.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
         history.findViewById(R.id.topBarRightImage).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> !UserRoutes.views.containsKey(StubServer.str(user, "id")));
     }
 
+    /** The user's collected, subscribed and followed items as the stand-in keeps them. */
     private List<String> mine() {
-        return StubServer.collects.computeIfAbsent(StubServer.str(user, "id"), k -> new ArrayList<>());
+        List<String> mine = StubServer.collects.get(StubServer.str(user, "id"));
+        return mine == null ? new ArrayList<>() : mine;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Taps the Mine tab's entry and starts the screen it opens. */

@@ -33,7 +33,7 @@ public class ActivityRequest {
 		}
 		//已登录
 		HLRequestParamsEntity param = new HLRequestParamsEntity()
-				.add("", tag)
+				.add("id", tag)
 				.add("type", type)
 				.build();
 		HttpClient.with(activity).request(2002, 4001, 3001, 5004, uid, param
@@ -48,7 +48,7 @@ public class ActivityRequest {
 		}
 		//已登录
 		HLRequestParamsEntity param = new HLRequestParamsEntity()
-				.add("", tag)
+				.add("id", tag)
 				.add("type", type)
 				.build();
 		HttpClient.with(activity).request(2005, 4001, 3001, 5004, cid, param
