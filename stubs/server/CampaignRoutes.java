@@ -2,7 +2,7 @@
 // team and strategy) and the user's own events with their e-tickets. A sign-up stores an order with
 // the chosen ticket and the filled fields; a free campaign's order is a valid ticket at once, a paid
 // one stays unpaid until the payment provider's notice for it arrives (PayRoutes, type "activity").
-// The e-ticket's QR code is drawn with ZXing and sent as a data: URL.
+// The e-ticket's QR code is drawn with ZXing and served as a PNG on its own address (/qr/{code}).
 package server;
 
 import com.google.gson.JsonArray;
@@ -12,15 +12,17 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -47,6 +49,10 @@ public final class CampaignRoutes {
         route("/user/activity/record", true, CampaignRoutes::myEvents);
         route("/v2/user/activity/list", true, c -> ticket(own(c, c.part(0))));
         route("/user/activity/stat", true, CampaignRoutes::delete);
+    }
+
+    static void start(HttpServer server) {
+        server.createContext("/qr/", CampaignRoutes::qrImage);
     }
 
     /** The campaign's place and page (lat, lng, address, member_price, content), from the seed. */
@@ -133,7 +139,7 @@ public final class CampaignRoutes {
         JsonArray list = new JsonArray();
         for (JsonElement e : src.getAsJsonArray("tickets")) {
             JsonObject t = e.getAsJsonObject();
-            JsonObject o = pick(t, "id", "price", "vip_price");
+            JsonObject o = pick(t, "id", "price", "vip_price", "team_price");
             o.addProperty("name", str(t, "title"));
             o.addProperty("act_id", str(src, "id"));
             o.addProperty("mark", str(t, "mark"));
@@ -235,7 +241,10 @@ public final class CampaignRoutes {
         return d;
     }
 
-    /** Makes the payment order of the user's unpaid sign-up of a campaign (PayRoutes, type "activity"). */
+    /**
+     * Makes the payment order of the user's unpaid sign-up of a campaign (PayRoutes, type "activity");
+     * a group-buy order names the team it joins in "num", where the order page sends it.
+     */
     static void payOrder(Call c, JsonObject order) {
         JsonObject s = mine(c, c.p("record_id"));
         if (valid(s)) {
@@ -247,13 +256,30 @@ public final class CampaignRoutes {
         order.addProperty("cover", str(src, "cover"));
         order.addProperty("price", str(s, "total_price"));
         order.addProperty("sign_up_id", str(s, "id"));
+        order.addProperty("team_id", c.p("num"));
     }
 
-    /** The payment provider's notice for an activity order: its sign-up becomes a valid ticket. */
+    /**
+     * The payment provider's notice for an activity order: its sign-up becomes a valid ticket, and
+     * the user joins the team of the campaign that the order names.
+     */
     static void paid(JsonObject order) {
         for (JsonObject s : signUps) {
             if (str(order, "sign_up_id").equals(str(s, "id"))) {
                 s.addProperty("paid", true);
+                for (JsonElement e : table("teams")) {
+                    JsonObject team = e.getAsJsonObject();
+                    if (str(team, "id").equals(str(order, "team_id")) && str(team, "activity_id").equals(str(s, "act_id"))) {
+                        JsonObject member = new JsonObject();
+                        member.addProperty("id", String.valueOf(team.getAsJsonArray("member").size() + 1));
+                        member.addProperty("username", str(s, "name"));
+                        member.addProperty("user_id", str(s, "user_id"));
+                        member.addProperty("team_user_id", str(s, "user_id"));
+                        member.addProperty("avatar", "");
+                        member.addProperty("is_master", 0);
+                        team.getAsJsonArray("member").add(member);
+                    }
+                }
             }
         }
     }
@@ -265,7 +291,11 @@ public final class CampaignRoutes {
         JsonObject d = pick(team, "id", "activity_id", "username", "avatar", "user_id", "target_team_num", "member", "share_title", "share_desc", "share_url");
         d.addProperty("join_team_num", team.getAsJsonArray("member").size());
         d.addProperty("team_end_time", Math.max(0, LocalDateTime.now().until(LocalDateTime.parse(str(team, "end_time")), ChronoUnit.SECONDS)));
-        d.addProperty("is_join", 0);
+        boolean joined = false;
+        for (JsonElement m : team.getAsJsonArray("member")) {
+            joined |= c.user != null && str(c.user, "id").equals(str(m.getAsJsonObject(), "user_id"));
+        }
+        d.addProperty("is_join", joined ? 1 : 0);
         d.addProperty("status", "0");
         JsonObject a = pick(src, "id", "title", "start_time", "region_name", "price", "team_price");
         a.addProperty("cover_img", str(src, "cover"));
@@ -284,7 +314,7 @@ public final class CampaignRoutes {
         return d;
     }
 
-    /** The e-ticket of a sign-up; "0" to come, "-1" over; the QR code as a data: URL. */
+    /** The e-ticket of a sign-up; "0" to come, "-1" over; the QR code's address. */
     private static JsonObject ticket(JsonObject s) {
         JsonObject src = find("campaigns", str(s, "act_id"));
         JsonObject o = pick(src, "title", "cover", "start_time", "region_name");
@@ -296,7 +326,7 @@ public final class CampaignRoutes {
         t.addProperty("type", "common");
         t.addProperty("price", str(s, "total_price"));
         t.addProperty("is_free", str(src, "is_free"));
-        t.addProperty("qr_code", qr(str(s, "code")));
+        t.addProperty("qr_code", "{base}/qr/" + str(s, "code"));
         o.add("ticket", t);
         return o;
     }
@@ -323,8 +353,9 @@ public final class CampaignRoutes {
         return new JsonObject();
     }
 
-    /** A QR code of the text as a PNG data: URL. */
-    static String qr(String text) {
+    /** The QR code of the text after "/qr/", as a PNG. */
+    private static void qrImage(HttpExchange ex) throws IOException {
+        String text = ex.getRequestURI().getPath().substring("/qr/".length());
         try {
             BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
@@ -335,8 +366,12 @@ public final class CampaignRoutes {
             }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
-            return "data:image/png;base64," + Base64.getEncoder().encodeToString(png.toByteArray());
-        } catch (WriterException | IOException e) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            try (OutputStream os = ex.getResponseBody()) {
+                png.writeTo(os);
+            }
+        } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
     }

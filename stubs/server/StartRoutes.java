@@ -140,13 +140,11 @@ final class StartRoutes {
             JsonArray ms = new JsonArray();
             for (String m : months) {
                 JsonObject month = new JsonObject();
-                month.addProperty("value", m);
-                month.addProperty("title_name", Integer.parseInt(m.substring(5)) + "月");
-                month.addProperty("update_name", m);
+                month.addProperty("value", String.valueOf(Integer.parseInt(m.substring(5))));
                 ms.add(month);
             }
             JsonObject y = new JsonObject();
-            y.addProperty("title", year + "年");
+            y.addProperty("title", year);
             y.add("month", ms);
             date.add(y);
         });

@@ -133,6 +133,7 @@ public final class StubServer {
         server.createContext("/", StubServer::serve);
         UserRoutes.start(server);
         CommunityRoutes.start(server);
+        CampaignRoutes.start(server);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         return base;

@@ -100,7 +100,7 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
         // leaves the list unchanged.
         switch (tag) {
             case REQUEST_TAG:
-                showLoading();
+                showContentOnly();
                 if ("1".equals(data.iRet)) {
                     strategyBean = (CampaignStrategyBean) data;
                     showData();

@@ -106,7 +106,8 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 	public static void start(Activity activity, String ticketId, String teamId) {
 		Intent intent = new Intent(activity, OrderConfirmActivity.class);
 		intent.putExtra(TICKET_ID_EXTRA, ticketId);
-		intent.putExtra(teamId, teamId);
+		intent.putExtra(TEAM_ID_EXTRA, teamId);
+		intent.putExtra(IS_TEAM_EXTRA, teamId != null);
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
@@ -187,7 +188,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 				if (useAlipay) {
 					paymentType = "alipay";
 				} else {
-					paymentType = "";
+					paymentType = "wx";
 				}
 
 

@@ -157,7 +157,7 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
                     return;
                 }
                 if (isTeam) {
-                    SignUpActivity.start(SelectTicketTypeActivityNew.this, ticketActivity.id, ticketActivity.title, selectedTicketId, false);
+                    SignUpActivity.start(SelectTicketTypeActivityNew.this, ticketActivity.id, ticketActivity.title, selectedTicketId, false, teamId);
                 } else {
                     SignUpActivity.start(SelectTicketTypeActivityNew.this, ticketActivity.id, ticketActivity.title, selectedTicketId, false);
                 }

@@ -45,14 +45,23 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
     private EditText nameEdit, phoneEdit, emailEdit;
     private HLTextView submitButton;
     boolean campaignFree = false;
-    private String wapTicketId, ticketId, title;
+    private String wapTicketId, ticketId, title, teamId;
 
     /**
      * The first parameter is stored as WAPTICKET_ID and used as the id in the sign-up URL. The
      * second parameter is stored as the page title.
      */
     public static void start(Activity activity, String campaignId, String waptickeId, String ticke_id, boolean campaign_free) {
+        start(activity, campaignId, waptickeId, ticke_id, campaign_free, null);
+    }
+
+    /**
+     * A group-buy sign-up names the team it joins (null for none); the order page opens that
+     * team once the order is paid.
+     */
+    public static void start(Activity activity, String campaignId, String waptickeId, String ticke_id, boolean campaign_free, String teamId) {
         Intent in = new Intent(activity, SignUpActivity.class);
+        in.putExtra(TEAM_ID, teamId);
         in.putExtra(WAPTICKET_ID, campaignId);
         in.putExtra("title", waptickeId);
         in.putExtra(TICKET_ID, ticke_id);
@@ -80,6 +89,7 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
         title = getIntent().getStringExtra("title");
         ticketId = getIntent().getStringExtra(TICKET_ID);
         campaignFree = getIntent().getBooleanExtra(CAMPAIGN_FREE, false);
+        teamId = getIntent().getStringExtra(TEAM_ID);
 
         // 填充默认数据
         UserData userData = UserInfoStore.getUserInfo(asContext());
@@ -196,7 +206,7 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
                         finish();
                     } else {
                         // 收费课程
-                        OrderConfirmActivity.start(this, wapTicketId, wapTicketId);
+                        OrderConfirmActivity.start(this, wapTicketId, teamId);
                     }
                 } else {
                     Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();

@@ -5,17 +5,20 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peltebex.app.pay.alipay.AliPay;
+import com.peltebex.app.pay.wechat.api.WechatPay;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
@@ -25,6 +28,7 @@ import com.peltebex.weddingvideo.homepage.bean.PayFunBean;
 import com.peltebex.weddingvideo.homepage.fragment.EventListFragment;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.sale.OrderConfirmActivity;
+import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNew;
 import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNewV2;
 import com.peltebex.weddingvideo.sale.SignUpActivity;
 import com.peltebex.weddingvideo.splash.SplashActivity;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.CampaignRoutes;
@@ -94,9 +99,9 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_theCityAndTheFeeFiltersNarrowTheList() throws Exception {
+    public void job24_theCityTheMonthAndTheFeeFiltersNarrowTheList() throws Exception {
         EventListFragment events = events();
-        waitFor(() -> events.items2.size() == 4);
+        waitFor(() -> events.items2.size() == 4 && filtersArrived(events));
         events.getView().findViewById(R.id.ll_choose_city).performClick();
         View pop = latestPopup();
         waitFor(() -> ((ListView) pop.findViewById(R.id.lv_left)).getCount() == 2);
@@ -107,15 +112,25 @@ public class CampaignJobsTest extends AppTestBase {
         waitFor(() -> events.items2.size() == 2);
         assertEquals("上海", ((TextView) events.getView().findViewById(R.id.tv_choose_city)).getText().toString());
 
+        events.getView().findViewById(R.id.ll_choose_time).performClick();
+        View months = latestPopup();
+        ((ListView) months.findViewById(R.id.lv_left)).performItemClick(null, 1, 1);
+        ((ListView) months.findViewById(R.id.lv_right)).performItemClick(null, 1, 1);
+        later();
+        months.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> events.items2.size() == 1);
+        assertEquals("3", ((CampaignItem) events.items2.get(0)).id);
+        assertEquals("2030-06", ((TextView) events.getView().findViewById(R.id.tv_choose_time)).getText().toString());
+
         events.getView().findViewById(R.id.ll_choose_pay).performClick();
         ListView fees = (ListView) latestPopup().findViewById(R.id.lv_right);
+        assertEquals(3, fees.getCount());
         for (int i = 0; i < fees.getCount(); i++) {
             if ("免费".equals(((PayFunBean) fees.getItemAtPosition(i)).title)) {
                 fees.performItemClick(null, i, i);
             }
         }
-        waitFor(() -> events.items2.size() == 1);
-        assertEquals("1", ((CampaignItem) events.items2.get(0)).id);
+        waitFor(() -> events.items2.isEmpty());
     }
 
     @Test
@@ -164,13 +179,16 @@ public class CampaignJobsTest extends AppTestBase {
         assertEquals("张三, 13900000000", text(order, R.id.tv_user_info));
 
         int payments = PayRoutes.orders.size();
-        alipayInstalled();
+        order.findViewById(R.id.wechatpay_layout).performClick();
         order.findViewById(R.id.tv_next).performClick();
         waitFor(() -> PayRoutes.orders.size() > payments && order.transparentDialog == null);
+        assertEquals("微信支付", StubServer.str(PayRoutes.orders.get(payments), "payment"));
         assertFalse(order.isFinishing());
         assertFalse(lastSignUpPaid());
 
+        alipayInstalled();
         AliPay.answerNextPaymentPaidForTest("9000");
+        order.findViewById(R.id.alipay_layout).performClick();
         order.findViewById(R.id.tv_next).performClick();
         waitFor(order::isFinishing);
         assertTrue(lastSignUpPaid());
@@ -196,15 +214,42 @@ public class CampaignJobsTest extends AppTestBase {
         assertEquals("李四", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("免费", ((TextView) dialog.findViewById(R.id.tv_ticket_price)).getText().toString());
         assertTrue(lastSignUpPaid());
+        ImageView qr = (ImageView) dialog.findViewById(R.id.iv);
+        // The QR image replaces the grey placeholder (a ColorDrawable, also shown when loading fails).
+        waitFor(() -> qr.getDrawable() != null && !(qr.getDrawable() instanceof ColorDrawable));
     }
 
     @Test
-    public void job27_aGroupBuyTeamShowsItsMembersAndTheStrategy() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposeDetailActivity.class).putExtra("TEAM_ID", "1");
-        ComposeDetailActivity team = start(ComposeDetailActivity.class, intent);
-        waitFor(() -> team.items.size() == 2);
-        CampaignStrategyActivity strategy = start(CampaignStrategyActivity.class, null);
-        waitFor(() -> strategy.items.size() == 4);
+    public void job27_joiningATeamPaysTheTeamOrderAndEndsOnTheTeamWithTheStrategy() throws Exception {
+        ComposeDetailActivity.start(home, "1");
+        ComposeDetailActivity team = start(ComposeDetailActivity.class, shadowOf(home).getNextStartedActivity());
+        View top = row(team, R.id.recyclerView, 1, 0);
+        assertEquals("¥999.00起", ((TextView) top.findViewById(R.id.tv_prise)).getText().toString());
+        SelectTicketTypeActivityNew tickets = next(team, top.findViewById(R.id.tv_invite), SelectTicketTypeActivityNew.class);
+        row(tickets, R.id.mRecycler, 2, 0);
+        assertEquals("¥1099.00", text(tickets, R.id.tv_pay_price));
+        SignUpActivity form = next(tickets, tickets.findViewById(R.id.mNext), SignUpActivity.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) form.findViewById(R.id.et_email)).setText("wang@example.com");
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        OrderConfirmActivity order = start(OrderConfirmActivity.class, shadowOf(form).getNextStartedActivity());
+        waitFor(() -> text(order, R.id.tv_total_price).length() > 0);
+        WechatPay.answerNextPaymentPaidForTest("0");
+        order.findViewById(R.id.wechatpay_layout).performClick();
+        order.findViewById(R.id.tv_next).performClick();
+        waitFor(order::isFinishing);
+        assertTrue(lastSignUpPaid());
+
+        ComposeDetailActivity joined = start(ComposeDetailActivity.class, shadowOf(order).getNextStartedActivity());
+        View mine = row(joined, R.id.recyclerView, 1, 0);
+        assertTrue(mine.isShown());
+        assertEquals("邀请好友拼团", ((TextView) mine.findViewById(R.id.tv_invite)).getText().toString());
+        assertEquals("还差1人拼团成功，距离结束", ((TextView) mine.findViewById(R.id.tv_center_tip)).getText().toString());
+        CampaignStrategyActivity strategy = next(joined, mine.findViewById(R.id.tv_see_more), CampaignStrategyActivity.class);
+        View first = row(strategy, R.id.recyclerView, 4, 1);
+        assertTrue(first.isShown());
+        assertEquals("1. 选择拼团价报名并支付，即开团。", ((TextView) first.findViewById(R.id.tv_campaign_intro)).getText().toString());
     }
 
     /** The device has the Alipay app, so the app hands the order to the payment SDK. */
@@ -240,6 +285,13 @@ public class CampaignJobsTest extends AppTestBase {
         throw new AssertionError("no campaign tab");
     }
 
+    /** The filter reply has reached the tab (it comes after the banner's, the list's may come first). */
+    private static boolean filtersArrived(EventListFragment events) throws Exception {
+        Field cities = EventListFragment.class.getDeclaredField("cityBean");
+        cities.setAccessible(true);
+        return cities.get(events) != null;
+    }
+
     private static View latestPopup() {
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return pop.getContentView();
@@ -263,17 +315,22 @@ public class CampaignJobsTest extends AppTestBase {
         return detail;
     }
 
+    /** The list's row at, once it holds at least rows rows (the first page opened after logging in loads twice). */
     private static View row(Activity screen, int list, int rows, int at) throws Exception {
         RecyclerView view = (RecyclerView) screen.findViewById(list);
-        waitFor(() -> view.getAdapter().getItemCount() == rows);
+        waitFor(() -> view.getAdapter().getItemCount() >= rows);
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 4000);
         return view.getChildAt(at);
     }
 
     private static <T extends Activity> T next(Activity from, int view, Class<T> screen) {
+        return next(from, from.findViewById(view), screen);
+    }
+
+    private static <T extends Activity> T next(Activity from, View view, Class<T> screen) {
         later();
-        from.findViewById(view).performClick();
+        view.performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
