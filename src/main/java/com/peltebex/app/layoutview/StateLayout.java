@@ -11,14 +11,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 状态布局：包裹内容视图，在内容、加载中、空数据、未登录、错误、无网络之间切换。
+ * 状态布局：包裹内容视图，在内容、空数据、未登录、错误、无网络之间切换。
  * The children from XML (or added with addView) are the content; the state views are built here in
  * code, one at a time, and only one of content or a state view is visible.
  * Error and no-network views carry a retry button (OnRefreshListener.onRefresh), the not-logged-in
@@ -80,11 +79,12 @@ public class StateLayout extends FrameLayout {
         hiddenContent.clear();
     }
 
+    /**
+     * The pages call this (through their showLoading) once a reply is bound, and after a failed
+     * request, which "ends on the content view": it ends on the content.
+     */
     public void showLoadingView() {
-        LinearLayout layout = newStateContainer();
-        ProgressBar progressBar = new ProgressBar(getContext());
-        layout.addView(progressBar, new LinearLayout.LayoutParams(dp(40), dp(40)));
-        showState(layout);
+        showContentView();
     }
 
     public void showEmptyView() {

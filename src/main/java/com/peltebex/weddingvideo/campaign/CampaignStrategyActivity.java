@@ -100,7 +100,7 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
         // leaves the list unchanged.
         switch (tag) {
             case REQUEST_TAG:
-                showContentOnly();
+                showLoading();
                 if ("1".equals(data.iRet)) {
                     strategyBean = (CampaignStrategyBean) data;
                     showData();

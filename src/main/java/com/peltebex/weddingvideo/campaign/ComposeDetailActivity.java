@@ -120,7 +120,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     private void bindDetail() {
         // Skips binding when there is no bean or its data is missing.
         if (detailBean == null || detailBean.data == null) return;
-        showContentOnly();
+        showLoading();
         detailBean.data.teamId = teamId;
         // team_end_time is seconds remaining, turned into an absolute end time in ms. For example,
         // 3600 at now = 1,000,000 gives 4,600,000.
