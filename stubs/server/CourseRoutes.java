@@ -88,6 +88,9 @@ final class CourseRoutes {
             }
         }
         d.add("more", more);
+        if (c.user != null) {
+            UserRoutes.visit(c.user, "course", str(src, "id"), "0");
+        }
         return d;
     }
 

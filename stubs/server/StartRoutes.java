@@ -205,7 +205,7 @@ final class StartRoutes {
     /**
      * Subscriptions of one kind ("type": cate or guest). Without any, status 0 and the colleges or
      * teachers to subscribe to; else status 1 and the courses and articles ("module": all, course,
-     * article) of those subscribed to, newest first, paged.
+     * article) of those subscribed to, each with its kind as "type", newest first, paged.
      */
     private static JsonElement subscriptions(Call c) {
         String type = "guest".equals(c.p("type")) ? "guest" : "cate";
@@ -218,6 +218,7 @@ final class StartRoutes {
             items.addAll(all("articles", c.user));
         }
         items.removeIf(o -> !collected(c.user, type, str(o, key)));
+        items.forEach(o -> o.addProperty("type", o.has("video_count") ? "course" : "article"));
         items.sort(newest());
         JsonObject d = new JsonObject();
         List<String> mine = c.user == null ? null : collects.get(str(c.user, "id"));

@@ -233,16 +233,20 @@ public final class UserRoutes {
         if (item(c.user, c.p("type"), c.p("record_id")) == null) {
             throw new Refused("类型错误");
         }
-        List<JsonObject> list = views.computeIfAbsent(str(c.user, "id"), k -> new ArrayList<>());
-        String kind = "video".equals(c.p("type")) ? "course" : c.p("type");
-        list.removeIf(v -> kind.equals(str(v, "type")) && c.p("record_id").equals(str(v, "record_id")));
+        visit(c.user, "video".equals(c.p("type")) ? "course" : c.p("type"), c.p("record_id"), c.p("leave_time"));
+        return new JsonObject();
+    }
+
+    /** Keeps a visit of the user (also made when a signed-in user fetches a course's detail). */
+    static void visit(JsonObject user, String kind, String id, String leaveTime) {
+        List<JsonObject> list = views.computeIfAbsent(str(user, "id"), k -> new ArrayList<>());
+        list.removeIf(v -> kind.equals(str(v, "type")) && id.equals(str(v, "record_id")));
         JsonObject v = new JsonObject();
         v.addProperty("type", kind);
-        v.addProperty("record_id", c.p("record_id"));
-        v.addProperty("leave_time", c.p("leave_time"));
+        v.addProperty("record_id", id);
+        v.addProperty("leave_time", leaveTime);
         v.addProperty("date", LocalDate.now().toString());
         list.add(0, v);
-        return new JsonObject();
     }
 
     /** The visits of the kinds given (all when none), grouped by day: [{title: day, list: rows}], paged by rows. */

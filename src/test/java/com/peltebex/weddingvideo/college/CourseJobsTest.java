@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peltebex.weddingvideo.AppTestBase;
@@ -18,6 +20,8 @@ import com.peltebex.weddingvideo.homepage.fragment.homefragmentimpl.DetailCoverV
 import com.peltebex.weddingvideo.manager.AutoPlaySettings;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.manager.VideoProgressDao;
+import com.peltebex.weddingvideo.usercenter.BrowseFootPrintsActivity;
+import com.peltebex.weddingvideo.usercenter.bean.VisitItem;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Before;
@@ -37,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Course detail and playback (job 15), comments (19) and collecting (20) against the stand-in
- * server, and the rules they rest on: the paywall, autoplay on Wi-Fi, the saved play position and
- * the refused empty comment.
+ * Course detail and playback (job 15) with its definition switch and footprint, comments (19) and
+ * collecting (20) against the stand-in server, and the rules they rest on: the paywall, autoplay on
+ * Wi-Fi, the saved play position and the refused empty comment.
  */
 public class CourseJobsTest extends AppTestBase {
     private static int user = 0;
@@ -66,17 +70,12 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_aFreeCoursePlaysAndSwitchesEpisodes() throws Exception {
+    public void job15_aFreeCoursePlaysSwitchesEpisodesAndDefinitionAndShowsInTheFootprints() throws Exception {
         AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
         // From the start: the home tab lists the free course 1; its row opens the course page.
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
-        final View[] row = new View[1];
-        waitFor(() -> (row[0] = withText(home.getWindow().getDecorView(), "婚礼策划入门")) != null);
-        while (!row[0].hasOnClickListeners()) {
-            row[0] = (View) row[0].getParent();
-        }
-        row[0].performClick();
+        tap(home, "婚礼策划入门");
         CourseDetailV2Activity page = next(home, CourseDetailV2Activity.class);
         final TextView title = (TextView) page.findViewById(R.id.tv_title);
         waitFor(() -> title.getText().length() > 0);
@@ -88,11 +87,37 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(120000, player.lastPosition);
 
         page.findViewById(R.id.fl_act).performClick();
+        layOut(page.getWindow().getDecorView());
+        onScreenBelow(player, title);
         RecyclerView episodes = (RecyclerView) page.findViewById(R.id.rv_act);
-        layOut(episodes);
+        onScreenBelow(player, episodes);
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("与新人沟通", player.getTitleTextView().getText().toString());
         assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        // The definition dialog lists the episode's sources; picking one plays its address from
+        // the same position.
+        player.seekTo(30000);
+        player.findViewById(R.id.switchSize).performClick();
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.switch_dialog_list);
+        layOut(rows.getRootView());
+        assertEquals("流畅", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("高清", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("流畅", ((TextView) player.findViewById(R.id.switchSize)).getText().toString());
+        GSYVideoManager.releaseAllVideos();
+        String url = StubServer.str(StubServer.find("courses", "1").getAsJsonArray("episodes").get(1).getAsJsonObject(), "src")
+                .replace("{base}", server) + "?definition=FD";
+        assertEquals(30000, VideoProgressDao.getInstance().queryProgress(RuntimeEnvironment.getApplication(), url));
+
+        // 我的 → 浏览足迹 lists the opened course.
+        ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        home.findViewById(R.id.ll_visit_record).performClick();
+        BrowseFootPrintsActivity footprints = next(home, BrowseFootPrintsActivity.class);
+        waitFor(() -> footprints.items.stream().anyMatch(row -> row instanceof VisitItem.VisitListItem
+                && "婚礼策划入门".equals(((VisitItem.VisitListItem) row).title)));
     }
 
     @Test
@@ -104,10 +129,15 @@ public class CourseJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_buy).getVisibility());
         assertEquals("立即购买 ¥99.00", ((TextView) page.findViewById(R.id.tv_buy)).getText().toString());
         assertEquals("会员价 ¥59.00", ((TextView) page.findViewById(R.id.tv_vip_buy)).getText().toString());
+        layOut(page.getWindow().getDecorView());
+        onScreenBelow(player, page.findViewById(R.id.tv_buy));
+        onScreenBelow(player, page.findViewById(R.id.tv_vip_buy));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_desclayout_vip).getVisibility());
         page.findViewById(R.id.fl_comment).performClick();
         page.findViewById(R.id.tv_commentlayout_comment_no).performClick();
         assertEquals("购买后才可评论", ShadowToast.getTextOfLatestToast());
+        // A course free for members (member price "0") says so on its member button.
+        assertEquals("会员免费观看", ((TextView) open("3").findViewById(R.id.tv_vip_buy)).getText().toString());
     }
 
     @Test
@@ -185,8 +215,27 @@ public class CourseJobsTest extends AppTestBase {
         return page;
     }
 
+    /** The view lies on the screen below the player. */
+    private static void onScreenBelow(View player, View view) {
+        int[] playerTop = new int[2];
+        int[] top = new int[2];
+        player.getLocationInWindow(playerTop);
+        view.getLocationInWindow(top);
+        assertTrue(view.getHeight() > 0 && top[1] >= playerTop[1] + player.getHeight() && top[1] + view.getHeight() <= 1920);
+    }
+
+    /** Waits for the row with this text and taps it. */
+    public static void tap(Activity screen, String text) throws Exception {
+        final View[] row = new View[1];
+        waitFor(() -> (row[0] = withText(screen.getWindow().getDecorView(), text)) != null);
+        while (!row[0].hasOnClickListeners()) {
+            row[0] = (View) row[0].getParent();
+        }
+        row[0].performClick();
+    }
+
     /** The shown view with this text, scrolling the lists down until it is laid out. */
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -15,7 +15,10 @@ import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.article.ArticleListActivity;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingvideo.college.CollegeActivity;
+import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
+import com.peltebex.weddingvideo.college.CourseJobsTest;
 import com.peltebex.weddingvideo.homepage.bean.HomeTopCourseItem;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.splash.SplashActivity;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -134,18 +138,31 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_aSubscribedCollegeShowsUnderTheSubscriptionTab() throws Exception {
+    public void job12_aCollegeSubscribedOnItsPageLeavesTheFeedAndShowsItsRowsUnderTheSubscriptionTab() throws Exception {
         logIn();
-        final CollegeActivity college = start(CollegeActivity.class, college("婚礼摄影学院", "3"));
+        ActivityController<HomePageActivity> shown = Robolectric.buildActivity(HomePageActivity.class).setup();
+        final HomePageActivity home = shown.get();
+        waitFor(() -> texts(home).contains("婚礼策划入门"));
+        home.findViewById(R.id.iv_top1).performClick();
+        shown.pause();
+        final CollegeActivity college = CourseJobsTest.next(home, CollegeActivity.class);
         waitFor(() -> college.findViewById(R.id.tv_sub).getVisibility() == View.VISIBLE);
         college.findViewById(R.id.tv_sub).performClick();
         waitFor(() -> college.findViewById(R.id.tv_is_sub).getVisibility() == View.VISIBLE);
+        college.finish();
+        // Back on the home tab the feed reloads from an empty list.
+        shown.resume();
+        waitFor(() -> texts(home).contains("婚礼策划入门"));
 
-        final HomePageActivity home = start(HomePageActivity.class, null);
         ((RadioButton) home.findViewById(R.id.rb_subscribe)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> texts(home).contains("婚礼跟拍构图"));
+        waitFor(() -> texts(home).contains("小预算婚礼的十个办法"));
         assertFalse(texts(home).contains("婚礼主持开场白"));
+        CourseJobsTest.tap(home, "主题婚礼设计实战");
+        final TextView course = (TextView) CourseJobsTest.next(home, CourseDetailV2Activity.class).findViewById(R.id.tv_title);
+        waitFor(() -> "主题婚礼设计实战".equals(course.getText().toString()));
+        CourseJobsTest.tap(home, "小预算婚礼的十个办法");
+        assertEquals(BridgeWebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -442,12 +442,15 @@ public class HomeFragment extends RefreshListFragment {
 
     /**
      * Estimates the scroll offset by assuming every item above has the first visible item's
-     * height. Example: position 2, height 300 and top -50 give 650. At least one child must be
-     * laid out.
+     * height. Example: position 2, height 300 and top -50 give 650. An empty list, laid out
+     * while the feed reloads, is at offset 0.
      */
     public int getContentView() {
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         View firstViw = layoutManager.findViewByPosition(firstPosition);
+        if (firstViw == null) {
+            return 0;
+        }
         int itemHeight = firstViw.getHeight();
         int itemTop = firstViw.getTop();
         return firstPosition * itemHeight - itemTop;
