@@ -2,7 +2,9 @@
 // password login and register with a phone code, forgot and change password, the videos (seed
 // "videos", guests from "teachers") by type, topic and rank, hot tips, search, recommendations,
 // comments (in "comments", type "video"), collecting ("video:<id>" in the shared collects) and
-// advice (into UserRoutes.feedbacks). Users, passwords, tokens and codes are the shared ones.
+// advice (into UserRoutes.feedbacks); and its account interface (cn.ConfigData loginUrl, registerUrl,
+// passwordUrl, groupUrl), whose replies carry their outcome as "message" beside the envelope.
+// Users, passwords, tokens and codes are the shared ones.
 package server;
 
 import com.google.gson.JsonArray;
@@ -17,8 +19,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -40,7 +44,7 @@ final class OldRoutes {
         route(V + "banner", false, OldRoutes::banners);
         route(V + "videoList", false, c -> videos(c, v -> "all".equals(c.p("cate")) || c.p("cate").equals(str(v, "cate1")), null));
         route(V + "getListByType", false, c -> c.p("type").isEmpty()
-                ? videos(c, v -> c.p("cate").equals(str(v, "cate1")), null) : videos(c, v -> true, c.p("type")));
+                ? videos(c, v -> "all".equals(c.p("cate")) || c.p("cate").equals(str(v, "cate1")), null) : videos(c, v -> true, c.p("type")));
         route(V + "getListByType2", false, c -> videos(c, v -> c.p("cate").equals(str(v, "cate2")), null));
         route(V + "getListByRank", false, c -> videos(c, v -> true, c.p("type")));
         route(V + "getListByTopic", false, c -> videos(c, v -> c.p("cate").equals(str(v, "topic")), null));
@@ -58,6 +62,100 @@ final class OldRoutes {
         route(V + "deleteCollection", true, c -> deleteCollections(c, "vids"));
         route(V + "collectionList", true, OldRoutes::collections);
         route(V + "feedback", true, OldRoutes::advice);
+        route("/v1/user/login", false, OldRoutes::accountLogin);
+        route("/v1/user/register", false, OldRoutes::accountRegister);
+        route("/v1/user/sms", false, OldRoutes::accountCode);
+        route("/v1/group", false, OldRoutes::group);
+    }
+
+    // ---- the account interface (cn.ConfigData) ----
+
+    /** The call with the account interface's parameters under this interface's names ("name", "its name", ...). */
+    private static Call renamed(Call c, String... pairs) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], c.p(pairs[i + 1]));
+        }
+        return new Call(c.method, c.parts, params, c.user);
+    }
+
+    /**
+     * A whole reply: the envelope, the outcome as message (messageval, messagestr) and, for a session,
+     * the user as data (id, name, token, comapny_name) and as Variables (member_uid).
+     */
+    private static JsonObject account(boolean ok, String messageval, String messagestr, JsonObject session) {
+        JsonObject out = new JsonObject();
+        out.addProperty("iRet", ok ? "1" : "0");
+        out.addProperty("info", messagestr);
+        JsonObject message = new JsonObject();
+        message.addProperty("messageval", messageval);
+        message.addProperty("messagestr", messagestr);
+        out.add("message", message);
+        if (session != null) {
+            JsonObject user = users.get(str(session.getAsJsonObject("user"), "phone"));
+            JsonObject data = pick(user, "id");
+            data.addProperty("name", str(user, "username"));
+            data.addProperty("token", str(session, "token"));
+            data.addProperty("comapny_name", str(user, "company"));
+            out.add("data", data);
+            JsonObject variables = new JsonObject();
+            variables.addProperty("member_uid", str(user, "id"));
+            out.add("Variables", variables);
+        }
+        return out;
+    }
+
+    /** Log in with the phone ("username") and the password. */
+    private static JsonObject accountLogin(Call c) {
+        try {
+            return account(true, "login_succeed", "登录成功", (JsonObject) login(renamed(c, "phone", "username", "password", "password")));
+        } catch (Refused r) {
+            return account(false, "login_invalid", r.getMessage(), null);
+        }
+    }
+
+    /** Register with the phone ("mobile"), its code, a nickname and the password twice. */
+    private static JsonObject accountRegister(Call c) {
+        try {
+            if (!c.p("xpassword").equals(c.p("xpassword2"))) {
+                throw new Refused("两次输入的密码不一致");
+            }
+            JsonObject s = (JsonObject) register(renamed(c, "phone", "mobile", "verify_code", "code",
+                    "username", "xusername", "password", "xpassword"));
+            return account(true, "register_succeed", "注册成功", s);
+        } catch (Refused r) {
+            return account(false, "register_failed", r.getMessage(), null);
+        }
+    }
+
+    /** A code to a new phone (type 0, register) or a registered one (type 1, find the password). */
+    private static JsonObject accountCode(Call c) {
+        boolean registered = "1".equals(c.p("type"));
+        try {
+            code(c, registered);
+            return account(true, "do_success", "验证码已发送", null);
+        } catch (Refused r) {
+            String val = !c.p("phone").matches("1\\d{10}") ? "phone_format_error"
+                    : registered ? "phone_by_user_notexist" : "phone_registered";
+            return account(false, val, r.getMessage(), null);
+        }
+    }
+
+    /** module=resetpwd: type=set sets the new password with the code; type=sendmail mails a code. */
+    private static JsonObject group(Call c) {
+        if (!"resetpwd".equals(c.p("module"))) {
+            throw new Refused("没有这个接口");
+        }
+        if ("sendmail".equals(c.p("type"))) {
+            // Accounts here are made with a phone; none has an email to send the code to.
+            return account(false, "lostpasswd_email_not_exist", "该邮箱未注册", null);
+        }
+        try {
+            resetPassword(renamed(c, "phone", "email", "verify_code", "verify", "password", "newpasswd1", "rpassword", "newpasswd2"));
+            return account(true, "getpasswd_succeed", "密码修改成功，请重新登录", null);
+        } catch (Refused r) {
+            return account(false, "getpasswd_failed", r.getMessage(), null);
+        }
     }
 
     // ---- account ----

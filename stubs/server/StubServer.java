@@ -182,9 +182,13 @@ public final class StubServer {
         } else {
             try {
                 JsonElement data = route.handler.handle(new Call(ex.getRequestMethod(), parts, params, user));
-                out.addProperty("iRet", "1");
-                out.addProperty("info", "成功");
-                out.add("data", data);
+                if (data.isJsonObject() && data.getAsJsonObject().has("iRet")) {
+                    out = data.getAsJsonObject(); // a whole reply: the oldest account interface's outcome stands beside the envelope
+                } else {
+                    out.addProperty("iRet", "1");
+                    out.addProperty("info", "成功");
+                    out.add("data", data);
+                }
             } catch (Refused r) {
                 out.addProperty("iRet", "0");
                 out.addProperty("info", r.getMessage());

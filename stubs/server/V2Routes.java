@@ -1,20 +1,25 @@
 // Stand-in of the app's back end, the second version's interface (ui.userinfo.UserApi,
 // ui.video.VideoUrls, ui.headlines.HeadlineUrls, under /api/): password login, register and
 // password with a phone code, the profile, replies and @mentions of the user's headline comments,
-// the videos (seed "videos") with their comments (seed "comments", type "video"), and the
-// headlines (seed "headlines") with comments (type "headline"), reports, praise, collecting and
-// events published. Users, passwords, tokens and codes are the shared ones.
+// the videos (seed "videos", "is_vip" "1" for members only) with their comments (seed "comments",
+// type "video") and the user's play records, the headlines (seed "headlines") with comments (type
+// "headline"), reports, praise, collecting and events published, and the memberships of video
+// kinds (seed "video_members"): opening one makes a Ping++ charge, which is paid only when the
+// payment provider says so; members and bought videos come from the paid charges. Users,
+// passwords, tokens and codes are the shared ones.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +41,10 @@ public final class V2Routes {
     private static final Set<String> deleted = new HashSet<>();
     /** Profiles (GetPersonalInfoBean "info") by user id. */
     private static final Map<String, JsonObject> profiles = new HashMap<>();
+    /** Play records by user id: video id -> {play_time, progress}, the last played last. */
+    private static final Map<String, Map<String, JsonObject>> plays = new HashMap<>();
+    /** The Ping++ charges made, with the user and the membership in their metadata. */
+    private static final List<JsonObject> charges = new ArrayList<>();
 
     static void add() {
         route(U + "login", false, OldRoutes::login);
@@ -45,7 +54,7 @@ public final class V2Routes {
         route(U + "resetPassword", false, OldRoutes::resetPassword);
         route(U + "changePassword", true, c -> OldRoutes.changePassword(c, "原密码错误"));
         route(U + "loginNotification", false, c -> new JsonArray());
-        route(U + "messages", true, c -> new JsonArray());
+        route(U + "messages", true, V2Routes::pushMessages);
         route(U + "personalInfo", true, c -> profile(c.user));
         route(U + "releasePersonalInfo", true, V2Routes::releaseProfile);
         route(U + "myReplies", true, c -> messages(c, o -> mine(c.user, str(o, "parent_id"))));
@@ -59,9 +68,19 @@ public final class V2Routes {
         route(V + "batchHotTips", false, c -> table("hot_words"));
         route(V + "commitComment", true, c -> OldRoutes.comment("video", c.p("vid"), "0", c));
         route(V + "replyComment", true, c -> OldRoutes.comment("video", c.p("vid"), c.p("comment_id"), c));
-        route(V + "addPlayRecord", true, c -> new JsonArray());
-        route(V + "records", true, c -> new JsonArray());
-        route(V + "userMemberInfo", false, c -> new JsonArray());
+        route(V + "search", false, c -> videos(c, v -> !c.p("keyword").isEmpty() && (str(v, "title").contains(c.p("keyword"))
+                || str(find("teachers", str(v, "guests_id")), "name").contains(c.p("keyword")))));
+        route(V + "addPlayRecord", true, V2Routes::played);
+        route(V + "records", true, V2Routes::played);
+        route(U + "playHistory", true, V2Routes::playHistory);
+        route(V + "memberInfo", false, c -> {
+            JsonObject d = new JsonObject();
+            d.add("list", table("video_members"));
+            return d;
+        });
+        route(U + "openMember", true, V2Routes::openMember);
+        route(V + "userMemberInfo", true, V2Routes::memberships);
+        route(U + "buyRecords", true, V2Routes::bought);
         route(V + "myComments", true, V2Routes::myVideoComments);
         route(V + "deleteComments", true, OldRoutes::deleteComments);
         route(V + "collections", true, OldRoutes::collections);
@@ -114,8 +133,12 @@ public final class V2Routes {
         JsonObject g = pick(guest, "id", "position");
         g.addProperty("title", str(guest, "name"));
         o.add("guests", g);
-        o.addProperty("is_vip", "0");
+        o.addProperty("is_vip", memberOnly(v) ? "1" : "0");
         return o;
+    }
+
+    private static boolean memberOnly(JsonObject video) {
+        return "1".equals(str(video, "is_vip"));
     }
 
     private static List<JsonObject> videoList(Predicate<JsonObject> which) {
@@ -128,10 +151,13 @@ public final class V2Routes {
         return out;
     }
 
-    /** Videos of a kind ("cate", any when empty); the VIP list (is_vip=1) is empty, no video is VIP-only. */
+    /** Videos of a kind ("cate", any when empty), or for members only (is_vip=1). */
     private static JsonObject videos(Call c) {
-        List<JsonObject> items = "1".equals(c.p("is_vip")) ? new ArrayList<>()
-                : videoList(v -> c.p("cate").isEmpty() || c.p("cate").equals(str(v, "cate1")));
+        return videos(c, v -> "1".equals(c.p("is_vip")) ? memberOnly(v) : c.p("cate").isEmpty() || c.p("cate").equals(str(v, "cate1")));
+    }
+
+    private static JsonObject videos(Call c, Predicate<JsonObject> which) {
+        List<JsonObject> items = videoList(which);
         JsonObject d = new JsonObject();
         d.addProperty("total", items.size());
         d.add("list", page(items, c));
@@ -141,11 +167,13 @@ public final class V2Routes {
     private static JsonObject videoDetail(Call c) {
         JsonObject v = find("videos", c.p("id"));
         JsonObject video = pick(v, "id", "share_url", "url", "title", "cover_url", "views", "times", "guests_id");
-        video.addProperty("is_vip", "0");
+        video.addProperty("is_vip", memberOnly(v) ? "1" : "0");
         video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
         video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
-        video.addProperty("auth", "1");
-        video.addProperty("remark_video_type", 1); // the seed's videos are all free to play
+        video.addProperty("auth", !memberOnly(v) || paidCharges(c.user, "cate_id").containsKey(str(v, "cate1")) ? "1" : "0");
+        video.addProperty("remark_video_type", memberOnly(v) ? 2 : 1); // 1 free, 2 members only
+        JsonObject play = plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));
+        video.addProperty("play_time", play == null ? 0 : play.get("play_time").getAsLong());
         JsonObject guest = find("teachers", str(v, "guests_id"));
         JsonObject g = new JsonObject();
         g.addProperty("title", str(guest, "name"));
@@ -163,6 +191,113 @@ public final class V2Routes {
         List<JsonObject> items = videoList(v -> !c.p("vid").equals(str(v, "id")) && cate.equals(str(v, "cate1")));
         items.addAll(videoList(v -> !c.p("vid").equals(str(v, "id")) && !cate.equals(str(v, "cate1"))));
         return page(items, c);
+    }
+
+    // ---- play records ----
+
+    /** Stores the records ("record": [{vid, play_time, progress}]) as the user's latest plays. */
+    private static JsonArray played(Call c) {
+        Map<String, JsonObject> mine = plays.computeIfAbsent(str(c.user, "id"), k -> new LinkedHashMap<>());
+        for (JsonElement e : new JsonParser().parse(c.p("record")).getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            String vid = str(find("videos", str(r, "vid")), "id");
+            mine.remove(vid);
+            mine.put(vid, pick(r, "play_time", "progress"));
+        }
+        return new JsonArray();
+    }
+
+    /** The videos the user played, the last played first, with where the user stopped. */
+    private static JsonObject playHistory(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : plays.getOrDefault(str(c.user, "id"), new HashMap<>()).entrySet()) {
+            JsonObject o = videoItem(find("videos", e.getKey()));
+            e.getValue().entrySet().forEach(f -> o.add(f.getKey(), f.getValue()));
+            items.add(0, o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("videos", page(items, c));
+        return d;
+    }
+
+    // ---- memberships ----
+
+    /**
+     * A Ping++ charge for the membership of the kind ("cate_id") by Alipay ("pay_type" 0) or WeChat
+     * (1), as the SDK is given it; unpaid until the payment provider says otherwise.
+     */
+    private static JsonObject openMember(Call c) {
+        JsonObject plan = find("video_members", c.p("cate_id"));
+        String channel = "0".equals(c.p("pay_type")) ? "alipay" : "1".equals(c.p("pay_type")) ? "wx" : null;
+        if (channel == null) {
+            throw new Refused("请选择支付方式");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        String orderNo = now + String.format("%04d", charges.size() + 1);
+        JsonObject charge = new JsonObject();
+        charge.addProperty("object", "charge");
+        charge.addProperty("id", "ch_" + orderNo);
+        charge.addProperty("created", now);
+        charge.addProperty("channel", channel);
+        charge.addProperty("order_no", orderNo);
+        charge.addProperty("amount", Math.round(Double.parseDouble(str(plan, "count_price")) * 100));
+        charge.addProperty("currency", "cny");
+        charge.addProperty("livemode", false);
+        charge.addProperty("paid", false);
+        charge.addProperty("subject", str(plan, "title"));
+        charge.addProperty("body", str(plan, "title"));
+        JsonObject order = new JsonObject();
+        order.addProperty("orderInfo", "out_trade_no=" + orderNo + "&total_fee=" + str(plan, "count_price") + "&subject=" + str(plan, "title"));
+        JsonObject credential = new JsonObject();
+        credential.addProperty("object", "credential");
+        credential.add(channel, order);
+        charge.add("credential", credential);
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("user_id", str(c.user, "id"));
+        metadata.addProperty("cate_id", str(plan, "id"));
+        charge.add("metadata", metadata);
+        charges.add(charge);
+        return charge;
+    }
+
+    /** The user's paid charges, by the metadata field they pay for ("cate_id" or "vid"): its value -> charge. */
+    private static Map<String, JsonObject> paidCharges(JsonObject user, String field) {
+        Map<String, JsonObject> out = new LinkedHashMap<>();
+        for (JsonObject charge : charges) {
+            JsonObject m = charge.getAsJsonObject("metadata");
+            if (charge.get("paid").getAsBoolean() && str(user, "id").equals(str(m, "user_id")) && m.has(field)) {
+                out.put(str(m, field), charge);
+            }
+        }
+        return out;
+    }
+
+    /** The kinds the user is a member of, each until its plan's months after it was paid (seconds). */
+    private static JsonArray memberships(Call c) {
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonObject> e : paidCharges(c.user, "cate_id").entrySet()) {
+            JsonObject plan = find("video_members", e.getKey());
+            JsonObject o = new JsonObject();
+            o.addProperty("cate_id", e.getKey());
+            o.addProperty("cate_title", str(plan, "title"));
+            o.addProperty("expire", java.time.Instant.ofEpochSecond(e.getValue().get("created").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).plusMonths(Long.parseLong(str(plan, "cycle"))).toEpochSecond());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The videos the user bought (paid charges of a "vid"), the last bought first. */
+    private static JsonObject bought(Call c) {
+        List<JsonObject> items = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : paidCharges(c.user, "vid").entrySet()) {
+            JsonObject o = videoItem(find("videos", e.getKey()));
+            o.addProperty("buy_time", e.getValue().get("created").getAsString());
+            items.add(0, o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("list", page(items, c));
+        return d;
     }
 
     // ---- comments ----
@@ -386,26 +521,54 @@ public final class V2Routes {
         return false;
     }
 
-    /** Headline comments of others that pass the filter and the user has not deleted: {myReply: [...]}. */
-    private static JsonObject messages(Call c, Predicate<JsonObject> which) {
-        JsonArray list = new JsonArray();
+    /** Headline comments of others that pass the filter and the user has not deleted, newest first. */
+    private static List<JsonObject> toUser(Call c, Predicate<JsonObject> which) {
+        List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : commentsOf("headline", null)) {
             if (!str(c.user, "id").equals(str(o, "from_user_id")) && which.test(o)
                     && !deleted.contains(str(c.user, "id") + ":" + str(o, "id"))) {
-                JsonObject item = headlineComment(o);
-                item.remove("parent_reply");
-                if (!"0".equals(str(item, "parent_id"))) {
-                    JsonObject p = comment(str(o, "parent_id"));
-                    JsonObject parent = pick(p, "id", "content");
-                    parent.addProperty("username", str(p, "from_username"));
-                    item.add("parent", parent);
-                }
-                list.add(item);
+                out.add(o);
             }
+        }
+        return out;
+    }
+
+    /** Those comments as the message tabs list them: {myReply: [...]}. */
+    private static JsonObject messages(Call c, Predicate<JsonObject> which) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : toUser(c, which)) {
+            JsonObject item = headlineComment(o);
+            item.remove("parent_reply");
+            if (!"0".equals(str(item, "parent_id"))) {
+                JsonObject p = comment(str(o, "parent_id"));
+                JsonObject parent = pick(p, "id", "content");
+                parent.addProperty("username", str(p, "from_username"));
+                item.add("parent", parent);
+            }
+            list.add(item);
         }
         JsonObject d = new JsonObject();
         d.add("myReply", list);
         return d;
+    }
+
+    /** The replies and @mentions to the user as the push brings them, unread, for the login's count. */
+    private static JsonArray pushMessages(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : toUser(c, o -> mine(c.user, str(o, "parent_id")) || str(o, "content").contains("@" + str(c.user, "username")))) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", str(o, "id"));
+            m.addProperty("to_uid", str(c.user, "id"));
+            m.addProperty("from_uid", str(o, "from_user_id"));
+            m.addProperty("from_username", str(o, "from_username"));
+            m.addProperty("content", str(o, "content"));
+            m.addProperty("detail_id", str(o, "record_id"));
+            m.addProperty("redirect_url", str(find("headlines", str(o, "record_id")), "redirect_url"));
+            m.addProperty("push_time", OldRoutes.seconds(str(o, "created_at")));
+            m.addProperty("is_read", "0");
+            out.add(m);
+        }
+        return out;
     }
 
     private static JsonArray deleteMessages(Call c) {

@@ -29,8 +29,8 @@ import okhttp3.Response;
 /**
  * HTTP client of the second version's screens, on OkHttp. Each request names a tag, a body, a full
  * address, the bean class the JSON reply is read into and the listener, which gets the outcome on
- * the main thread. GET sends no token; POST, PUT and DELETE send the token given to setHttpCookie
- * as an "Authorization: Bearer" header. Addresses come from the URL holders, which build them on
+ * the main thread. Every request sends the token given to setHttpCookie as an "Authorization:
+ * Bearer" header. Addresses come from the URL holders, which build them on
  * the weddingvideo.server setting (see cn.ConfigData).
  */
 public class HttpRequester {
@@ -70,7 +70,7 @@ public class HttpRequester {
     }
 
     /**
-     * Sets the login token that POST, PUT and DELETE requests carry from now on; null or "" drops it.
+     * Sets the login token that every request carries from now on; null or "" drops it.
      */
     public void setHttpCookie(String token) {
         tokenValue = token;
@@ -93,13 +93,13 @@ public class HttpRequester {
             }
             httpUrl = builder.build();
         }
-        send(tag, new Request.Builder().url(httpUrl).get(), false, cls, listener);
+        send(tag, new Request.Builder().url(httpUrl).get(), cls, listener);
     }
 
     public void post(String tag, RequestBody body, String url, Class<? extends BaseHaloBean> cls, HttpRequestListener listener) {
         Request.Builder builder = newBuilder(tag, url, listener);
         if (builder != null) {
-            send(tag, builder.post(body == null ? new FormBody.Builder().build() : body), true, cls, listener);
+            send(tag, builder.post(body == null ? new FormBody.Builder().build() : body), cls, listener);
         }
     }
 
@@ -116,7 +116,7 @@ public class HttpRequester {
     public void put(String tag, RequestBody body, String url, Class<? extends BaseHaloBean> cls, HttpRequestListener listener) {
         Request.Builder builder = newBuilder(tag, url, listener);
         if (builder != null) {
-            send(tag, builder.put(body == null ? new FormBody.Builder().build() : body), true, cls, listener);
+            send(tag, builder.put(body == null ? new FormBody.Builder().build() : body), cls, listener);
         }
     }
 
@@ -130,7 +130,7 @@ public class HttpRequester {
         }
         Request.Builder builder = newBuilder(tag, url, listener);
         if (builder != null) {
-            send(tag, builder.delete(body), true, cls, listener);
+            send(tag, builder.delete(body), cls, listener);
         }
     }
 
@@ -175,9 +175,9 @@ public class HttpRequester {
         }
     }
 
-    private void send(final String tag, Request.Builder builder, boolean withToken,
+    private void send(final String tag, Request.Builder builder,
                       final Class<? extends BaseHaloBean> cls, final HttpRequestListener listener) {
-        if (withToken && !TextUtils.isEmpty(tokenValue)) {
+        if (!TextUtils.isEmpty(tokenValue)) {
             builder.header("Authorization", "Bearer " + tokenValue);
         }
         final Request request = builder.tag(listener).build();

@@ -3,6 +3,7 @@ package com.peltebex.weddingvideo.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -25,15 +26,22 @@ import com.peltebex.weddingvideo.ui.main.MainActivity;
 import com.peltebex.weddingvideo.ui.main.MipcaActivityCaptureActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangePasswordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.PurchaseRecordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.MyCollectionListTabActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsFragment;
 import com.peltebex.weddingvideo.ui.userinfo.comment.MyCommentListTabActivity;
+import com.peltebex.weddingvideo.ui.userinfo.member.MemberListActivity;
+import com.peltebex.weddingvideo.ui.userinfo.member.MemberOpenActivityByPingpp;
 import com.peltebex.weddingvideo.ui.userinfo.message.MyMessageListTabActivity;
+import com.peltebex.weddingvideo.ui.video.activity.SearchVideoListActivity;
+import com.peltebex.weddingvideo.ui.video.activity.VideoCommentCheckActivity;
 import com.peltebex.weddingvideo.ui.video.activity.VideoCommentCommitActivity;
 import com.peltebex.weddingvideo.ui.video.activity.VideoDetailActivity;
 import com.peltebex.weddingvideo.ui.video.activity.VideoListActivity;
 import com.peltebex.weddingvideo.zxing.camera.CameraManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -149,7 +157,7 @@ public class V2JobsTest extends AppTestBase {
         ((RadioButton) report.findViewById(R.id.rb_obscene)).setChecked(true);
         report.findViewById(R.id.btn_report_commit).performClick();
         waitFor(report::isFinishing);
-        assertTrue(V2Routes.reports.get(V2Routes.reports.size() - 1).contains(": 3 ("));
+        assertTrue(V2Routes.reports.get(V2Routes.reports.size() - 1).endsWith(": 3 (色情)"));
     }
 
     @Test
@@ -255,6 +263,10 @@ public class V2JobsTest extends AppTestBase {
         type(info, R.id.et_user_personal_introduction_value, "十年策划");
         info.findViewById(R.id.tv_save_userinfo).performClick();
         waitFor(info::isFinishing);
+        ChangeUseInfoActivity again = start(ChangeUseInfoActivity.class, null);
+        TextView name = (TextView) again.findViewById(R.id.et_user_really_name_value);
+        waitFor(() -> "王小明".equals(name.getText().toString()));
+        assertEquals("十年策划", ((TextView) again.findViewById(R.id.et_user_personal_introduction_value)).getText().toString());
 
         ChangePasswordActivity pwd = start(ChangePasswordActivity.class, null);
         type(pwd, R.id.et_change_oldpassword, "secret1");
@@ -280,6 +292,50 @@ public class V2JobsTest extends AppTestBase {
         waitFor(event::isFinishing);
         assertEquals("婚礼花艺分享会", StubServer.table("headlines").get(StubServer.table("headlines").size() - 1)
                 .getAsJsonObject().get("headline").getAsString());
+    }
+
+    @Test
+    public void searchAVideoAndReadAllItsComments() throws Exception {
+        SearchVideoListActivity search = start(SearchVideoListActivity.class, null);
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        box.setText("核心逻辑");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView number = (TextView) search.findViewById(R.id.tv_searchnumber);
+        waitFor(() -> "共有1个搜索结果".equals(number.getText().toString()));
+        ((PullToRefreshListView) search.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView().performItemClick(null, 1, 1);
+        VideoDetailActivity detail = start(VideoDetailActivity.class, next(search));
+        detail.findViewById(R.id.rl_check_all_comments).performClick();
+        VideoCommentCheckActivity all = start(VideoCommentCheckActivity.class, next(detail));
+        waitFor(() -> all.listView.getAdapter().getCount() == 2); // the pull header and the seed's comment
+    }
+
+    @Test
+    public void openingAMembershipReachesPingppWhichAnswersUnpaid() throws Exception {
+        user("会员");
+        VideoListActivity list = start(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("video_type", "1").putExtra("video_type_title", "演讲课程"));
+        waitFor(() -> list.listView.getAdapter().getCount() == 3);
+        list.listView.performItemClick(null, 2, 2); // video 104, for members only
+        VideoDetailActivity detail = start(VideoDetailActivity.class, next(list));
+        TextView buy = (TextView) detail.findViewById(R.id.btn_buy);
+        waitFor(() -> detail.getString(R.string.btn_open_member).equals(buy.getText().toString()));
+        buy.performClick();
+        MemberListActivity members = start(MemberListActivity.class, next(detail));
+        ListView plans = (ListView) members.findViewById(R.id.lv_member_list);
+        waitFor(() -> plans.getAdapter().getCount() == 2);
+        plans.performItemClick(null, 0, 0);
+        MemberOpenActivityByPingpp open = start(MemberOpenActivityByPingpp.class, next(members));
+        assertEquals("演讲课程年度会员", ((TextView) open.findViewById(R.id.tv_member_cate)).getText().toString());
+        open.findViewById(R.id.rl_alipay).performClick();
+        open.findViewById(R.id.btn_member_open).performClick();
+        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Intent pay = next(open);
+        PaymentActivity pingpp = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
+        shadowOf(open).receiveResult(pay, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
+        PurchaseRecordActivity bought = start(PurchaseRecordActivity.class, null);
+        waitFor(bought.findViewById(R.id.ll_no_video_result)::isShown);
     }
 
     /** The web view reports the headline's page loaded, as the device's would. */

@@ -24,6 +24,10 @@ import com.peltebex.weddingvideo.ui.activity.userinfo.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.fragment.MainActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
+import cn.peltebex.library.special.ui.user.ui.FindPasswordActivity;
+import cn.peltebex.library.special.ui.user.ui.UserActivity;
+import cn.peltebex.library.special.ui.user.util.LoginUtil;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +130,9 @@ public class OldVersionJobsTest extends AppTestBase {
     public void listVideosByRankAndSearchThem() throws Exception {
         TextView all = (TextView) main.findViewById(R.id.tv_totalvideo);
         waitFor(() -> "全部5个视频".equals(all.getText().toString()));
+        ListView every = (ListView) next(main, VideoListActivity.class, R.id.tv_totalvideo)
+                .findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
+        waitFor(() -> every.getAdapter().getCount() == 6); // the pull header and the five videos
         VideoListActivity list = next(main, VideoListActivity.class, R.id.tv_month);
         ListView rows = (ListView) list.findViewById(R.id.pull_to_refresh_listview).findViewById(android.R.id.list);
         waitFor(() -> rows.getAdapter().getCount() > 5);
@@ -189,6 +196,50 @@ public class OldVersionJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_advice_submit).performClick();
         waitToast("成功");
         assertTrue(UserRoutes.feedbacks.get(UserRoutes.feedbacks.size() - 1).endsWith("希望多些主持课程"));
+    }
+
+    @Test
+    public void registerLogInAndResetThePasswordOnTheWebPagesAccountScreen() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginUtil.startActivityForResult(page, 1001);
+        UserActivity user = started(page, UserActivity.class);
+        assertTrue(user.findViewById(R.id.user_login_panel).isShown());
+        String phone = "1390000" + String.format("%04d", ++phones);
+        user.findViewById(R.id.user_register_account).performClick();
+        type(user, R.id.user_register_phone, phone);
+        user.findViewById(R.id.user_register_phone_send).performClick();
+        waitFor(user.findViewById(R.id.user_register_info_panel)::isShown);
+        type(user, R.id.user_register_code, StubServer.codes.get(phone));
+        type(user, R.id.user_register_nickname, "昵称" + phone);
+        type(user, R.id.user_register_password, "pw1234");
+        type(user, R.id.user_register_password_confirmation, "pw1234");
+        user.findViewById(R.id.user_register_info_send).performClick();
+        waitToast("注册成功");
+        assertEquals("pw1234", LoginRoutes.passwords.get(phone));
+        user.findViewById(R.id.user_login_back).performClick();
+        user.findViewById(R.id.user_login_back).performClick();
+        type(user, R.id.user_login_account, phone);
+        type(user, R.id.user_login_password, "wrong1");
+        user.findViewById(R.id.user_btn_login).performClick();
+        waitToast("手机号或密码错误");
+
+        FindPasswordActivity find = next(user, FindPasswordActivity.class, R.id.user_password_forget);
+        type(find, R.id.user_login_emailphone, phone);
+        find.findViewById(R.id.user_findpassword_next).performClick();
+        waitFor(find.findViewById(R.id.user_findpassword_second_panel)::isShown);
+        type(find, R.id.user_findpassword_identifyingcode, StubServer.codes.get(phone));
+        type(find, R.id.user_findpassword_new, "new123");
+        type(find, R.id.user_findpassword_new_next, "new123");
+        find.findViewById(R.id.user_findpassword_finish).performClick();
+        waitToast("密码修改成功，请重新登录");
+        assertEquals("new123", LoginRoutes.passwords.get(phone));
+    }
+
+    @Test
+    public void theShellsCopyOfTheAccountScreenShowsItsPanelsAndTriesItsLogin() throws Exception {
+        Activity user = Robolectric.buildActivity(com.peltebex.weddingvideo.ui.activity.login.UserActivity.class).setup().get();
+        assertTrue(user.findViewById(R.id.user_login_panel).isShown());
+        waitToast("手机号或密码错误");
     }
 
     // ---- helpers ----

@@ -78,6 +78,8 @@ public class UserActivity extends BaseTimerUserActivity {
     public void initView() {
         super.initView();
         userLoginBg = (LinearLayout) findViewById(R.id.user_login_bg);
+        // The layout is shared with the code login, whose views show until this screen shows its panels.
+        userLoginBg.setVisibility(View.VISIBLE);
         // Returning false leaves the touch unconsumed, so normal handling continues after the
         // keyboard is hidden.
         userLoginBg.setOnTouchListener(new View.OnTouchListener() {
