@@ -48,8 +48,7 @@ final class OldRoutes {
         route(V + "getListByType2", false, c -> videos(c, v -> c.p("cate").equals(str(v, "cate2")), null));
         route(V + "getListByRank", false, c -> videos(c, v -> true, c.p("type")));
         route(V + "getListByTopic", false, c -> videos(c, v -> c.p("cate").equals(str(v, "topic")), null));
-        route(V + "search", false, c -> videos(c, v -> !c.p("keyword").isEmpty() && (str(v, "title").contains(c.p("keyword"))
-                || str(find("teachers", str(v, "guests_id")), "name").contains(c.p("keyword"))), null));
+        route(V + "search", false, c -> videos(c, v -> found(v, c.p("keyword")), null));
         route(V + "videoNumber", false, OldRoutes::videoNumber);
         route(V + "hotTips", false, c -> table("hot_words"));
         route(V + "recommendList", false, OldRoutes::recommend);
@@ -266,6 +265,11 @@ final class OldRoutes {
             out.add(o);
         }
         return out;
+    }
+
+    /** Whether the video's title or its guest's name holds the keyword (not empty). */
+    static boolean found(JsonObject v, String keyword) {
+        return !keyword.isEmpty() && (str(v, "title").contains(keyword) || str(find("teachers", str(v, "guests_id")), "name").contains(keyword));
     }
 
     /** A video as the lists show it, with its guest and the user's collect flag. */

@@ -68,8 +68,7 @@ public final class V2Routes {
         route(V + "batchHotTips", false, c -> table("hot_words"));
         route(V + "commitComment", true, c -> OldRoutes.comment("video", c.p("vid"), "0", c));
         route(V + "replyComment", true, c -> OldRoutes.comment("video", c.p("vid"), c.p("comment_id"), c));
-        route(V + "search", false, c -> videos(c, v -> !c.p("keyword").isEmpty() && (str(v, "title").contains(c.p("keyword"))
-                || str(find("teachers", str(v, "guests_id")), "name").contains(c.p("keyword")))));
+        route(V + "search", false, c -> videos(c, v -> OldRoutes.found(v, c.p("keyword"))));
         route(V + "addPlayRecord", true, V2Routes::played);
         route(V + "records", true, V2Routes::played);
         route(U + "playHistory", true, V2Routes::playHistory);
