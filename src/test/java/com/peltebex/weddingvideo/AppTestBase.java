@@ -1,6 +1,7 @@
 package com.peltebex.weddingvideo;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -41,5 +42,15 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** The view is shown and its top lies within the height of the window it is laid out in. */
+    protected static void assertOnScreen(View view) {
+        int[] at = new int[2];
+        if (view != null) {
+            view.getLocationInWindow(at);
+        }
+        assertTrue("not on screen", view != null && view.isShown() && view.getHeight() > 0
+                && at[1] >= 0 && at[1] < view.getRootView().getHeight());
     }
 }

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -20,7 +19,8 @@ import java.util.List;
 /**
  * 状态布局：包裹内容视图，在内容、加载中、空数据、未登录、错误、无网络之间切换。
  * The children from XML (or added with addView) are the content; the state views are built here in
- * code, one at a time, and only one of content or a state view is visible.
+ * code, one at a time, and only one of content or a state view is visible (loading shows the
+ * content).
  * Error and no-network views carry a retry button (OnRefreshListener.onRefresh), the not-logged-in
  * view a login button (OnRefreshListener.onLogin).
  */
@@ -80,11 +80,12 @@ public class StateLayout extends FrameLayout {
         hiddenContent.clear();
     }
 
+    /**
+     * The screens call this both before a request and when its data has arrived, and bind that
+     * data without showing the content again: the loading state is the content itself.
+     */
     public void showLoadingView() {
-        LinearLayout layout = newStateContainer();
-        ProgressBar progressBar = new ProgressBar(getContext());
-        layout.addView(progressBar, new LinearLayout.LayoutParams(dp(40), dp(40)));
-        showState(layout);
+        showContentView();
     }
 
     public void showEmptyView() {

@@ -97,6 +97,9 @@ public class CampaignJobsTest extends AppTestBase {
     public void job24_theCityAndTheFeeFiltersNarrowTheList() throws Exception {
         EventListFragment events = events();
         waitFor(() -> events.items2.size() == 4);
+        RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        assertOnScreen(list.getChildAt(0));
         events.getView().findViewById(R.id.ll_choose_city).performClick();
         View pop = latestPopup();
         waitFor(() -> ((ListView) pop.findViewById(R.id.lv_left)).getCount() == 2);

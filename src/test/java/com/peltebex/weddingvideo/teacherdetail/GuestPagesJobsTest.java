@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.album.AlbumDetailActivity;
+import com.peltebex.weddingvideo.album.CommentDetailActivity;
 import com.peltebex.weddingvideo.album.GuestListActivity;
 import com.peltebex.weddingvideo.album.TeacherListActivity;
 import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
@@ -37,10 +38,18 @@ public class GuestPagesJobsTest extends AppTestBase {
         final TextView title = (TextView) album.findViewById(R.id.tv_title_1);
         waitFor(() -> "婚礼策划大师课".equals(title.getText().toString()));
         assertEquals("2个视频 · 0次观看", ((TextView) album.findViewById(R.id.tv_content1)).getText().toString());
+        assertOnScreen(album.findViewById(R.id.magic_indicator1));
+        waitFor(() -> album.findViewById(R.id.mCommentNum) != null);
+        album.findViewById(R.id.mCommentNum).performClick();
+        final CommentDetailActivity comments = CourseJobsTest.next(album, CommentDetailActivity.class);
+        waitFor(() -> comments.findViewById(R.id.ll_comment_none).isShown() || comments.recyclerView.getChildCount() > 0);
+        assertOnScreen(comments.recyclerView.isShown() ? comments.recyclerView.getChildAt(0) : comments.findViewById(R.id.ll_comment_none));
 
         album.findViewById(R.id.mGuestMore).performClick();
         final TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
         waitFor(() -> guests.items.size() == 2);
+        waitFor(() -> guests.recyclerView.getChildCount() > 0);
+        assertOnScreen(guests.recyclerView.getChildAt(0));
     }
 
     @Test
@@ -57,6 +66,7 @@ public class GuestPagesJobsTest extends AppTestBase {
     public void job17_aTeacherPageIsShownAndTheTeacherFollowed() throws Exception {
         CourseJobsTest.logIn();
         TeacherDetailActivity page = open("2");
+        assertOnScreen(page.findViewById(R.id.magicIndicator));
         page.findViewById(R.id.mCare).performClick();
         waitFor(() -> "大咖订阅成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StubServer.collects.values().stream().anyMatch(l -> l.contains("guest:2")));
