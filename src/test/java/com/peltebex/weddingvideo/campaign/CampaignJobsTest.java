@@ -100,6 +100,10 @@ public class CampaignJobsTest extends AppTestBase {
         RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
         assertOnScreen(list.getChildAt(0));
+        // The filters come on their own request; the city choice opens once they are in.
+        java.lang.reflect.Field cities = EventListFragment.class.getDeclaredField("cityBean");
+        cities.setAccessible(true);
+        waitFor(() -> cities.get(events) != null);
         events.getView().findViewById(R.id.ll_choose_city).performClick();
         View pop = latestPopup();
         waitFor(() -> ((ListView) pop.findViewById(R.id.lv_left)).getCount() == 2);
