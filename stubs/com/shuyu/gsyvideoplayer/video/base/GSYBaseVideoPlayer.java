@@ -105,6 +105,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
         mTopContainer = new LinearLayout(context);
         mBackButton = new ImageView(context);
+        mBackButton.setImageResource(android.R.drawable.ic_menu_revert);
         mTitleTextView = new TextView(context);
         mTopContainer.addView(mBackButton);
         mTopContainer.addView(mTitleTextView);
@@ -119,6 +120,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
         addView(mBottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         mStartButton = new ImageView(context);
+        ((ImageView) mStartButton).setImageResource(android.R.drawable.ic_media_play);
         mStartButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
