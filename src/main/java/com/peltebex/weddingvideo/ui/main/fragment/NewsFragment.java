@@ -1,11 +1,9 @@
 package com.peltebex.weddingvideo.ui.main.fragment;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.peltebex.library.base.bean.BaseHaloBean;
 import cn.peltebex.library.http.HttpRequestListener;
@@ -18,6 +16,7 @@ import com.peltebex.weddingvideo.ui.headlines.HeadlineUrls;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailH5Activity;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineListData;
 import com.peltebex.weddingvideo.ui.headlines.bean.NewsHeadlineListBean;
+import com.peltebex.weddingvideo.ui.userinfo.adapter.EditableRowAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,33 +29,20 @@ public class NewsFragment extends BaseFragment implements HttpRequestListener, A
     private static final String LIST_TAG = "headline_list";
 
     private final List<HeadlineListData> headlines = new ArrayList<>();
-    private final BaseAdapter adapter = new BaseAdapter() {
+    private final BaseAdapter adapter = new EditableRowAdapter<HeadlineListData>(headlines) {
         @Override
-        public int getCount() {
-            return headlines.size();
+        protected String titleOf(HeadlineListData headline) {
+            return headline.headline;
         }
 
         @Override
-        public Object getItem(int position) {
-            return headlines.get(position);
+        protected String contentOf(HeadlineListData headline) {
+            return headline.brief;
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_editable, parent, false);
-                convertView.findViewById(R.id.editable_check).setVisibility(View.GONE);
-            }
-            HeadlineListData headline = headlines.get(position);
-            ((TextView) convertView.findViewById(R.id.editable_title)).setText(headline.headline);
-            ((TextView) convertView.findViewById(R.id.editable_content)).setText(headline.brief);
-            ((TextView) convertView.findViewById(R.id.editable_time)).setText(headline.create_time + "  评论 " + headline.comment_count);
-            return convertView;
+        protected String timeOf(HeadlineListData headline) {
+            return headline.create_time + "  评论 " + headline.comment_count;
         }
     };
 

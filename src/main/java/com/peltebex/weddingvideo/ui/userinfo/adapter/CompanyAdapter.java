@@ -1,13 +1,7 @@
 package com.peltebex.weddingvideo.ui.userinfo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.userinfo.bean.CompanyBean;
 
 import java.util.List;
@@ -15,41 +9,24 @@ import java.util.List;
 /**
  * 公司搜索结果: name and address of each company.
  */
-public class CompanyAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<CompanyBean> items;
+public class CompanyAdapter extends EditableRowAdapter<CompanyBean> {
 
     public CompanyAdapter(Context context, List<CompanyBean> items) {
-        this.context = context;
-        this.items = items;
+        super(items);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
+    protected String titleOf(CompanyBean item) {
+        return item.name;
     }
 
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
+    protected String contentOf(CompanyBean item) {
+        return item.address;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_editable, parent, false);
-            convertView.findViewById(R.id.editable_check).setVisibility(View.GONE);
-        }
-        CompanyBean item = items.get(position);
-        ((TextView) convertView.findViewById(R.id.editable_title)).setText(item.name);
-        ((TextView) convertView.findViewById(R.id.editable_content)).setText(item.address);
-        ((TextView) convertView.findViewById(R.id.editable_time)).setText("");
-        return convertView;
+    protected String timeOf(CompanyBean item) {
+        return "";
     }
 }

@@ -1,13 +1,7 @@
 package com.peltebex.weddingvideo.ui.userinfo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.userinfo.bean.PayVideoData;
 
 import java.util.List;
@@ -15,41 +9,24 @@ import java.util.List;
 /**
  * 视频购买记录: title, guest and time bought of each video.
  */
-public class PayRecordAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<PayVideoData> items;
+public class PayRecordAdapter extends EditableRowAdapter<PayVideoData> {
 
     public PayRecordAdapter(Context context, List<PayVideoData> items) {
-        this.context = context;
-        this.items = items;
+        super(items);
     }
 
     @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
+    protected String titleOf(PayVideoData item) {
+        return item.title;
     }
 
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
+    protected String contentOf(PayVideoData item) {
+        return item.guests == null ? "" : item.guests.title + " | " + item.guests.position;
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_editable, parent, false);
-            convertView.findViewById(R.id.editable_check).setVisibility(View.GONE);
-        }
-        PayVideoData item = items.get(position);
-        ((TextView) convertView.findViewById(R.id.editable_title)).setText(item.title);
-        ((TextView) convertView.findViewById(R.id.editable_content)).setText(item.guests == null ? "" : item.guests.title + " | " + item.guests.position);
-        ((TextView) convertView.findViewById(R.id.editable_time)).setText(item.buy_time);
-        return convertView;
+    protected String timeOf(PayVideoData item) {
+        return item.buy_time;
     }
 }
