@@ -98,6 +98,7 @@ public class OldVersionJobsTest extends AppTestBase {
         String phone = account("pw1234");
         ForgetPasswordActivity forget = next(openLogin(), ForgetPasswordActivity.class, R.id.tv_forgetkey);
         type(forget, R.id.et_forget_phonenumber, phone);
+        ShadowToast.reset(); // registering showed the same toast
         forget.findViewById(R.id.btn_forget_resend).performClick();
         waitToast("验证码发送成功，请注意查看手机信息");
         type(forget, R.id.et_forget_yzm, StubServer.codes.get(phone));
