@@ -125,6 +125,10 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         sexText = (TextView) findViewById(R.id.tv_sex);
         addressLayout = (LinearLayout) findViewById(R.id.ll_address);
         addressText = (TextView) findViewById(R.id.tv_address);
+        // The oldest profile screen's rows share this layout; this screen has its own.
+        for (int olderRow : new int[]{R.id.rl_userinfo_chuangeicon, R.id.rl_userinfo_changepassword, R.id.rl_userinfo_logout}) {
+            findViewById(olderRow).setVisibility(View.GONE);
+        }
 
         avatarLayout.setOnClickListener(new OnSingleClickListener() {
             @Override

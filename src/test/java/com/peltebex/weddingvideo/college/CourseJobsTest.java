@@ -188,7 +188,9 @@ public class CourseJobsTest extends AppTestBase {
 
         page.findViewById(R.id.tv_commentlayout_showcomment).performClick();
         CommentV2Activity comments = next(page, CommentV2Activity.class);
-        waitFor(() -> comments.getTrackedCount() == 1);
+        waitFor(() -> comments.getTrackedCount() == 1 && comments.recyclerView.getChildCount() == 1);
+        assertOnScreen(comments.recyclerView.getChildAt(0).findViewById(R.id.tv_name));
+        assertOnScreen(comments.recyclerView.getChildAt(0).findViewById(R.id.tv_content));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.peltebex.weddingvideo.teacherdetail;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.peltebex.weddingvideo.AppTestBase;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +46,11 @@ public class GuestPagesJobsTest extends AppTestBase {
         waitFor(() -> album.findViewById(R.id.mCommentNum) != null);
         album.findViewById(R.id.mCommentNum).performClick();
         final CommentDetailActivity comments = CourseJobsTest.next(album, CommentDetailActivity.class);
-        waitFor(() -> comments.findViewById(R.id.ll_comment_none).isShown() || comments.recyclerView.getChildCount() > 0);
-        assertOnScreen(comments.recyclerView.isShown() ? comments.recyclerView.getChildAt(0) : comments.findViewById(R.id.ll_comment_none));
+        waitFor(() -> comments.recyclerView.getChildCount() > 0);
+        View first = comments.recyclerView.getChildAt(0);
+        assertEquals("小林", ((TextView) first.findViewById(R.id.mCommentName)).getText().toString());
+        assertOnScreen(first.findViewById(R.id.mCommentName));
+        assertOnScreen(first.findViewById(R.id.tvComment));
 
         album.findViewById(R.id.mGuestMore).performClick();
         final TeacherListActivity guests = CourseJobsTest.next(album, TeacherListActivity.class);
@@ -64,6 +69,12 @@ public class GuestPagesJobsTest extends AppTestBase {
         CourseDetailActivity video = CourseJobsTest.next(album, CourseDetailActivity.class);
         final TextView videoTitle = (TextView) video.findViewById(R.id.mDetailTitle);
         waitFor(() -> "主题婚礼设计实战".equals(videoTitle.getText().toString()));
+        assertTrue(video.findViewById(R.id.tv_pay_course).isShown() && video.findViewById(R.id.mOpenVip).isShown());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CourseDetailActivity free = CourseJobsTest.next(album, CourseDetailActivity.class);
+        final TextView freeTitle = (TextView) free.findViewById(R.id.mDetailTitle);
+        waitFor(() -> "婚礼策划入门".equals(freeTitle.getText().toString()));
+        assertFalse(free.findViewById(R.id.tv_pay_course).isShown() || free.findViewById(R.id.mOpenVip).isShown());
     }
 
     @Test

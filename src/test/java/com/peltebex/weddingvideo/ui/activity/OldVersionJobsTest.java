@@ -1,8 +1,15 @@
 package com.peltebex.weddingvideo.ui.activity;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +30,8 @@ import com.peltebex.weddingvideo.ui.activity.userinfo.MyCommentListActitivy;
 import com.peltebex.weddingvideo.ui.activity.userinfo.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.fragment.MainActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
+import com.peltebex.weddingvideo.ui.userinfo.activity.CropImageActivity;
+import com.peltebex.app.cropimage.ClipImageLayout;
 
 import cn.peltebex.library.special.ui.user.ui.FindPasswordActivity;
 import cn.peltebex.library.special.ui.user.ui.UserActivity;
@@ -32,15 +41,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import java.io.File;
+import java.io.FileOutputStream;
 import server.LoginRoutes;
 import server.StubServer;
 import server.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +130,7 @@ public class OldVersionJobsTest extends AppTestBase {
         String phone = loggedIn("pw1234");
         main.findViewById(R.id.rl_usercenter_userinfo).performClick();
         UserInfoActivity info = started(main, UserInfoActivity.class);
+        assertOnScreen(info.findViewById(R.id.rl_userinfo_changepassword));
         ChangePasswordActivity change = next(info, ChangePasswordActivity.class, R.id.rl_userinfo_changepassword);
         changePassword(change, "bad123", "new123", "new124");
         assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -125,6 +139,32 @@ public class OldVersionJobsTest extends AppTestBase {
         changePassword(change, "pw1234", "new123", "new123");
         waitToast("密码修改成功");
         assertEquals("new123", LoginRoutes.passwords.get(phone));
+        assertOnScreen(info.findViewById(R.id.rl_userinfo_logout));
+        info.findViewById(R.id.rl_userinfo_logout).performClick();
+        assertEquals(UserInfoActivity.EXIT_OUT, shadowOf(info).getResultCode());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void pickAnAvatarFromTheAlbumsAndOpenItsCrop() throws Exception {
+        loggedIn("pw1234");
+        main.findViewById(R.id.rl_usercenter_userinfo).performClick();
+        UserInfoActivity info = started(main, UserInfoActivity.class);
+        assertOnScreen(info.findViewById(R.id.rl_userinfo_chuangeicon));
+        info.findViewById(R.id.rl_userinfo_chuangeicon).performClick();
+        info.findViewById(R.id.tv_albums).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // The gallery hands back its row of the chosen image, whose file it keeps.
+        File photo = new File(info.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ShadowContentResolver.registerProviderInternal("media", new Gallery(photo.getPath()));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        CropImageActivity crop = started(info, CropImageActivity.class);
+        assertNotNull(((ClipImageLayout) crop.findViewById(R.id.id_clipImageLayout)).getmZoomImageView().getDrawable());
     }
 
     @Test
@@ -331,5 +371,46 @@ public class OldVersionJobsTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The device's gallery: every image row it is asked for is the one file. */
+    private static class Gallery extends ContentProvider {
+        private final String path;
+
+        Gallery(String path) {
+            this.path = path;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{path});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
