@@ -243,7 +243,8 @@ public final class CampaignRoutes {
 
     /**
      * Makes the payment order of the user's unpaid sign-up of a campaign (PayRoutes, type "activity");
-     * a group-buy order names the team it joins in "num", where the order page sends it.
+     * a group-buy order names the team it joins in "num", where the order page sends it, and costs
+     * the ticket's team price.
      */
     static void payOrder(Call c, JsonObject order) {
         JsonObject s = mine(c, c.p("record_id"));
@@ -251,10 +252,19 @@ public final class CampaignRoutes {
             throw new Refused("您已报名该活动");
         }
         JsonObject src = find("campaigns", str(s, "act_id"));
-        order.addProperty("amount", str(s, "total_price"));
+        String price = str(s, "total_price");
+        for (JsonElement e : table("teams")) {
+            JsonObject team = e.getAsJsonObject();
+            if (str(team, "id").equals(c.p("num")) && str(team, "activity_id").equals(str(src, "id"))) {
+                for (JsonElement t : src.getAsJsonArray("tickets")) {
+                    price = str(t.getAsJsonObject(), "id").equals(str(s, "ticket_id")) ? str(t.getAsJsonObject(), "team_price") : price;
+                }
+            }
+        }
+        order.addProperty("amount", price);
         order.addProperty("title", str(src, "title"));
         order.addProperty("cover", str(src, "cover"));
-        order.addProperty("price", str(s, "total_price"));
+        order.addProperty("price", price);
         order.addProperty("sign_up_id", str(s, "id"));
         order.addProperty("team_id", c.p("num"));
     }

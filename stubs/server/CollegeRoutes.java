@@ -134,6 +134,15 @@ final class CollegeRoutes {
         return out;
     }
 
+    /** The album's views: the sum of its courses' views. */
+    static String views(JsonObject album) {
+        int views = 0;
+        for (JsonElement course : courses(album)) {
+            views += Integer.parseInt(str(course.getAsJsonObject(), "views"));
+        }
+        return String.valueOf(views);
+    }
+
     /** The albums, with their first course and teachers, and the album banners. */
     private static JsonElement albums(Call c) {
         List<JsonObject> list = new ArrayList<>();
@@ -142,17 +151,13 @@ final class CollegeRoutes {
             JsonObject o = pick(a, "id", "title", "cover");
             JsonArray courses = courses(a);
             JsonObject first = courses.get(0).getAsJsonObject();
-            int views = 0;
-            for (JsonElement course : courses) {
-                views += Integer.parseInt(str(course.getAsJsonObject(), "views"));
-            }
             JsonArray avatars = new JsonArray();
             for (JsonElement g : a.getAsJsonArray("guest_ids")) {
                 avatars.add(str(teacher(g.getAsString()), "avatar"));
             }
             o.addProperty("video_title", str(first, "title"));
             o.addProperty("guest_name", str(teacher(str(first, "guest_id")), "name"));
-            o.addProperty("video_views", String.valueOf(views));
+            o.addProperty("video_views", views(a));
             o.add("avatar_list", avatars);
             o.addProperty("video_count", String.valueOf(courses.size()));
             list.add(o);
@@ -205,6 +210,7 @@ final class CollegeRoutes {
                 JsonObject o = pick(a, "id", "title", "cover");
                 o.addProperty("subtitle", str(a, "desc"));
                 o.addProperty("video_count", String.valueOf(a.getAsJsonArray("course_ids").size()));
+                o.addProperty("total_views", views(a));
                 albums.add(o);
             }
         }

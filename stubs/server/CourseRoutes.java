@@ -243,7 +243,7 @@ final class CourseRoutes {
             album.addProperty("share_url", "{base}/h5/album/" + str(a, "id"));
             d.add("album", album);
             d.addProperty("video_num", String.valueOf(a.getAsJsonArray("course_ids").size()));
-            d.addProperty("video_views", "0");
+            d.addProperty("video_views", CollegeRoutes.views(a));
             d.addProperty("is_follow", collected(c.user, "album", str(a, "id")) ? 1 : 0);
             JsonArray guests = new JsonArray();
             for (JsonElement id : a.getAsJsonArray("guest_ids")) {

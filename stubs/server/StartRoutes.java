@@ -165,6 +165,11 @@ final class StartRoutes {
         o.addProperty("is_over", str(src, "start_time").compareTo(LocalDate.now().toString()) < 0);
         o.addProperty("collect_id", collected(user, "activity", str(src, "id")) ? str(src, "id") : "");
         o.add("guest", guest(str(src, "guest_id"), user));
+        for (JsonElement team : table("teams")) {
+            if (str(team.getAsJsonObject(), "activity_id").equals(str(src, "id"))) {
+                o.addProperty("team_num", str(team.getAsJsonObject(), "target_team_num"));
+            }
+        }
         return o;
     }
 

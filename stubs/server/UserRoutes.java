@@ -225,6 +225,7 @@ public final class UserRoutes {
                     JsonObject o = pick(a, "id", "title", "cover");
                     o.addProperty("subtitle", str(a, "desc"));
                     o.addProperty("video_count", String.valueOf(a.getAsJsonArray("course_ids").size()));
+                    o.addProperty("total_views", CollegeRoutes.views(a));
                     o.addProperty("is_follow", 1);
                     items.add(o);
                 }

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public final class V2Routes {
             return d;
         });
         route(U + "openMember", true, V2Routes::openMember);
+        route(U + "chargeNotice", false, V2Routes::chargeNotice);
         route(V + "userMemberInfo", true, V2Routes::memberships);
         route(U + "buyRecords", true, V2Routes::bought);
         route(V + "myComments", true, V2Routes::myVideoComments);
@@ -171,7 +173,7 @@ public final class V2Routes {
         video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
         video.addProperty("auth", !memberOnly(v) || paidCharges(c.user, "cate_id").containsKey(str(v, "cate1")) ? "1" : "0");
         video.addProperty("remark_video_type", memberOnly(v) ? 2 : 1); // 1 free, 2 members only
-        JsonObject play = plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));
+        JsonObject play = c.user == null ? null : plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));
         video.addProperty("play_time", play == null ? 0 : play.get("play_time").getAsLong());
         JsonObject guest = find("teachers", str(v, "guests_id"));
         JsonObject g = new JsonObject();
@@ -251,12 +253,32 @@ public final class V2Routes {
         credential.addProperty("object", "credential");
         credential.add(channel, order);
         charge.add("credential", credential);
+        JsonObject notice = new JsonObject(); // where and how the payment provider tells of the payment
+        notice.addProperty("notify_url", "{base}" + U + "chargeNotice");
+        notice.addProperty("sign", Long.toHexString(new SecureRandom().nextLong()));
+        charge.add("extra", notice);
         JsonObject metadata = new JsonObject();
         metadata.addProperty("user_id", str(c.user, "id"));
         metadata.addProperty("cate_id", str(plan, "id"));
         charge.add("metadata", metadata);
         charges.add(charge);
         return charge;
+    }
+
+    /**
+     * The payment provider's notice that a charge was paid ("out_trade_no", and the "sign" of its
+     * "extra"): the charge is marked paid.
+     */
+    private static JsonElement chargeNotice(Call c) {
+        for (JsonObject charge : charges) {
+            if (c.p("out_trade_no").equals(str(charge, "order_no"))) {
+                if (!c.p("sign").equals(str(charge.getAsJsonObject("extra"), "sign"))) {
+                    throw new Refused("签名错误");
+                }
+                charge.addProperty("paid", true);
+            }
+        }
+        return new JsonObject();
     }
 
     /** The user's paid charges, by the metadata field they pay for ("cate_id" or "vid"): its value -> charge. */

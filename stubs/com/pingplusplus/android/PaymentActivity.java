@@ -1,12 +1,19 @@
 // Stand-in for the Ping++ payment SDK's com.pingplusplus.android.PaymentActivity: shows nothing and reaches no
 // payment channel; it logs the charge it was given and returns at once with the stand-in's pay_result
-// ("cancel" unless a test set it, see Pingpp.setStandInResult).
+// ("cancel" unless a test set it, see Pingpp.setStandInResult). On a "success" answer only, the provider
+// first tells the server that the charge was paid (ProviderNotice, to the notify_url in the charge's extra).
 package com.pingplusplus.android;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.peltebex.app.pay.ProviderNotice;
+
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
 
 public class PaymentActivity extends Activity {
 
@@ -15,9 +22,38 @@ public class PaymentActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Log.i("Pingpp", "createPayment " + getIntent().getStringExtra(EXTRA_CHARGE));
+        final String charge = getIntent().getStringExtra(EXTRA_CHARGE);
+        Log.i("Pingpp", "createPayment " + charge);
+        final String payResult = Pingpp.takeStandInResult();
+        if (!"success".equals(payResult)) {
+            answer(payResult);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject c = new JSONObject(charge);
+                    JSONObject extra = c.getJSONObject("extra");
+                    ProviderNotice.send("out_trade_no=" + URLEncoder.encode(c.getString("order_no"), "UTF-8")
+                            + "&notify_url=" + URLEncoder.encode(extra.getString("notify_url"), "UTF-8")
+                            + "&sign=" + URLEncoder.encode(extra.getString("sign"), "UTF-8"));
+                } catch (Exception e) {
+                    Log.e("Pingpp", "no notice for charge " + charge, e);
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        answer(payResult);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void answer(String payResult) {
         Intent result = new Intent();
-        result.putExtra("pay_result", Pingpp.takeStandInResult());
+        result.putExtra("pay_result", payResult);
         result.putExtra("error_msg", "");
         result.putExtra("extra_msg", "");
         setResult(RESULT_OK, result);

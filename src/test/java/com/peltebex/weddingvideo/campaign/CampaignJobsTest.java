@@ -243,6 +243,7 @@ public class CampaignJobsTest extends AppTestBase {
         order.findViewById(R.id.tv_next).performClick();
         waitFor(order::isFinishing);
         assertTrue(lastSignUpPaid());
+        assertEquals("1099.00", StubServer.str(PayRoutes.orders.get(PayRoutes.orders.size() - 1), "amount"));
 
         ComposeDetailActivity joined = start(ComposeDetailActivity.class, shadowOf(order).getNextStartedActivity());
         View mine = row(joined, R.id.recyclerView, 1, 0);

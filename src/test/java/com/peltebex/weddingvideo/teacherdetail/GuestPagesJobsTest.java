@@ -41,7 +41,7 @@ public class GuestPagesJobsTest extends AppTestBase {
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         final TextView title = (TextView) album.findViewById(R.id.tv_title_1);
         waitFor(() -> "婚礼策划大师课".equals(title.getText().toString()));
-        assertEquals("2个视频 · 0次观看", ((TextView) album.findViewById(R.id.tv_content1)).getText().toString());
+        assertEquals("2个视频 · 5500次观看", ((TextView) album.findViewById(R.id.tv_content1)).getText().toString());
         assertOnScreen(album.findViewById(R.id.magic_indicator1));
         waitFor(() -> album.findViewById(R.id.mCommentNum) != null);
         album.findViewById(R.id.mCommentNum).performClick();

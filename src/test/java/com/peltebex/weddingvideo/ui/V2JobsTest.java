@@ -28,6 +28,7 @@ import com.peltebex.weddingvideo.ui.userinfo.activity.ChangePasswordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PurchaseRecordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.MyCollectionListTabActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsFragment;
 import com.peltebex.weddingvideo.ui.userinfo.comment.MyCommentListTabActivity;
@@ -42,6 +43,7 @@ import com.peltebex.weddingvideo.ui.video.activity.VideoListActivity;
 import com.peltebex.weddingvideo.zxing.camera.CameraManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -295,7 +297,7 @@ public class V2JobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchAVideoAndReadAllItsComments() throws Exception {
+    public void aGuestSearchesAVideoSeesItsDetailAndReadsAllItsComments() throws Exception {
         SearchVideoListActivity search = start(SearchVideoListActivity.class, null);
         EditText box = (EditText) search.findViewById(R.id.et_search);
         box.setText("核心逻辑");
@@ -304,14 +306,17 @@ public class V2JobsTest extends AppTestBase {
         waitFor(() -> "共有1个搜索结果".equals(number.getText().toString()));
         ((PullToRefreshListView) search.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView().performItemClick(null, 1, 1);
         VideoDetailActivity detail = start(VideoDetailActivity.class, next(search));
+        TextView title = (TextView) detail.findViewById(R.id.tv_video_name);
+        waitFor(() -> "婚礼策划的核心逻辑".equals(title.getText().toString()));
+        assertEquals("林晓 | 创始人", ((TextView) detail.findViewById(R.id.tv_video_person_name)).getText().toString());
         detail.findViewById(R.id.rl_check_all_comments).performClick();
         VideoCommentCheckActivity all = start(VideoCommentCheckActivity.class, next(detail));
         waitFor(() -> all.listView.getAdapter().getCount() == 2); // the pull header and the seed's comment
     }
 
     @Test
-    public void openingAMembershipReachesPingppWhichAnswersUnpaid() throws Exception {
-        user("会员");
+    public void openingAMembershipIsPaidOnlyWhenPingppAnswersPaid() throws Exception {
+        String phone = user("会员");
         VideoListActivity list = start(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
                 .putExtra("video_type", "1").putExtra("video_type_title", "演讲课程"));
         waitFor(() -> list.listView.getAdapter().getCount() == 3);
@@ -336,6 +341,19 @@ public class V2JobsTest extends AppTestBase {
         assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
         PurchaseRecordActivity bought = start(PurchaseRecordActivity.class, null);
         waitFor(bought.findViewById(R.id.ll_no_video_result)::isShown);
+
+        Pingpp.setStandInResult("success");
+        open.findViewById(R.id.btn_member_open).performClick();
+        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
+        Intent payAgain = next(open);
+        PaymentActivity paid = Robolectric.buildActivity(PaymentActivity.class, payAgain).setup().get();
+        waitFor(paid::isFinishing);
+        shadowOf(open).receiveResult(payAgain, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        assertTrue(open.isFinishing());
+        start(UserInfoActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
+        assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
+        logIn(phone, "secret1");
+        waitFor(() -> MemberOpenActivityByPingpp.isMemberOpened(open));
     }
 
     /** The web view reports the headline's page loaded, as the device's would. */

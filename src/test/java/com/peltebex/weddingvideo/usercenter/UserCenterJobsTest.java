@@ -247,6 +247,8 @@ public class UserCenterJobsTest extends AppTestBase {
         FollowTeacherFragment teachers = fragment(follow, FollowTeacherFragment.class);
         waitFor(() -> albums.getAdapter().getItemCount() == 1
                 && teachers.recyclerView2.getAdapter().getItemCount() == 1);
+        CourseJobsTest.layOut(albums);
+        assertEquals("2个视频  5500次观看", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumNumAndSee)).getText().toString());
         CourseJobsTest.layOut(teachers.recyclerView2);
         teachers.recyclerView2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCareState).performClick();
         waitFor(() -> teachers.recyclerView2.getAdapter().getItemCount() == 0);
