@@ -140,8 +140,20 @@ final class OldRoutes {
         }
     }
 
-    /** module=resetpwd: type=set sets the new password with the code; type=sendmail mails a code. */
-    private static JsonObject group(Call c) {
+    /**
+     * module=resetpwd: type=set sets the new password with the code; type=sendmail mails a code.
+     * module=getuserinfo: the signed-in user; module=pushbinduser: binds the user's push id.
+     */
+    private static JsonElement group(Call c) {
+        if (("getuserinfo".equals(c.p("module")) || "pushbinduser".equals(c.p("module"))) && c.user == null) {
+            throw new Refused("请先登录");
+        }
+        if ("getuserinfo".equals(c.p("module"))) {
+            return pick(c.user, "id", "username", "avatar", "phone");
+        }
+        if ("pushbinduser".equals(c.p("module"))) {
+            return account(true, "push_bind_success", "推送绑定成功", null);
+        }
         if (!"resetpwd".equals(c.p("module"))) {
             throw new Refused("没有这个接口");
         }

@@ -210,6 +210,10 @@ public final class StubServer {
                 out.addProperty("info", r.getMessage());
             }
         }
+        if (out.has("Variables") && out.has("data")) {
+            // The oldest account interface hands its session out as a cookie as well.
+            ex.getResponseHeaders().add("Set-Cookie", "token=" + str(out.getAsJsonObject("data"), "token") + "; Path=/");
+        }
         System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " " + params + " -> " + out.get("iRet").getAsString());
         reply(ex, status, GSON.toJson(out).replace("{base}", base).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }

@@ -24,6 +24,10 @@ public class LocalCookieManager {
         return prefs(context).getString(KEY_COOKIE, "");
     }
 
+    public static void saveCookie(Context context, String cookie) {
+        prefs(context).edit().putString(KEY_COOKIE, cookie).apply();
+    }
+
     /**
      * @return the stored value of key, or "" when there is none
      */

@@ -35,6 +35,15 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+        for (Header header : headers == null ? new Header[0] : headers) {
+            if ("Set-Cookie".equalsIgnoreCase(header.getName())) {
+                // A session handed out as a cookie: kept for LoginUtil and the web pages, and its
+                // value sent as the login token from now on.
+                String cookie = header.getValue().split(";")[0];
+                LocalCookieManager.saveCookie(context, cookie);
+                MyHttpRequestManager.getInstance(context).setHttpCookie(cookie.substring(cookie.indexOf('=') + 1));
+            }
+        }
         String text = responseBody == null ? "" : new String(responseBody, Charset.forName("UTF-8"));
         MyLog.e(context, "methodName(" + methodName + ") " + jsonUrl + " -> " + statusCode);
         BaseHaloBean bean = null;

@@ -564,10 +564,18 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
             }
 
-            // SMS does nothing here: no share, no dismissal, no callback to listener and no
-            // dispatch.
             @Override
             public void shareToMessage(ShareEditDialog dialog, String title) {
+                // 短信
+                UMWeb web = new UMWeb(onKeyword(url));
+                web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
+                web.setTitle(title + "");      //标题
+                web.setDescription(desc + "");//描述
+                new ShareAction(HaloBaseShareActivity.this)
+                        .setPlatform(SHARE_MEDIA.SMS)
+                        .setCallback(shareListener).withText(desc).withMedia(web)
+                        .share();
+                dialog.dismiss();
             }
 
             @Override

@@ -44,6 +44,7 @@ import com.peltebex.weddingvideo.manager.AutoPlaySettings;
 import com.peltebex.weddingvideo.manager.LoginGuard;
 import com.peltebex.weddingvideo.manager.UserSession;
 import com.peltebex.weddingvideo.manager.VideoDefinitionPrefs;
+import com.peltebex.weddingvideo.manager.VideoProgressDao;
 import com.peltebex.weddingvideo.share.ShareCourseEditActivity;
 import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -163,7 +164,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     private boolean playStarted;
     private boolean isPaused;
     /**
-     * Consumed by the next playVideo call and then reset to 0.
+     * The episode's saved position (0 when none), read and consumed by each playVideo call.
      */
     private long seekPosition = 0;
     private CourseDetailV2Bean courseDetail;
@@ -457,6 +458,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                 }
         );
         coverVideo.setCanSee("1".equals(courseDetail.data.is_can_see));
+        seekPosition = VideoProgressDao.getInstance().queryProgress(this, url);
         coverVideo.setSeekOnStart(seekPosition);
         if ("1".equals(courseDetail.data.is_can_see)) {
             // Auto-play setting 0 always starts playback, and setting 1 starts it only on Wi-Fi.
@@ -467,7 +469,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                 coverVideo.startPlayLogic();
             }
         }
-        // The seek offset is used once. Later episode switches through playVideo start from 0.
+        // The seek offset is used once; each playVideo reads the episode's own saved position.
         seekPosition = 0;
     }
 

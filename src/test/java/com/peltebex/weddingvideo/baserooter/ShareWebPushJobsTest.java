@@ -88,6 +88,14 @@ public class ShareWebPushJobsTest extends AppTestBase {
         assertEquals("article wx 1", share.get("kind").getAsString() + " " + share.get("channel").getAsString()
                 + " " + share.get("record_id").getAsString());
         assertEquals(article.shareCode, ShareRoutes.pageRecords.get(0).get("code").getAsString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the single-tap guard
+        article.findViewById(R.id.topBarRightImage).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        sms.findViewById(R.id.imageEdit).performClick();
+        ((EditText) sms.findViewById(R.id.etTitle)).setText("短信里的好文");
+        sms.findViewById(R.id.share_message).performClick();
+        assertTrue(shared("share to SMS:") && shared("title=短信里的好文"));
     }
 
     @Test

@@ -153,7 +153,7 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aStoppedEpisodeKeepsItsPositionAndOnePlayedToTheEndDropsIt() throws Exception {
+    public void aStoppedEpisodeResumesWhereItStoppedAndOnePlayedToTheEndStartsOver() throws Exception {
         AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
         DetailCoverVideo player = (DetailCoverVideo) open("1").findViewById(R.id.dcv_main);
         String url = StubServer.str(StubServer.find("courses", "1").getAsJsonArray("episodes").get(0).getAsJsonObject(), "src")
@@ -163,10 +163,14 @@ public class CourseJobsTest extends AppTestBase {
         VideoProgressDao progress = VideoProgressDao.getInstance();
         assertEquals(45000, progress.queryProgress(RuntimeEnvironment.getApplication(), url));
 
-        player.startPlayLogic();
+        player = (DetailCoverVideo) open("1").findViewById(R.id.dcv_main);
+        assertEquals(45000, player.lastPosition);
         player.seekTo(50000);
         player.onAutoCompletion();
         assertEquals(0, progress.queryProgress(RuntimeEnvironment.getApplication(), url));
+        player = (DetailCoverVideo) open("1").findViewById(R.id.dcv_main);
+        assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(0, player.lastPosition);
     }
 
     @Test

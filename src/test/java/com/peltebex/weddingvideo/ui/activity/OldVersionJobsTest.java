@@ -255,15 +255,26 @@ public class OldVersionJobsTest extends AppTestBase {
         type(user, R.id.user_register_password, "pw1234");
         type(user, R.id.user_register_password_confirmation, "pw1234");
         user.findViewById(R.id.user_register_info_send).performClick();
-        waitToast("注册成功");
+        waitToast("登录成功");
         assertEquals("pw1234", LoginRoutes.passwords.get(phone));
-        user.findViewById(R.id.user_login_back).performClick();
-        user.findViewById(R.id.user_login_back).performClick();
+        assertEquals(10201, shadowOf(user).getResultCode());
+        assertTrue(user.isFinishing());
+
+        LoginUtil.startActivityForResult(page, 1001);
+        user = started(page, UserActivity.class);
         type(user, R.id.user_login_account, phone);
         type(user, R.id.user_login_password, "wrong1");
         user.findViewById(R.id.user_btn_login).performClick();
         waitToast("手机号或密码错误");
+        assertTrue(!user.isFinishing());
+        type(user, R.id.user_login_password, "pw1234");
+        user.findViewById(R.id.user_btn_login).performClick();
+        waitToast("登录成功");
+        assertEquals(10201, shadowOf(user).getResultCode());
+        assertTrue(user.isFinishing());
 
+        LoginUtil.startActivityForResult(page, 1001);
+        user = started(page, UserActivity.class);
         FindPasswordActivity find = next(user, FindPasswordActivity.class, R.id.user_password_forget);
         type(find, R.id.user_login_emailphone, phone);
         find.findViewById(R.id.user_findpassword_next).performClick();

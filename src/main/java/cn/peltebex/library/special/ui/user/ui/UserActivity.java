@@ -471,6 +471,8 @@ public class UserActivity extends BaseTimerUserActivity {
     private void huanxinLogin(UserVariable userVariable) {
         final String member_uid = userVariable.member_uid;
         final String imauth = userVariable.imauth;
+        // The IM service's own sign-in is not rebuilt; the login goes on with the user's info.
+        requestUserInfo();
     }
 
 
