@@ -102,6 +102,7 @@ public class CampaignJobsTest extends AppTestBase {
     public void job24_theCityTheMonthAndTheFeeFiltersNarrowTheList() throws Exception {
         EventListFragment events = events();
         waitFor(() -> events.items2.size() == 4 && filtersArrived(events));
+        assertEquals(3, ((CampaignItem) events.items2.get(1)).team_num); // the group-buy campaign's team size
         RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
         assertOnScreen(list.getChildAt(0));
