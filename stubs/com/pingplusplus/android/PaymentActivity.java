@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.peltebex.app.pay.ProviderNotice;
+import com.peltebex.app.pay.callback.PayResultCallback;
 
 import org.json.JSONObject;
 
@@ -29,26 +30,33 @@ public class PaymentActivity extends Activity {
             answer(payResult);
             return;
         }
-        new Thread(new Runnable() {
+        String orderInfo = "";
+        try {
+            JSONObject c = new JSONObject(charge);
+            JSONObject extra = c.getJSONObject("extra");
+            orderInfo = "out_trade_no=" + URLEncoder.encode(c.getString("order_no"), "UTF-8")
+                    + "&notify_url=" + URLEncoder.encode(extra.getString("notify_url"), "UTF-8")
+                    + "&sign=" + URLEncoder.encode(extra.getString("sign"), "UTF-8");
+        } catch (Exception e) {
+            Log.e("Pingpp", "no notice for charge " + charge, e);
+        }
+        // The notice goes off the main thread; the paid answer follows once it has reached the server.
+        ProviderNotice.answer(orderInfo, payResult, new PayResultCallback() {
             @Override
-            public void run() {
-                try {
-                    JSONObject c = new JSONObject(charge);
-                    JSONObject extra = c.getJSONObject("extra");
-                    ProviderNotice.send("out_trade_no=" + URLEncoder.encode(c.getString("order_no"), "UTF-8")
-                            + "&notify_url=" + URLEncoder.encode(extra.getString("notify_url"), "UTF-8")
-                            + "&sign=" + URLEncoder.encode(extra.getString("sign"), "UTF-8"));
-                } catch (Exception e) {
-                    Log.e("Pingpp", "no notice for charge " + charge, e);
-                }
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        answer(payResult);
-                    }
-                });
+            public void onSuccess(String data) {
+                answer(data);
             }
-        }).start();
+
+            @Override
+            public void onFailure(String data) {
+                // not called: the answer given is paid
+            }
+
+            @Override
+            public void onCancel(String data) {
+                // not called: the answer given is paid
+            }
+        }, "");
     }
 
     private void answer(String payResult) {
