@@ -2,13 +2,16 @@ package com.peltebex.weddingvideo.college;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,12 +25,15 @@ import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.manager.VideoProgressDao;
 import com.peltebex.weddingvideo.usercenter.BrowseFootPrintsActivity;
 import com.peltebex.weddingvideo.usercenter.bean.VisitItem;
+import com.peltebex.weddingvideo.video.CourseDetailActivity;
+import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +43,7 @@ import server.StubServer;
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_NORMAL;
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +148,35 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theOlderCoursePageShowsItsPlayerFirstAndItsBuyBarOnScreen() throws Exception {
+        CourseDetailActivity paid = older("2");
+        // The teacher's picture has loaded in place of the default avatar.
+        ImageView teacher = (ImageView) paid.findViewById(R.id.mAuthorIcon);
+        Drawable.ConstantState avatar = paid.getResources().getDrawable(R.drawable.my_img_default_avatar).getConstantState();
+        waitFor(() -> teacher.getDrawable() != null && teacher.getDrawable().getConstantState() != avatar);
+        View player = paid.findViewById(R.id.video_item_player);
+        assertOnScreen(player);
+        for (int buy : new int[] {R.id.tv_pay_course, R.id.mOpenVip}) {
+            int[] at = new int[2];
+            paid.findViewById(buy).getLocationInWindow(at);
+            assertTrue(paid.findViewById(buy).isShown() && at[1] + paid.findViewById(buy).getHeight() <= player.getRootView().getHeight());
+        }
+        paid.findViewById(R.id.tv_pay_course).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("继续购买", ((TextView) offer.getContentView().findViewById(R.id.giveUpDiscount)).getText().toString());
+        offer.dismiss();
+        paid.findViewById(R.id.mOpenVip).performClick();
+        assertEquals(VIPOpenOrContinueActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
+
+        CourseDetailActivity free = older("1");
+        onScreenBelow(free.findViewById(R.id.video_item_player), free.findViewById(R.id.mDetailTitle));
+        assertOnScreen(free.findViewById(R.id.mDetailTitle));
+        assertFalse(free.findViewById(R.id.mBuyBottom).isShown());
+    }
+
+    @Test
     public void autoplayWaitsForWifiUnderTheDefaultSetting() throws Exception {
         DetailCoverVideo player = (DetailCoverVideo) open("5").findViewById(R.id.dcv_main);
         assertEquals(CURRENT_STATE_NORMAL, player.getCurrentState());
@@ -217,6 +253,14 @@ public class CourseJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseDetailV2Activity.class).putExtra("id", id);
         final CourseDetailV2Activity page = Robolectric.buildActivity(CourseDetailV2Activity.class, intent).setup().get();
         final TextView title = (TextView) page.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    private static CourseDetailActivity older(String id) throws Exception {
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseDetailActivity.class).putExtra(CourseDetailActivity.EXTRA_VIDEO_ID, id)).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.mDetailTitle);
         waitFor(() -> title.getText().length() > 0);
         return page;
     }

@@ -8,9 +8,11 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -229,6 +232,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void job22_followsAreListedAndATeacherUnfollowed() throws Exception {
         AlbumDetailActivity album = start(AlbumDetailActivity.class,
                 new Intent(home, AlbumDetailActivity.class).putExtra("ALBUM_ID", "1"));
@@ -241,20 +245,28 @@ public class UserCenterJobsTest extends AppTestBase {
         CourseJobsTest.layOut(guests.recyclerView);
         guests.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvCareState).performClick();
         waitFor(() -> mine().contains("guest:1"));
+        AlbumDetailActivity second = start(AlbumDetailActivity.class,
+                new Intent(home, AlbumDetailActivity.class).putExtra("ALBUM_ID", "2"));
+        waitFor(() -> "主持与摄影".equals(text(second, R.id.tv_title_1)));
+        second.findViewById(R.id.iv_care).performClick();
+        waitFor(() -> mine().contains("album:2"));
 
         MyFollowActivity follow = open(R.id.ll_my_follow, MyFollowActivity.class);
+        ((ViewPager) follow.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView albums = fragment(follow, FollowAlbumFragment.class).recyclerView2;
         FollowTeacherFragment teachers = fragment(follow, FollowTeacherFragment.class);
-        waitFor(() -> albums.getAdapter().getItemCount() == 1
+        waitFor(() -> albums.getAdapter().getItemCount() == 2
                 && teachers.recyclerView2.getAdapter().getItemCount() == 1);
-        CourseJobsTest.layOut(albums);
+        waitFor(() -> albums.findViewHolderForAdapterPosition(1) != null && ((ImageView) albums.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.mAlbumIcon)).getDrawable() != null);
+        assertOnScreen(albums.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.albumNumAndSee));
         assertEquals("2个视频  5500次观看", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumNumAndSee)).getText().toString());
         CourseJobsTest.layOut(teachers.recyclerView2);
         teachers.recyclerView2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCareState).performClick();
         waitFor(() -> teachers.recyclerView2.getAdapter().getItemCount() == 0);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, teachers.getView().findViewById(R.id.rl_none).getVisibility());
-        assertEquals(Arrays.asList("album:1"), mine());
+        assertEquals(Arrays.asList("album:1", "album:2"), mine());
     }
 
     @Test

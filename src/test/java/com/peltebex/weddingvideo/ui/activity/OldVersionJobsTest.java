@@ -53,6 +53,7 @@ import server.StubServer;
 import server.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,7 @@ public class OldVersionJobsTest extends AppTestBase {
         main.findViewById(R.id.rl_usercenter_userinfo).performClick();
         UserInfoActivity info = started(main, UserInfoActivity.class);
         assertOnScreen(info.findViewById(R.id.rl_userinfo_changepassword));
+        assertFalse(info.findViewById(R.id.ll_nickname).isShown());
         ChangePasswordActivity change = next(info, ChangePasswordActivity.class, R.id.rl_userinfo_changepassword);
         changePassword(change, "bad123", "new123", "new124");
         assertEquals("两次密码输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());

@@ -110,6 +110,10 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
         mRl_userinfo_chuangeicon = (RelativeLayout) findViewById(R.id.rl_userinfo_chuangeicon);
         mRl_userinfo_changepassword = (RelativeLayout) findViewById(R.id.rl_userinfo_changepassword);
         mRl_userinfo_logout = (RelativeLayout) findViewById(R.id.rl_userinfo_logout);
+        // The main profile screen's rows share this layout; this screen has its own three.
+        for (int newerRow : new int[]{R.id.tv_avatar, R.id.ll_nickname, R.id.ll_phone, R.id.ll_sex, R.id.ll_address}) {
+            findViewById(newerRow).setVisibility(View.GONE);
+        }
         rl_userinfo_chuangeicon = (RelativeLayout) findViewById(R.id.rl_userinfo_chuangeicon);
         rl_userinfo_chuangeicon.setOnClickListener(this);
         mRl_userinfo_chuangeicon.setOnClickListener(this);
