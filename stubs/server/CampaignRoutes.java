@@ -270,13 +270,14 @@ public final class CampaignRoutes {
     }
 
     /**
-     * The payment provider's notice for an activity order: its sign-up becomes a valid ticket, and
-     * the user joins the team of the campaign that the order names.
+     * The payment provider's notice for an activity order: its sign-up becomes a valid ticket at the
+     * price the order cost, and the user joins the team of the campaign that the order names.
      */
     static void paid(JsonObject order) {
         for (JsonObject s : signUps) {
             if (str(order, "sign_up_id").equals(str(s, "id"))) {
                 s.addProperty("paid", true);
+                s.addProperty("total_price", str(order, "amount"));
                 for (JsonElement e : table("teams")) {
                     JsonObject team = e.getAsJsonObject();
                     if (str(team, "id").equals(str(order, "team_id")) && str(team, "activity_id").equals(str(s, "act_id"))) {

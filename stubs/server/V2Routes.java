@@ -171,7 +171,7 @@ public final class V2Routes {
         video.addProperty("is_vip", memberOnly(v) ? "1" : "0");
         video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
         video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
-        video.addProperty("auth", !memberOnly(v) || paidCharges(c.user, "cate_id").containsKey(str(v, "cate1")) ? "1" : "0");
+        video.addProperty("auth", !memberOnly(v) || c.user != null && paidCharges(c.user, "cate_id").containsKey(str(v, "cate1")) ? "1" : "0");
         video.addProperty("remark_video_type", memberOnly(v) ? 2 : 1); // 1 free, 2 members only
         JsonObject play = c.user == null ? null : plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));
         video.addProperty("play_time", play == null ? 0 : play.get("play_time").getAsLong());

@@ -1,10 +1,10 @@
 // Stand-in for GSYVideoPlayer's com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer (with the state and
 // control logic the library keeps in its GSYVideoView/GSYVideoControlView bases). It decodes and renders
 // nothing: a player keeps its url, state and position and reports them to its subclass hooks and its
-// VideoAllCallBack. startPlayLogic prepares at once (onPrepared, then the playing state); seekTo reports the
-// position through setProgressAndTime; onCompletion/onAutoCompletion end the play. The subclass's layout
-// (getLayoutId) is inflated; the library's own widgets (start, thumb, bottom bar, lock, back, fullscreen,
-// title) are created in code.
+// VideoAllCallBack. startPlayLogic prepares at once (onPrepared, then the playing state at the seek-on-start,
+// 0 when none); seekTo reports the position through setProgressAndTime; onCompletion/onAutoCompletion end
+// the play. The subclass's layout (getLayoutId) is inflated; the library's own widgets (start, thumb,
+// bottom bar, lock, back, fullscreen, title) are created in code.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.app.Activity;
@@ -246,15 +246,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
     public void startAfterPrepared() {
         setStateAndUi(CURRENT_STATE_PLAYING);
         mHadPlay = true;
-        if (mSeekOnStart > 0) {
-            seekTo(mSeekOnStart);
-            mSeekOnStart = 0;
-        }
+        // The url plays from its seek-on-start, or from its start when it has none.
+        seekTo(Math.max(mSeekOnStart, 0));
+        mSeekOnStart = 0;
     }
 
     /** Moves the play position; while playing or paused the new position is reported through setProgressAndTime. */
     public void seekTo(long position) {
-        if (position <= 0 || (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE)) {
+        if (position < 0 || (mCurrentState != CURRENT_STATE_PLAYING && mCurrentState != CURRENT_STATE_PAUSE)) {
             return;
         }
         mCurrentPosition = position;

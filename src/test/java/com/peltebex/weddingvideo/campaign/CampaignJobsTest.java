@@ -196,7 +196,7 @@ public class CampaignJobsTest extends AppTestBase {
         order.findViewById(R.id.tv_next).performClick();
         waitFor(order::isFinishing);
         assertTrue(lastSignUpPaid());
-        assertEquals(MyEventActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("¥1299.00", ticketPrice(start(MyEventActivity.class, shadowOf(order).getNextStartedActivity())));
     }
 
     @Test
@@ -245,6 +245,7 @@ public class CampaignJobsTest extends AppTestBase {
         waitFor(order::isFinishing);
         assertTrue(lastSignUpPaid());
         assertEquals("1099.00", StubServer.str(PayRoutes.orders.get(PayRoutes.orders.size() - 1), "amount"));
+        assertEquals("¥1099.00", ticketPrice(start(MyEventActivity.class, null)));
 
         ComposeDetailActivity joined = start(ComposeDetailActivity.class, shadowOf(order).getNextStartedActivity());
         View mine = row(joined, R.id.recyclerView, 1, 0);
@@ -321,6 +322,12 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     /** The list's row at, once it holds at least rows rows (the first page opened after logging in loads twice). */
+    /** The price on the e-ticket of the user's sign-up in 我的活动. */
+    private static String ticketPrice(MyEventActivity mine) throws Exception {
+        row(mine, R.id.recyclerView, 1, 0).findViewById(R.id.tv_active_status).performClick();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ticket_price)).getText().toString();
+    }
+
     private static View row(Activity screen, int list, int rows, int at) throws Exception {
         RecyclerView view = (RecyclerView) screen.findViewById(list);
         waitFor(() -> view.getAdapter().getItemCount() >= rows);

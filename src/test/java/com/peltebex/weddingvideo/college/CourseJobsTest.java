@@ -101,6 +101,7 @@ public class CourseJobsTest extends AppTestBase {
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("与新人沟通", player.getTitleTextView().getText().toString());
         assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
+        assertEquals(0, player.lastPosition); // nothing saved: it starts at 0, not where the last one was
 
         // The definition dialog lists the episode's sources; picking one plays its address from
         // the same position.

@@ -352,6 +352,13 @@ public class V2JobsTest extends AppTestBase {
         assertTrue(open.isFinishing());
         start(UserInfoActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
         assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
+        // A guest still sees the members-only video's detail, and is offered the login.
+        list.listView.performItemClick(null, 2, 2);
+        VideoDetailActivity guest = start(VideoDetailActivity.class, next(list));
+        TextView guestBuy = (TextView) guest.findViewById(R.id.btn_buy);
+        waitFor(() -> detail.getString(R.string.user_to_login).equals(guestBuy.getText().toString()));
+        assertEquals("婚庆公司的管理实务", ((TextView) guest.findViewById(R.id.tv_video_name)).getText().toString());
+        assertEquals("林晓 | 创始人", ((TextView) guest.findViewById(R.id.tv_video_person_name)).getText().toString());
         logIn(phone, "secret1");
         waitFor(() -> MemberOpenActivityByPingpp.isMemberOpened(open));
     }
