@@ -11,8 +11,8 @@ import com.peltebex.weddingvideo.R;
 import java.util.List;
 
 /**
- * A list of plain item_editable rows (their check box hidden): each item shows a title, a content
- * line and a time line, which the subclass gives.
+ * A list of item_editable rows (their check box hidden, unless a subclass shows it): each item
+ * shows a title, a content line and a time line, which the subclass gives.
  */
 public abstract class EditableRowAdapter<T> extends BaseAdapter {
 

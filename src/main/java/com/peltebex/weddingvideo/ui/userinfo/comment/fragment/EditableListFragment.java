@@ -13,6 +13,7 @@ import cn.peltebex.library.http.HttpRequestListener;
 import library.base.topparent.BaseFragment;
 
 import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.ui.userinfo.adapter.EditableRowAdapter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,35 +41,30 @@ public abstract class EditableListFragment<T> extends BaseFragment implements Ht
     private boolean editing;
     private CheckStateListener checkStateListener;
     private TextView emptyView;
-    private final BaseAdapter adapter = new BaseAdapter() {
+    private final BaseAdapter adapter = new EditableRowAdapter<T>(items) {
         @Override
-        public int getCount() {
-            return items.size();
+        protected String titleOf(T item) {
+            return EditableListFragment.this.titleOf(item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return items.get(position);
+        protected String contentOf(T item) {
+            return EditableListFragment.this.contentOf(item);
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
+        protected String timeOf(T item) {
+            return EditableListFragment.this.timeOf(item);
         }
 
+        /** The row with its check box, shown in edit mode. */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = getLayoutInflater().inflate(R.layout.item_editable, parent, false);
-            }
-            CheckBox box = (CheckBox) convertView.findViewById(R.id.editable_check);
+            View row = super.getView(position, convertView, parent);
+            CheckBox box = (CheckBox) row.findViewById(R.id.editable_check);
             box.setVisibility(editing ? View.VISIBLE : View.GONE);
             box.setChecked(checked.contains(position));
-            T item = items.get(position);
-            ((TextView) convertView.findViewById(R.id.editable_title)).setText(titleOf(item));
-            ((TextView) convertView.findViewById(R.id.editable_content)).setText(contentOf(item));
-            ((TextView) convertView.findViewById(R.id.editable_time)).setText(timeOf(item));
-            return convertView;
+            return row;
         }
     };
 
