@@ -321,13 +321,13 @@ public class CampaignJobsTest extends AppTestBase {
         return detail;
     }
 
-    /** The list's row at, once it holds at least rows rows (the first page opened after logging in loads twice). */
     /** The price on the e-ticket of the user's sign-up in 我的活动. */
     private static String ticketPrice(MyEventActivity mine) throws Exception {
         row(mine, R.id.recyclerView, 1, 0).findViewById(R.id.tv_active_status).performClick();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ticket_price)).getText().toString();
     }
 
+    /** The list's row at, once it holds at least rows rows (the first page opened after logging in loads twice). */
     private static View row(Activity screen, int list, int rows, int at) throws Exception {
         RecyclerView view = (RecyclerView) screen.findViewById(list);
         waitFor(() -> view.getAdapter().getItemCount() >= rows);

@@ -159,9 +159,8 @@ public class CourseJobsTest extends AppTestBase {
         View player = paid.findViewById(R.id.video_item_player);
         assertOnScreen(player);
         for (int buy : new int[] {R.id.tv_pay_course, R.id.mOpenVip}) {
-            int[] at = new int[2];
-            paid.findViewById(buy).getLocationInWindow(at);
-            assertTrue(paid.findViewById(buy).isShown() && at[1] + paid.findViewById(buy).getHeight() <= player.getRootView().getHeight());
+            assertOnScreen(paid.findViewById(buy));
+            onScreenBelow(player, paid.findViewById(buy));
         }
         paid.findViewById(R.id.tv_pay_course).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -266,13 +265,14 @@ public class CourseJobsTest extends AppTestBase {
         return page;
     }
 
-    /** The view lies on the screen below the player. */
+    /** The view lies wholly on the screen (its window) below the player. */
     private static void onScreenBelow(View player, View view) {
         int[] playerTop = new int[2];
         int[] top = new int[2];
         player.getLocationInWindow(playerTop);
         view.getLocationInWindow(top);
-        assertTrue(view.getHeight() > 0 && top[1] >= playerTop[1] + player.getHeight() && top[1] + view.getHeight() <= 1920);
+        assertTrue(view.getHeight() > 0 && top[1] >= playerTop[1] + player.getHeight()
+                && top[1] + view.getHeight() <= view.getRootView().getHeight());
     }
 
     /** Waits for the row with this text and taps it. */
