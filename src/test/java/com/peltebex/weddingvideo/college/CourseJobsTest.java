@@ -26,6 +26,7 @@ import com.peltebex.weddingvideo.manager.VideoProgressDao;
 import com.peltebex.weddingvideo.usercenter.BrowseFootPrintsActivity;
 import com.peltebex.weddingvideo.usercenter.bean.VisitItem;
 import com.peltebex.weddingvideo.video.CourseDetailActivity;
+import com.peltebex.weddingvideo.video.VideoOrderConfirmActivity;
 import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -165,8 +166,11 @@ public class CourseJobsTest extends AppTestBase {
         paid.findViewById(R.id.tv_pay_course).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("继续购买", ((TextView) offer.getContentView().findViewById(R.id.giveUpDiscount)).getText().toString());
-        offer.dismiss();
+        offer.getContentView().findViewById(R.id.giveUpDiscount).performClick();
+        VideoOrderConfirmActivity order = next(paid, VideoOrderConfirmActivity.class);
+        assertEquals("确认订单", order.centerTitle.getText().toString());
+        assertEquals("主题婚礼设计实战", ((TextView) order.findViewById(R.id.mTitle)).getText().toString());
+        assertEquals("¥199.00", ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
         paid.findViewById(R.id.mOpenVip).performClick();
         assertEquals(VIPOpenOrContinueActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
 
