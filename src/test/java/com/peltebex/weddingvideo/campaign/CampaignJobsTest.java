@@ -28,6 +28,8 @@ import com.peltebex.weddingvideo.homepage.bean.PayFunBean;
 import com.peltebex.weddingvideo.homepage.fragment.EventListFragment;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
 import com.peltebex.weddingvideo.sale.OrderConfirmActivity;
+import com.peltebex.weddingvideo.campaign.bean.CampaignBean;
+import com.peltebex.weddingvideo.sale.SelectTicketTypeActivity;
 import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNew;
 import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNewV2;
 import com.peltebex.weddingvideo.sale.SignUpActivity;
@@ -38,9 +40,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -148,12 +152,25 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theOlderDetailScreenShowsTheCampaignAsTheHostOpensIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampaignDetailActivity.class).putExtra("campaignID", "2");
         CampaignDetailActivity detail = start(CampaignDetailActivity.class, intent);
         waitFor(() -> text(detail, R.id.campaignTitle).length() > 0);
         assertEquals("杭州婚礼主持训练营", text(detail, R.id.campaignTitle));
         assertEquals("¥1299.00", text(detail, R.id.campaignPrice));
+        // It scrolls down to its comments, the buy bar staying on screen.
+        android.support.v4.widget.NestedScrollView scroll = detail.findViewById(R.id.mScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertOnScreen(detail.findViewById(R.id.tv_comment));
+        assertOnScreen(detail.findViewById(R.id.ll_non_vip_price));
+
+        // Handed the loaded campaign, the ticket-type screen lists its tickets under its title.
+        SelectTicketTypeActivity.start(detail, ReflectionHelpers.<CampaignBean>getField(detail, "campaignData").data);
+        SelectTicketTypeActivity tickets = start(SelectTicketTypeActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> text(tickets, R.id.ticketCommon).length() > 0);
+        assertEquals("选择票种", text(tickets, R.id.topBarCenterTitle));
+        assertEquals("早鸟票", text(tickets, R.id.ticketCommon));
     }
 
     @Test

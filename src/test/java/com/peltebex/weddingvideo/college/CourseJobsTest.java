@@ -170,6 +170,7 @@ public class CourseJobsTest extends AppTestBase {
         VideoOrderConfirmActivity order = next(paid, VideoOrderConfirmActivity.class);
         assertEquals("确认订单", order.centerTitle.getText().toString());
         assertEquals("主题婚礼设计实战", ((TextView) order.findViewById(R.id.mTitle)).getText().toString());
+        assertEquals("林晓 | 创始人", ((TextView) order.findViewById(R.id.tv_time_location)).getText().toString());
         assertEquals("¥199.00", ((TextView) order.findViewById(R.id.tv_price)).getText().toString());
         paid.findViewById(R.id.mOpenVip).performClick();
         assertEquals(VIPOpenOrContinueActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
@@ -178,6 +179,19 @@ public class CourseJobsTest extends AppTestBase {
         onScreenBelow(free.findViewById(R.id.video_item_player), free.findViewById(R.id.mDetailTitle));
         assertOnScreen(free.findViewById(R.id.mDetailTitle));
         assertFalse(free.findViewById(R.id.mBuyBottom).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theOlderCoursePageListsItsAlbumsVideosAndOpensOneInPlace() throws Exception {
+        CourseDetailActivity page = older("2");
+        ListView albums = (ListView) page.findViewById(R.id.mAlbumNestListView);
+        waitFor(() -> albums.getChildCount() == 1);
+        View video = withText(albums.getChildAt(0).findViewById(R.id.mAlbumRecycler), "婚礼策划入门");
+        assertTrue(video != null && video.getHeight() > 0);
+        tap(page, "婚礼策划入门");
+        final TextView title = (TextView) page.findViewById(R.id.mDetailTitle);
+        waitFor(() -> "婚礼策划入门".equals(title.getText().toString()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +94,14 @@ public class FeedJobsTest extends AppTestBase {
         EditText edit = search.findViewById(R.id.et_text);
         edit.setText(word);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theAllAlbumsScreenListsTheAlbumsUnderItsHeader() throws Exception {
+        AlbumAllActivity albums = start(AlbumAllActivity.class, null);
+        waitFor(() -> texts(albums).contains("婚礼策划大师课"));
+        assertOnScreen(CourseJobsTest.withText(albums.getWindow().getDecorView(), "婚礼策划大师课"));
     }
 
     @Test

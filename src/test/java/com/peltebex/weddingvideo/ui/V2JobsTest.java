@@ -48,6 +48,7 @@ import com.pingplusplus.android.Pingpp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -189,6 +190,33 @@ public class V2JobsTest extends AppTestBase {
         ((com.afollestad.materialdialogs.MaterialDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         waitFor(() -> rows.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aGuestSeesTheMembersVideoUnderItsPlayerWithTheLoginOfferAndTheSharePanelOnlyOnAsk() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("video_type", "1");
+        VideoListActivity list = start(VideoListActivity.class, intent);
+        waitFor(() -> list.listView.getAdapter().getCount() == 3);
+        list.listView.performItemClick(null, 2, 2);
+        VideoDetailActivity guest = start(VideoDetailActivity.class, next(list));
+        TextView buy = (TextView) guest.findViewById(R.id.btn_buy);
+        waitFor(() -> guest.getString(R.string.user_to_login).equals(buy.getText().toString()));
+        View bar = guest.findViewById(R.id.bar_top);
+        int[] barAt = new int[2];
+        int[] playerAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        guest.findViewById(R.id.rl_video_top).getLocationInWindow(playerAt);
+        assertEquals(barAt[1] + bar.getHeight(), playerAt[1]);
+        assertOnScreen(guest.findViewById(R.id.tv_video_name));
+        assertOnScreen(buy);
+        View share = guest.findViewById(R.id.ll_share);
+        assertFalse(share.isShown() || guest.findViewById(R.id.ll_content).isShown());
+        guest.findViewById(R.id.iv_video_share).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertOnScreen(guest.findViewById(R.id.share_cancel));
+        guest.findViewById(R.id.share_cancel).performClick();
+        assertFalse(share.isShown());
     }
 
     @Test

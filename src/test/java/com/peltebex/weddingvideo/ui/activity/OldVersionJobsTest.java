@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,10 +190,18 @@ public class OldVersionJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void openAVideoAndPlayIt() throws Exception {
         VideoDetailActivity detail = openVideo();
         TextView name = (TextView) detail.findViewById(R.id.tv_video_name);
         waitFor(() -> "婚礼策划的核心逻辑".equals(name.getText().toString()));
+        // The cover and its play button stand right under the top bar, the texts below them.
+        int[] barAt = new int[2];
+        int[] coverAt = new int[2];
+        detail.findViewById(R.id.bar_top).getLocationInWindow(barAt);
+        detail.findViewById(R.id.img_video_top).getLocationInWindow(coverAt);
+        assertEquals(barAt[1] + detail.findViewById(R.id.bar_top).getHeight(), coverAt[1]);
+        assertOnScreen(name);
         detail.findViewById(R.id.btn_video_play).performClick();
         assertEquals(StubServer.seed.getAsJsonArray("videos").get(0).getAsJsonObject().get("url").getAsString().replace("{base}", server),
                 ((JCVideoPlayer) detail.findViewById(JCVideoPlayer.FULLSCREEN_ID)).url);

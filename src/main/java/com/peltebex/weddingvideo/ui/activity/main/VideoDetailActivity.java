@@ -366,6 +366,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
 				// The list must be cleared here because showVideoComments only clears it when page
 				// is 1. Without this, a refresh after load-more would append to the old rows.
 				mCommentListDatas.clear();
+				videoCommentsAdapter.notifyDataSetChanged();
 				requestVideoComment(videoData.id, per_page, page);
 			} else {
 				ToastUtils.show(this, commitVideoCommentBean.info);
