@@ -31,7 +31,10 @@ import static server.StubServer.*;
 
 public final class CampaignRoutes {
 
-    /** Sign-ups in the order made: id, user_id, act_id, ticket_id, name, phone, email, total_price, paid, pay_no. */
+    /**
+     * Sign-ups in the order made: id, user_id, act_id, ticket_id, name, phone, email, total_price, type
+     * ("vip" when made at the member price, else "common"), paid, pay_no.
+     */
     public static final List<JsonObject> signUps = new ArrayList<>();
 
     static void add() {
@@ -189,6 +192,7 @@ public final class CampaignRoutes {
         s.addProperty("phone", c.p("phone").trim());
         s.addProperty("email", c.p("email"));
         s.addProperty("total_price", str(ticket, PayRoutes.vip(c.user) ? "vip_price" : "price"));
+        s.addProperty("type", PayRoutes.vip(c.user) ? "vip" : "common");
         s.addProperty("paid", free);
         s.addProperty("code", "T" + c.part(0) + "-" + str(ticket, "id") + "-" + (signUps.size() + 1));
         signUps.add(s);
@@ -334,7 +338,7 @@ public final class CampaignRoutes {
         o.addProperty("status", str(src, "start_time").compareTo(LocalDate.now().toString()) < 0 ? "-1" : "0");
         o.add("guest", StartRoutes.guest(str(src, "guest_id"), null));
         JsonObject t = pick(s, "name", "phone", "email");
-        t.addProperty("type", "common");
+        t.addProperty("type", str(s, "type"));
         t.addProperty("price", str(s, "total_price"));
         t.addProperty("is_free", str(src, "is_free"));
         t.addProperty("qr_code", "{base}/qr/" + str(s, "code"));

@@ -194,7 +194,7 @@ final class CollegeRoutes {
         return d;
     }
 
-    /** The older search: teachers, albums and videos (courses) that hold "keyword". */
+    /** The older search: teachers, albums and videos (courses, with their teacher in a list) that hold "keyword". */
     private static JsonElement keyword(Call c) {
         String keyword = c.p("keyword");
         JsonArray guests = new JsonArray();
@@ -218,7 +218,11 @@ final class CollegeRoutes {
         for (JsonElement e : table("courses")) {
             JsonObject v = e.getAsJsonObject();
             if (holds(v, keyword, "title")) {
-                videos.add(pick(v, "id", "title", "cover", "price", "views", "is_free"));
+                JsonObject o = pick(v, "id", "title", "cover", "price", "views", "is_free");
+                JsonArray guest = new JsonArray();
+                guest.add(StartRoutes.guest(str(v, "guest_id"), c.user));
+                o.add("guest", guest);
+                videos.add(o);
             }
         }
         JsonObject d = new JsonObject();

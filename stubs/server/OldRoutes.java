@@ -503,7 +503,7 @@ final class OldRoutes {
         return d;
     }
 
-    private static JsonElement advice(Call c) {
+    static JsonElement advice(Call c) {
         if (c.p("content").trim().isEmpty()) {
             throw new Refused("请填写反馈内容");
         }

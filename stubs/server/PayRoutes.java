@@ -96,11 +96,13 @@ public final class PayRoutes {
     /**
      * Makes an unpaid order ("type": course, vip or activity, "record_id", "payment": alipay or wx) and
      * answers what the payment SDK is given: the channel as the app reads it ("alipay", or "" for
-     * WeChat), the pay number and the order string with the provider's notice address.
+     * WeChat), the pay number and the order string with the provider's notice address. The older
+     * course page's type "video" names a course (/video/{id}) and is that course's order.
      */
     private static JsonElement pay(Call c) {
         JsonObject order = new JsonObject();
-        if ("course".equals(c.p("type"))) {
+        String type = "video".equals(c.p("type")) ? "course" : c.p("type");
+        if ("course".equals(type)) {
             JsonObject course = find("courses", c.p("record_id"));
             if ("1".equals(str(course, "is_free"))) {
                 throw new Refused("免费课程无需购买");
@@ -133,7 +135,7 @@ public final class PayRoutes {
         order.addProperty("pay_no", payNo);
         order.addProperty("sign", sign);
         order.addProperty("user_id", str(c.user, "id"));
-        order.addProperty("type", c.p("type"));
+        order.addProperty("type", type);
         order.addProperty("record_id", c.p("record_id"));
         order.addProperty("payment", "alipay".equals(c.p("payment")) ? "支付宝" : "微信支付");
         order.addProperty("status", 0);

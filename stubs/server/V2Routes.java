@@ -1,12 +1,14 @@
 // Stand-in of the app's back end, the second version's interface (ui.userinfo.UserApi,
 // ui.video.VideoUrls, ui.headlines.HeadlineUrls, under /api/): password login, register and
-// password with a phone code, the profile, replies and @mentions of the user's headline comments,
-// the videos (seed "videos", "is_vip" "1" for members only) with their comments (seed "comments",
-// type "video") and the user's play records, the headlines (seed "headlines") with comments (type
-// "headline"), reports, praise, collecting and events published, and the memberships of video
-// kinds (seed "video_members"): opening one makes a Ping++ charge, which is paid only when the
-// payment provider says so; members and bought videos come from the paid charges. Users,
-// passwords, tokens and codes are the shared ones.
+// password with a phone code, the profile (or the seed's "profiles"), a user's home info, a
+// community user's name and position, feedback, replies and @mentions of the user's headline comments,
+// the videos (seed "videos", "is_vip" "1" for members only, a "standard" for a single price) with their
+// comments (seed "comments", type "video") and the user's play records, the headlines (seed "headlines")
+// with comments (type "headline", "praised_by" the users who praised one), reports, praise, collecting
+// and events published, and the memberships of video kinds (seed "video_members") and single videos:
+// opening one or buying one makes a Ping++ charge, which is paid only when the payment provider says
+// so; members and bought videos come from the paid charges. Users, passwords, tokens and codes are the
+// shared ones.
 package server;
 
 import com.google.gson.JsonArray;
@@ -57,6 +59,8 @@ public final class V2Routes {
         route(U + "loginNotification", false, c -> new JsonArray());
         route(U + "messages", true, V2Routes::pushMessages);
         route(U + "personalInfo", true, c -> profile(c.user));
+        route(U + "homeInfo", false, V2Routes::homeInfo);
+        route(U + "feedback", true, OldRoutes::advice);
         route(U + "releasePersonalInfo", true, V2Routes::releaseProfile);
         route(U + "myReplies", true, c -> messages(c, o -> mine(c.user, str(o, "parent_id"))));
         route(U + "myMentions", true, c -> messages(c, o -> str(o, "content").contains("@" + str(c.user, "username"))));
@@ -79,6 +83,7 @@ public final class V2Routes {
             return d;
         });
         route(U + "openMember", true, V2Routes::openMember);
+        route(U + "payOrder", true, V2Routes::payOrder);
         route(U + "chargeNotice", false, V2Routes::chargeNotice);
         route(V + "userMemberInfo", true, V2Routes::memberships);
         route(U + "buyRecords", true, V2Routes::bought);
@@ -98,13 +103,63 @@ public final class V2Routes {
         route(N + "cancelCollect", true, c -> collect(c, false));
         route(N + "collections", true, V2Routes::headlineCollections);
         route(N + "releaseActivity", true, V2Routes::releaseActivity);
+        route(N + "userInfo", false, V2Routes::communityUserInfo);
+        route(N + "commentPraiseList", false, V2Routes::commentPraises);
     }
 
     // ---- profile ----
 
     private static JsonObject profile(JsonObject user) {
         JsonObject d = new JsonObject();
-        d.add("info", profiles.getOrDefault(str(user, "id"), new JsonObject()));
+        d.add("info", info(str(user, "id")));
+        return d;
+    }
+
+    /** The user's profile: the one released last, else the seed's ("profiles"), else an empty one. */
+    private static JsonObject info(String uid) {
+        JsonObject info = new JsonObject();
+        for (JsonElement e : table("profiles")) {
+            info = uid.equals(str(e.getAsJsonObject(), "uid")) ? e.getAsJsonObject() : info;
+        }
+        return profiles.getOrDefault(uid, info);
+    }
+
+    /** The user of the id, or an empty record. */
+    private static JsonObject user(String id) {
+        return users.values().stream().filter(u -> id.equals(str(u, "id"))).findFirst().orElse(new JsonObject());
+    }
+
+    /** The name of the seed region (province, city or district) of the id, or "". */
+    private static String regionName(JsonArray regions, String id) {
+        String name = "";
+        for (JsonElement e : regions) {
+            JsonObject r = e.getAsJsonObject();
+            name = id.equals(str(r, "id")) ? str(r, "name") : name.isEmpty() && r.has("child") ? regionName(r.getAsJsonArray("child"), id) : name;
+        }
+        return name;
+    }
+
+    /** A user's home info ("uid"): the profile with the avatar and the region names; no user before a profile. */
+    private static JsonObject homeInfo(Call c) {
+        JsonObject info = info(c.p("uid")).deepCopy();
+        JsonObject d = new JsonObject();
+        if (info.size() > 0) {
+            info.addProperty("headimg", str(user(c.p("uid")), "avatar"));
+            for (String k : new String[]{"province", "city", "region"}) {
+                info.addProperty(k + "_title", regionName(table("regions"), str(info, k)));
+            }
+            d.add("user", info);
+        }
+        return d;
+    }
+
+    /** The community user's ("wsq_id") name, position and company: the profile of the app user of the same phone. */
+    private static JsonObject communityUserInfo(Call c) {
+        String phone = str(CommunityRoutes.users.getOrDefault(c.p("wsq_id"), new JsonObject()), "phone");
+        JsonObject u = pick(info(str(users.getOrDefault(phone, new JsonObject()), "id")), "truename", "position", "company");
+        u.addProperty("wsq_id", c.p("wsq_id"));
+        JsonObject d = new JsonObject();
+        d.add("user", u);
         return d;
     }
 
@@ -167,12 +222,15 @@ public final class V2Routes {
 
     private static JsonObject videoDetail(Call c) {
         JsonObject v = find("videos", c.p("id"));
-        JsonObject video = pick(v, "id", "share_url", "url", "title", "cover_url", "views", "times", "guests_id");
+        JsonObject video = pick(v, "id", "share_url", "url", "title", "cover_url", "views", "times", "guests_id", "standard");
         video.addProperty("is_vip", memberOnly(v) ? "1" : "0");
         video.addProperty("is_favorite", collected(c.user, "video", str(v, "id")) ? "1" : "0");
         video.addProperty("count_comment", String.valueOf(commentsOf("video", str(v, "id")).size()));
-        video.addProperty("auth", !memberOnly(v) || c.user != null && paidCharges(c.user, "cate_id").containsKey(str(v, "cate1")) ? "1" : "0");
-        video.addProperty("remark_video_type", memberOnly(v) ? 2 : 1); // 1 free, 2 members only
+        boolean member = c.user != null && paidCharges(c.user, "cate_id").containsKey(str(v, "cate1"));
+        boolean bought = c.user != null && paidCharges(c.user, "vid").containsKey(str(v, "id"));
+        video.addProperty("auth", (memberOnly(v) ? member : !v.has("standard")) || bought ? "1" : "0");
+        // 1 free, 2 members only, 3 members or a single purchase, 4 a single purchase only
+        video.addProperty("remark_video_type", v.has("standard") ? memberOnly(v) ? 3 : 4 : memberOnly(v) ? 2 : 1);
         JsonObject play = c.user == null ? null : plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));
         video.addProperty("play_time", play == null ? 0 : play.get("play_time").getAsLong());
         JsonObject guest = find("teachers", str(v, "guests_id"));
@@ -229,6 +287,24 @@ public final class V2Routes {
      */
     private static JsonObject openMember(Call c) {
         JsonObject plan = find("video_members", c.p("cate_id"));
+        return charge(c, str(plan, "count_price"), str(plan, "title"), "cate_id", str(plan, "id"));
+    }
+
+    /** A single video's Ping++ charge ("vid", "cate_id" the id of its price standard), as a membership's. */
+    private static JsonObject payOrder(Call c) {
+        JsonObject v = find("videos", c.p("vid"));
+        JsonObject standard = null;
+        for (JsonElement e : v.has("standard") ? v.getAsJsonArray("standard") : new JsonArray()) {
+            standard = c.p("cate_id").equals(str(e.getAsJsonObject(), "id")) ? e.getAsJsonObject() : standard;
+        }
+        if (standard == null) {
+            throw new Refused("该视频不可单独购买");
+        }
+        return charge(c, str(standard, "price"), str(v, "title"), "vid", str(v, "id"));
+    }
+
+    /** A charge of the price, its metadata naming the user and what it pays for (field: id). */
+    private static JsonObject charge(Call c, String price, String title, String field, String id) {
         String channel = "0".equals(c.p("pay_type")) ? "alipay" : "1".equals(c.p("pay_type")) ? "wx" : null;
         if (channel == null) {
             throw new Refused("请选择支付方式");
@@ -241,14 +317,14 @@ public final class V2Routes {
         charge.addProperty("created", now);
         charge.addProperty("channel", channel);
         charge.addProperty("order_no", orderNo);
-        charge.addProperty("amount", Math.round(Double.parseDouble(str(plan, "count_price")) * 100));
+        charge.addProperty("amount", Math.round(Double.parseDouble(price) * 100));
         charge.addProperty("currency", "cny");
         charge.addProperty("livemode", false);
         charge.addProperty("paid", false);
-        charge.addProperty("subject", str(plan, "title"));
-        charge.addProperty("body", str(plan, "title"));
+        charge.addProperty("subject", title);
+        charge.addProperty("body", title);
         JsonObject order = new JsonObject();
-        order.addProperty("orderInfo", "out_trade_no=" + orderNo + "&total_fee=" + str(plan, "count_price") + "&subject=" + str(plan, "title"));
+        order.addProperty("orderInfo", "out_trade_no=" + orderNo + "&total_fee=" + price + "&subject=" + title);
         JsonObject credential = new JsonObject();
         credential.addProperty("object", "credential");
         credential.add(channel, order);
@@ -259,7 +335,7 @@ public final class V2Routes {
         charge.add("extra", notice);
         JsonObject metadata = new JsonObject();
         metadata.addProperty("user_id", str(c.user, "id"));
-        metadata.addProperty("cate_id", str(plan, "id"));
+        metadata.addProperty(field, id);
         charge.add("metadata", metadata);
         charges.add(charge);
         return charge;
@@ -313,7 +389,8 @@ public final class V2Routes {
         List<JsonObject> items = new ArrayList<>();
         for (Map.Entry<String, JsonObject> e : paidCharges(c.user, "vid").entrySet()) {
             JsonObject o = videoItem(find("videos", e.getKey()));
-            o.addProperty("buy_time", e.getValue().get("created").getAsString());
+            o.addProperty("buy_time", java.time.Instant.ofEpochSecond(e.getValue().get("created").getAsLong())
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString());
             items.add(0, o);
         }
         JsonObject d = new JsonObject();
@@ -446,7 +523,7 @@ public final class V2Routes {
         item.addProperty("username", str(o, "from_username"));
         item.addProperty("headimg", str(o, "from_avatar"));
         item.addProperty("create_time", OldRoutes.seconds(str(o, "created_at")));
-        item.addProperty("count_praise", "0");
+        item.addProperty("count_praise", String.valueOf(o.has("praised_by") ? o.getAsJsonArray("praised_by").size() : 0));
         item.addProperty("status_praise", "0");
         if (!"0".equals(str(item, "parent_id"))) {
             JsonObject p = comment(str(o, "parent_id"));
@@ -469,6 +546,26 @@ public final class V2Routes {
         }
         JsonObject d = new JsonObject();
         d.add("comment", page(items, c));
+        return d;
+    }
+
+    /** The users who praised the headline comment ("comment_id"; seed "praised_by", user ids), as the praise lists show them. */
+    private static JsonObject commentPraises(Call c) {
+        JsonObject comment = comment(c.p("comment_id"));
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement id : comment.has("praised_by") ? comment.getAsJsonArray("praised_by") : new JsonArray()) {
+            JsonObject user = user(id.getAsString());
+            JsonObject info = info(id.getAsString());
+            JsonObject o = pick(info, "position", "company");
+            o.addProperty("uid", id.getAsString());
+            o.addProperty("username", str(info, "truename"));
+            o.addProperty("headimg", str(user, "avatar"));
+            o.addProperty("wsq_id", CommunityRoutes.users.values().stream().filter(w -> str(w, "phone").equals(str(user, "phone")))
+                    .map(w -> str(w, "id")).findFirst().orElse(""));
+            items.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("praiseDetail", page(items, c));
         return d;
     }
 

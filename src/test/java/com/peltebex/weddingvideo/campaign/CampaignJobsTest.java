@@ -35,6 +35,7 @@ import com.peltebex.weddingvideo.sale.SelectTicketTypeActivityNewV2;
 import com.peltebex.weddingvideo.sale.SignUpActivity;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 import com.peltebex.weddingvideo.usercenter.MyEventActivity;
+import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -234,10 +235,34 @@ public class CampaignJobsTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("李四", ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("免费", ((TextView) dialog.findViewById(R.id.tv_ticket_price)).getText().toString());
+        assertEquals("普通票", ((TextView) dialog.findViewById(R.id.tv_ticket_type)).getText().toString());
         assertTrue(lastSignUpPaid());
         ImageView qr = (ImageView) dialog.findViewById(R.id.iv);
         // The QR image replaces the grey placeholder (a ColorDrawable, also shown when loading fails).
         waitFor(() -> qr.getDrawable() != null && !(qr.getDrawable() instanceof ColorDrawable));
+    }
+
+    @Test
+    public void aMembersSignUpGivesAVipETicket() throws Exception {
+        ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VIPOpenOrContinueActivity vip = next(home, R.id.ll_open_vip, VIPOpenOrContinueActivity.class);
+        waitFor(() -> "立即支付38元".equals(text(vip, R.id.mPayVIP)));
+        WechatPay.answerNextPaymentPaidForTest("9000");
+        vip.findViewById(R.id.mPayVIP).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_pay_wecaht).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay).performClick();
+        waitFor(vip::isFinishing);
+
+        ((RadioButton) home.findViewById(R.id.rb_event)).performClick();
+        SignUpActivity form = next(open("1"), R.id.mSignUp, SignUpActivity.class);
+        ((EditText) form.findViewById(R.id.et_name)).setText("赵六");
+        ((EditText) form.findViewById(R.id.et_number)).setText("13900000002");
+        ((EditText) form.findViewById(R.id.et_email)).setText("zhao@example.com");
+        form.findViewById(R.id.tv_next).performClick();
+        waitFor(form::isFinishing);
+        row(start(MyEventActivity.class, null), R.id.recyclerView, 1, 0).findViewById(R.id.tv_active_status).performClick();
+        assertEquals("VIP票", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_ticket_type)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.peltebex.app.pay.wechat.api.WechatPay;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
@@ -34,11 +35,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import server.PayRoutes;
 import server.StubServer;
 
 import static com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer.CURRENT_STATE_NORMAL;
@@ -163,11 +167,7 @@ public class CourseJobsTest extends AppTestBase {
             assertOnScreen(paid.findViewById(buy));
             onScreenBelow(player, paid.findViewById(buy));
         }
-        paid.findViewById(R.id.tv_pay_course).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        offer.getContentView().findViewById(R.id.giveUpDiscount).performClick();
-        VideoOrderConfirmActivity order = next(paid, VideoOrderConfirmActivity.class);
+        VideoOrderConfirmActivity order = order(paid);
         assertEquals("确认订单", order.centerTitle.getText().toString());
         assertEquals("主题婚礼设计实战", ((TextView) order.findViewById(R.id.mTitle)).getText().toString());
         assertEquals("林晓 | 创始人", ((TextView) order.findViewById(R.id.tv_time_location)).getText().toString());
@@ -192,6 +192,30 @@ public class CourseJobsTest extends AppTestBase {
         tap(page, "婚礼策划入门");
         final TextView title = (TextView) page.findViewById(R.id.mDetailTitle);
         waitFor(() -> "婚礼策划入门".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void theOlderCoursePagesOrderUnlocksTheCourseOnlyOncePaid() throws Exception {
+        ActivityController<CourseDetailActivity> screen = olderScreen("4");
+        CourseDetailActivity page = screen.get();
+        assertTrue(page.findViewById(R.id.mBuyBottom).isShown());
+        VideoOrderConfirmActivity order = order(page);
+        order.findViewById(R.id.wechatpay_layout).performClick();
+        int made = PayRoutes.orders.size();
+        order.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> PayRoutes.orders.size() > made && order.transparentDialog == null);
+        assertEquals("99.00", StubServer.str(PayRoutes.orders.get(made), "amount"));
+        assertEquals(0, PayRoutes.orders.get(made).get("status").getAsInt());
+        assertFalse(order.isFinishing());
+
+        WechatPay.answerNextPaymentPaidForTest("9000");
+        order.findViewById(R.id.tv_submit).performClick();
+        waitFor(order::isFinishing);
+        screen.pause().resume();
+        waitFor(() -> !page.findViewById(R.id.mBuyBottom).isShown());
+        DetailCoverVideo player = (DetailCoverVideo) page.findViewById(R.id.video_item_player);
+        ((View) ReflectionHelpers.getField(player, "mStartButton")).performClick();
+        assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
     }
 
     @Test
@@ -276,11 +300,24 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     private static CourseDetailActivity older(String id) throws Exception {
-        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CourseDetailActivity.class).putExtra(CourseDetailActivity.EXTRA_VIDEO_ID, id)).setup().get();
-        final TextView title = (TextView) page.findViewById(R.id.mDetailTitle);
+        return olderScreen(id).get();
+    }
+
+    private static ActivityController<CourseDetailActivity> olderScreen(String id) throws Exception {
+        ActivityController<CourseDetailActivity> screen = Robolectric.buildActivity(CourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseDetailActivity.class).putExtra(CourseDetailActivity.EXTRA_VIDEO_ID, id)).setup();
+        final TextView title = (TextView) screen.get().findViewById(R.id.mDetailTitle);
         waitFor(() -> title.getText().length() > 0);
-        return page;
+        return screen;
+    }
+
+    /** Taps the older course page's buy button and 继续购买 in its offer; answers the order screen. */
+    private static VideoOrderConfirmActivity order(CourseDetailActivity page) throws Exception {
+        page.findViewById(R.id.tv_pay_course).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow offer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        offer.getContentView().findViewById(R.id.giveUpDiscount).performClick();
+        return next(page, VideoOrderConfirmActivity.class);
     }
 
     /** The view lies wholly on the screen (its window) below the player. */

@@ -21,6 +21,7 @@ import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
 import com.peltebex.weddingvideo.homepage.bean.HomeTopCourseItem;
 import com.peltebex.weddingvideo.manager.LogoutHelper;
+import com.peltebex.weddingvideo.search.SearchActivity;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 
 import org.junit.Before;
@@ -128,6 +129,15 @@ public class FeedJobsTest extends AppTestBase {
 
         final HomeSearchActivity again = start(HomeSearchActivity.class, null);
         assertTrue(texts(again.findViewById(R.id.flow_history_search), new ArrayList<String>()).contains("主持"));
+    }
+
+    @Test
+    public void theOlderSearchListsACourseWithItsTeacher() throws Exception {
+        final SearchActivity search = start(SearchActivity.class, null);
+        ((EditText) search.findViewById(R.id.mEditSearch)).setText("婚礼");
+        final View[] title = new View[1];
+        waitFor(() -> (title[0] = CourseJobsTest.withText(search.getWindow().getDecorView(), "婚礼策划入门")) != null);
+        assertEquals("林晓 | 创始人", ((TextView) ((View) title[0].getParent()).findViewById(R.id.tvPosition)).getText().toString());
     }
 
     @Test

@@ -16,16 +16,19 @@ import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewDetailH5Activity;
+import com.peltebex.weddingvideo.ui.headlines.bean.HeadLineCommentsDetail;
 import com.peltebex.weddingvideo.ui.headlines.bean.HeadlineListData;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentDetailActivity;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsCommentReportActivity;
 import com.peltebex.weddingvideo.ui.headlines.activity.NewsFeedCommentActivity;
+import com.peltebex.weddingvideo.ui.headlines.activity.PraiseListActivity;
 import com.peltebex.weddingvideo.ui.login.activity.LoginActivity;
 import com.peltebex.weddingvideo.ui.login.activity.RegisterActivity;
 import com.peltebex.weddingvideo.ui.main.MainActivity;
 import com.peltebex.weddingvideo.ui.main.MipcaActivityCaptureActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangePasswordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomeInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PurchaseRecordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.UserInfoActivity;
@@ -34,6 +37,8 @@ import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsF
 import com.peltebex.weddingvideo.ui.userinfo.comment.MyCommentListTabActivity;
 import com.peltebex.weddingvideo.ui.userinfo.member.MemberListActivity;
 import com.peltebex.weddingvideo.ui.userinfo.member.MemberOpenActivityByPingpp;
+import com.peltebex.weddingvideo.ui.userinfo.member.PayForSingleVideoActivity;
+import com.peltebex.weddingvideo.ui.userinfo.member.PaySuccessActivity;
 import com.peltebex.weddingvideo.ui.userinfo.message.MyMessageListTabActivity;
 import com.peltebex.weddingvideo.ui.video.activity.SearchVideoListActivity;
 import com.peltebex.weddingvideo.ui.video.activity.VideoCommentCheckActivity;
@@ -220,6 +225,30 @@ public class V2JobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPraisedCommentListsItsPraisersAndAPraisersHomeInfo() throws Exception {
+        NewDetailH5Activity detail = start(NewDetailH5Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewDetailH5Activity.class).putExtra("news_detail_id", "2").putExtra("h5_url", server + "/h5/headline/2"));
+        pageLoaded(detail);
+        ListView comments = (ListView) detail.findViewById(R.id.nest_list_view);
+        waitFor(() -> comments.getAdapter().getCount() > 0);
+        int seed = comments.getAdapter().getCount() - 1; // the seed's comment, the oldest, comes last
+        assertEquals("期待决赛！", ((HeadLineCommentsDetail) comments.getAdapter().getItem(seed)).content);
+        comments.performItemClick(null, seed, 0);
+        NewsCommentDetailActivity one = start(NewsCommentDetailActivity.class, next(detail));
+        TextView praised = (TextView) one.findViewById(R.id.tv_praise_number);
+        waitFor(() -> "已有1人赞过".equals(praised.getText().toString()));
+        one.findViewById(R.id.ll_praise_all).performClick();
+        PraiseListActivity praisers = start(PraiseListActivity.class, next(one));
+        praisers.listView.performItemClick(null, 1, 1);
+        PersonalHomeInfoActivity info = start(PersonalHomeInfoActivity.class, next(praisers));
+        TextView position = (TextView) info.findViewById(R.id.tv_user_professional_name_value);
+        waitFor(() -> "摄影师".equals(position.getText().toString()));
+        assertEquals("陈杰", ((TextView) info.findViewById(R.id.tv_user_really_name_value)).getText().toString());
+        assertEquals("默片影像", ((TextView) info.findViewById(R.id.tv_user_company_name_value)).getText().toString());
+        assertEquals("上海 徐汇区", ((TextView) info.findViewById(R.id.tv_user_city_name_value)).getText().toString());
+    }
+
+    @Test
     public void messagesAndMyComments() throws Exception {
         // the first user comments under a headline; a second one answers it and names the first
         user("甲");
@@ -360,23 +389,14 @@ public class V2JobsTest extends AppTestBase {
         MemberOpenActivityByPingpp open = start(MemberOpenActivityByPingpp.class, next(members));
         assertEquals("演讲课程年度会员", ((TextView) open.findViewById(R.id.tv_member_cate)).getText().toString());
         open.findViewById(R.id.rl_alipay).performClick();
-        open.findViewById(R.id.btn_member_open).performClick();
-        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
-        Intent pay = next(open);
-        PaymentActivity pingpp = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
-        shadowOf(open).receiveResult(pay, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
+        payThroughPingpp(open);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
         PurchaseRecordActivity bought = start(PurchaseRecordActivity.class, null);
         waitFor(bought.findViewById(R.id.ll_no_video_result)::isShown);
 
         Pingpp.setStandInResult("success");
-        open.findViewById(R.id.btn_member_open).performClick();
-        waitFor(() -> shadowOf(open).peekNextStartedActivity() != null);
-        Intent payAgain = next(open);
-        PaymentActivity paid = Robolectric.buildActivity(PaymentActivity.class, payAgain).setup().get();
-        waitFor(paid::isFinishing);
-        shadowOf(open).receiveResult(payAgain, shadowOf(paid).getResultCode(), shadowOf(paid).getResultIntent());
+        payThroughPingpp(open);
         assertTrue(open.isFinishing());
         start(UserInfoActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
         assertFalse(MemberOpenActivityByPingpp.isMemberOpened(open));
@@ -389,6 +409,47 @@ public class V2JobsTest extends AppTestBase {
         assertEquals("林晓 | 创始人", ((TextView) guest.findViewById(R.id.tv_video_person_name)).getText().toString());
         logIn(phone, "secret1");
         waitFor(() -> MemberOpenActivityByPingpp.isMemberOpened(open));
+    }
+
+    @Test
+    public void aSingleVideoIsBoughtOnlyWhenPingppAnswersPaid() throws Exception {
+        user("单买");
+        VideoListActivity list = start(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("video_type", "4").putExtra("video_type_title", "其他行业在线视频"));
+        waitFor(() -> list.listView.getAdapter().getCount() == 2);
+        list.listView.performItemClick(null, 1, 1);
+        Intent open = next(list);
+        VideoDetailActivity detail = start(VideoDetailActivity.class, open);
+        TextView buy = (TextView) detail.findViewById(R.id.btn_buy);
+        waitFor(() -> detail.getString(R.string.to_buy).equals(buy.getText().toString()));
+        buy.performClick();
+        PayForSingleVideoActivity pay = start(PayForSingleVideoActivity.class, next(detail));
+        assertEquals("¥12.00", ((TextView) pay.findViewById(R.id.tv_video_price)).getText().toString());
+        pay.findViewById(R.id.rl_alipay).performClick();
+        payThroughPingpp(pay);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        VideoDetailActivity locked = start(VideoDetailActivity.class, open);
+        waitFor(() -> detail.getString(R.string.to_buy).equals(((TextView) locked.findViewById(R.id.btn_buy)).getText().toString()));
+        assertTrue(android.text.TextUtils.isEmpty(((fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) locked.findViewById(R.id.media_player)).url));
+        Pingpp.setStandInResult("success");
+        payThroughPingpp(pay);
+        PaySuccessActivity success = start(PaySuccessActivity.class, next(pay));
+        success.findViewById(R.id.btn_member_open).performClick();
+        VideoDetailActivity bought = start(VideoDetailActivity.class, next(success));
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard player = (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) bought.findViewById(R.id.media_player);
+        waitFor(() -> (server + "/media/v105.mp4").equals(player.url));
+        PurchaseRecordActivity records = start(PurchaseRecordActivity.class, null);
+        waitFor(() -> records.listView.getAdapter().getCount() == 2); // the pull header and the video
+    }
+
+    /** Taps the pay button and hands the Ping++ stand-in's answer back to the screen. */
+    private static void payThroughPingpp(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_member_open).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent charge = next(screen);
+        PaymentActivity pingpp = Robolectric.buildActivity(PaymentActivity.class, charge).setup().get();
+        waitFor(pingpp::isFinishing);
+        shadowOf(screen).receiveResult(charge, shadowOf(pingpp).getResultCode(), shadowOf(pingpp).getResultIntent());
     }
 
     /** The web view reports the headline's page loaded, as the device's would. */

@@ -45,6 +45,7 @@ import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,8 +223,15 @@ public class CommunityJobsTest extends AppTestBase {
         CommunityMyFansListActivity.open(host, "u1");
         CommunityMyFansListActivity fans = start(CommunityMyFansListActivity.class, next(host));
         waitFor(() -> list(fans, "fansList").size() == 2);
+        ShadowToast.reset();
         fans.onItemClick(null, null, 1, 0);
         PersonalHomePageActivity home = start(PersonalHomePageActivity.class, next(fans));
+        // u2's page shows the name, position and company of the app user with u2's phone.
+        TextView position = (TextView) home.findViewById(R.id.tv_user_professional_name);
+        waitFor(() -> " | 摄影师".equals(position.getText().toString()));
+        assertEquals("陈杰", ((TextView) home.findViewById(R.id.tv_user_really_name)).getText().toString());
+        assertEquals("默片影像", ((TextView) home.findViewById(R.id.tv_user_company_name)).getText().toString());
+        assertNull(ShadowToast.getLatestToast());
         TextView follow = (TextView) ReflectionHelpers.getField(home, "attentionButton");
         waitFor(() -> "1".equals(((TextView) ReflectionHelpers.getField(home, "followingsView")).getText().toString()));
         follow.performClick();

@@ -349,9 +349,10 @@ public class VideoDetailActivity extends TitleBaseActivity {
         if (video != null) {
             // remark_video_type decides who may play: 1 free, 2 members, 3 members or a single
             // purchase, 4 purchase only. Values outside 1 to 4 leave the panel and needPayment
-            // unchanged. needPayment ends true only for a logged-in non-member on type 3 and for
-            // any logged-in user on type 4. Type 4 never autoplays here, even for members.
-            switch (video.video.remark_video_type) {
+            // unchanged. A type 3 or 4 video the user may watch (auth "1": bought, or a member of
+            // its plan) plays as a free one; otherwise needPayment ends true for a logged-in
+            // non-member on type 3 and for any logged-in user on type 4.
+            switch (video.video.remark_video_type > 2 && "1".equals(video.video.auth) ? 1 : video.video.remark_video_type) {
                 //为免费视频
                 case 1:
                     needPayment = false;
