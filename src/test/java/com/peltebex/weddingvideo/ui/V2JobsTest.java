@@ -434,6 +434,7 @@ public class V2JobsTest extends AppTestBase {
         Pingpp.setStandInResult("success");
         payThroughPingpp(pay);
         PaySuccessActivity success = start(PaySuccessActivity.class, next(pay));
+        assertEquals("播放时长:25分钟", ((TextView) success.findViewById(R.id.tv_video_length)).getText().toString());
         success.findViewById(R.id.btn_member_open).performClick();
         VideoDetailActivity bought = start(VideoDetailActivity.class, next(success));
         fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard player = (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard) bought.findViewById(R.id.media_player);
