@@ -280,7 +280,7 @@ public final class CommunityRoutes {
         if (appUser == null) {
             throw new Failed(10011, "access_token无效，请重新登录");
         }
-        JsonObject u = users.values().stream().filter(o -> str(o, "phone").equals(str(appUser, "phone"))).findFirst().orElse(null);
+        JsonObject u = ofPhone(str(appUser, "phone"));
         if (u == null) {
             u = new JsonObject();
             u.addProperty("id", "u" + (users.size() + 1));
@@ -396,6 +396,11 @@ public final class CommunityRoutes {
             }
         }
         throw new Failed(20002, "帖子不存在");
+    }
+
+    /** The community account of the app user with the phone (seed users name it), or null. */
+    static JsonObject ofPhone(String phone) {
+        return users.values().stream().filter(o -> str(o, "phone").equals(phone)).findFirst().orElse(null);
     }
 
     private static JsonObject user(String id) {

@@ -560,8 +560,8 @@ public final class V2Routes {
             o.addProperty("uid", id.getAsString());
             o.addProperty("username", str(info, "truename"));
             o.addProperty("headimg", str(user, "avatar"));
-            o.addProperty("wsq_id", CommunityRoutes.users.values().stream().filter(w -> str(w, "phone").equals(str(user, "phone")))
-                    .map(w -> str(w, "id")).findFirst().orElse(""));
+            JsonObject wsq = CommunityRoutes.ofPhone(str(user, "phone"));
+            o.addProperty("wsq_id", wsq == null ? "" : str(wsq, "id"));
             items.add(o);
         }
         JsonObject d = new JsonObject();
