@@ -106,6 +106,7 @@ public final class CampaignRoutes {
     private static JsonElement detail(Call c) {
         JsonObject src = find("campaigns", c.part(0));
         JsonObject d = StartRoutes.campaign(src, c.user);
+        d.addProperty("cover_url", str(src, "cover")); // the first campaign page reads cover_url
         JsonObject place = place(c.part(0));
         for (String k : new String[]{"lat", "lng", "address", "member_price", "content"}) {
             if (place.has(k)) {

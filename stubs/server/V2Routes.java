@@ -229,6 +229,8 @@ public final class V2Routes {
         boolean member = c.user != null && paidCharges(c.user, "cate_id").containsKey(str(v, "cate1"));
         boolean bought = c.user != null && paidCharges(c.user, "vid").containsKey(str(v, "id"));
         video.addProperty("auth", (memberOnly(v) ? member : !v.has("standard")) || bought ? "1" : "0");
+        video.addProperty("buy_number", charges.stream().filter(ch -> ch.get("paid").getAsBoolean()
+                && str(v, "id").equals(str(ch.getAsJsonObject("metadata"), "vid"))).count());
         // 1 free, 2 members only, 3 members or a single purchase, 4 a single purchase only
         video.addProperty("remark_video_type", v.has("standard") ? memberOnly(v) ? 3 : 4 : memberOnly(v) ? 2 : 1);
         JsonObject play = c.user == null ? null : plays.getOrDefault(str(c.user, "id"), new HashMap<>()).get(str(v, "id"));

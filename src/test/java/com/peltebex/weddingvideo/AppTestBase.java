@@ -1,7 +1,10 @@
 package com.peltebex.weddingvideo;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +60,22 @@ public abstract class AppTestBase {
         }
         assertTrue("not on screen", view != null && view.isShown() && view.getHeight() > 0
                 && at[1] >= 0 && at[1] < view.getRootView().getHeight());
+    }
+
+    /** A finger taps the bar a little left of the given star's right edge. */
+    protected static void tapStars(RatingBar bar, int stars) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.2f) / bar.getNumStars();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+    }
+
+    /** The bar shows the rating in its five stars: it is as wide as they are, not stretched. */
+    protected static void fiveStars(RatingBar bar, float rating) {
+        int width = bar.getWidth();
+        bar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(bar.getMeasuredWidth(), width);
+        assertEquals(5, bar.getNumStars());
+        assertEquals(rating, bar.getRating(), 0f);
     }
 }

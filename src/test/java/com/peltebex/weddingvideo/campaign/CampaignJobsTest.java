@@ -160,6 +160,8 @@ public class CampaignJobsTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.campaignTitle).length() > 0);
         assertEquals("杭州婚礼主持训练营", text(detail, R.id.campaignTitle));
         assertEquals("¥1299.00", text(detail, R.id.campaignPrice));
+        ImageView cover = (ImageView) detail.findViewById(R.id.coverIcon);
+        waitFor(() -> cover.getDrawable() != null && !(cover.getDrawable() instanceof ColorDrawable));
         // It scrolls down to its comments, the buy bar staying on screen.
         android.support.v4.widget.NestedScrollView scroll = detail.findViewById(R.id.mScrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());

@@ -182,9 +182,14 @@ public class V2JobsTest extends AppTestBase {
         assertEquals(server + "/media/v101.mp4", player.url);
         detail.findViewById(R.id.tv_commit_comment).performClick();
         VideoCommentCommitActivity write = start(VideoCommentCommitActivity.class, next(detail));
+        android.widget.RatingBar stars = (android.widget.RatingBar) write.findViewById(R.id.rating_bar_big_comment);
+        tapStars(stars, 4);
+        fiveStars(stars, 4);
         type(write, R.id.et_publish_comment, "很实用");
         write.findViewById(R.id.btn_publish_comment).performClick();
         waitFor(write::isFinishing);
+        com.google.gson.JsonArray comments = StubServer.table("comments");
+        assertEquals("4.0", comments.get(comments.size() - 1).getAsJsonObject().get("score").getAsString());
 
         MyCommentListTabActivity mine = start(MyCommentListTabActivity.class, null);
         ListView rows = (ListView) mine.findViewById(R.id.editable_list);
@@ -441,6 +446,18 @@ public class V2JobsTest extends AppTestBase {
         waitFor(() -> (server + "/media/v105.mp4").equals(player.url));
         PurchaseRecordActivity records = start(PurchaseRecordActivity.class, null);
         waitFor(() -> records.listView.getAdapter().getCount() == 2); // the pull header and the video
+        // A second user sees that one bought it, buys it too, and a guest then reads two buyers.
+        user("再买");
+        VideoDetailActivity second = start(VideoDetailActivity.class, open);
+        waitFor(() -> "1人购买".equals(((TextView) second.findViewById(R.id.tv_anno)).getText().toString()));
+        second.findViewById(R.id.btn_buy).performClick();
+        PayForSingleVideoActivity pay2 = start(PayForSingleVideoActivity.class, next(second));
+        pay2.findViewById(R.id.rl_alipay).performClick();
+        Pingpp.setStandInResult("success");
+        payThroughPingpp(pay2);
+        start(UserInfoActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
+        VideoDetailActivity guest = start(VideoDetailActivity.class, open);
+        waitFor(() -> "2人购买".equals(((TextView) guest.findViewById(R.id.tv_anno)).getText().toString()));
     }
 
     /** Taps the pay button and hands the Ping++ stand-in's answer back to the screen. */

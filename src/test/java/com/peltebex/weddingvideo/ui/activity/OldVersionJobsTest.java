@@ -10,17 +10,22 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
+import com.peltebex.weddingvideo.dbhelper.SearchHistoryHelper;
 import com.peltebex.weddingvideo.ui.activity.login.ForgetPasswordActivity;
 import com.peltebex.weddingvideo.ui.activity.login.LoginActivity;
 import com.peltebex.weddingvideo.ui.activity.login.RegisterActivity;
+import com.peltebex.weddingvideo.ui.activity.main.CommentActivity;
 import com.peltebex.weddingvideo.ui.activity.main.SearchVideoListActivity;
 import com.peltebex.weddingvideo.ui.activity.main.VideoDetailActivity;
 import com.peltebex.weddingvideo.ui.activity.main.VideoListActivity;
@@ -171,6 +176,7 @@ public class OldVersionJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void listVideosByRankAndSearchThem() throws Exception {
         TextView all = (TextView) main.findViewById(R.id.tv_totalvideo);
         waitFor(() -> "全部5个视频".equals(all.getText().toString()));
@@ -184,9 +190,40 @@ public class OldVersionJobsTest extends AppTestBase {
         SearchVideoListActivity search = next(main, SearchVideoListActivity.class, R.id.iv_search);
         EditText box = (EditText) search.findViewById(R.id.et_search);
         box.setText("周远");
+        // Typing lists the found videos with their guest and position, then the search key counts them.
+        ListView found = (ListView) search.findViewById(R.id.lv_search);
+        waitFor(() -> found.isShown() && found.getChildCount() == 2);
+        assertOnScreen(found.getChildAt(1));
+        tall(found.getChildAt(1), R.id.tv_index_title, R.id.tv_index_name, R.id.tv_index_position);
+        assertEquals("对话金牌主持人 周远 首席主持人", texts(found.getChildAt(0), R.id.tv_index_title, R.id.tv_index_name, R.id.tv_index_position));
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView number = (TextView) search.findViewById(R.id.tv_searchnumber);
         waitFor(() -> "共有2个搜索结果".equals(number.getText().toString()));
+        // The next search shows the word in its history, and the delete control removes it.
+        search = next(main, SearchVideoListActivity.class, R.id.iv_search);
+        search.findViewById(R.id.et_search).requestFocus();
+        ListView history = (ListView) search.findViewById(R.id.lv_video_record);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals("周远", texts(history.getChildAt(0), R.id.tv_record));
+        assertOnScreen(history.getChildAt(0));
+        tall(history.getChildAt(0), R.id.tv_record, R.id.iv_delete);
+        history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(SearchHistoryHelper.getInstance(search).queryAll().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theStudyTabsGridsShowEachVideoAndOpenIt() throws Exception {
+        GridView grid = (GridView) main.findViewById(R.id.layout_gridview_new);
+        waitFor(() -> grid.getChildCount() == 5);
+        View cell = grid.getChildAt(0);
+        assertEquals("林晓 创始人", texts(cell, R.id.item_video_person_name, R.id.item_video_person_employee));
+        tall(cell, R.id.item_video_img, R.id.item_video_person_name, R.id.item_video_person_employee);
+        grid.performItemClick(cell, 0, 0);
+        VideoDetailActivity detail = started(main, VideoDetailActivity.class);
+        TextView name = (TextView) detail.findViewById(R.id.tv_video_name);
+        waitFor(() -> "婚礼策划的核心逻辑".equals(name.getText().toString()));
     }
 
     @Test
@@ -208,6 +245,7 @@ public class OldVersionJobsTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void commentOnAVideoAndListMyComments() throws Exception {
         VideoDetailActivity guest = openVideo();
         guest.findViewById(R.id.btn_publish_comment).performClick();
@@ -218,9 +256,24 @@ public class OldVersionJobsTest extends AppTestBase {
         type(detail, R.id.et_publish_comment, "讲得真好");
         detail.findViewById(R.id.btn_publish_comment).performClick();
         waitToast("评论发表成功");
+        // The comment page's rating takes a tap on its fourth star, and its rows show five stars
+        // and the commenter's picture.
+        CommentActivity page = next(detail, CommentActivity.class, R.id.rbtn_comment);
+        ListView comments = (ListView) page.findViewById(R.id.lv_comment_video);
+        waitFor(() -> comments.getChildCount() == 2);
+        RatingBar stars = (RatingBar) page.findViewById(R.id.rating_bar_big_comment);
+        tapStars(stars, 4);
+        fiveStars(stars, 4);
+        type(page, R.id.et_publish_comment, "值得再看");
+        page.findViewById(R.id.btn_publish_comment).performClick();
+        waitToast("评论发表成功");
+        waitFor(() -> comments.getChildCount() == 3);
+        fiveStars((RatingBar) comments.getChildAt(0).findViewById(R.id.video_comment_rating), 4);
+        assertEquals(dp(page, 40), comments.getChildAt(2).findViewById(R.id.video_comment_avatar).getHeight());
         MyCommentListActitivy mine = next(main, MyCommentListActitivy.class, R.id.rl_usercenter_mycommentlist);
         ListView rows = (ListView) mine.findViewById(R.id.lv_mycommentlist);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getChildCount() == 2);
+        fiveStars((RatingBar) rows.getChildAt(0).findViewById(R.id.rb_mycommentlist), 4);
     }
 
     @Test
@@ -377,6 +430,25 @@ public class OldVersionJobsTest extends AppTestBase {
 
     private static void type(android.view.View v, String text) {
         ((EditText) v).setText(text);
+    }
+
+    private static String texts(View row, int... ids) {
+        StringBuilder out = new StringBuilder();
+        for (int id : ids) {
+            out.append(out.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+        }
+        return out.toString();
+    }
+
+    /** Each view is at least 10dp high: a line of text, a picture or a control, not a hairline. */
+    private static void tall(View row, int... ids) {
+        for (int id : ids) {
+            assertTrue(row.findViewById(id).getHeight() >= 10 * row.getResources().getDisplayMetrics().density);
+        }
+    }
+
+    private static int dp(Activity a, int dp) {
+        return Math.round(dp * a.getResources().getDisplayMetrics().density);
     }
 
     private static void waitToast(String text) throws Exception {
