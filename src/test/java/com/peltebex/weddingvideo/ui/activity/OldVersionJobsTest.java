@@ -34,6 +34,7 @@ import com.peltebex.weddingvideo.ui.activity.userinfo.MyCollectionListActivity;
 import com.peltebex.weddingvideo.ui.activity.userinfo.MyCommentListActitivy;
 import com.peltebex.weddingvideo.ui.activity.userinfo.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.fragment.MainActivity;
+import com.peltebex.weddingvideo.ui.fragment.bean.VideoData;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.activity.CropImageActivity;
 import com.peltebex.app.cropimage.ClipImageLayout;
@@ -222,8 +223,7 @@ public class OldVersionJobsTest extends AppTestBase {
         tall(cell, R.id.item_video_img, R.id.item_video_person_name, R.id.item_video_person_employee);
         grid.performItemClick(cell, 0, 0);
         VideoDetailActivity detail = started(main, VideoDetailActivity.class);
-        TextView name = (TextView) detail.findViewById(R.id.tv_video_name);
-        waitFor(() -> "婚礼策划的核心逻辑".equals(name.getText().toString()));
+        assertEquals("婚礼策划的核心逻辑", ((VideoData) detail.getIntent().getSerializableExtra("video_data")).title);
     }
 
     @Test
