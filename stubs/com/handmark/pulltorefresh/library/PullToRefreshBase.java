@@ -47,6 +47,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mTouchSlop;
 
     private Mode mMode = Mode.PULL_FROM_START;
+    private Mode mCurrentMode = Mode.PULL_FROM_START;
     private boolean mRefreshing = false;
     private boolean mScrollingWhileRefreshingEnabled = false;
     private boolean mOverScrollEnabled = true;
@@ -110,6 +111,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mOverScrollEnabled = enabled;
     }
 
+    /** The end that the last refresh was pulled from. */
+    public final Mode getCurrentMode() {
+        return mCurrentMode;
+    }
+
     public final boolean isRefreshing() {
         return mRefreshing;
     }
@@ -141,6 +147,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private void startRefreshing(final boolean fromStart) {
         mRefreshing = true;
+        mCurrentMode = fromStart ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
         TextView loading = fromStart ? mHeaderLayout : mFooterLayout;
         loading.setText("正在载入...");
         setLoadingHeight(loading, mLoadingHeight);

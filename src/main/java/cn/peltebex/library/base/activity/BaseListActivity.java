@@ -95,6 +95,10 @@ public abstract class BaseListActivity extends TitleBaseActivity implements Adap
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         super.onRequestFailed(tag, code, msg, bean);
         if (refreshListView != null) {
+            if (refreshListView.isRefreshing()
+                    && refreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END && currentPage > 1) {
+                currentPage--;
+            }
             refreshListView.onRefreshComplete();
         }
     }
