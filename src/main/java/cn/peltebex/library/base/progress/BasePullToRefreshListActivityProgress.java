@@ -79,6 +79,9 @@ public abstract class BasePullToRefreshListActivityProgress extends BaseActivity
     @Override
     public void onRequestFailed(String methodName, int statusCode, String msg, BaseHaloBean bean) {
         super.onRequestFailed(methodName, statusCode, msg, bean);
+        if (page > 1) {
+            page--;
+        }
         refreshListView.onRefreshComplete();
     }
 }
