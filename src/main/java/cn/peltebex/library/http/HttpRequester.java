@@ -196,6 +196,11 @@ public class HttpRequester {
                 final String text;
                 try {
                     text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    if (!call.isCanceled()) {
+                        deliverFailure(tag, NETWORK_ERROR, e.getMessage(), listener);
+                    }
+                    return;
                 } finally {
                     response.close();
                 }
