@@ -69,7 +69,8 @@ public class AdvertisementTop extends LinearLayout implements ViewPagerEx.OnPage
     }
 
     public void refreshADView(Context context) {
-        // Queries again and adds the result through addSlider.
+        // Clears the current slides, then queries again and adds the result through addSlider.
+        mDemoSlider.removeAllSliders();
         showImageOrAD(context);
     }
 
