@@ -46,6 +46,7 @@ public class UserActivity extends BaseTimerUserActivity {
 
     private EditText emailPhoneAccount;
     private EditText passwordAccount;
+    private String requestAccount;
 
 
     /**
@@ -313,6 +314,7 @@ public class UserActivity extends BaseTimerUserActivity {
     //登录时用账号或者邮箱进行请求登录
     private void loginRequestData(String username, String password) {
         showProgressDialog("正在登录,请稍后...");
+        requestAccount = username;
         RequestParams requestParams = new RequestParams();
         // An empty argument omits that parameter entirely instead of sending an empty one.
         if (!TextUtils.isEmpty(username)) {
@@ -342,6 +344,7 @@ public class UserActivity extends BaseTimerUserActivity {
      */
     private void registerRequestInfoData(String username, String password, String confirmPassword, String code, String mobile) {
         showProgressDialog("正在注册,请稍后");
+        requestAccount = mobile;
         RequestParams requestParams = new RequestParams();
         // Each parameter is sent only when non-empty, and always trimmed.
         if (!TextUtils.isEmpty(username)) {
@@ -396,8 +399,11 @@ public class UserActivity extends BaseTimerUserActivity {
     @Override
     public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);
-        // Every response closes the progress dialog first, whatever its method name.
-        closeDialog();
+        // Responses close the progress dialog first, except those of the login chain, whose
+        // dialog stays open until a failure or the final push bind response closes it.
+        if (!methodName.equals("Login") && !methodName.equals("Register") && !methodName.equals("getuserinfo")) {
+            closeDialog();
+        }
         // Successful login flows through the responses in this order: "Login", then "getuserinfo",
         // then "pushbinduser". The activity finishes only when the last one succeeds.
         if (methodName.equals("Login")) {
@@ -414,11 +420,10 @@ public class UserActivity extends BaseTimerUserActivity {
 
         } else if (methodName.equals("getuserinfo")) {
             UserInfoBean userInfoBean = (UserInfoBean) baseHaloBean;
-            // The stored account name comes from the login field as it reads when this response
-            // arrives, not from the request that was sent.
+            // The stored account name comes from the login or registration request that was sent.
             UserInfoManager.saveUserInfo(this, userInfoBean);
             //保存用户名
-            UserInfoManager.saveValue(this, "acount", emailPhoneAccount.getText().toString());
+            UserInfoManager.saveValue(this, "acount", requestAccount);
             //保存好用户信息后，开始推送绑定
             pushBindUser();
 
