@@ -70,7 +70,7 @@ public class BaseWebViewWebsiteActivity extends BaseActivityProgress {
 
     protected void loadWebView(String webUrl) {
         // 没有协议头时补上 http://
-        if (url.contains("http://") || url.contains("https://")) {
+        if (webUrl.startsWith("http://") || webUrl.startsWith("https://")) {
             mWebView.loadUrl(webUrl);
         } else {
             mWebView.loadUrl("http://" + webUrl);
