@@ -30,24 +30,28 @@ public class BitmapUtils {
     }
 
     /**
-     * Writes the bitmap to path as PNG; a write failure leaves no usable file.
+     * Writes the bitmap to path as PNG; false when it could not be written.
      */
-    public static void saveBitmap(Bitmap bitmap, String path) {
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
         FileOutputStream out = null;
+        boolean saved;
         try {
             out = new FileOutputStream(path);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
             }
         }
+        return saved;
     }
 }

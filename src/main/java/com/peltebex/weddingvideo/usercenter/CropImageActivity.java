@@ -90,12 +90,15 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                         public void run() {
                             Bitmap bitmap = clipLayout.clip();
                             String path = cropDirPath + System.currentTimeMillis() + ".png";
-                            BitmapUtils.saveBitmap(bitmap, path);
-                            Intent intent = new Intent();
-                            intent.putExtra("path", path);
-                            // The result is set before the finish message is posted, so the caller
-                            // receives the path.
-                            setResult(Activity.RESULT_OK, intent);
+                            if (BitmapUtils.saveBitmap(bitmap, path)) {
+                                Intent intent = new Intent();
+                                intent.putExtra("path", path);
+                                // The result is set before the finish message is posted, so the
+                                // caller receives the path.
+                                setResult(Activity.RESULT_OK, intent);
+                            } else {
+                                setResult(Activity.RESULT_CANCELED);
+                            }
                             handler.sendEmptyMessage(MSG_FINISH);
 
                         }

@@ -66,11 +66,15 @@ public class CropImageActivity extends BaseActivity {
                         // ".../ClipHeadPhoto/cache/<millis>.png". Two saves in the same
                         // millisecond would share one path.
                         String path = Environment.getExternalStorageDirectory() + "/ClipHeadPhoto/cache/" + System.currentTimeMillis() + ".png";//生成保存路径
-                        BitmapUtils.saveBitmap(b, path);//保存图片
-                        Intent intent = new Intent();
-                        intent.putExtra("path", path);
-                        setResult(RESULT_OK, intent);
+                        if (BitmapUtils.saveBitmap(b, path)) {//保存图片
+                            Intent intent = new Intent();
+                            intent.putExtra("path", path);
+                            setResult(RESULT_OK, intent);
+                        } else {
+                            setResult(RESULT_CANCELED);
+                        }
                         finish();
+
                     }
                 }).start();
 
