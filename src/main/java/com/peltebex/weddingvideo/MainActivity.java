@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     setTabSelection(R.id.rbtn_study);
                     rbtn_study.setChecked(true);
-                    if (hasRegistered) {
+                    if (hasRegistered && myFragment != null) {
                         myFragment.hasRegistered(true, password);
                     }
                 }
