@@ -224,7 +224,10 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             @Override
             public void onSingleClick(View v) {
                 // mAlbumDetailBean is only set after the detail request succeeds, so a tap before
-                // then dereferences null.
+                // then is ignored.
+                if (mAlbumDetailBean == null) {
+                    return;
+                }
                 showShareDialog(mAlbumDetailBean.data.album.share_title,
                         mAlbumDetailBean.data.album.share_desc,
                         mAlbumDetailBean.data.album.cover,
@@ -264,9 +267,10 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             @Override
             public void onSingleClick(View v) {
                 if (!UserLoginBean.isLogin()) {
-                    // The login guard reads title and id from mAlbumDetailBean, so this also needs
-                    // the detail response to have arrived.
-                    LoginGuard.getInstance().startLogin(AlbumDetailActivity.this, "course_play_click",mAlbumDetailBean.data.album.title,mAlbumDetailBean.data.album.id,"","");
+                    // Title and id come from the detail response; before it arrives they fall back.
+                    String title = mAlbumDetailBean == null ? "" : mAlbumDetailBean.data.album.title;
+                    String id = mAlbumDetailBean == null ? mAlbumId : mAlbumDetailBean.data.album.id;
+                    LoginGuard.getInstance().startLogin(AlbumDetailActivity.this, "course_play_click",title,id,"","");
                     return;
                 }
                 // Opens the purchase popup with the current video list and pay info.
@@ -278,10 +282,13 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             @Override
             public void onSingleClick(View v) {
                 if (!UserLoginBean.isLogin()) {
-                    LoginGuard.getInstance().startLogin(AlbumDetailActivity.this, "course_play_click",mAlbumDetailBean.data.album.title,mAlbumDetailBean.data.album.id,"","");
+                    String title = mAlbumDetailBean == null ? "" : mAlbumDetailBean.data.album.title;
+                    String id = mAlbumDetailBean == null ? mAlbumId : mAlbumDetailBean.data.album.id;
+                    LoginGuard.getInstance().startLogin(AlbumDetailActivity.this, "course_play_click",title,id,"","");
                     return;
                 }
-                VIPOpenOrContinueActivity.launchVipPage(AlbumDetailActivity.this, "TYPE_COURSE");
+                VIPOpenOrContinueActivity
+.launchVipPage(AlbumDetailActivity.this, "TYPE_COURSE");
             }
         });
         setUseEventBus(true);
