@@ -175,7 +175,7 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
         finishLoadMore();
         // Once the shown count reaches the server total (for example, 20 of 20), autoRefresh() is
         // called.
-        if (getTrackedCount() >= commentList.data.total) {
+        if (commentList.data != null && getTrackedCount() >= commentList.data.total) {
             autoRefresh();
         }
         notifyAdapter();
@@ -195,12 +195,12 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
 
     @Override
     public void onLoadMore() {
-        requestComments(true);
+        requestComments(false);
     }
 
     @Override
     public void onRefresh() {
-        requestComments(false);
+        requestComments(true);
     }
 
     @Override
