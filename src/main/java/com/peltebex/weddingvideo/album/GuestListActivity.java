@@ -129,7 +129,9 @@ public class GuestListActivity extends HaloBaseRecyclerActivity {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             notifyAdapter();
         } else {
-            addItem(new GustTotalBean(guestList.data.total + ""), false);
+            if (pageIndex == 1) {
+                addItem(new GustTotalBean(guestList.data.total + ""), false);
+            }
             addItems(guestList.data.list);
             notifyAdapter();
             // Paging stops once the shown list holds at least total entries.
