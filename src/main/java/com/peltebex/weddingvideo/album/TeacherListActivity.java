@@ -53,12 +53,12 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onLoadMore() {
-        requestGuests(true);
+        requestGuests(false);
     }
 
     @Override
     public void onRefresh() {
-        requestGuests(false);
+        requestGuests(true);
     }
 
     @Override
@@ -128,7 +128,9 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
         } else {
             // The total goes in as a string on a GustTotalBean row, which GuestTotalItemBinder
             // renders.
-            addItem(new GustTotalBean("" + guestListData.data.total), false);
+            if (pageIndex == 1) {
+                addItem(new GustTotalBean("" + guestListData.data.total), false);
+            }
             addItems(guestListData.data.list);
             finishLoadMore();
             // Once the tracked items reach the server total, autoRefresh() is called.
