@@ -48,6 +48,8 @@ public class VideoItemBinder extends ItemViewBinder {
             VideoGuestItem guest = item.guest;
             // The subtitle reads "name | position"; a guest "A" with position "B" gives "A | B".
             holder.subtitleView.setText(guest.name + " | " + guest.position);
+        } else {
+            holder.subtitleView.setText("");
         }
         // views is concatenated as it is, so 120 shows "120次观看".
         holder.viewCountView.setText(item.views + "次观看");
