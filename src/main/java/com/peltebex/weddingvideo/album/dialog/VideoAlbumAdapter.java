@@ -110,6 +110,8 @@ public class VideoAlbumAdapter extends BaseAdapter {
         if (item.guest != null) {
             VideoGuestItem guestItem = item.guest;
             holder.subtitleText.setText(guestItem.name + " | " + guestItem.position);
+        } else {
+            holder.subtitleText.setText("");
         }
         //售价
         holder.priceText.setText(item.cost_price);
@@ -167,11 +169,11 @@ public class VideoAlbumAdapter extends BaseAdapter {
                 // Close the popup before moving on to the order screen.
                 popupWindow.dismiss();
 
-                // Reads video.guest directly, so this path expects the video to carry a guest.
+                // Guest name and position are passed empty when the video has no guest.
                 OrderConfirmBean orderConfirmBean = new OrderConfirmBean(video.cover,
                         video.title,
-                        video.guest.name,
-                        video.guest.position,
+                        video.guest != null ? video.guest.name : "",
+                        video.guest != null ? video.guest.position : "",
                         video.cost_price,
                         video.id
                 );
