@@ -207,7 +207,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
             // Clear before adding so a reload replaces the preview instead of appending to it.
             comments.clear();
             // 最多展示 5 条评论
-            if (total <= 5) comments.addAll(commentListData.data.list);
+            if (commentListData.data.list.size() <= 5) comments.addAll(commentListData.data.list);
             else comments.addAll(commentListData.data.list.subList(0, 5));
             commentAdapter.notifyDataSetChanged();
             commentDataLayout.setVisibility(View.VISIBLE);
