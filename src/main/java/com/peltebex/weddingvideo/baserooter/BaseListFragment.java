@@ -216,6 +216,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
      */
     public void finishRefresh() {
         if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
             refreshLayout.resetNoMoreData();
         }
     }
@@ -293,8 +294,10 @@ public abstract class BaseListFragment extends BaseShareFragment {
         this.items.clear();
         cachedItems.clear();
 
-        // refreshLayout is not null-checked here, unlike the other refresh helpers.
-        refreshLayout.resetNoMoreData();
+        // refreshLayout is null-checked here, like the other refresh helpers.
+        if (refreshLayout != null) {
+            refreshLayout.resetNoMoreData();
+        }
     }
 
     public int getItemCount() {
