@@ -189,7 +189,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
 
             @Override
             public void shareToSina(SharePanelDialog dialog) {
-                if (!TextUtils.isEmpty(shareCode)) {
+                if (imageResId != 0) {
                     UMImage umImage = new UMImage(getActivity(), imageResId);
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).withMedia(umImage).share();
                 } else {
@@ -364,11 +364,11 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                     umWeb.setThumb(umImage);
                     umWeb.setTitle(title + "");
                     umWeb.setDescription(summary + "");
-                    // Sina is sent the image and the text "title-summary" followed by the plain
-                    // url, without the share code.
-                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).withMedia(umImage).share();
+                    // Sina is sent the image and the text "title-summary" followed by the url
+                    // with the share code.
+                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + onKeyword(url)).withMedia(umImage).share();
                 } else {
-                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).share();
+                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + onKeyword(url)).share();
                 }
 
                 dialog.dismiss();
@@ -458,7 +458,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
 
             @Override
             public void shareToSina(SharePanelDialog dialog) {
-                if (!TextUtils.isEmpty(shareCode)) {
+                if (!TextUtils.isEmpty(imageUrl)) {
                     UMImage umImage = new UMImage(getActivity(), imageUrl);
                     new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + url).withMedia(umImage).share();
                 } else {
