@@ -24,8 +24,7 @@ import library.http.HttpClient;
 
 public abstract class BaseStateFragment extends BaseHttpFragment {
     /**
-     * Each show call replaces this reference with a new dialog, so dismissLoadingDialog only
-     * reaches the most recently shown one.
+     * Each show call dismisses the previous dialog before replacing this reference with a new one.
      */
     public TransparentDialog loadingDialog;// 自定义的dialog
     public TransparentDialog transparentDialog;// 自定义的dialog
@@ -34,8 +33,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     private boolean initialized = false;
     private boolean reloadOnResume = false;
     /**
-     * Set only by showEmptyState and never cleared in this class, so it stays true after hideState
-     * or a later reload.
+     * Set by showEmptyState and cleared by hideState.
      */
     private boolean emptyShown = false;
 
@@ -215,6 +213,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     public void hideState() {
         if (stateLayout != null) {
             stateLayout.showContentView();
+            emptyShown = false;
         }
     }
 
@@ -246,6 +245,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = new TransparentDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog.show(
                     true,
@@ -262,6 +262,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = new TransparentDialog(getActivity(), R.layout.layout_loading_dialog);
             loadingDialog.show(
                     true,
@@ -276,7 +277,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
      * 隐藏加载提示框
      */
     public void dismissLoadingDialog() {
-        if (getActivity() != null && !getActivity().isFinishing() && loadingDialog != null) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
