@@ -397,11 +397,9 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void dismissTransparentDialog() {
-        if (!isFinishing()) {
-            if (transparentDialog != null) {
-                transparentDialog.dismiss();
-                transparentDialog = null;
-            }
+        if (transparentDialog != null) {
+            transparentDialog.dismiss();
+            transparentDialog = null;
         }
     }
 
