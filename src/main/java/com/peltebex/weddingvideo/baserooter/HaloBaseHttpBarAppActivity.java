@@ -167,7 +167,7 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
 
     @Override
     public void onRequestSuccess(String method, int statusCode, String message, BaseHaloBean baseBean) {
-        showLoading();
+        showContent();
     }
 
     @Override
@@ -299,8 +299,8 @@ public class HaloBaseHttpBarAppActivity extends BaseHttpAppActivity implements V
     public void showLoadingDialog() {
         // Nothing is shown once the activity is finishing.
         if (!isFinishing()) {
-            transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
-            transparentDialog.show(true, R.style.CustomDialog, false, false, false);
+            loadingDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
+            loadingDialog.show(true, R.style.CustomDialog, false, false, false);
         }
     }
 
