@@ -206,9 +206,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     };
 
     public void showShareDialogWithIcon(final String title, final String desc, final int userImage, final String url) {
-        // This local shadows the field, so onDestroy dismisses only panels opened through
-        // showShareDialog.
-        SharePanelDialog shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
+        // Stored in the field, so onDestroy dismisses this panel as well.
+        shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
             @Override
             public void shareToWeiChat(SharePanelDialog dialog) {
                 // 微信朋友圈
@@ -325,8 +324,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     }
 
     public void showShareDialogWithListener(final String title, final String desc, final String userImage, final String url, final UMShareListener listener) {
-        // Also a local that shadows the field, so onDestroy won't dismiss this panel.
-        SharePanelDialog shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
+        // Also stored in the field, so onDestroy dismisses this panel.
+        shareDialog = new SharePanelDialog(this, null, R.layout.dialog_share, !TextUtils.isEmpty(url), new SharePanelDialog.SharePanelListener() {
             @Override
             public void shareToWeiChat(SharePanelDialog dialog) {
                 //微信朋友圈
