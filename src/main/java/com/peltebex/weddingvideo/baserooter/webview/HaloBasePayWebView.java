@@ -18,6 +18,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import library.util.net.NetworkUtils;
 import library.util.click.ClickUtil;
 
+import java.util.List;
+
 /**
  * 通用的WebView支付类
  */
@@ -65,7 +67,8 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
             PackageInfo resolveInfo = this.getPackageManager().getPackageInfo(packageName, 0);
             Intent resolveIntent = new Intent("android.intent.action.MAIN", (Uri) null);
             resolveIntent.setPackage(resolveInfo.packageName);
-            ResolveInfo solveInfo = (ResolveInfo) this.getPackageManager().queryIntentActivities(resolveIntent, 0).iterator().next();
+            List<ResolveInfo> solveInfos = this.getPackageManager().queryIntentActivities(resolveIntent, 0);
+            ResolveInfo solveInfo = solveInfos.isEmpty() ? null : solveInfos.get(0);
             Log.e("startActivity", "" + solveInfo);
 
             if (solveInfo != null) {
