@@ -395,7 +395,8 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads campaignData.data, so it relies on the detail having loaded.
+                // Reads campaignData.data, so it does nothing until the detail has loaded.
+                if (campaignData == null || campaignData.data == null) return;
                 collegeShareHelper = CommentDialogLauncher.show(CampaignDetailActivity.this, "activity", campaignData.data.id);
             }
         });
@@ -432,6 +433,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             public void onClick(View view) {
                 // Follows the guest, not the campaign. The reply arrives under
                 // REQUEST_COLLECTION_TAG.
+                if (campaignData == null || campaignData.data == null || campaignData.data.guest == null) return;
                 CollectHelper.collect(CampaignDetailActivity.this,
                         "guest", campaignData.data.guest.id, REQUEST_COLLECTION_TAG,
                         "", "", "", campaignData.data.title);
@@ -443,6 +445,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             public void onSingleClick(View view) {
                 // Toggles the campaign collection. The reply arrives under REQUEST_CAMPAIGN_TAG,
                 // which also adjusts collect_count.
+                if (campaignData == null || campaignData.data == null) return;
                 CollectHelper.collect(CampaignDetailActivity.this,
                         "activity",
                         campaignData.data.id,
@@ -523,6 +526,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         vipPriceLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
+                if (campaignData == null || campaignData.data == null) return;
                 SelectTicketTypeActivityNew.startWithVip(CampaignDetailActivity.this, campaignData.data.id, campaignData.data.is_vip);
             }
         });
@@ -530,6 +534,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         nonVipPriceLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View view) {
+                if (campaignData == null || campaignData.data == null) return;
                 SelectTicketTypeActivityNew.startWithVip(CampaignDetailActivity.this, campaignData.data.id, campaignData.data.is_vip);
             }
         });
@@ -572,9 +577,10 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 showOpenVipPopup();
             }
         } else {
-            // Reads campaignData.data.title, so even the logged-out path relies on the detail
-            // having loaded.
-            LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", campaignData.data.title);
+            // Passes campaignData.data.title once the detail has loaded, and an empty title
+            // before that.
+            LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "",
+                    (campaignData == null || campaignData.data == null) ? "" : campaignData.data.title);
         }
     }
 
@@ -772,7 +778,8 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             priceText.setText(priceSpanString);
 
             if (!ListUtils.isEmpty(campaignData.data.content)) {
-                // Items are appended to adapterItems without clearing it first.
+                // adapterItems is cleared first, so a reload replaces the previous items.
+                adapterItems.clear();
                 adapterItems.addAll(campaignData.data.content);
                 multiTypeAdapter.notifyDataSetChanged();
             }
