@@ -394,7 +394,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
             @Override
             public void onClick(View v) {
                 onSignUpClick();
-                AnalyticsEvents.clickActivityFree(asContext(), campaignBean.data.title);
+                if (campaignBean != null && campaignBean.data != null) {
+                    AnalyticsEvents.clickActivityFree(asContext(), campaignBean.data.title);
+                }
             }
         });
 
@@ -420,6 +422,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         openVipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 VIPOpenOrContinueActivity.launchActivityPage(CampaignDetailActivityV2.this, campaignBean.data.title, "TYPE_ACTIVITY");
                 AnalyticsEvents.clickActivityOpen(asContext(), campaignBean.data.title);
             }
@@ -435,6 +440,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         careButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     // Subscribing is offered only while not yet subscribed; a subscribed guest
                     // just gets a toast.
@@ -452,6 +460,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         likeLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     // Collecting is offered only while not yet collected; a collected campaign
                     // just gets a toast.
@@ -525,6 +536,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         vipPriceLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     // is_vip is a string flag; "0" means the user is not a member and is offered
                     // the membership first.
@@ -545,6 +559,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         nonVipPriceLayout.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     SelectTicketTypeActivityNewV2.start(CampaignDetailActivityV2.this, campaignBean.data.id, campaignBean.data.is_vip);
                 } else {
@@ -688,6 +705,15 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
             } else {
                 Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();
             }
+        } else if (uploadCommentTag.equals(tag)) {
+            if (yesValue.equals(baseBean.iRet)) {
+                if (commentPopup != null) {
+                    commentPopup.dismiss();
+                }
+                requestComments();
+            } else {
+                ToastUtil.show(this, baseBean.info);
+            }
         } else if ("REUQEST_COLLECT_V2".equals(tag)) {
             dismissTransparentDialog();
             if (yesValue.equals(baseBean.iRet)) {
@@ -774,8 +800,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
             spannableString.setSpan(sizspan_2, spannableString.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
             if (!ListUtils.isEmpty(data.content)) {
-                // Content is appended to the shared Items list, then the adapter is told to
-                // redraw.
+                // The shared Items list is cleared and refilled with the content, then the adapter
+                // is told to redraw.
+                items.clear();
                 items.addAll(data.content);
                 adapter.notifyDataSetChanged();
             }
@@ -822,7 +849,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                 signUpButton.setText("\u540d\u989d\u5df2\u6ee1");
             }
             // Free campaigns also use the single sign-up button instead of the buy options.
-            if (data.is_free == 1) {
+            if (data.is_free == 1 && (data.target_num - data.join_num) > 0) {
                 signUpButton.setVisibility(View.VISIBLE);
                 buyTypeLayout.setVisibility(View.GONE);
                 signUpButton.setText("\u514d\u8d39\u62a5\u540d");
@@ -845,7 +872,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                 commentItems.clear();
                 // The header shows the server total while the list shows at most the first four
                 // entries.
-                if (commentNum <= 4) {
+                if (commentListBean.data.list.size() <= 4) {
                     commentItems.addAll(commentListBean.data.list);
                 } else {
                     commentItems.addAll(commentListBean.data.list.subList(0, 4));
