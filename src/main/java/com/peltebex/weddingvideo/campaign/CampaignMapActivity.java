@@ -159,7 +159,7 @@ public class CampaignMapActivity extends HaloBaseHttpAppActivity {
     public void startNavigation() {
         if (isPackageInstalled(this, "com.autonavi.minimap")) {
             Intent intent = new Intent("android.intent.action.VIEW",
-                    Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name) + "&poiname=" + poiName + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
+                    Uri.parse("androidamap://viewMap?sourceApplication=" + getResources().getString(R.string.app_name) + "&poiname=" + Uri.encode(poiName != null ? poiName : "") + "&lat=" + latitude + "&lon=" + longitude + "&dev=0"));
             // setPackage limits the VIEW intent to the AMap app, so no app chooser is shown.
             intent.setPackage("com.autonavi.minimap");
             startActivity(intent);
