@@ -273,7 +273,9 @@ public class ComposeDetailViewBinder extends ItemViewBinder {
 
                     @Override
                     public void onFinish(long timeS) {
-                        EventBus.getDefault().post(new RefreshEvent( ));
+                        if (countDown.getVisibility() == View.VISIBLE) {
+                            EventBus.getDefault().post(new RefreshEvent( ));
+                        }
                     }
                 });
             }
