@@ -401,6 +401,9 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         ImageView coverImg = new ImageView(this);
         coverImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.loadImage(this, courseDetail.data.cover, coverImg);
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
         orientationUtils = new OrientationUtils(this, coverVideo);
         // Orientation handling stays off until the callback below enables it, so rotating the
         // device before playback has begun does nothing.
