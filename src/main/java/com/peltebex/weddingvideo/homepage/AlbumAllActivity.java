@@ -198,7 +198,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
      * selection the key is the label itself, so nothing reloads.
      */
     public void checkChooseChanged() {
-        CharSequence key = selectedSort != null ? onKeyword(selectedSort.value) : choosePayText.getText();
+        CharSequence key = selectedSort != null ? onKeyword(selectedSort.title) : choosePayText.getText();
         if (!choosePayText.getText().equals(key)) {
             stateLayout2.showLoadingView();
             requestAlbums(true);
@@ -307,14 +307,14 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onLoadMore() {
-        // Reloads from the first page.
-        requestAlbums(true);
+        // Requests the page after pageIndex.
+        requestAlbums(false);
     }
 
     @Override
     public void onRefresh() {
-        // Requests the page after pageIndex rather than reloading from the start.
-        requestAlbums(false);
+        // Reloads from the first page.
+        requestAlbums(true);
     }
 
     /**
@@ -361,6 +361,11 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                     showBanner();
                 } else {
                     ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                    if (getTrackedCount() > 0) {
+                        finishRefresh(false);
+                    } else {
+                        stateLayout2.showErrorView();
+                    }
                 }
                 break;
         }
