@@ -89,6 +89,12 @@ public class AuthorRecommendAdapter extends ItemViewBinder<HomeAuthorRecommendIt
                 }
             }
         }else {
+            // Keeps the authors this holder already shows for this item; a new holder, or one
+            // still showing another item's authors, takes the first three.
+            if (holder.items.isEmpty() || !item.guest.containsAll(holder.items)) {
+                holder.items.clear();
+                holder.items.addAll(item.guest.subList(0, Math.min(3, item.guest.size())));
+            }
             // The flag is stored on the data item, not the holder. The next bind of this same
             // item, for example after scrolling back, reshuffles the authors.
             item.isRefresh = true;
