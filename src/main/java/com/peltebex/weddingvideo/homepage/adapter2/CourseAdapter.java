@@ -74,7 +74,9 @@ public class CourseAdapter extends ItemViewBinder<HomeCourseItem, CourseAdapter.
                 AnalyticsEvents.clickMainCourseMore(holder.itemView.getContext());
                 // Reports the first course's title and id, reading item.course when the click
                 // happens rather than at bind time.
-                AnalyticsEvents.clickMainAll(holder.itemView.getContext(), item.course.get(0).title, item.course.get(0).id);
+                if (!item.course.isEmpty()) {
+                    AnalyticsEvents.clickMainAll(holder.itemView.getContext(), item.course.get(0).title, item.course.get(0).id);
+                }
             }
         });
     }
