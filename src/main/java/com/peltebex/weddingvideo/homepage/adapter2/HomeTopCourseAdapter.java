@@ -105,6 +105,7 @@ public class HomeTopCourseAdapter extends me.drakeet.multitype.ItemViewBinder {
                         holder.priceVipLayout.setVisibility(View.GONE);
                         holder.dotText.setVisibility(View.GONE);
                     } else {
+                        holder.vipLabelText.setVisibility(View.VISIBLE);
                         // vip_price is compared as text, so only "0" and "0.0" count as free for
                         // members. "0.00" would be shown as a VIP price of 0.00.
                         if (!TextUtils.equals(item.vip_price, "0") && !TextUtils.equals(item.vip_price, "0.0")) {
@@ -138,6 +139,8 @@ public class HomeTopCourseAdapter extends me.drakeet.multitype.ItemViewBinder {
                         holder.priceText.setText(item.price);
                         holder.dotText.setVisibility(View.GONE);
                     } else {
+                        holder.vipLabelText.setVisibility(View.VISIBLE);
+                        holder.priceDeleteText.setVisibility(View.VISIBLE);
                         if (!TextUtils.equals(item.vip_price, "0") && !TextUtils.equals(item.vip_price, "0.0")) {
                             holder.vipBeforeText.setVisibility(View.VISIBLE);
                             holder.priceVipText.setVisibility(View.VISIBLE);
@@ -149,6 +152,7 @@ public class HomeTopCourseAdapter extends me.drakeet.multitype.ItemViewBinder {
                         } else {
                             holder.vipLabelText.setVisibility(View.VISIBLE);
                             holder.vipLabelText.setText("会员免费");
+                            holder.priceDeleteText.setText("¥" + item.price);
                             holder.vipBeforeText.setVisibility(View.GONE);
                             holder.priceVipText.setVisibility(View.GONE);
                         }
