@@ -86,7 +86,7 @@ public class HomeTopV2Adapter extends me.drakeet.multitype.ItemViewBinder {
                 @Override
                 public void onFinish(long millisUntilFinished) {
                     holder.countDownView.setTime(millisUntilFinished);
-                    if (finishListener != null) {
+                    if (finishListener != null && holder.freeLayout.getVisibility() == View.VISIBLE) {
                         finishListener.onFinish();
                     }
                 }
