@@ -92,8 +92,8 @@ public class AlbumAdapter extends me.drakeet.multitype.ItemViewBinder {
 		holder.dynamicTitle.setText("最近更新：");
 		holder.dynamicContent.setText(item.video_title);
 		holder.masterInfo.setText(item.video_count + "个视频 · " + item.video_count + "人浏览");
-		// A null or empty avatar list changes no avatar view, so they keep whatever the previous
-		// binding set.
+		// A null or empty avatar list hides every avatar view, so none is kept from the previous
+		// binding.
 		if (item.avatar_list != null && item.avatar_list.size() > 0) {
 			if (item.avatar_list.size() == 1) {
 				holder.ivGuestAvatar1.setVisibility(View.VISIBLE);
@@ -124,6 +124,10 @@ public class AlbumAdapter extends me.drakeet.multitype.ItemViewBinder {
 				ImageLoader.loadAvatar(holder.itemView.getContext(), item.avatar_list.get(1), holder.ivGuestAvatar2);
 				ImageLoader.loadAvatar(holder.itemView.getContext(), item.avatar_list.get(2), holder.ivGuestAvatar3);
 			}
+		} else {
+			holder.ivGuestAvatar1.setVisibility(View.GONE);
+			holder.ivGuestAvatar2.setVisibility(View.GONE);
+			holder.flGuestAvatar3.setVisibility(View.GONE);
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
