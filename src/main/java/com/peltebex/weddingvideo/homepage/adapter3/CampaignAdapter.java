@@ -301,6 +301,9 @@ public class CampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 					// "-1" hides the countdown, and the click listener above also stops the row
 					// from opening.
 					holder.countDown.setVisibility(View.GONE);
+					if (holder.countDownTask != null) {
+						holder.countDownTask.stop();
+					}
 					holder.button.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
 					holder.button.setBackgroundResource(R.drawable.shape_sec_end);
 				}
@@ -315,6 +318,9 @@ public class CampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 				// Team rows show team_price, the group size and a single-buy "from" price in place
 				// of the market price.
 				holder.countDown.setVisibility(View.GONE);
+				if (holder.countDownTask != null) {
+					holder.countDownTask.stop();
+				}
 				holder.secBuyPanel.setVisibility(View.VISIBLE);
 				holder.normalPanel.setVisibility(View.GONE);
 				holder.lessNum.setVisibility(View.GONE);
