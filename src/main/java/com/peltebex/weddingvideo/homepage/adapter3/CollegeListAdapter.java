@@ -152,6 +152,9 @@ public class CollegeListAdapter extends ItemViewBinder {
                             //为0 表示普通会员不需要付费
                             if (TextUtils.equals(item.vip_price, "0") || TextUtils.equals(item.vip_price, "0.0")) {
                                 holder.vipTag.setText("会员免费");
+                                holder.priceNoVip.setText("¥" + item.price);
+                                holder.priceNoVip.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.coursePriceVip.setText("");
                             } else {
                                 //普通会员有价格
                                 holder.vipTag.setText("VIP价");
@@ -209,9 +212,12 @@ public class CollegeListAdapter extends ItemViewBinder {
             holder.bottomArticleLayout.setVisibility(View.VISIBLE);
             holder.courseInfoLayout.setVisibility(View.GONE);
             holder.bottomCourseLayout.setVisibility(View.GONE);
+            holder.bottomCourseVipLayout.setVisibility(View.GONE);
             holder.videoNumLayout.setVisibility(View.GONE);
 
-            holder.articleAuthor.setText(item.guest.name);
+            if (item.guest != null) {
+                holder.articleAuthor.setText(item.guest.name);
+            }
             holder.articleWatchNum.setText(item.views);
 
             holder.studyNumBuyLayout.setVisibility(View.GONE);
