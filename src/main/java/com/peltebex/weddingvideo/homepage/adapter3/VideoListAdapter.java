@@ -108,11 +108,11 @@ public class VideoListAdapter extends ItemViewBinder {
             parent.removeView(holder.coverImage);
         }
 
-        // A null src skips rebuilding the options. The last src entry is played: with 3 entries,
-        // index 2. An empty list leaves the URL empty.
-        if (video.src != null) {
+        // The options are rebuilt on every bind. The last src entry is played: with 3 entries,
+        // index 2. A null or empty list leaves the URL empty.
+        {
             String url = "";
-            if (video.src.size() > 0) {
+            if (video.src != null && video.src.size() > 0) {
                 url = video.src.get(video.src.size() - 1).play_url;
             }
             String video_title = video.title;
@@ -178,6 +178,10 @@ public class VideoListAdapter extends ItemViewBinder {
             };
             holder.avatarView.setOnClickListener(onSingleClickListener);
             holder.personName.setOnClickListener(onSingleClickListener);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.my_img_default_avatar);
+            holder.personName.setText("");
+            holder.avatarView.setOnClickListener(null);
         }
         holder.commentNum.setText(video.comment_count);
         // is_free "1" passes 4; any other value, null included, passes 0.
