@@ -283,7 +283,7 @@ public class EventListFragment extends RefreshListFragment {
         // selection would show.
         boolean bool1 = cityText.getText().equals(selectedCity != null ? onKeyword(selectedCity.name) : cityText.getText());
         boolean bool2 = timeText.getText().equals(selectedMonth != null ? onKeyword(selectedMonth.title_name) : timeText.getText());
-        boolean bool3 = payText.getText().equals(selectedPayFun != null ? onKeyword(selectedPayFun.value) : payText.getText());
+        boolean bool3 = payText.getText().equals(selectedPayFun != null ? onKeyword(selectedPayFun.title) : payText.getText());
         if (!(bool1 && bool2 && bool3)) {
             stateLayout.showLoadingView();
             requestEventList(true);
@@ -305,6 +305,9 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     private void showCityPopup() {
+        if (cityBean == null) {
+            return;
+        }
         // The header is scrolled fully first so the filter bar sits at the top before the popup
         // opens beneath it.
         if (!headerScrollView.isAtBottom()) {
@@ -413,6 +416,9 @@ public class EventListFragment extends RefreshListFragment {
             }
         });
         // 选中状态恢复
+        if (selectedProvince != null) {
+            selectedProvince.is_selected = false;
+        }
         selectedProvince = cityBean.provinces.get(0);
         selectedProvince.is_selected = true;
         restoreCitySelection(lvLeft, lvRight);
