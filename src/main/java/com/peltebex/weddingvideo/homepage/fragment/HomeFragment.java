@@ -478,7 +478,10 @@ public class HomeFragment extends RefreshListFragment {
                 else
                     requestReloadOnResume();
             } else {
-                // homeData must already be loaded here, since the guest list is read from it.
+                // The guest list is read from homeData, so nothing is done before it has loaded.
+                if (homeData == null || homeData.data == null) {
+                    return;
+                }
                 if (guestRecommendItem == null) {
                     removeItem(guestRecommendItem = new HomeAuthorRecommendItem(homeData.data.guest));
                 } else {
