@@ -217,8 +217,12 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 closeDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
                     listBean = (CollegeListBean) baseHaloBean;
-                    // A success with null data returns here, after closeDialog has already run.
-                    if (listBean.data == null) return;
+                    // A success with null data shows the empty view and returns here, after
+                    // closeDialog has already run.
+                    if (listBean.data == null) {
+                        handleListResult();
+                        return;
+                    }
                     // A refresh is detected from the echoed "page" parameter. It resets pageIndex
                     // to 1, so the following load asks for "2".
                     if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
@@ -299,7 +303,8 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 //未关注  大家都在看页面
                 EventBus.getDefault().post(new CollectCountEvent(type, module, 0));
                 state = 2;
-                // Categories are appended on every status-0 response.
+                // Categories replace the previous ones on every status-0 response.
+                items4.clear();
                 items4.addAll(listBean.data.list);
                 adapter4.notifyDataSetChanged();
                 break;
