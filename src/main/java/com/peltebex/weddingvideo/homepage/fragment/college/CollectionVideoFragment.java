@@ -229,8 +229,12 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				closeDialog();
 				if ("1".equals(baseHaloBean.iRet)) {
 					listBean = (CollegeListBean) baseHaloBean;
-					// A success with null data returns here, after closeDialog has already run.
-					if (listBean.data == null) return;
+					// A success with null data shows the empty view and returns here, after
+					// closeDialog has already run.
+					if (listBean.data == null) {
+						handleListResult();
+						return;
+					}
 					// A refresh is recognised from the "page" value echoed in the request params.
 					// It resets pageIndex to 1, so the next load asks for "2".
 					if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
@@ -315,7 +319,8 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				EventBus.getDefault().post(new CollectCountEvent(type, module, 0));
 
 				state = 2;
-				// Guest entries are appended on every status-0 response.
+				// Guest entries replace the previous ones on every status-0 response.
+				items3.clear();
 				items3.addAll(listBean.data.list);
 				adapter3.notifyDataSetChanged();
 				break;
