@@ -107,6 +107,8 @@ public class CommentAdapter extends BaseAdapter {
                 holder.time.setText(comment.friend_time);
                 if (comment.like_num != 0){
                     holder.praiseNum.setText("" + comment.like_num);
+                } else {
+                    holder.praiseNum.setText("");
                 }
                 holder.likeNum.setText(""+comment.like_num);
                 holder.commentedTag.setText("回复 "+comment.to_username+":");
