@@ -118,7 +118,9 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
         ListCoverVideo listCoverVideo = (ListCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
         // The fullscreen copy is a new instance, so it reloads the same cover and placeholder.
         listCoverVideo.loadCover(coverUrl, placeholderRes);
-        mBottomContainer.setVisibility(VISIBLE);
+        if (mBottomContainer != null) {
+            mBottomContainer.setVisibility(VISIBLE);
+        }
         return listCoverVideo;
     }
 
@@ -126,8 +128,10 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
     protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
         super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
         // After leaving fullscreen, the list view goes back to having no bottom bar.
-        mBottomContainer.setVisibility(GONE);
-        mBottomContainer = null;
+        if (mBottomContainer != null) {
+            mBottomContainer.setVisibility(GONE);
+            mBottomContainer = null;
+        }
     }
 
     @Override
