@@ -60,6 +60,9 @@ public class VideoAutoPlayHelper {
 
         @Override
         public void run() {
+            if (playRunnable == this) {
+                playRunnable = null;
+            }
             if (video != null) {
                 int[] location = new int[2];
                 video.getLocationOnScreen(location);
@@ -151,16 +154,16 @@ public class VideoAutoPlayHelper {
             //没有这些控件则无法自动播放
             return;
         }
-        // Any pending start is cancelled first. If it targeted this same view, nothing is
-        // reposted, so two idle events for one view within the delay leave no start pending.
+        // A pending start for another view is cancelled first. If it targets this same view, it
+        // is left pending, so two idle events for one view within the delay keep one start.
         if (playRunnable != null) {
             ListCoverVideo currentVideoView = playRunnable.video;
-            handler.removeCallbacks(playRunnable);
-            playRunnable = null;
             if (currentVideoView == video) {
                 //如果是重复的就跳过，避免重复加载;
                 return;
             }
+            handler.removeCallbacks(playRunnable);
+            playRunnable = null;
         }
         playRunnable = new PlayRunnable(video);
         // The center check in PlayRunnable runs against the view's position 400 ms from now.
