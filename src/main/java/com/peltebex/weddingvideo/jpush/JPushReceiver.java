@@ -28,7 +28,7 @@ public class JPushReceiver extends BroadcastReceiver {
         DebugLog.e(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
         // The EXTRA payload is parsed before the action is checked. An exception there skips every
         // branch below, not only the notification ones.
-        String msg = bundle.getString("cn.jpush.android.EXTRA");
+        String msg = bundle != null ? bundle.getString("cn.jpush.android.EXTRA") : null;
         try {
             ReceiveBean extra = IdListJoiner.fromJson(msg, ReceiveBean.class);
 
