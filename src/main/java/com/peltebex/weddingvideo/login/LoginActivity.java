@@ -316,7 +316,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
                 // Any iRet other than "1" counts as failure. The countdown is ended so the user
                 // can ask again at once.
                 if (!result.iRet.equals("1")) {
-                    countDownTimer.onFinish();
+                    if (countDownTimer != null) {
+                        countDownTimer.onFinish();
+                    }
                     ToastUtil.show(this, result.info);
                 }
                 break;
