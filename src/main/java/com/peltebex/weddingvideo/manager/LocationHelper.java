@@ -81,8 +81,12 @@ public class LocationHelper {
     public void startLocation() {
         // destroy() nulls the client, so it is rebuilt here from the context kept by the last
         // init().
+        if (stopHandler != null) {
+            stopHandler.removeCallbacks(stopRunnable);
+        }
         if (client == null) {
             init(context);
+            client.setLocationListener(locationListener);
         }
         // destroy() also nulls the option, so it is rebuilt before being applied.
         if (option == null) {
@@ -99,10 +103,13 @@ public class LocationHelper {
     public void startLocationWithCallback(LocationCallback callback) {
         // Only one callback is kept; a later call replaces the earlier one.
         this.callback = callback;
+        if (stopHandler != null) {
+            stopHandler.removeCallbacks(stopRunnable);
+        }
         if (client == null) {
             init(context);
         }
-        // Only this path attaches locationListener; startLocation() does not.
+        // This path always attaches locationListener; startLocation() attaches it only to a rebuilt client.
         client.setLocationListener(locationListener);
         if (option == null) {
             initOption();
@@ -121,6 +128,15 @@ public class LocationHelper {
         }
     }
 
+
+    private Handler stopHandler;
+
+    private final Runnable stopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stopLocation();
+        }
+    };
 
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override
@@ -152,17 +168,15 @@ public class LocationHelper {
                 if (callback != null) {
                     callback.onLocationFailure();
                 }
-                com.debug.log.DebugLog.e("定位", amapLocation.getErrorInfo());
+                com.debug.log.DebugLog.e("定位", null != amapLocation ? amapLocation.getErrorInfo() : "null");
             }
             // Every result, success or failure, schedules a stop 60 * 1000 = 60000 ms later, so
             // failing attempts keep retrying every 2000 ms until a stop runs. Handler() binds to
             // the calling thread's Looper.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    stopLocation();
-                }
-            }, 60 * 1000);
+            if (stopHandler == null) {
+                stopHandler = new Handler();
+            }
+            stopHandler.postDelayed(stopRunnable, 60 * 1000);
         }
     };
 
