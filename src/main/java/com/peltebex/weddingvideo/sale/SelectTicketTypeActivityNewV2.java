@@ -130,8 +130,8 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedTicketId is set only from the ticket list, either the first item on load
-                // or a tap. The free-ticket layout never sets it.
+                // selectedTicketId is set from the ticket list, either the first item on load
+                // or a tap, or from the free ticket.
                 if (selectedTicketId != null && !TextUtils.isEmpty(selectedTicketId)) {
                     // SignUpActivity.start stores its second argument under "title", so the
                     // activity title goes in that position.
@@ -294,6 +294,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
             vipLayout.setVisibility(View.GONE);
             payPriceText.setText("0");
 
+            selectedTicketId = ticketTypeBean.data.list.get(0).id;
             freeTicketNameText.setText(ticketTypeBean.data.list.get(0).name);
             remarkText.setText("备注： " + ticketTypeBean.data.list.get(0).mark);
         } else {
