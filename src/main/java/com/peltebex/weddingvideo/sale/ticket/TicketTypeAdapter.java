@@ -1,6 +1,7 @@
 package com.peltebex.weddingvideo.sale.ticket;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
@@ -71,6 +72,10 @@ public class TicketTypeAdapter extends ItemViewBinder<TicketPriceBean, TicketTyp
         private HLTextView vipStatus;
         private final TextView commonRemark;
         private final TextView vipRemark;
+        private final ColorStateList commonPriceColors;
+        private final ColorStateList commonVipPriceColors;
+        private final ColorStateList vipPriceColors;
+        private final ColorStateList vipOriginalPriceColors;
 
         /**
          * Every view is looked up once here, so binding needs no findViewById calls.
@@ -95,6 +100,11 @@ public class TicketTypeAdapter extends ItemViewBinder<TicketPriceBean, TicketTyp
             vipStatus = (HLTextView) itemView.findViewById(R.id.tv_vip_status);
 
             soldOutIcon = (ImageView) itemView.findViewById(R.id.iv_sold_out);
+
+            commonPriceColors = commonPrice.getTextColors();
+            commonVipPriceColors = commonVipPrice.getTextColors();
+            vipPriceColors = vipPrice.getTextColors();
+            vipOriginalPriceColors = vipOriginalPrice.getTextColors();
 
             remark_vip = (FrameLayout) itemView.findViewById(R.id.remark_vip);
 
@@ -159,6 +169,12 @@ public class TicketTypeAdapter extends ItemViewBinder<TicketPriceBean, TicketTyp
             holder.vipPrice.setTextColor(Color.parseColor("#BFC2CC"));
             holder.vipOriginalPrice.setTextColor(Color.parseColor("#BFC2CC"));
             holder.soldOutIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.commonPrice.setTextColor(holder.commonPriceColors);
+            holder.commonVipPrice.setTextColor(holder.commonVipPriceColors);
+            holder.vipPrice.setTextColor(holder.vipPriceColors);
+            holder.vipOriginalPrice.setTextColor(holder.vipOriginalPriceColors);
+            holder.soldOutIcon.setVisibility(View.GONE);
         }
         // A fresh listener is set on each bind so it captures this row's item. The listener field
         // is read at click time, so one set later still applies.
