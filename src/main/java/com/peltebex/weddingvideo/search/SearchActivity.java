@@ -187,8 +187,9 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("keyword", s.toString())
                 .build();
-        // The reply arrives in onRequestSuccess or onRequestFailed under REQUEST_KEYWORD_SEARCH.
-        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_KEYWORD_SEARCH, entity, AppConfig.keywordVideoUrl, KeywordBean.class, this);
+        // The reply arrives in onRequestSuccess or onRequestFailed under REQUEST_KEYWORD_SEARCH
+        // followed by the searched text.
+        HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_KEYWORD_SEARCH + s.toString(), entity, AppConfig.keywordVideoUrl, KeywordBean.class, this);
         adapter.notifyDataSetChanged();
     }
 
@@ -230,7 +231,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
                         hotLayout.setVisibility(View.VISIBLE);
                         searchResultLayout.setVisibility(View.GONE);
                     }
-                } else if (REQUEST_KEYWORD_SEARCH.equals(url)) {
+                } else if ((REQUEST_KEYWORD_SEARCH + searchInput.getText().toString()).equals(url)) {
                     // The result panel is shown before iRet is checked, so back and cancel return
                     // to the hot tags even when the search did not succeed.
                     hotLayout.setVisibility(View.GONE);
