@@ -75,9 +75,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     /**
      * startCountdown always overwrites this with 5 before the worker thread starts.
      */
-    private int countdown = 30;
+    private volatile int countdown = 30;
     private boolean adLoaded = false;
-    private boolean autoJump = true;
+    private volatile boolean autoJump = true;
     private ImageView splashImage, adImage;
     /**
      * Message 1 refreshes the skip label once per second, and only after the ad image has loaded.
@@ -99,7 +99,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     }
                     break;
                 case 2:
-                    jumpToNextPage();
+                    if (autoJump) {
+                        jumpToNextPage();
+                    }
                     break;
                 default:
 
@@ -380,9 +382,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop is stopped from outside by setting countdown to -1, which every
-                // early-exit path does.
-                while (countdown >= 0) {
+                // The loop is stopped from outside by clearing autoJump and setting countdown to
+                // -1, which every early-exit path does.
+                while (countdown >= 0 && autoJump) {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
@@ -522,6 +524,9 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        autoJump = false;
+        countdown = -1;
+        countdownHandler.removeCallbacksAndMessages(null);
         LocationHelper.getInstance().destroy();
         // Detaches the view so a login check still pending in the presenter does nothing after
         // destroy.
