@@ -543,14 +543,14 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     private void refreshTabContent() {
         // Only tabs created by initTabs are updated; the tab set is not rebuilt, so a type missing
         // on the first load stays missing.
-        if (courseFragment != null && teacherDetailBean.data.course.size() > 0) {
+        if (courseFragment != null && teacherDetailBean.data.course != null && teacherDetailBean.data.course.size() > 0) {
             courseFragment.refreshList((ArrayList) teacherDetailBean.data.course);
         }
-        if (articleFragment != null && teacherDetailBean.data.article.size() > 0) {
+        if (articleFragment != null && teacherDetailBean.data.article != null && teacherDetailBean.data.article.size() > 0) {
             articleFragment.updateList((ArrayList<TeacherDetailBean.TeacherDetailData.Article>) teacherDetailBean.data.article);
 
         }
-        if (activityFragment != null && teacherDetailBean.data.activity.size() > 0) {
+        if (activityFragment != null && teacherDetailBean.data.activity != null && teacherDetailBean.data.activity.size() > 0) {
             activityFragment.refreshList((ArrayList) teacherDetailBean.data.activity);
         }
     }
@@ -559,8 +559,10 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     protected void onResume() {
         super.onResume();
         // The first resume can run before the response arrives, with teacherName still empty.
-        AnalyticsEvents.beginTeacher(asContext(), teacherId, teacherName);
-        AnalyticsEvents.showStar(asContext(), teacherName);
+        if (!TextUtils.isEmpty(teacherName)) {
+            AnalyticsEvents.beginTeacher(asContext(), teacherId, teacherName);
+            AnalyticsEvents.showStar(asContext(), teacherName);
+        }
     }
 
     @Override
