@@ -80,12 +80,16 @@ public class CampaignBinder extends ItemViewBinder {
             holder.vipPriceText.setText(data.vip_price);
         }
 
-        // guest is optional. Without it, neither the avatar nor the name is bound.
+        // guest is optional. Without it, the avatar and the name are cleared.
         if (data.guest != null) {
             ImageLoader.loadAvatar(holder.itemView.getContext(), data.guest.avatar, holder.avatar);
+        } else if (holder.avatar != null) {
+            holder.avatar.setImageDrawable(null);
         }
         if (data.guest != null) {
             holder.guestNameText.setText(data.guest.name);
+        } else {
+            holder.guestNameText.setText("");
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
