@@ -185,12 +185,14 @@ public class CourseBinder extends ItemViewBinder<TeacherDetailBean.TeacherDetail
                         // the VIP price instead.
                         if (TextUtils.equals(course.vip_price, "0") || TextUtils.equals(course.vip_price, "0.0")) {
                             holder.vipTag.setText("会员免费");
+                            holder.priceNoVip.setText("");
+                            holder.coursePriceVip.setText("");
                         } else {
                             holder.vipTag.setText("VIP价");
                             holder.priceNoVip.setText("¥" + course.price);
                             // The strike-through marks the full price as superseded by the VIP
                             // price shown beside it.
-                            holder.priceNoVip.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            holder.priceNoVip.setPaintFlags(holder.priceNoVip.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             holder.coursePriceVip.setText("¥" + course.vip_price);
                         }
                         holder.courseStudyNumVip.setText(course.learn_num + "人已学习");
