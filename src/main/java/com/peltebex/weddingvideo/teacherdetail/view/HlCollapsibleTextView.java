@@ -179,18 +179,24 @@ public class HlCollapsibleTextView extends RelativeLayout {
         // One extra line is allowed so that the line count can reveal overflow. With maxLines 2, a
         // count of 3 means the text is longer. The cap goes back to maxLines before the frame is
         // drawn.
+        if (!expanded) {
+            toggleExpanded();
+        }
         needsMeasure = true;
         contentText.setText(text);
         contentText.setMaxLines(maxLines + 1);
         contentText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
                 // needsMeasure limits the check to the first pre-draw pass after each setText.
-                // Later passes only return true.
+                // The listener then removes itself.
+                contentText.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (needsMeasure) {
                     needsMeasure = false;
 
                     if (contentText.getLineCount() >= maxLines + 1) {
                         moreButton.setVisibility(View.VISIBLE);
+                    } else {
+                        moreButton.setVisibility(View.GONE);
                     }
                     contentText.setMaxLines(maxLines);
                 }
