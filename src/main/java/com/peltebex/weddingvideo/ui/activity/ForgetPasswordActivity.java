@@ -322,4 +322,12 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
