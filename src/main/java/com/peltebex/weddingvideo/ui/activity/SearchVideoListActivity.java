@@ -117,6 +117,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                 hotHistoryTips  = true;
                 EditTextTool.hideSoftInput(ll_searchresult, SearchVideoListActivity.this);
                 searchtext = mHotTipsData.get(position);
+                page = 1;
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
                 if (!TextUtils.isEmpty(searchtext)) {
@@ -142,6 +143,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                 hotHistoryTips  = true;
                 EditTextTool.hideSoftInput(ll_searchresult, SearchVideoListActivity.this);
                 searchtext = mSearchRecord.get(position);
+                page = 1;
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
                 if (!TextUtils.isEmpty(searchtext)) {
@@ -292,6 +294,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                     // Empty text records no history and sends no request, but the panels are still
                     // hidden.
                     searchtext = et_search.getText().toString();
+                    page = 1;
                     if (!TextUtils.isEmpty(searchtext)) {
                         SearchHistoryHelper.getInstance(getApplicationContext()).insert(searchtext);
                     }
