@@ -13,6 +13,7 @@ import com.peltebex.weddingvideo.R;
  * 欢迎页
  */
 public class SplashActivity extends BaseActivity {
+    private Handler mHandler;
     @Override
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_splash);
@@ -25,10 +26,18 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // Opens MainActivity after 2000 ms (2 s).
         mHandler.postDelayed(new splashHandler(), 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
     class splashHandler implements Runnable{
 
