@@ -266,8 +266,10 @@ public class VideoDetailActivity extends BaseActivityProgress {
                     ToastUtils.show(VideoDetailActivity.this, "评论发表成功");
                     lv_comment_video.setVisibility(View.VISIBLE);//显示视频评论列表
                     et_publish_comment.setText("");
-                    // Clearing here is needed because showVideoComments only clears when the field
-                    // page is 1, and that field may have grown through load more.
+                    tv_loadmore.setVisibility(View.VISIBLE);
+                    // The field page may have grown through load more, so it is reset to 1 and the
+                    // list is cleared before page one is requested again.
+                    page = 1;
                     mCommentListDatas.clear();
                     requestVideoComment(videoData.id, per_page, 1);   //  请求视频评论列表
                 } else {
@@ -429,8 +431,9 @@ public class VideoDetailActivity extends BaseActivityProgress {
                     Boolean isLogin = data.getBooleanExtra("is_login", false);
                     if (isLogin == true) {
                         token = HaloCollegeUserLoginManager.getValue(VideoDetailActivity.this, "login_token");
-                        // Reloads with the current field page, which may be above 1 after load
-                        // more.
+                        // Resets the field page, which may be above 1 after load more, and reloads
+                        // from the first page.
+                        page = 1;
                         requestVideoData(videoData, page);
                     }
                     break;
