@@ -133,13 +133,21 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
         enterForgetInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void enterForgetInfo() {
         et_forget_phonenumber.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     forget_phone = true;
-                    btn_forget_done.setEnabled(true);
+                    btn_forget_done.setEnabled(forget_yzm && forget_password && forget_confirm_password);
                 } else {
                     forget_phone = false;
                     btn_forget_done.setEnabled(false);
@@ -156,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     forget_yzm = true;
-                    btn_forget_done.setEnabled(true);
+                    btn_forget_done.setEnabled(forget_phone && forget_password && forget_confirm_password);
                 } else {
                     forget_yzm = false;
                     btn_forget_done.setEnabled(false);
@@ -170,8 +178,8 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
         et_fotget_password.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Unlike the phone and code watchers, this one enables done only through the
-                // all-four check below.
+                // Like the phone and code watchers, this one enables done only once all four
+                // fields are filled.
                 if (!TextUtils.isEmpty(s)) {
                     forget_password = true;
                 } else {
