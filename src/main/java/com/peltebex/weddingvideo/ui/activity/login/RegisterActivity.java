@@ -415,4 +415,10 @@ public class RegisterActivity extends BaseActivityProgress {
 		setResult(1001, intent);
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }
