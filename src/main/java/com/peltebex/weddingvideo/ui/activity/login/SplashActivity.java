@@ -14,6 +14,9 @@ import com.peltebex.weddingvideo.ui.fragment.MainActivity;
  */
 public class SplashActivity extends BaseActivity {
 
+	private Handler handler;
+	private splashHandler splashRunnable;
+
 	@Override
 	public void setView(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_splash);
@@ -26,9 +29,18 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
-		Handler handler = new Handler();
+		handler = new Handler();
+		splashRunnable = new splashHandler();
 		// Waits 2000 ms, then opens the main screen.
-		handler.postDelayed(new splashHandler(), 2000);
+		handler.postDelayed(splashRunnable, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(splashRunnable);
+		}
+		super.onDestroy();
 	}
 
 	/**
