@@ -355,6 +355,14 @@ public class OldVersionJobsTest extends AppTestBase {
     public void theShellsCopyOfTheAccountScreenShowsItsPanelsAndTriesItsLogin() throws Exception {
         Activity user = Robolectric.buildActivity(com.peltebex.weddingvideo.ui.activity.login.UserActivity.class).setup().get();
         assertTrue(user.findViewById(R.id.user_login_panel).isShown());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("no login is sent before the user taps login", ShadowToast.getTextOfLatestToast() == null);
+        type(user, R.id.user_login_account, "13800000000");
+        type(user, R.id.user_login_password, "wrong1");
+        user.findViewById(R.id.user_btn_login).performClick();
         waitToast("手机号或密码错误");
     }
 

@@ -107,8 +107,6 @@ public class UserActivity extends BaseTimerUserActivity {
             // effect.
             finish();
             startActivity(new Intent(UserActivity.this, MainActivity.class));
-        } else {
-            loginRequestData("13800000000", "PASSWORD_PLACEHOLDER");
         }
     }
 
@@ -473,7 +471,6 @@ public class UserActivity extends BaseTimerUserActivity {
                 huanxinLogin(registerBean.Variables);
 
             } else {
-                ToastUtils.show(this, registerBean.message.messagestr);
                 closeDialog();
             }
         } else if (method_name.equals("sms")) {
