@@ -53,6 +53,8 @@ public class CommentActivity extends BaseActivityProgress {
      */
     private int per_page = 5;
     private int page = 1;
+    // The page asked for by the latest comment list request, copied into page when it succeeds.
+    private int requestedPage = 1;
 
     //评论详情集合
     private List<CommentData> mCommentListDatas = new ArrayList<>();
@@ -116,10 +118,9 @@ public class CommentActivity extends BaseActivityProgress {
                 }
                 break;
             case R.id.tv_loadmore:
-                // page is advanced before the request because showVideoComments reads it to choose
-                // between replacing and appending.
-                page++;
-                requestVideoComment(vid, per_page, page);
+                // page is advanced only when the request succeeds, and showVideoComments reads it to
+                // choose between replacing and appending.
+                requestVideoComment(vid, per_page, page + 1);
                 break;
         }
     }
@@ -140,6 +141,7 @@ public class CommentActivity extends BaseActivityProgress {
         params.put("vid", vid);
         params.put("per_page", String.valueOf(per_page));
         params.put("page", String.valueOf(page));
+        requestedPage = page;
         MyHttpRequestManager.getInstance(this).netGetRequest
                 (REQUEST_VIDEO_COMMENT, params, ConfigData.rootUrl + "commentList", VideoCommentBean.class, this);
     }
@@ -174,6 +176,7 @@ public class CommentActivity extends BaseActivityProgress {
 
         } else if (method.equals(REQUEST_VIDEO_COMMENT)) {
             VideoCommentBean videoCommentBean = (VideoCommentBean) baseHaloBean;
+            page = requestedPage;
             showVideoComments(videoCommentBean);
         }
 
