@@ -109,12 +109,14 @@ public class SearchVideoListActivity extends BaseActivityProgress{
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
                 // This flag stops onTextChanged from firing an index lookup when the box is filled
-                // from a tag. It is cleared only after a successful video list result.
+                // from a tag. It is cleared again once the box has been filled.
                 hotHistoryTips = true;
                 EditTextTool.hideSoftInput(ll_searchresult,SearchVideoListActivity.this);
                 searchtext = mHotTipsData.get(position);
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
+                hotHistoryTips = false;
+                page = 1;
                 if (!TextUtils.isEmpty(searchtext)) {
                     SearchHistoryHelper.getInstance(getApplicationContext()).insert(searchtext);
                 }
@@ -139,6 +141,8 @@ public class SearchVideoListActivity extends BaseActivityProgress{
                 searchtext = mSearchRecord.get(position);
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
+                hotHistoryTips = false;
+                page = 1;
                 if (!TextUtils.isEmpty(searchtext)) {
                     SearchHistoryHelper.getInstance(getApplicationContext()).insert(searchtext);
                 }
@@ -286,6 +290,7 @@ public class SearchVideoListActivity extends BaseActivityProgress{
                         ToastUtils.show(SearchVideoListActivity.this,"输入的关键字不能为空哦");
                     }
                     goneLinearlayout();
+                    page = 1;
                     requestSearchVideoData(SEARCHVIDEOLIST,searchtext,per_page,page);
                     return true;
                 }
