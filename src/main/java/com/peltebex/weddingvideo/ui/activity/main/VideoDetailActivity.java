@@ -360,13 +360,14 @@ public class VideoDetailActivity extends BaseActivityProgress {
 			// iRet "1" means success for every response type handled here.
 			if (commitVideoCommentBean.iRet.equals("1")) {
 				ToastUtils.show(this, "评论发表成功");
-				findViewById(R.id.tv_student_comment).setVisibility(View.GONE);
+				findViewById(R.id.tv_student_comment).setVisibility(View.VISIBLE);
 				lv_comment_video.setVisibility(View.VISIBLE);
 				et_publish_comment.setText("");
-				// The list must be cleared here because showVideoComments only clears it when page
-				// is 1. Without this, a refresh after load-more would append to the old rows.
+				// The list is cleared and the comments are fetched again from the first page, so
+				// the new comment shows together with the earlier ones.
 				mCommentListDatas.clear();
 				videoCommentsAdapter.notifyDataSetChanged();
+				page = 1;
 				requestVideoComment(videoData.id, per_page, page);
 			} else {
 				ToastUtils.show(this, commitVideoCommentBean.info);
@@ -657,7 +658,8 @@ public class VideoDetailActivity extends BaseActivityProgress {
 	protected void onResume() {
 		super.onResume();
 		// Runs on every return to the foreground, including after CommentActivity and
-		// LoginActivity, so comments are fetched again each time.
+		// LoginActivity, so comments are fetched again from the first page each time.
+		page = 1;
 		requestVideoComment(videoData.id, per_page, page);
 	}
 
@@ -677,6 +679,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
 							Boolean isLogin = data.getBooleanExtra("is_login", false);
 							if (isLogin) {
 								token = HaloCollegeUserLoginManager.getValue(this, "login_token");
+								page = 1;
 								requestVideoData(videoData, page);
 							}
 							break;
