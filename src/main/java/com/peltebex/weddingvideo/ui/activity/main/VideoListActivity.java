@@ -333,13 +333,18 @@ public class VideoListActivity extends
     }
 
     public void showVideoListBean(VideoListBean videoListBean) {
-        // Only the first page resets the list. An empty first page shows the no-result view and
-        // returns, so the current items and load-more state stay as they were.
+        // Only the first page resets the list. An empty first page clears the items, shows the
+        // no-result view and returns, so the load-more state stays as it was.
         if (page == 1) {
             if (videoListBean.data == null || ListUtils.isEmpty(videoListBean.data.list)) {
+                mVideoListDatas.clear();
+                if (videolistadapter != null) {
+                    videolistadapter.notifyDataSetChanged();
+                }
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
+            findViewById(R.id.ll_no_video_result).setVisibility(View.GONE);
             // Clearing before addAll makes a refresh replace the rows instead of appending to
             // them.
             mVideoListDatas.clear();
