@@ -96,6 +96,8 @@ public class VideoCommentsAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(commentData.content)) {
 			viewHolder.video_comment_content.setText(commentData.content
 					.toString().trim());
+		} else {
+			viewHolder.video_comment_content.setText("");
 		}
 
 		// The error drawable appears when the avatar URL fails to load. The ALL strategy caches
