@@ -98,6 +98,8 @@ public class VideoListAdapter extends BaseAdapter {
         viewHolder.tv_title.setText(videoData.title);
         if (videoData.guests!=null) {
             viewHolder.tv_introduce.setText(videoData.guests.title + " | " + videoData.guests.position);
+        } else {
+            viewHolder.tv_introduce.setText("");
         }
         viewHolder.tv_plays.setText("播放："+videoData.views);
 
