@@ -167,6 +167,7 @@ public class MyCollectionListActivity extends BaseActivityProgress{
 		// resets selectCount to 0.
 		case R.id.tv_delete_cancel://取消编辑
 		case R.id.iv_delete:
+			if (myCollectionListAdapter == null) break;
 			if (myCollectionListAdapter.isShowCheckBox()) {
 				mIv_delete.setVisibility(View.VISIBLE);
 				mTv_delete_cancel.setVisibility(View.GONE);
