@@ -149,6 +149,9 @@ public class MyCommentListActitivy extends BaseActivityProgress {
             case R.id.iv_delete:
 
             case R.id.tv_delete_cancel:
+                if (myCommentListAdapter == null) {
+                    break;
+                }
 
                 // Leaving edit mode clears every selected flag and sets selectCount to 0, so the
                 // next time edit mode opens nothing is preselected.
