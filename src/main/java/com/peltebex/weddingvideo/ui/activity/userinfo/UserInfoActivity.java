@@ -128,6 +128,21 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_key", image_key);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedKey = savedInstanceState.getString("image_key");
+        if (savedKey != null) {
+            image_key = savedKey;
+        }
+    }
+
+    @Override
     public void closePopupWindow() {
         showPhotoView.closeChoicePop();
     }
@@ -202,6 +217,12 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
                                 @Override
                                 public void complete(String key, ResponseInfo info,
                                                      JSONObject response) {
+                                    if (response == null) {
+                                        is_upload_avatar = false;
+                                        closeDialog();
+                                        ToastUtils.show(UserInfoActivity.this, "上传头像失败");
+                                        return;
+                                    }
                                     try {
                                         JSONObject jsonObject = new JSONObject(response.toString());
                                         // Appends "?_" plus the current millis, so "a.jpg" becomes
@@ -223,6 +244,7 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
                                         // On a parse failure the flag is set to false, so no
                                         // avatar refresh is reported.
                                         is_upload_avatar = false;
+                                        closeDialog();
                                         ToastUtils.show(UserInfoActivity.this, "上传头像失败");
                                         e.printStackTrace();
                                     }
