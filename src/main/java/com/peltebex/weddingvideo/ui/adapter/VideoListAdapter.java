@@ -87,10 +87,12 @@ public class VideoListAdapter extends BaseAdapter {
         requestManager.load(videoData.cover_url).centerCrop().crossFade().into(viewHolder.iv_person);
         viewHolder.tv_time.setText(videoData.times);
         viewHolder.tv_title.setText(videoData.title);
-        // With no guests the text is left untouched, so a recycled row keeps the previous item's
+        // With no guests the text is cleared, so a recycled row does not keep the previous item's
         // guest line.
         if (videoData.guests != null){
             viewHolder.tv_introduce.setText(videoData.guests.title + " | " + videoData.guests.position);
+        } else {
+            viewHolder.tv_introduce.setText("");
         }
         viewHolder.tv_plays.setText("播放：" + videoData.views);
         return convertView;
