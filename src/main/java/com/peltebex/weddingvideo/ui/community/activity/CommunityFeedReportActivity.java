@@ -120,7 +120,7 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 				} else if (requestCode == 109) {
 					submitCommentReport(commentId, reportReason);
 				} else if (requestCode == 110) {
-					// no request is sent for user reports
+					submitUserReport(targetUid, reportReason);
 				}
 				break;
 		}
