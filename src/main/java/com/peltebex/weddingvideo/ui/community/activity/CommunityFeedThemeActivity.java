@@ -253,6 +253,9 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 				// The toggle stays disabled until a comment response re-enables it, which stops
 				// repeated taps. When online it restarts at page 1 with an empty list. When
 				// offline the old list is kept.
+				if (TextUtils.isEmpty(creatorId)) {
+					break;
+				}
 				if (NetworkUtils.isNetworkConnected(this)) {
 					landlordView.setEnabled(false);
 					//从第一页重新加载
@@ -383,9 +386,9 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 			case THEME_PART_DATA_TAG:
 				//楼主模式请求评论列表数据
 				CommunityTopicCommentFeedListBean commentFeedListBean = (CommunityTopicCommentFeedListBean) data;
-				// The mode flag follows the last comment response, even when err_code is nonzero.
-				this.isPartMode = true;
+				// The mode flag follows the last successful comment response.
 				if (commentFeedListBean.err_code == 0) {
+					this.isPartMode = true;
 					// The server's total drives both the count label and the duplicate check in
 					// showTopicPost.
 					totalComments = commentFeedListBean.getTotal();
@@ -393,19 +396,21 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 					landlordView.setSelected(true);
 					landlordView.setEnabled(true);
 				} else {
+					landlordView.setEnabled(true);
 					ToastUtils.show(this, commentFeedListBean.err_msg);
 				}
 				break;
 			case THEME_COMMENTS_TAG:
 				CommunityTopicCommentFeedListBean feedListBean = (CommunityTopicCommentFeedListBean) data;
 				//在评论列表的评论全部回复页面请求的切换保存默认模式
-				this.isPartMode = false;
 				if (feedListBean.err_code == 0) {
+					this.isPartMode = false;
 					totalComments = feedListBean.getTotal();
 					showTopicPost(feedListBean);
 					landlordView.setSelected(false);
 					landlordView.setEnabled(true);
 				} else {
+					landlordView.setEnabled(true);
 					ToastUtils.show(this, feedListBean.err_msg);
 				}
 				break;
@@ -418,6 +423,10 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 	 * @param results
 	 */
 	private void bindThemeDetail(CommunityTopicFeedDetailListBean results) {
+		if (results == null || ListUtils.isEmpty(results.getResults())) {
+			findViewById(R.id.fl_content).setVisibility(View.GONE);
+			return;
+		}
 		// Opened other than from the fragment, the post's topic link opens the post's own topic.
 		if (topicBean == null && !ListUtils.isEmpty(results.getResults().get(0).getTopics())) {
 			topicBean = results.getResults().get(0).getTopics().get(0);
