@@ -140,15 +140,15 @@ public class CommunityFocusUserActivity extends BaseListActivity {
     }
 
     private void bindFocusUsers(CommunityMyFocusUserBean focusUserBean) {
-        // An empty first page shows the no-data layout and returns early. The earlier items, the
-        // load-more state and the adapter are left untouched.
+        // A first page replaces the earlier items. An empty first page shows the no-data layout,
+        // and a first page with results hides it.
         if (currentPage == 1) {
+            focusUsers.clear();
+            resetListState();
             if (ListUtils.isEmpty(focusUserBean.getResults())) {
                 findViewById(R.id.layout_no_data).setVisibility(View.VISIBLE);
-                return;
             } else {
-                focusUsers.clear();
-                resetListState();
+                findViewById(R.id.layout_no_data).setVisibility(View.GONE);
             }
         }
         // Load-more stays on only after a full page. For example, with a page size of 20, 20
