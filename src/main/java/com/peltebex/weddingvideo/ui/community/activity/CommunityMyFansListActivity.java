@@ -130,11 +130,9 @@ public class CommunityMyFansListActivity extends BaseListActivity {
         if (tag.equals(REQUEST_TAG)) {
             CommunityMyFansListBean bean = (CommunityMyFansListBean) model;
             if (bean.err_code == 0) {
-                if (bean.err_code == 0) {
-                    showFans(bean);
-                } else {
-                    ToastUtils.show(this, bean.info);
-                }
+                showFans(bean);
+            } else {
+                ToastUtils.show(this, bean.err_msg);
             }
         }
     }
@@ -145,16 +143,12 @@ public class CommunityMyFansListActivity extends BaseListActivity {
      * @param bean
      */
     private void showFans(CommunityMyFansListBean bean) {
-        // An empty first page shows layout_no_data and returns before clearing, so earlier rows
-        // and the load-more state stay as they were.
+        // On the first page the list is cleared and layout_no_data is shown only when the page is empty.
         if (currentPage == 1) {
-            if (ListUtils.isEmpty(bean.getResults())) {
-                findViewById(R.id.layout_no_data).setVisibility(View.VISIBLE);
-                return;
-            }
             // Clearing happens only on page 1, so later pages append to what is already listed.
             fansList.clear();
             resetListState();
+            findViewById(R.id.layout_no_data).setVisibility(ListUtils.isEmpty(bean.getResults()) ? View.VISIBLE : View.GONE);
         }
         // A full page enables load-more and a short or null page stops it; with pageSize 20, 20
         // results allow another page and 12 do not.
