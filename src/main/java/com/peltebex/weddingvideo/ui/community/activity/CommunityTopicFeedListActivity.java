@@ -388,17 +388,20 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
         if (feeds.size() == totalCount && totalCount != 0 && currentPage != 1) {
             ToastUtils.show(this, "没有更多了~");
         } else {
-            // A zero total forces first-page handling; with no results it returns before feeds are
-            // cleared.
+            // A zero total forces first-page handling; with no results it clears feeds and returns.
             if (totalCount == 0) {
                 currentPage = 1;
             }
             if (currentPage == 1) {
-                if(ListUtils.isEmpty(bean.getResults())){
-                    return;
-                }
                 feeds.clear();
                 resetListState();
+                if(ListUtils.isEmpty(bean.getResults())){
+                    setLoadMoreEnabled(false);
+                    if (feedAdapter != null) {
+                        feedAdapter.notifyDataSetChanged();
+                    }
+                    return;
+                }
             }
             // A full page enables load-more and a short page stops it, the same rule as the fans
             // list.
@@ -456,9 +459,8 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
                 if (feedsBean != null) {
                     // The post count text goes up by one, so "12" becomes "13".
                     feedsText.setText("" + (NumberUtils.parseInt(feedsText.getText().toString().trim()) + 1));
-                    // The new post goes in at index 1, not 0; this needs feeds to hold at least
-                    // one item.
-                    feeds.add(1, feedsBean);
+                    // The new post goes in at index 1, not 0, or at index 0 when feeds is empty.
+                    feeds.add(feeds.isEmpty() ? 0 : 1, feedsBean);
                     feedAdapter.notifyDataSetChanged();
                 }
                 break;
