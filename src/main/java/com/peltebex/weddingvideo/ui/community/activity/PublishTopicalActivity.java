@@ -434,21 +434,21 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         }
 
 
-        // The post is sent only when both selectedLatitude and selectedLongitude are non-zero.
-        // They are set only from the LocationActivity result, so a place must have been picked
-        // first. A coordinate of exactly 0 counts as "no place".
+        // The place goes with the post only when both selectedLatitude and selectedLongitude are
+        // non-zero. They are set only from the LocationActivity result, so without a picked place
+        // the post is sent without one. A coordinate of exactly 0 counts as "no place".
+        FormBody.Builder ajaxParams
+                = new FormBody.Builder().add("content", content).add("title", title)
+                .add("topic_ids", topicIds).add("image_urls", imageUrlsJsonStr.toString());
         if (selectedLatitude != 0 && selectedLongitude != 0) {
-            FormBody ajaxParams
-                    = new FormBody.Builder().add("content", content).add("title", title)
-                    .add("topic_ids", topicIds).add("image_urls", imageUrlsJsonStr.toString())
-                    .add("location", locationTitle)
+            ajaxParams.add("location", locationTitle)
                     .add("lat", String.valueOf(selectedLatitude))
-                    .add("lng", String.valueOf(selectedLongitude)).build();
-            HttpRequester.getInstance(this).post(REQUEST_TAG_UPDATE_FEED,
-                    ajaxParams,
-                    CommunityApi.UPDATE_FEED_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token"),
-                    CommunityTopicFeedBean.class, this);
+                    .add("lng", String.valueOf(selectedLongitude));
         }
+        HttpRequester.getInstance(this).post(REQUEST_TAG_UPDATE_FEED,
+                ajaxParams.build(),
+                CommunityApi.UPDATE_FEED_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(this, "login_wsq_access_token"),
+                CommunityTopicFeedBean.class, this);
 
     }
 
@@ -750,6 +750,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
                         resetPublishState();
                         ToastUtils.show(PublishTopicalActivity.this, "发表失败");
                         e.printStackTrace();
+                        return;
                     }
                     // uploadIndex was already advanced above, so this compares the count of
                     // finished uploads to the selection size. With 3 pictures, publishing starts
@@ -804,6 +805,16 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
         locationClient.setLocationOption(locationOption);
 
         locationClient.startLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        super.onDestroy();
     }
 
 }
