@@ -51,7 +51,9 @@ public class LocationMapView extends LinearLayout {
         marker = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(0)).draggable(true);
         aMap.addMarker(marker);
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-        this.addView(container);
+        if (container.getParent() == null) {
+            this.addView(container);
+        }
     }
 
     /**
