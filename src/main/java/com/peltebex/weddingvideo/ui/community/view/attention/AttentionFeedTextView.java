@@ -126,6 +126,7 @@ public class AttentionFeedTextView extends TextView implements HttpRequestListen
     @Override
     public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
         ToastUtils.show(getContext(), "网络不给力");
+        setEnabled(true);
     }
 
     @Override
