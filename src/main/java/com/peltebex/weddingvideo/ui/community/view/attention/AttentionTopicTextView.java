@@ -136,6 +136,7 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
     @Override
     public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
         ToastUtils.show(getContext(),"网络不给力");
+        setEnabled(true);
 
     }
 
