@@ -69,6 +69,7 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
                     // state and count stay as they were.
                     if (AttentionUserTextView.this.role == 3) {
                         ToastUtils.show(getContext(), "不可取消对管理员的关注哦");
+                        setEnabled(true);
                     }else {
                         unfollow(tag);
                     }
@@ -136,6 +137,7 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
     @Override
     public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
         ToastUtils.show(getContext(), "网络不给力");
+        setEnabled(true);
     }
 
     @Override
