@@ -350,7 +350,7 @@ public class MyFragment extends BaseFragementProgress {
         // the logged-in layout and never back.
         login_token = HaloCollegeUserLoginManager.getValue(getContext(), "login_token");
         Log.e("MyFragment", "has login_token==" + !TextUtils.isEmpty(login_token));
-        if (!TextUtils.isEmpty(login_token)) {
+        if (!TextUtils.isEmpty(login_token) && ll_login_change_password.getVisibility() != View.VISIBLE) {
             ll_unlogin.setVisibility(View.GONE);
             ll_login_change_password.setVisibility(View.GONE);
             ll_login_exit.setVisibility(View.VISIBLE);
