@@ -121,8 +121,9 @@ public class UserCenterFragment extends BaseFragementProgress {
             mTv_usercenter_username.setText(username);
         }
         //头像增加一个时间戳
-        String icon_image_url = HaloCollegeUserLoginManager.getValue(getContext(), "login_avatar")+ "?_" + System.currentTimeMillis();
-        if (!TextUtils.isEmpty(icon_image_url)) {
+        String avatar = HaloCollegeUserLoginManager.getValue(getContext(), "login_avatar");
+        String icon_image_url = avatar + "?_" + System.currentTimeMillis();
+        if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this).load(icon_image_url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().error(R.drawable.img_default_avatar).into(mIv_usercenter_icon_user);
         }
     }
