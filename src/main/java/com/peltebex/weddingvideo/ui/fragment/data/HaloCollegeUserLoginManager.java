@@ -47,6 +47,8 @@ public class HaloCollegeUserLoginManager {
         editor.putString(LOGIN_AVATAR, bean.data.user.avatar);//头像
         if (bean.data.wsq != null) {
             editor.putString(LOGIN_WSQ_UID, bean.data.wsq.uid);// 社区用户ID
+        } else {
+            editor.remove(LOGIN_WSQ_UID);
         }
         // commit() writes synchronously and returns only after the save completes.
         editor.commit();
