@@ -254,12 +254,7 @@ public class NewDetailH5Activity extends BaseListActivity {
      */
     @Override
     public void pullDownRefresh(int refreshList) {
-        try {
-            Thread.sleep(2000);
-            requestDetail(TAG_HEADLINE_DETAIL, newsDetailId);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        requestDetail(TAG_HEADLINE_DETAIL, newsDetailId);
     }
 
     @Override
@@ -735,10 +730,12 @@ public class NewDetailH5Activity extends BaseListActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key returns the same result as the top bar back button.
+        // The back key first steps back inside the web page; with no page to go back to it
+        // returns the same result as the top bar back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack(); // goBack()表示返回webView的上一页面
+                return true;
             }
             Intent intent1 = new Intent();
             intent1.putExtra("clickPraise", praiseClicked);
