@@ -659,8 +659,8 @@ public class NewDetailWebActivity extends BaseListActivity {
                 break;
             case REQUEST_COMMENT:
                 if (1010 == resultCode) {
-                    // Reloads the detail and then the comments. The comment page used is still
-                    // currentPage, not the 1 passed here.
+                    // Reloads the detail and then the comments, starting again from page 1.
+                    currentPage = 1;
                     pullDownRefresh(1);
                 }
 
@@ -716,6 +716,7 @@ public class NewDetailWebActivity extends BaseListActivity {
             // touches the web view after destroy.
             webView.loadUrl("about:blank");
             webView.freeMemory();
+            webView.destroy();
             webView = null;
         }
     }
