@@ -195,9 +195,13 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 			HeadlineCommentPraiseListBean bean = (HeadlineCommentPraiseListBean) peltebex;
 			if (bean.iRet.equals("1")) {
 				// The count is the size of the returned list, so 3 entries show "已有3人赞过". An empty
-				// result only changes the count text.
+				// result shows a zero count and clears the list.
 				if (ListUtils.isEmpty(bean.data.praiseDetail)) {
 					praiseCountView.setText("已有0人赞过");
+					praiseList.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				} else {
 					praiseCountView.setText("已有" + bean.data.praiseDetail.size() + "人赞过");
 					praiseList.clear();
