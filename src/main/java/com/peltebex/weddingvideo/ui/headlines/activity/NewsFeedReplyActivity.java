@@ -203,8 +203,8 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 				finish();
 				break;
 			case R.id.tv_comment_submit:
-				// This rejects empty raw input. The text actually submitted is trimmed afterwards.
-				if (TextUtils.isEmpty(replyInput.getText().toString())) {
+				// This rejects input that is empty once trimmed, matching the text actually submitted.
+				if (TextUtils.isEmpty(replyInput.getText().toString().trim())) {
 					ToastUtils.show(this, "请输入你的回复");
 					return;
 				}
