@@ -140,6 +140,7 @@ public class PraiseListActivity extends BaseListActivity {
                 return;
             } else {
                 // Clearing happens only once page 1 is known to be non-empty.
+                findViewById(R.id.layout_no_praise).setVisibility(View.GONE);
                 praiseList.clear();
                 resetListState();
             }
