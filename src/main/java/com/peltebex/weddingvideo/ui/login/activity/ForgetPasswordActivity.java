@@ -113,6 +113,14 @@ public class ForgetPasswordActivity extends TitleBaseActivity {
         addTextWatchers();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 给EditText添加文本监听
      */
