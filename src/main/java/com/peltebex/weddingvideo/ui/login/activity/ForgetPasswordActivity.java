@@ -306,9 +306,10 @@ public class ForgetPasswordActivity extends TitleBaseActivity {
             if (bean.iRet.equals("1")) {
                 ToastUtils.show(this, "密码修改成功，请重新登录");
                 finish();
-                // Requires LoginActivity.activeInstance to be set. If it is null, this line throws
-                // after this screen has already finished.
-                LoginActivity.activeInstance.finish();
+                // LoginActivity.activeInstance is null once that screen has been destroyed.
+                if (LoginActivity.activeInstance != null) {
+                    LoginActivity.activeInstance.finish();
+                }
                 Intent mainIntent = new Intent(this, MainActivity.class);
                 // Tells MainActivity to open the login screen so the user signs in with the new
                 // password.

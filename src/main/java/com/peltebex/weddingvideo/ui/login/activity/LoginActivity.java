@@ -100,8 +100,8 @@ public class LoginActivity extends TitleBaseActivity {
 
     @Override
     public void setView(Bundle savedInstanceState) {
-        // The static reference is set on every creation, so it always holds the most recent
-        // instance.
+        // The static reference is set on every creation, so it holds the most recent instance
+        // until that instance is destroyed.
         activeInstance = this;
         this.setContentView(R.layout.activity_peltebex_login);// 登录界面
     }
@@ -426,4 +426,12 @@ public class LoginActivity extends TitleBaseActivity {
     }
 
     private boolean loaded = false;
+
+    @Override
+    protected void onDestroy() {
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -295,11 +295,12 @@ public class RegisterActivity extends TitleBaseActivity {
             LoginDataBean loginDataBean = (LoginDataBean) baseBean;
             if (loginDataBean.iRet.equals("1")) {
                 ToastUtils.show(this, "恭喜你注册成功");
-                // On success this screen and the login screen are both closed before MainActivity
-                // opens with showLogin=true. LoginActivity.activeInstance must be non-null here,
-                // or this throws NullPointerException.
+                // On success this screen and the login screen (when still alive) are both closed
+                // before MainActivity opens with showLogin=true.
                 finish();
-                LoginActivity.activeInstance.finish();
+                if (LoginActivity.activeInstance != null) {
+                    LoginActivity.activeInstance.finish();
+                }
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("showLogin",true);
                 startActivity(intent);
