@@ -320,6 +320,14 @@ public class RegisterActivity extends TitleBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns result code 1001 to the startActivityForResult caller (request code 1), passing the
      * entered password and hasRegistered=true.
