@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.peltebex.library.base.BaseActivity;
 import cn.peltebex.library.special.ui.webview.activity.WebViewWebsiteActivity;
@@ -129,13 +130,20 @@ public class MipcaActivityCaptureActivity extends BaseActivity implements Surfac
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            showCameraError();
             return;
         } catch (RuntimeException e) {
+            showCameraError();
             return;
         }
         if (handler == null) {
             handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
         }
+    }
+
+    private void showCameraError() {
+        Toast.makeText(this, "无法打开相机", Toast.LENGTH_LONG).show();
+        finish();
     }
 
     @Override
