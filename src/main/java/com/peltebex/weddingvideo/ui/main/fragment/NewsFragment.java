@@ -1,5 +1,6 @@
 package com.peltebex.weddingvideo.ui.main.fragment;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -96,6 +97,12 @@ public class NewsFragment extends BaseFragment implements HttpRequestListener, A
 
     @Override
     public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        if (!isAdded()) {
+            return;
+        }
+        // msg is the raw reply body or the I/O error text, so only the server's info is shown.
+        ToastUtils.show(getActivity(), bean != null && !TextUtils.isEmpty(bean.info) ? bean.info : getString(R.string.no_network_tip));
+        contentView.findViewById(R.id.editable_empty).setVisibility(headlines.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
