@@ -115,6 +115,15 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
         cacheDir = Environment.getExternalStorageDirectory() + "/ClipHeadPhoto/cache/";
         // Gives photoName a value before any capture; startRequestCamera replaces it for each new shot.
         photoName = System.currentTimeMillis() + "";
+        if (savedInstanceState != null) {
+            photoName = savedInstanceState.getString("photo_name", photoName);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_name", photoName);
     }
 
     @Override
@@ -291,7 +300,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                     if (data != null) {
                         String path = getRealPathFromUri(data.getData());
                         picturePath = path;
-                        Log.e("pic path",path);
+                        Log.e("pic path", "" + path);
                         Intent intent = new Intent(this, CropImageActivity.class);
                         intent.putExtra("path", picturePath);
                         startActivityForResult(intent, REQUEST_CROP);
@@ -339,7 +348,7 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
 
     /**
      * Uploads avatarPath with the token and key kept in HaloCollegeUserLoginManager. The profile post is made
-     * inside the completion callback, so it only starts after the upload ends. That callback also
+     * inside the completion callback, so it only starts after the upload succeeds. That callback also
      * marks the screen changed and broadcasts ICON_CHANGE_ACTION. With no network nothing is saved
      * and only a toast is shown. The loading dialog is hidden in onRequestSuccess for
      * RELEASE_INFO_TAG.
@@ -356,6 +365,11 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
             uploadManager.put(avatarPath, fileKey, file, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject res) {
+                    if (info == null || !info.isOK()) {
+                        closeDialog();
+                        ToastUtils.show(ChangeUseInfoActivity.this, "头像上传失败");
+                        return;
+                    }
                     changed = true;
                     Intent intent = new Intent(ICON_CHANGE_ACTION);
                     sendBroadcast(intent);
@@ -413,9 +427,8 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
                 addressPopup.hide();
                 return true;
             }
-            moveTaskToBack(false);
-            finish();
             setResultIfChanged();
+            finish();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -669,9 +682,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            // Only one permission is requested under this code, so grantResults[0] holds its
-            // result.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Only one permission is requested under this code, so grantResults[0], when present,
+            // holds its result.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickAvatar();
             }
         } else {
@@ -691,9 +704,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
     private static final String FLAG_OF_ICONURL = "IconUrl";
 
     public static boolean loadIconFlag(Context ctx) {
-        // The preferences file and the key read here share the same name.
+        // The flag is read under the same key that saveIconFlag writes.
         SharedPreferences sp = ctx.getSharedPreferences(FLAG_OF_ICONURL, 0);
-        return sp.getBoolean(FLAG_OF_ICONURL, false);
+        return sp.getBoolean("ifOpenMember", false);
     }
 
     public static void saveIconFlag(Context ctx, boolean flag) {
