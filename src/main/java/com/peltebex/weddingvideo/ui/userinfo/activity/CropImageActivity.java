@@ -50,7 +50,9 @@ public class CropImageActivity extends BaseActivity {
             return;
         }
         bitmap = BitmapUtils.decodeBitmap(imagePath, 600, 600);
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
         bitmap = BitmapUtils.decodeBitmap(imagePath, 600, 600);
         clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
         clipImageLayout.setBitmap(bitmap);//设置显示到裁剪布局
@@ -74,7 +76,6 @@ public class CropImageActivity extends BaseActivity {
                             setResult(RESULT_CANCELED);
                         }
                         finish();
-
                     }
                 }).start();
 
