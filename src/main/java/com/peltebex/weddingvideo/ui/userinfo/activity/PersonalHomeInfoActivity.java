@@ -43,7 +43,7 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
 
 
     /**
-     * Either extra may be null. The uid is sent in the request exactly as given.
+     * Either extra may be null. A null uid is left out of the request.
      */
     public static void start(Context context, String uid, String icon_img) {
         Intent intent = new Intent(context, PersonalHomeInfoActivity.class);
@@ -95,8 +95,11 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
 
     private void loadPersonalInfo(String uid) {
         // The form body carries only the uid.
-        FormBody body = new FormBody.Builder()
-                .add("uid", uid).build();
+        FormBody.Builder builder = new FormBody.Builder();
+        if (uid != null) {
+            builder.add("uid", uid);
+        }
+        FormBody body = builder.build();
         HttpRequester.getInstance(this)
                 .get(REQUEST_GET_PERSONAL_INFO, body, UserApi.PERSONAL_INFO_URL, GetPersonalHomeInfoBean.class, this);
     }
@@ -166,12 +169,15 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
         // C". With no region, "A B" is shown; otherwise all three, "A B C". An empty region in the
         // first case leaves a trailing space.
         if (!TextUtils.isEmpty(user.province_title) || !TextUtils.isEmpty(user.city_title) || !TextUtils.isEmpty(user.region_title)) {//城市
-            if(user.province_title.equals(user.city_title)){
-                cityView.setText(user.city_title+" " +user.region_title);
-            }else if(TextUtils.isEmpty(user.region_title)){//城市没有进行区的选择
-                cityView.setText(user.province_title+" " +user.city_title);
+            String provinceTitle = user.province_title == null ? "" : user.province_title;
+            String cityTitle = user.city_title == null ? "" : user.city_title;
+            String regionTitle = user.region_title == null ? "" : user.region_title;
+            if(provinceTitle.equals(cityTitle)){
+                cityView.setText(cityTitle+" " +regionTitle);
+            }else if(TextUtils.isEmpty(regionTitle)){//城市没有进行区的选择
+                cityView.setText(provinceTitle+" " +cityTitle);
             }else{
-                cityView.setText(user.province_title + " " + user.city_title+ " " + user.region_title);
+                cityView.setText(provinceTitle + " " + cityTitle+ " " + regionTitle);
             }
         }else{
             cityView.setText(getResources().getString(R.string.userinfo_nodata));
