@@ -276,7 +276,8 @@ public class PersonalHomePageActivity extends BaseListActivity {
             attentionButton.setText("关注");
         }
         // 关注按钮逻辑
-        attentionButton.setup(bean.getId(), bean.isHas_followed(), bean.getStats()
+        // A reply without stats starts the fan count at 0.
+        attentionButton.setup(bean.getId(), bean.isHas_followed(), statsBean == null ? 0 : statsBean
                 .getFans(), bean.getAtype(), new AttentionUserTextView.UserFansChangeListener() {
 
             @Override
