@@ -187,27 +187,36 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
                         showProgressDialog("头像正在上传...");
                         UploadOptions opt = new UploadOptions(params, null, true, null, null);
                         UploadManager uploadManager = new UploadManager();
-                        // The uploaded URL is saved before the flag is set. avatarUpdated becomes
-                        // true even if the URL is empty, but the dialog is hidden and success
-                        // shown only for a non-empty URL.
+                        // The uploaded URL is saved before the flag is set, and only when it is
+                        // non-empty. The dialog is hidden in every case, and success is shown
+                        // only for a non-empty URL.
                         uploadManager.put(path, key, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject res) {
                                 try {
                                     // A missing "url" field raises JSONException, which marks the
                                     // avatar as not updated.
+                                    if (res == null) {
+                                        avatarUpdated=false;
+                                        closeDialog();
+                                        ToastUtils.show(UserInfoActivity.this, "上传头像失败");
+                                        return;
+                                    }
                                     JSONObject ret = new JSONObject(res.toString());
                                     String icon_url = ret.getString("url");
-                                    HaloCollegeUserLoginManager.saveValue(UserInfoActivity.this, "login_avatar", icon_url);
-                                    avatarUpdated=true;
+                                    closeDialog();
                                     if (!TextUtils.isEmpty(icon_url)) {
+                                        HaloCollegeUserLoginManager.saveValue(UserInfoActivity.this, "login_avatar", icon_url);
+                                        avatarUpdated=true;
                                         MyLog.d("dev","icon_url=="+icon_url);
-                                        closeDialog();
                                         ToastUtils.show(UserInfoActivity.this, "头像上传成功");
+                                    } else {
+                                        ToastUtils.show(UserInfoActivity.this, "上传头像失败");
                                     }
                                     MyLog.d("dev", info.toString());
                                 } catch (JSONException e) {
                                     avatarUpdated=false;
+                                    closeDialog();
                                     ToastUtils.show(UserInfoActivity.this, "上传头像失败");
                                     e.printStackTrace();
                                 }
