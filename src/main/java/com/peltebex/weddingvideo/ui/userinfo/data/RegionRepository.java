@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.userinfo.bean.RegionBean;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -25,7 +26,14 @@ public class RegionRepository {
     private RegionRepository(Context context) {
         InputStreamReader reader = new InputStreamReader(context.getResources().openRawResource(R.raw.regions),
                 Charset.forName("UTF-8"));
-        regions = new Gson().fromJson(reader, new TypeToken<List<RegionBean>>() { }.getType());
+        try {
+            regions = new Gson().fromJson(reader, new TypeToken<List<RegionBean>>() { }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public static synchronized RegionRepository getInstance(Context context) {
