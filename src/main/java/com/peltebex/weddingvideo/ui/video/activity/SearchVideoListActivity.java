@@ -82,7 +82,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
     private int tagPositon = 0;
     /**
      * 1-based page of the result list. Pull-down resets it to 1 and pull-up advances it. Tag,
-     * history and keyboard searches send it as it stands.
+     * history and keyboard searches reset it to 1.
      */
     private int mPages = 1;
     private int mPageCount = 10;
@@ -135,6 +135,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                 EditTextTool.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
                 // 热词
                 et_search = list.get(position);
+                mPages = 1;
                 et.setText(et_search);
                 setKeyword(et_search);
                 if (!TextUtils.isEmpty(et_search)) {
@@ -163,6 +164,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                 isClickItem = true;
                 EditTextTool.hideSoftInput(llSearchresult, SearchVideoListActivity.this);
                 et_search = historyKeywords.get(position);
+                mPages = 1;
                 et.setText(et_search);
                 setKeyword(et_search);
                 if (!TextUtils.isEmpty(et_search)) {
@@ -311,6 +313,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                     // With an empty keyword searchVideos sends nothing, so the screen is just
                     // cleared after the toast.
                     hideResults();
+                    mPages = 1;
                     searchVideos(TAG_SEARCH_VIDEO_LIST, et_search, mPageCount, mPages);
                     return true;
                 }
