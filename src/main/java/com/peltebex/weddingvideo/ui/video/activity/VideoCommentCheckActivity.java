@@ -32,7 +32,7 @@ import okhttp3.FormBody;
  */
 public class VideoCommentCheckActivity extends BaseListActivity {
     /**
-     * Read once in initView and kept for the life of the activity. Empty sends reply clicks to
+     * Read in initView and again on each reply click. Empty sends reply clicks to
      * login and loads comments without the token.
      */
     private String loginToken;
@@ -88,6 +88,7 @@ public class VideoCommentCheckActivity extends BaseListActivity {
         commentAdapter.setPartClickListener(new CommentAdapter.CommentClickListener() {
             @Override
             public void onPartClick(View view, CommentData info) {
+                loginToken = HaloCollegeUserLoginManager.getValue(VideoCommentCheckActivity.this, "login_token");
                 if (TextUtils.isEmpty(loginToken)) {
                     Intent intent = new Intent(VideoCommentCheckActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 1000);
