@@ -418,6 +418,13 @@ public class VideoDetailActivity extends TitleBaseActivity {
                             bottomLayout.setVisibility(View.VISIBLE);
                             buyButton.setText(getResources().getString(R.string.to_buy));
                             needPayment = true;
+                            if (!ListUtils.isEmpty(video.video.standard)) {
+                                price = video.video.standard.get(0).price;
+                                memberVideoView.setText("¥" + price);
+                                annoView.setVisibility(View.GONE);
+                                bottomTipLayout.setVisibility(View.VISIBLE);
+                                buyNumberView.setText(video.video.buy_number + "人购买");
+                            }
                         }
                         //用户已开通会员
                         else {
@@ -500,7 +507,9 @@ public class VideoDetailActivity extends TitleBaseActivity {
         // Logged-out progress goes to LocalVideoRecordStore keyed by videoId, the same store
         // progressRunnable reads its fallback position from. Logged-in progress is uploaded
         // instead.
-        if (TextUtils.isEmpty(loginToken)) {
+        if (videoPlayer.getCurrentPositionWhenPlaying() <= 0) {
+            // 尚未开始播放，保留之前记录的播放位置
+        } else if (TextUtils.isEmpty(loginToken)) {
             VideoRecordInfoBean videoRecordInfoBean = new VideoRecordInfoBean();
             videoRecordInfoBean.setVideo_id(videoId);
             videoRecordInfoBean.setVideo_current_position(videoPlayer.getCurrentPositionWhenPlaying());
@@ -709,13 +718,13 @@ public class VideoDetailActivity extends TitleBaseActivity {
                     TextView videoPlayNumber = (TextView) findViewById(R.id.tv_video_play_number);
                     videoPlayNumber.setText("0次观看");
                 }
+                // These values are kept for sharing and for the local play record written in onPause.
+                videoUrl = videoData.video.url;
+                coverUrl = videoData.video.cover_url;
+                videoTitle = videoData.video.title;
+                shareUrl = videoData.video.share_url;
+                shareCoverUrl = videoData.video.cover_url;
             }
-            // These values are kept for sharing and for the local play record written in onPause.
-            videoUrl = videoData.video.url;
-            coverUrl = videoData.video.cover_url;
-            videoTitle = videoData.video.title;
-            shareUrl = videoData.video.share_url;
-            shareCoverUrl = videoData.video.cover_url;
 
             if (videoData.guests != null) {
                 // guestName and guestPosition also go into the local play record.
