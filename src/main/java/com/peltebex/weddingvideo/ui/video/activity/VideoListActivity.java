@@ -72,6 +72,7 @@ public class VideoListActivity extends BaseListActivity {
 
     public static void launchWithTitle(Context context, String type, String title) {
         Intent intent = new Intent(context, VideoListActivity.class);
+        intent.putExtra(VideoListActivity.EXTRA_VIDEO_TYPE, type);
         intent.putExtra(VideoListActivity.EXTRA_VIDEO_TYPE_TITLE, title);
         context.startActivity(intent);
     }
@@ -177,6 +178,7 @@ public class VideoListActivity extends BaseListActivity {
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
+            findViewById(R.id.ll_no_video_result).setVisibility(View.GONE);
             videoList.clear();
             resetListState();
         }
