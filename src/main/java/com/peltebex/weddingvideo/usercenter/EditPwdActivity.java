@@ -181,12 +181,6 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
         if (entity == null) {
             return;
         }
-        // Changing the password also locks the code button and restarts the countdown.
-        vercodeText.setTextColor(ContextCompat.getColor(this, R.color.app_theme_main_color));
-        vercodeText.setGravity(Gravity.CENTER);
-        vercodeText.setClickable(false);
-        vercodeText.setText("60s");
-        countDownTimer.start();
         HttpClient.with(this).request(2002, 4002, REQUEST_CHANGE_PWD, entity, AppConfig.userPasswordUrl, BaseHaloBean.class, this);
     }
 
