@@ -33,6 +33,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
      */
     private static final String requestTag = "requestVideoList";
     private RelativeLayout dataLayout, emptyLayout;
+    private boolean isLoadingMore;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MyCourseActivity.class);
@@ -84,8 +85,9 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
      * 请求课堂列表
      */
     private void requestCourseList(boolean isLoadMore) {
+        isLoadingMore = isLoadMore;
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
-                .add("page", isLoadMore ? "0" : String.valueOf(pageIndex + 1))
+                .add("page", isLoadMore ? String.valueOf(pageIndex + 1) : "0")
                 .add("per_page", String.valueOf(pageSize))
                 .build();
         HttpClient.with(getActivity())
@@ -117,11 +119,15 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
      */
     private void showCourseData(MyPurchaseCourseBean.MyPurchaseCourseData list) {
         showContent();
-        // Items are cleared first, so each successful reply replaces the list rather than
-        // appending.
-        clearItems();
+        // Items are cleared first on refresh, so a refresh reply replaces the list while a
+        // load-more reply appends.
+        if (!isLoadingMore) {
+            clearItems();
+        }
         if (list != null && !ListUtils.isEmpty(list.list)) {
             addItems(list.list);
+            // A refresh asked for the first page, so the next load-more asks for page 2.
+            pageIndex = isLoadingMore ? pageIndex + 1 : 1;
             finishLoadMore();
             // autoRefresh runs once the tracked count reaches the number of items in this reply.
             if (getTrackedCount() >= list.list.size()) {
