@@ -115,13 +115,17 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
                 CourseDetailV2Data courseDetailData = new CourseDetailV2Data();
                 GuestBean guest = new GuestBean();
                 guest.id = course.guest_id;
-                guest.name = course.guest.name;
-                guest.position = course.guest.position;
+                if (course.guest != null) {
+                    guest.name = course.guest.name;
+                    guest.position = course.guest.position;
+                }
                 courseDetailData.cover = course.cover;
                 courseDetailData.guest = guest;
                 courseDetailData.title = course.title;
                 courseDetailData.id = course.id;
-                courseDetailData.course_give_end_time = course.give.end_time;
+                if (course.give != null) {
+                    courseDetailData.course_give_end_time = course.give.end_time;
+                }
                 ShareCourseEditActivity.start(MyCourseReceiveDetailActivity.this, courseDetailData);
             }
         });
