@@ -284,7 +284,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 String city = (cities.size() > 0 && cities.get(options1).size() > 0) ?
                         cities.get(options1).get(options2).getPickerViewText()
                         : "";
-                int cityid = (cities.size() > 0 ) ?
+                int cityid = (cities.size() > 0 && cities.get(options1).size() > 0) ?
                         cities.get(options1).get(options2).id
                         : 0;
                 String district = (cities.size() > 0 && areas.get(options1).size() > 0 && areas.get(options1).get(options2).size() > 0) ?
