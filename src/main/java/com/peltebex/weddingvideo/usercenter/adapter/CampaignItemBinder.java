@@ -131,6 +131,7 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
 
         // type must not be null, since a switch on a null String throws NullPointerException. Any
         // value other than the three cases leaves the views as the previous binding left them.
+        holder.bigShotInfo.setVisibility(View.GONE);
         switch (campaign.type) {
             case "regular":
                 holder.countDown.setVisibility(View.GONE);
@@ -216,6 +217,9 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
                     holder.button.setBackgroundResource(R.drawable.shape_sec_end);
                 } else if ("-1".equals(campaign.is_start_rush)) {
                     holder.countDown.setVisibility(View.GONE);
+                    if (holder.countDownHandle != null) {
+                        holder.countDownHandle.stop();
+                    }
                     holder.button.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.white));
                     holder.button.setBackgroundResource(R.drawable.shape_sec_end);
                 }
@@ -224,6 +228,9 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
                 break;
             case "team":
                 holder.countDown.setVisibility(View.GONE);
+                if (holder.countDownHandle != null) {
+                    holder.countDownHandle.stop();
+                }
                 holder.secBuyLayout.setVisibility(View.VISIBLE);
                 holder.normalLayout.setVisibility(View.GONE);
                 holder.lessNum.setVisibility(View.GONE);
