@@ -146,7 +146,7 @@ public class CollegeListAdapter extends ItemViewBinder<CollegeListItem, CollegeL
             priceSecMarketText = (TextView) itemView.findViewById(R.id.tv_price_sec_market);
             lineView = itemView.findViewById(R.id.line);
             // The strike-through is set once when the holder is built, not on each bind.
-            priceSecMarketText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceSecMarketText.getPaint().setFlags(priceSecMarketText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             avatarImage = (CircleImageView) itemView.findViewById(R.id.iv_avatar);
             nameText = (TextView) itemView.findViewById(R.id.tv_name);
             bigShotInfoText = (TextView) itemView.findViewById(R.id.tv_big_shot_info);
