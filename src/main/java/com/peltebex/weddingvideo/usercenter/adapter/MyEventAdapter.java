@@ -125,9 +125,9 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
         // a recycled holder must not keep the previous item's ticket click
         holder.statusButton.setOnClickListener(null);
         // A null status throws here, because switching on a null String throws
-        // NullPointerException. For "3", "4" and any unlisted value, the text and background stay
-        // as the layout or the previous binding left them; only the click listener was cleared
-        // above.
+        // NullPointerException. "3" and "4" clear the text and background, as the layout leaves
+        // them. For any unlisted value, the text and background stay as the layout or the
+        // previous binding left them; only the click listener was cleared above.
         switch (item.status) {
             case "0":
                 holder.statusButton.setText("电子票");
@@ -152,8 +152,9 @@ public class MyEventAdapter extends ItemViewBinder<MyEventItem, MyEventAdapter.M
                 holder.statusButton.setBackgroundResource(R.drawable.btn_bfc2cc_bfc2cc_bg_c15);
                 break;
             case "3":
-                break;
             case "4":
+                holder.statusButton.setText("");
+                holder.statusButton.setBackgroundResource(0);
                 break;
         }
 
