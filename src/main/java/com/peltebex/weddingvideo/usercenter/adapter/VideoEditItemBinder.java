@@ -106,9 +106,12 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
         holder.coverImage.loadImage(item.cover, LoadingImageView.Type.SMALL);
         holder.titleText.setText(item.title);
 
-        // With no guest, the avatar keeps the image from the row this holder showed before.
+        // With no guest, the avatar shows the default image; loading a null url also stops a load
+        // still running for this view from an earlier row.
         if (item.guest != null) {
             ImageLoader.loadImage(holder.itemView.getContext(), item.guest.avatar, R.drawable.my_img_default_avatar, holder.avatarImage);
+        } else {
+            ImageLoader.loadImage(holder.itemView.getContext(), null, R.drawable.my_img_default_avatar, holder.avatarImage);
         }
 
         // A fresh listener on each bind captures the current item. Without it, a recycled holder
@@ -151,6 +154,8 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                 holder.bottomArticleInfoLayout.setVisibility(View.GONE);
                 holder.bottomActiveInfoLayout.setVisibility(View.GONE);
                 holder.activeInfoText.setVisibility(View.GONE);
+                holder.bottomCourseInfoLayout.setVisibility(View.GONE);
+                holder.bottomCourseInfoVipLayout.setVisibility(View.GONE);
 
                 // 已购买
                 if (item.purchase_status == 1) {
@@ -188,10 +193,9 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                                 } else {
                                     holder.vipTagText.setText("VIP价");
                                     holder.priceNoVipText.setText("¥" + item.price);
-                                    // setFlags replaces the paint's whole flag set with the
-                                    // strike-through flag alone, rather than adding it to the
-                                    // existing flags.
-                                    holder.priceNoVipText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    // The strike-through flag is added to the paint's existing
+                                    // flags.
+                                    holder.priceNoVipText.getPaint().setFlags(holder.priceNoVipText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     holder.coursePriceVipText.setText("¥" + item.vip_price);
                                 }
                                 holder.courseStudyNumVipText.setText(item.learn_num + "人已学习");
@@ -231,6 +235,7 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                 holder.collegeNameText.setText("活动");
                 holder.bottomActiveInfoLayout.setVisibility(View.VISIBLE);
                 holder.activeInfoText.setVisibility(View.VISIBLE);
+                holder.bottomArticleInfoLayout.setVisibility(View.GONE);
 
                 holder.courseInfoLayout.setVisibility(View.GONE);
                 holder.bottomCourseInfoLayout.setVisibility(View.GONE);
@@ -273,9 +278,8 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                 holder.bottomActiveInfoLayout.setVisibility(View.GONE);
                 holder.activeInfoText.setVisibility(View.GONE);
 
-                // Article rows need a non-null guest, because this branch reads guest.name with no
-                // null check of its own.
-                holder.articleTitleText.setText(item.guest.name);
+                // Article rows without a guest show an empty name.
+                holder.articleTitleText.setText(item.guest != null ? item.guest.name : null);
                 holder.articleWatchNumText.setText(item.views);
                 holder.courseStudyNumBuyLayout.setVisibility(View.GONE);
                 holder.courseStudyNumFreeLayout.setVisibility(View.GONE);
