@@ -118,13 +118,14 @@ public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitIt
                                 // display.
                                 if (TextUtils.equals(item.vip_price, "0") || TextUtils.equals(item.vip_price, "0.0")) {
                                     holder.vipTagText.setText("会员免费");
+                                    holder.priceNoVipText.setText("");
+                                    holder.coursePriceVipText.setText("");
                                 } else {
                                     holder.vipTagText.setText("VIP价");
                                     holder.priceNoVipText.setText("¥" + item.price);
-                                    // setFlags replaces the paint's whole flag set with the
-                                    // strike-through flag alone, rather than adding it to the
+                                    // This adds the strike-through flag to the paint's
                                     // existing flags.
-                                    holder.priceNoVipText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    holder.priceNoVipText.setPaintFlags(holder.priceNoVipText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     holder.coursePriceVipText.setText("¥" + item.vip_price);
                                 }
                                 holder.courseStudyNumVipText.setText(item.learn_num + "人已学习");
@@ -144,6 +145,7 @@ public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitIt
                                     // shows the member label after it.
                                     holder.priceText.setText("¥" + item.price + "·");
                                     holder.tagText.setText("会员免费");
+                                    holder.coursePriceText.setText("");
                                 } else {
                                     holder.tagText.setText("VIP价");
                                     holder.coursePriceText.setText("¥" + item.vip_price);
@@ -166,6 +168,7 @@ public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitIt
             case "activity":
                 holder.collegeNameText.setText("活动");
                 holder.bottomActiveInfoLayout.setVisibility(View.VISIBLE);
+                holder.bottomArticleInfoLayout.setVisibility(View.GONE);
                 holder.activeInfoText.setVisibility(View.VISIBLE);
 
                 holder.courseInfoLayout.setVisibility(View.GONE);
