@@ -28,7 +28,7 @@ public class MyEventItem implements Serializable {
     /**
      * 活动信息
      */
-    public static class ActivityInfo {
+    public static class ActivityInfo implements Serializable {
         public int activityId;
         public String activityName;
         public String venue;
