@@ -142,7 +142,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
     private void dismissDialogSafely() {
         dismissLoadingDialog();
 
-        // The null checks guard only the append. The total check below still reads albumData.data.
+        // The null checks guard the append. The total check below is skipped when data is missing.
         if (albumData != null && albumData.data != null && albumData.data.list != null) {
             addItems(albumData.data.list);
         }
@@ -151,7 +151,8 @@ public class FollowAlbumFragment extends RefreshListFragment {
 
         // total is a string. It must parse as an int or NumberFormatException is thrown. Example:
         // "12" with 12 items shown calls finishRefreshDelayed.
-        if (notifyDataChanged() >= Integer.parseInt(albumData.data.total)) {
+        if (albumData != null && albumData.data != null
+                && notifyDataChanged() >= Integer.parseInt(albumData.data.total)) {
             finishRefreshDelayed();
         }
 
