@@ -143,8 +143,8 @@ public class FollowTeacherFragment extends RefreshListFragment {
     private void dismissDialogSafely() {
         dismissLoadingDialog();
 
-        // The null checks guard only the append. The total check below still reads
-        // teacherData.data.
+        // These null checks guard the append. The total check below checks data again before
+        // reading total.
         if (teacherData != null && teacherData.data != null && teacherData.data.list != null) {
             addItems(teacherData.data.list);
         }
@@ -153,7 +153,8 @@ public class FollowTeacherFragment extends RefreshListFragment {
 
         // total is a string that must parse as an int. Example: "8" with 8 items shown calls
         // finishRefreshDelayed.
-        if (notifyDataChanged() >= Integer.parseInt(teacherData.data.total)) {
+        if (teacherData != null && teacherData.data != null
+                && notifyDataChanged() >= Integer.parseInt(teacherData.data.total)) {
             finishRefreshDelayed();
         }
 
