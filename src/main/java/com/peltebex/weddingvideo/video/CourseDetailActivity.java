@@ -182,6 +182,8 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
 
    private boolean paySuccess = false;
 
+   private boolean commentsOnlyReload = false;
+
    public static void launch(Activity act, String videoId) {
       Intent intent = new Intent(act, CourseDetailActivity.class);
       intent.putExtra(EXTRA_VIDEO_ID, videoId);
@@ -292,6 +294,9 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       ImageLoader.loadImage(CourseDetailActivity.this, video.cover, imageView);
 
       //设置旋转
+      if (orientationUtils != null) {
+         orientationUtils.releaseListener();
+      }
       orientationUtils = new OrientationUtils(this, videoPlayer);
       //初始化不打开外部的旋转
       orientationUtils.setEnable(false);
@@ -536,14 +541,15 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
    public void onRequestSuccess(String tag, int type, String head, BaseHaloBean result) {
       super.onRequestSuccess(tag, type, head, result);
       // Loading is chained: detail first, then comments, and only a successful comment reply binds
-      // the detail and comments together. If the comment request fails, the page is shown with
-      // nothing bound.
+      // the detail and comments together; a reload after posting a comment binds only the
+      // comments. If the comment request fails, the page is shown with nothing bound.
       if (COURSE_DETAIL_TAG.equals(tag)) {
          if (SUCCESS_CODE.equals(result.iRet)) {
             courseDetail = (CourseDetailBean) result;
             // A success code with no video still ends loading, so the page never stays on the
             // empty state.
             if (courseDetail != null && courseDetail.data != null && courseDetail.data.video != null) {
+               commentsOnlyReload = false;
                requestComments();
             } else {
                showContentOnly();
@@ -555,8 +561,12 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       } else if (COURSE_COMMENT_TAG.equals(tag)) {
          if (SUCCESS_CODE.equals(result.iRet)) {
             commentData = (CommentListBean) result;
-            showLoading();
-            bindCourseData();
+            showContentOnly();
+            if (commentsOnlyReload) {
+               commentsOnlyReload = false;
+            } else {
+               bindCourseData();
+            }
             bindComments();
          } else {
             showContentOnly();
@@ -569,6 +579,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             // so the new comment appears.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             commentPopup.dismiss();
+            commentsOnlyReload = true;
             requestComments();
          } else {
             Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
@@ -734,7 +745,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             int total = commentData.data.total;
             commentNumView.setText("共" + total + "条评论 >");
             comments.clear();
-            if (total <= 5) {
+            if (commentData.data.list.size() <= 5) {
                comments.addAll(commentData.data.list);
             } else {
                comments.addAll(commentData.data.list.subList(0, 5));
@@ -876,9 +887,10 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             vipPopup.dismiss();
             // This builds the order from the first guest's name and position along with the
             // video's cover, title, price and id.
+            boolean hasGuest = !ListUtils.isEmpty(courseDetail.data.guest);
             OrderConfirmBean orderConfirmBean = new OrderConfirmBean(courseDetail.data.video.cover,
-                  courseDetail.data.video.title, courseDetail.data.guest.get(0).name,
-                  courseDetail.data.guest.get(0).position, courseDetail.data.video.cost_price, courseDetail.data.video.id);
+                  courseDetail.data.video.title, hasGuest ? courseDetail.data.guest.get(0).name : "",
+                  hasGuest ? courseDetail.data.guest.get(0).position : "", courseDetail.data.video.cost_price, courseDetail.data.video.id);
             VideoOrderConfirmActivity.start(CourseDetailActivity.this, orderConfirmBean);
          }
       });
