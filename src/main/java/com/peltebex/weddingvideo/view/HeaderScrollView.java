@@ -128,6 +128,10 @@ public class HeaderScrollView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        headerView = findViewWithTag("layout_top");
+        if (headerView == null) {
+            headerView = getChildAt(0);
+        }
         if (headerView != null) {
             if (!headerView.isClickable()) {
                 headerView.setClickable(true);
