@@ -34,6 +34,7 @@ public final class CaptureActivityHandler extends Handler {
     private final HandlerThread decodeThread;
     private final Handler decodeHandler;
     private final MultiFormatReader reader = new MultiFormatReader();
+    private volatile boolean running = true;
 
     public CaptureActivityHandler(MipcaActivityCaptureActivity activity, Vector<BarcodeFormat> decodeFormats,
                                   String characterSet) {
@@ -76,6 +77,9 @@ public final class CaptureActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
+        if (!running) {
+            return;
+        }
         if (message.what == DECODE_SUCCEEDED) {
             activity.handleDecode((Result) message.obj, null);
         } else if (message.what == DECODE_FAILED) {
@@ -87,6 +91,7 @@ public final class CaptureActivityHandler extends Handler {
      * Stops the scan.
      */
     public void quit() {
+        running = false;
         decodeThread.quit();
         removeMessages(DECODE_SUCCEEDED);
         removeMessages(DECODE_FAILED);
