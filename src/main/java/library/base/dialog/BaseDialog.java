@@ -126,11 +126,20 @@ public abstract class BaseDialog implements View.OnClickListener {
     }
 
     public BaseDialog show() {
+        if (dialog != null && dialog.isShowing()) {
+            return null;
+        }
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         int style = blackBackground ? R.style.ViewDialog : R.style.ViewDialogNoBlack;
         dialog = new HLDialog(activity, style);
         dialog.setContentView(contentView);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (dismissListener != null) {
+            dialog.setOnDismissListener(dismissListener);
+        }
         Window window = dialog.getWindow();
         if (animationStyle != -1) {
             window.setWindowAnimations(animationStyle);
