@@ -231,8 +231,9 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     protected void showProgressDialog(String msg) {
         // Showing a window on a finishing activity fails, so nothing is shown.
         if (isFinishing()) return;
-        // Each call creates a new dialog and overwrites the field, so closeDialog reaches only the
-        // latest one.
+        // Each call dismisses any dialog already showing before creating a new one, so closeDialog
+        // reaches the latest one.
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(this, msg);
         if (dialog != null && ! dialog.isShowing())
             dialog.show();
@@ -244,6 +245,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void showCancelableProgressDialog(String msg, boolean isCancelable) {
         if (isFinishing()) return;
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(this, msg, isCancelable);
         if (dialog != null && ! dialog.isShowing())
             dialog.show();
@@ -267,6 +269,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
      */
     protected void showWaitingDialog() {
         if (isFinishing()) return;
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(this, getResources().getString(R.string.common_please_wait));
         if (dialog != null && ! dialog.isShowing())
             dialog.show();
