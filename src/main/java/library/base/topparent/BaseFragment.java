@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (immersionBar != null)
             ImmersionBar.destroy(this);
         //关闭等待框
-        closeDialog();
+        dismissDialogSafely();
         //是否使用EventBus
         unregisterEventBus();
     }
@@ -162,6 +162,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(getActivity(), msg);
         // Show failures are logged rather than thrown, because the host window can go away between
         // the checks and show().
@@ -179,6 +180,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(getActivity(), getResources().getString(R.string.common_please_wait));
         try {
             if (dialog != null && ! dialog.isShowing()) dialog.show();
@@ -193,6 +195,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (!isAdded()) return;
         if (getActivity() == null || getActivity().isFinishing()) return;
 
+        dismissDialogSafely();
         dialog = LoadingDialogUtil.create(getActivity(), msg, isCancelable);
         try {
             if (dialog != null && ! dialog.isShowing()) dialog.show();
@@ -202,8 +205,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Does nothing once the fragment is detached or the host is finishing, which includes the call
-     * from onDestroy in those states.
+     * Does nothing once the fragment is detached or the host is finishing.
      */
     protected void closeDialog() {
         if (!isAdded()) return;
