@@ -186,6 +186,10 @@ public class HttpClient {
                 String text;
                 try {
                     text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    int failCode = e instanceof SocketTimeoutException ? ERROR_TIMEOUT : ERROR_NO_NETWORK;
+                    deliverFailure(task, failCode, e.getMessage(), null);
+                    return;
                 } finally {
                     response.close();
                 }
