@@ -133,8 +133,8 @@ public class CommunityFocusUserActivity extends BaseListActivity {
             if (focusUserBean.err_code == 0) {
                 bindFocusUsers(focusUserBean);
             } else {
-                // Errors for this request show the info field.
-                ToastUtils.show(this, focusUserBean.info);
+                // Errors for this request show the err_msg field.
+                ToastUtils.show(this, focusUserBean.err_msg);
             }
         }
     }

@@ -348,7 +348,7 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
                     totalCount = bean.getTotal();
                     showFeeds(bean);
                 } else {
-                    ToastUtils.show(this, bean.info);
+                    ToastUtils.show(this, bean.err_msg);
                 }
                 break;
 
