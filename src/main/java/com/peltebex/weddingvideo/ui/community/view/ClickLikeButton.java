@@ -105,7 +105,7 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
             @Override
             public void onClick(View v) {
                 // While online the button is disabled until a response arrives, so extra taps send
-                // no duplicate requests. onRequestSuccess enables it again.
+                // no duplicate requests. onRequestSuccess or onRequestFailed enables it again.
                 if (NetworkUtils.isNetworkConnected(getContext())) {
                     setEnabled(false);
                 } else {
@@ -421,8 +421,10 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
 
     @Override
     public void onRequestFailed(String tag, int requestCode, String message, BaseHaloBean data) {
-        // Only a toast: the selected state, the count and the bound item stay unchanged.
+        // A toast, and the button takes taps again: the selected state, the count and the bound
+        // item stay unchanged.
         ToastUtils.show(getContext(), getContext().getString(R.string.network_like_error));  //点赞失败
+        setEnabled(true);
     }
 
     /**
