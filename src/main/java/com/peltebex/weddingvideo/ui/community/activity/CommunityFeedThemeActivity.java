@@ -698,6 +698,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 		if(webView!=null) {
 			webView.loadUrl("about:blank");
 			webView.freeMemory();
+			webView.destroy();
 			webView = null;
 		}
 	}

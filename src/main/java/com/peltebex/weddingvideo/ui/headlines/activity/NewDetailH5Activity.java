@@ -786,6 +786,7 @@ public class NewDetailH5Activity extends BaseListActivity {
         if (webView != null) {
             webView.loadUrl("about:blank");
             webView.freeMemory();
+            webView.destroy();
             webView = null;
         }
     }
