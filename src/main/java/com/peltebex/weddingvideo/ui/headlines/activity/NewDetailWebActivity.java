@@ -653,7 +653,8 @@ public class NewDetailWebActivity extends BaseListActivity {
                         // Reading the token again makes the next detail request carry it, so the
                         // collect and praise status is loaded for this user.
                         loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
-                        pullDownRefresh(currentPage);
+                        currentPage = 1;
+                        pullDownRefresh(1);
                         break;
                 }
                 break;
@@ -667,9 +668,10 @@ public class NewDetailWebActivity extends BaseListActivity {
                 break;
             case REQUEST_REPLY:
                 if (1010 == resultCode) {
-                    // After a reply only the comment list is reloaded. The detail, counts and
-                    // status stay as they are.
-                    requestCommentList(REQUEST_COMMENT_LIST_KEY, currentPage, pageSize, weddingId);
+                    // After a reply only the comment list is reloaded, from page 1. The detail,
+                    // counts and status stay as they are.
+                    currentPage = 1;
+                    requestCommentList(REQUEST_COMMENT_LIST_KEY, 1, pageSize, weddingId);
                 }
                 break;
         }
