@@ -149,8 +149,9 @@ public class ChangeUseInfoActivity extends TitleBaseActivity {
 
         // The timestamp query gives the URL a new Glide cache key on every open, so a changed
         // avatar is fetched again instead of served from disk, e.g. "<avatar>?_1712345678901".
-        String avatarUrl = HaloCollegeUserLoginManager.getValue(this, "login_avatar") + "?_" + System.currentTimeMillis();
-        if (!TextUtils.isEmpty(avatarUrl)) {
+        String avatar = HaloCollegeUserLoginManager.getValue(this, "login_avatar");
+        String avatarUrl = avatar + "?_" + System.currentTimeMillis();
+        if (!TextUtils.isEmpty(avatar)) {
             Glide.with(this)
                     .load(avatarUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
