@@ -101,8 +101,8 @@ public class PraiseListActivity extends BaseListActivity {
             praiseList.addAll(list);
             adapter.notifyDataSetChanged();
         }
-        // A non-empty page 1 reply replaces the preloaded entries. An empty one keeps them and
-        // shows the no-praise layout.
+        // A page 1 reply replaces the preloaded entries; an empty one clears them and shows the
+        // no-praise layout.
         pullDownRefresh(1);
     }
 
@@ -137,6 +137,8 @@ public class PraiseListActivity extends BaseListActivity {
         if (currentPage == 1) {
             if (ListUtils.isEmpty(bean.data.praiseDetail)) {
                 findViewById(R.id.layout_no_praise).setVisibility(View.VISIBLE);
+                praiseList.clear();
+                adapter.notifyDataSetChanged();
                 return;
             } else {
                 // Clearing happens only once page 1 is known to be non-empty.
