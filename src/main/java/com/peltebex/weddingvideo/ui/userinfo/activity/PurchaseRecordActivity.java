@@ -105,6 +105,7 @@ public class PurchaseRecordActivity extends BaseListActivity {
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
+            findViewById(R.id.ll_no_video_result).setVisibility(View.GONE);
             payVideoList.clear();
             resetListState();
         }

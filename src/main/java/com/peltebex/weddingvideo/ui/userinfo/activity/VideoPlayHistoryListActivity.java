@@ -146,6 +146,7 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
+            findViewById(R.id.ll_no_video_result).setVisibility(View.GONE);
             videoList.clear();
             resetListState();
         }
