@@ -188,6 +188,7 @@ public class CollegeListAdapter extends ItemViewBinder {
                                 // tag.
                                 holder.price.setText("¥" + item.price + "·");
                                 holder.tag.setText("会员免费");
+                                holder.coursePrice.setText("");
                             } else {
                                 holder.tag.setText("VIP价");
                                 holder.coursePrice.setText("¥" + item.vip_price);

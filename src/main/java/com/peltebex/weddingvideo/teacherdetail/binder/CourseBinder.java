@@ -214,6 +214,7 @@ public class CourseBinder extends ItemViewBinder<TeacherDetailBean.TeacherDetail
                             // price "199" shows "¥199·".
                             holder.price.setText("¥" + course.price + "·");
                             holder.tagText.setText("会员免费");
+                            holder.coursePrice.setText("");
                         } else {
                             holder.tagText.setText("VIP价");
                             // Example: price "199" and vip_price "99" show "¥99" here and "¥199·"

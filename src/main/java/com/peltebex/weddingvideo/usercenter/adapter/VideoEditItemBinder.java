@@ -190,6 +190,8 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                                 // display.
                                 if (TextUtils.equals(item.vip_price, "0") || TextUtils.equals(item.vip_price, "0.0")) {
                                     holder.vipTagText.setText("会员免费");
+                                    holder.priceNoVipText.setText("");
+                                    holder.coursePriceVipText.setText("");
                                 } else {
                                     holder.vipTagText.setText("VIP价");
                                     holder.priceNoVipText.setText("¥" + item.price);
@@ -215,6 +217,7 @@ public class VideoEditItemBinder extends me.drakeet.multitype.ItemViewBinder<Vid
                                     // shows the member label after it.
                                     holder.priceText.setText("¥" + item.price + "·");
                                     holder.tagText.setText("会员免费");
+                                    holder.coursePriceText.setText("");
                                 } else {
                                     holder.tagText.setText("VIP价");
                                     holder.coursePriceText.setText("¥" + item.vip_price);
