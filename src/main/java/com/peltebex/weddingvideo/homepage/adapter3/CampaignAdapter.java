@@ -146,7 +146,7 @@ public class CampaignAdapter extends me.drakeet.multitype.ItemViewBinder {
 			divider = root.findViewById(R.id.line);
 			groupPriceMarket = (TextView) root.findViewById(R.id.tv_group_price_market);
 			// 中划线
-			secMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			secMarketPrice.getPaint().setFlags(secMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			// 倒计时
 			if (countDownManager != null) {

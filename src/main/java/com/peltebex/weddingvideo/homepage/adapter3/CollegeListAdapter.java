@@ -153,17 +153,16 @@ public class CollegeListAdapter extends ItemViewBinder {
                             if (TextUtils.equals(item.vip_price, "0") || TextUtils.equals(item.vip_price, "0.0")) {
                                 holder.vipTag.setText("会员免费");
                                 holder.priceNoVip.setText("¥" + item.price);
-                                holder.priceNoVip.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                holder.priceNoVip.getPaint().setFlags(holder.priceNoVip.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 holder.coursePriceVip.setText("");
                             } else {
                                 //普通会员有价格
                                 holder.vipTag.setText("VIP价");
                                 //显示原价
                                 holder.priceNoVip.setText("¥" + item.price);
-                                // setFlags replaces every paint flag with strike-through alone, so
-                                // the original price is struck out and any other flags on that
-                                // paint are cleared.
-                                holder.priceNoVip.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间线
+                                // The original price is struck out; the strike-through is added to
+                                // the paint's existing flags.
+                                holder.priceNoVip.getPaint().setFlags(holder.priceNoVip.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间线
                                 //显示vip价格
                                 holder.coursePriceVip.setText("¥" + item.vip_price);
                             }

@@ -332,9 +332,8 @@ public class CampaignItemBinder extends ItemViewBinder<CampaignItem, CampaignIte
             button = itemView.findViewById(R.id.tv_btn);
             divider = itemView.findViewById(R.id.line);
             groupMarketPrice = itemView.findViewById(R.id.tv_group_price_market);
-            // setFlags replaces the paint's whole flag set rather than adding the strike-through
-            // to it.
-            secMarketPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through is added to the paint's existing flags.
+            secMarketPrice.getPaint().setFlags(secMarketPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             avatar = itemView.findViewById(R.id.iv_avatar);
             name = itemView.findViewById(R.id.tv_name);
             bigShotInfo = itemView.findViewById(R.id.tv_big_shot_info);

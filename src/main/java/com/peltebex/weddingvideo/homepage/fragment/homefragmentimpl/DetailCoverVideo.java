@@ -537,7 +537,7 @@ public class DetailCoverVideo extends StandardGSYVideoPlayer {
             }
         });
 
-        priceView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         priceView.getPaint().setAntiAlias(true);//抗锯齿
 
     }

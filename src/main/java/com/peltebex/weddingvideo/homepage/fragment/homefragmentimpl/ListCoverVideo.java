@@ -322,7 +322,7 @@ public class ListCoverVideo extends StandardGSYVideoPlayer {
                 }
             }
         });
-        priceText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        priceText.getPaint().setFlags(priceText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
         priceText.getPaint().setAntiAlias(true);//抗锯齿
     }
 
