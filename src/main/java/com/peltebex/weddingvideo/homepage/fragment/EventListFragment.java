@@ -454,6 +454,9 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     private void showTimePopup() {
+        if (timeBean == null) {
+            return;
+        }
         if (!headerScrollView.isAtBottom()) {
             headerScrollView.scrollTo(0, headerScrollView.getMaxY());
         }
@@ -544,6 +547,9 @@ public class EventListFragment extends RefreshListFragment {
             }
         });
         // 选中状态恢复
+        if (selectedYear != null) {
+            selectedYear.is_selected = false;
+        }
         selectedYear = timeBean.years.get(0);
         selectedYear.is_selected = true;
         restoreTimeSelection(lvLeft, lvRight);
@@ -576,6 +582,9 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     private void showPayPopup() {
+        if (payFunList == null) {
+            return;
+        }
         if (!headerScrollView.isAtBottom()) {
             headerScrollView.scrollTo(0, headerScrollView.getMaxY());
         }
