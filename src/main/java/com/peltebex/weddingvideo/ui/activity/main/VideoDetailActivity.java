@@ -362,6 +362,7 @@ public class VideoDetailActivity extends BaseActivityProgress {
 				ToastUtils.show(this, "评论发表成功");
 				findViewById(R.id.tv_student_comment).setVisibility(View.VISIBLE);
 				lv_comment_video.setVisibility(View.VISIBLE);
+				tv_loadmore.setVisibility(View.VISIBLE);
 				et_publish_comment.setText("");
 				// The list is cleared and the comments are fetched again from the first page, so
 				// the new comment shows together with the earlier ones.
