@@ -120,6 +120,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                 page = 1;
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
+                hotHistoryTips  = false;
                 if (!TextUtils.isEmpty(searchtext)) {
                     SearchHistoryHelper.getInstance(getApplicationContext()).insert(searchtext);
                 }
@@ -146,6 +147,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                 page = 1;
                 et_search.setText(searchtext);
                 setEdittext(searchtext);
+                hotHistoryTips  = false;
                 if (!TextUtils.isEmpty(searchtext)) {
                     SearchHistoryHelper.getInstance(getApplicationContext()).insert(searchtext);
                 }
@@ -241,6 +243,7 @@ public class SearchVideoListActivity extends BaseActivityProgress {
                     iv_cancel.setVisibility(View.GONE);
                 } else {
                     if (!hotHistoryTips ){
+                        page = 1;
                         requestSearchVideoData(SEARCHINDEX, searchtext, per_page, page);
                     }
                 }
@@ -254,8 +257,8 @@ public class SearchVideoListActivity extends BaseActivityProgress {
     }
 
     /**
-     * True from a tap on a hot tip or history record until a search-list response succeeds; while
-     * set, text changes fetch no suggestions. A failed response (iRet not "1") leaves it set.
+     * True while a tap on a hot tip or history record fills the box; while set, text changes fetch
+     * no suggestions.
      */
     private boolean hotHistoryTips=false; //不再显示Tips;
 

@@ -242,6 +242,7 @@ public class SearchVideoListActivity extends BaseActivityProgress{
                     // While a tag or history pick is filling the box, only the full list request
                     // is sent, not the index suggestions.
                     if(!hotHistoryTips){
+                        page = 1;
                         requestSearchVideoData(SEARCHINDEX,searchtext,per_page,page);
                     }
                 }

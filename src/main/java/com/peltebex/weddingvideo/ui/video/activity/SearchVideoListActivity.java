@@ -273,6 +273,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                     ivClear.setVisibility(View.GONE);
                 } else {
                     if (!isClickItem) {
+                        mPages = 1;
                         searchVideos(TAG_SEARCH_INDEX_LIST, et_search, mPageCount, mPages);
                     }
                 }
