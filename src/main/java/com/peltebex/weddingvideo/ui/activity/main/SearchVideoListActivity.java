@@ -344,6 +344,16 @@ public class SearchVideoListActivity extends BaseActivityProgress{
         }
 
     }
+
+    @Override
+    public void onRequestFailed(String methodName, int statusCode, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(methodName, statusCode, msg, bean);
+        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+        if (SEARCHVIDEOLIST.equals(methodName) && page > 1) {
+            page--;
+        }
+        pull_to_refresh_mlistview.onRefreshComplete();
+    }
     @Override
     public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean baseHaloBean) {
         super.onRequestSuccess(methodName, statusCode, msg, baseHaloBean);

@@ -380,6 +380,16 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         }
     }
 
+    @Override
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
+        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+        if (TAG_SEARCH_VIDEO_LIST.equals(tag) && mPages > 1) {
+            mPages--;
+        }
+        lvSearch.onRefreshComplete();
+    }
+
     /**
      * 数据请求完成的回调
      */
