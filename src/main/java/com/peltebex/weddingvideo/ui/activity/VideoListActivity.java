@@ -364,14 +364,17 @@ public class VideoListActivity extends
 	 *@param videoListBean
 	 */
 	public void showVideoListBean(VideoListBean videoListBean) {
-		// On the first page, an empty result shows the no-video image and returns before clearing.
-		// The previous rows and the more-button state stay as they were.
+		// On the first page, an empty result clears the rows and shows the no-video image. The
+		// more-button state stays as it was.
 		if (page == 1) {
 			if (ListUtils.isEmpty(videoListBean.data.list)) {
+				mVideoListDatas.clear();
+				videolistadapter.notifyDataSetChanged();
 				findViewById(R.id.iv_no_video_result).setVisibility(
 						View.VISIBLE);
 				return;
 			}
+			findViewById(R.id.iv_no_video_result).setVisibility(View.GONE);
 			mVideoListDatas.clear();
 			stackFromBottom();
 		}

@@ -171,10 +171,12 @@ public class VideoListActivity extends BaseListActivity {
     }
 
     public void showVideoListBean(VideoListBean data) {
-        // On page 1 an empty result shows the no-result view and returns before clearing, so the
-        // earlier items stay. A non-empty result replaces the list and resets paging.
+        // On page 1 an empty result clears the items and shows the no-result view. A non-empty
+        // result replaces the list and resets paging.
         if (currentPage == 1) {//p=1时，移除全部旧数据
             if (ListUtils.isEmpty(data.data.list)) {
+                videoList.clear();
+                adapter.notifyDataSetChanged();
                 findViewById(R.id.ll_no_video_result).setVisibility(View.VISIBLE);
                 return;
             }
