@@ -136,6 +136,22 @@ public class UserInfoActivity extends TitleBaseActivity implements ShowPhotoView
         startActivityForResult(intent, requestPickImage);
         photoPopup.closeChoicePop();
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("file_name", fileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String savedName = savedInstanceState.getString("file_name");
+        if (savedName != null) {
+            fileName = savedName;
+        }
+    }
+
     @Override
     protected void onActivityResult(final int requestCode, int resultCode,
                                     Intent data) {
