@@ -129,16 +129,16 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
      * 光标监听输入信息
      */
     private void enterForgetInfo() {
-        // The phone and code watchers enable or disable the done button on their own field alone.
-        // The password watchers only disable it when empty. Any watcher re-enables it once all
-        // four flags are true. onClick checks every field again, so the enabled state is only a
+        // The phone and code watchers enable the done button only when the other three fields are
+        // filled too. The password watchers only disable it when empty. Any watcher re-enables it
+        // once all four flags are true. onClick checks every field again, so the enabled state is only a
         // hint.
         et_forget_phonenumber.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     forget_phone = true;
-                    btn_forget_done.setEnabled(true);
+                    btn_forget_done.setEnabled(forget_yzm && forget_password && forget_confirm_password);
                 } else {
                     forget_phone = false;
                     btn_forget_done.setEnabled(false);
@@ -155,7 +155,7 @@ public class ForgetPasswordActivity extends BaseActivityProgress {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     forget_yzm = true;
-                    btn_forget_done.setEnabled(true);
+                    btn_forget_done.setEnabled(forget_phone && forget_password && forget_confirm_password);
                 } else {
                     forget_yzm = false;
                     btn_forget_done.setEnabled(false);

@@ -125,15 +125,15 @@ public class ForgetPasswordActivity extends TitleBaseActivity {
      * 给EditText添加文本监听
      */
     private void addTextWatchers() {
-        // The phone and code watchers enable the done button as soon as their own field is
-        // non-empty. The password watchers only disable it. onClick therefore re-checks every
+        // The phone and code watchers enable the done button only when the other three fields are
+        // filled too. The password watchers only disable it. onClick therefore re-checks every
         // field.
         etPhone.addTextChangedListener(new EditTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     isPhoneWrite = true;
-                    btnDone.setEnabled(true);
+                    btnDone.setEnabled(isYzmWrite && isPasswordWrite && isConfirmPasswordWrite);
                 } else {
                     isPhoneWrite = false;
                     btnDone.setEnabled(false);
@@ -150,7 +150,7 @@ public class ForgetPasswordActivity extends TitleBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     isYzmWrite = true;
-                    btnDone.setEnabled(true);
+                    btnDone.setEnabled(isPhoneWrite && isPasswordWrite && isConfirmPasswordWrite);
                 } else {
                     isYzmWrite = false;
                     btnDone.setEnabled(false);
