@@ -462,7 +462,6 @@ public class UserActivity extends BaseTimerUserActivity {
 			if (registerBean.message.messageval.equals("register_succeed")) {// 注册成功
 				huanxinLogin(registerBean.Variables);
 			} else {
-				ToastUtils.show(this, registerBean.message.messagestr);
 				closeDialog();
 			}
 		} else if (methodName.equals("sms")) {

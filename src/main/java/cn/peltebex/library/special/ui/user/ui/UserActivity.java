@@ -467,7 +467,6 @@ public class UserActivity extends BaseTimerUserActivity {
                 UserVariable userVariable = registerBean.Variables;
                 huanxinLogin(userVariable);
             } else {
-                ToastUtils.show(this, registerBean.message.messagestr);
                 closeDialog();
             }
         }
