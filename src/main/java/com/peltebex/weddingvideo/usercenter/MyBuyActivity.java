@@ -128,7 +128,8 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 		}
 		finishLoadMore();
 		// Stops paging once loaded items reach the server total, e.g. 20 items with total 20.
-		if (getTrackedCount() >= Integer.parseInt(purchaseBean.data.total)) setNoMoreData();
+		if (purchaseBean != null && purchaseBean.data != null
+				&& getTrackedCount() >= Integer.parseInt(purchaseBean.data.total)) setNoMoreData();
 		showContent(); // 显示正式内容
 
 		// Shows the empty view only when the list holds no items.
