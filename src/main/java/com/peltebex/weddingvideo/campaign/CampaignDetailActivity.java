@@ -407,7 +407,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 if (UserLoginBean.isLogin()) {
                     VIPOpenOrContinueActivity.launchVipPage(CampaignDetailActivity.this, "");
                 } else {
-                    LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", campaignData.data.title);
+                    LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", (campaignData == null || campaignData.data == null) ? "" : campaignData.data.title);
                 }
             }
         });
@@ -825,10 +825,9 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 signUpButton.setText("名额已满");
             }
 
-            // This runs after the full check, so a free campaign that is also full shows "免费报名" on
-            // a grey button. handleSignUp still stops at the full check before reaching the free
-            // branch.
-            if (campaignData.data.is_free == 1) {
+            // A free campaign with places left uses the single sign-up button; a full one keeps
+            // "名额已满".
+            if (campaignData.data.is_free == 1 && campaignData.data.target_num - campaignData.data.join_num > 0) {
                 signUpButton.setVisibility(View.VISIBLE);
                 buyTypeLayout.setVisibility(View.GONE);
                 signUpButton.setText("免费报名");
@@ -862,9 +861,8 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
 
             commentNumText.setText("共" + num + "条评论 >");
             commentList.clear();
-            // When total is above four, the list must hold at least four entries, because
-            // subList(0, 4) throws otherwise.
-            if (num <= 4) {
+            // At most the first four entries are listed; the list may hold fewer than total.
+            if (commentListData.data.list.size() <= 4) {
                 commentList.addAll(commentListData.data.list);
             } else {
                 commentList.addAll(commentListData.data.list.subList(0, 4));

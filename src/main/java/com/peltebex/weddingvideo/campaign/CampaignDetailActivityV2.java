@@ -411,6 +411,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         commentEntryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (campaignBean == null || campaignBean.data == null) {
+                    return;
+                }
                 if (UserSession.isLoggedIn()) {
                     commentPresenter = CommentDialogLauncher.show(CampaignDetailActivityV2.this, "activity", campaignBean.data.id);
                 } else {
@@ -506,7 +509,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                         }
                     }
                 } else {
-                    LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", campaignBean.data.title);
+                    LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", (campaignBean == null || campaignBean.data == null) ? "" : campaignBean.data.title);
                 }
             }
         });
