@@ -188,6 +188,9 @@ public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitIt
                     // passed in.
                     ImageLoader.loadImage(holder.itemView.getContext(),
                             item.guest.avatar, R.drawable.my_img_default_avatar, holder.avatarImage);
+                } else {
+                    holder.activeNameText.setText("");
+                    ImageLoader.loadImage(holder.itemView.getContext(), null, R.drawable.my_img_default_avatar, holder.avatarImage);
                 }
                 if ("1".equals(item.is_free)) {
                     holder.campaignPriceStatusText.setVisibility(View.VISIBLE);
@@ -212,9 +215,8 @@ public class VisitItemBinder extends me.drakeet.multitype.ItemViewBinder<VisitIt
                 holder.bottomActiveInfoLayout.setVisibility(View.GONE);
                 holder.activeInfoText.setVisibility(View.GONE);
 
-                // Article rows need a non-null guest, because this branch reads guest.name with no
-                // null check of its own.
-                holder.articleTitleText.setText(item.guest.name);
+                // Article rows without a guest show an empty name.
+                holder.articleTitleText.setText(item.guest != null ? item.guest.name : null);
                 holder.articleWatchNumText.setText(item.view);
                 holder.courseStudyNumBuyLayout.setVisibility(View.GONE);
                 holder.courseStudyNumFreeLayout.setVisibility(View.GONE);
