@@ -202,6 +202,7 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialogSafely();
 
         if (receiver != null) {
             unregisterReceiver(receiver);

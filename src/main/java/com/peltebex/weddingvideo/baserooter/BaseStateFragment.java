@@ -290,6 +290,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing()) {
+            dismissTransparentDialog();
             transparentDialog = new TransparentDialog(getActivity(), R.layout.layout_transparent_dialog);
             transparentDialog.show(true, true, false, 0, false, Gravity.CENTER, false);
         }
@@ -300,7 +301,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
         if (!isAdded()) {
             return;
         }
-        if (getActivity() != null && !getActivity().isFinishing() && transparentDialog != null) {
+        if (transparentDialog != null) {
             transparentDialog.dismiss();
             transparentDialog = null;
         }

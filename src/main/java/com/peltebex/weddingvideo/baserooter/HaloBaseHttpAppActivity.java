@@ -351,6 +351,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     protected void onDestroy() {
         super.onDestroy();
         closeDialog();
+        dismissLoadingDialog();
         dismissTransparentDialog();
     }
 
@@ -363,11 +364,11 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     /**
-     * Each call creates a new dialog and replaces the field, so dismissLoadingDialog reaches only
-     * the latest one.
+     * Each call dismisses the dialog shown before and creates a new one.
      */
     public void showLoadingDialog() {
         if (!isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = new TransparentDialog(this, R.layout.layout_loading_dialog);
             loadingDialog.show(false, 0, true, false, false);
         }
@@ -375,15 +376,14 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     public void dismissLoadingDialog() {
-        if (!isFinishing()) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
     public void showTransparentDialog() {
         if (!isFinishing()) {
+            dismissTransparentDialog();
             transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.show(true,true,false,0,false,Gravity.CENTER,false);
         }
@@ -391,6 +391,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
 
     public void showTransparentDialogCancelable(boolean isCancelable) {
         if (!isFinishing()) {
+            dismissTransparentDialog();
             transparentDialog = new TransparentDialog(this, R.layout.layout_transparent_dialog);
             transparentDialog.show(true,true,false,0,isCancelable,Gravity.CENTER,false);
         }
