@@ -525,16 +525,16 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     web.setThumb(image);  //缩略图
                     web.setTitle(title + "");      //标题
                     web.setDescription(desc + "");//描述
-                    // The Sina text carries the raw url without share_code, and only the image is
+                    // The Sina text carries the url with share_code, and only the image is
                     // attached, not the object built above.
                     new ShareAction(HaloBaseShareActivity.this)
                             .setPlatform(SHARE_MEDIA.SINA)
-                            .setCallback(shareListener).withText(title + "-" + desc + url)
+                            .setCallback(shareListener).withText(title + "-" + desc + onKeyword(url))
                             .withMedia(image).share();
                 } else {
                     new ShareAction(HaloBaseShareActivity.this)
                             .setPlatform(SHARE_MEDIA.SINA)
-                            .setCallback(shareListener).withText(title + "-" + desc + url)
+                            .setCallback(shareListener).withText(title + "-" + desc + onKeyword(url))
                             .share();
                 }
                 dialog.dismiss();
