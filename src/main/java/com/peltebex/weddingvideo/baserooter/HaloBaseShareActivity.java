@@ -38,6 +38,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
      * shareMediaFlag and shareTitle are read by the panel variants.
      */
     protected SharePanelDialog shareDialog;
+    protected ShareEditDialog articleShareDialog;
     public String shareMediaFlag;
     public String shareTitle;
     public String shareExtra;
@@ -470,7 +471,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         articleTitle = title;
         shareUrl = url;
         shareImage = img;
-        ShareEditDialog shareDialog = new ShareEditDialog(this, title, img,
+        articleShareDialog = new ShareEditDialog(this, title, img,
                 R.layout.dialog_share_article, new ShareEditDialog.ShareEditListener() {
             @Override
             public void shareToWeiChat(ShareEditDialog dialog, String title) {
@@ -596,8 +597,8 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                 ShareHelper.shareMedia(HaloBaseShareActivity.this, "shareArticle", "thd", type_id + "", "", "", "", from);
             }
         });
-        shareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
-        shareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
+        articleShareDialog.show(true, true, true, R.style.dialog_slide_in_from_bottom, false, Gravity.BOTTOM, true);
+        articleShareDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
             }
@@ -628,9 +629,12 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
-        // Dismisses the stored panel so it does not outlive the activity's window.
+        // Dismisses the stored panels so they do not outlive the activity's window.
         if (shareDialog != null) {
             shareDialog.dismiss();
+        }
+        if (articleShareDialog != null) {
+            articleShareDialog.dismiss();
         }
     }
 }
