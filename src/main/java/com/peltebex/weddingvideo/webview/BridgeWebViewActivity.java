@@ -261,8 +261,8 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
         DebugLog.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             webJsBean = IdListJoiner.fromJson(data, WebJsBean.class);
-            String action = webJsBean.action;
             if (webJsBean != null) {
+                String action = webJsBean.action;
                 WebJsBeanData webJsBeanData = webJsBean.data;
                 final String id = webJsBeanData.id;
                 final String title = webJsBeanData.title;
