@@ -219,7 +219,7 @@ public class NewDetailH5Activity extends BaseListActivity {
     }
 
     protected void loadPage(String url) {
-        if (h5Url.contains("http://") || h5Url.contains("https://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             webView.loadUrl(url);
         } else {
             webView.loadUrl("http://" + url);

@@ -86,7 +86,7 @@ public class WebViewWeiboActivity extends BaseActivityProgress {
         String weibo = getIntent().getStringExtra(SINA_WEIBO);
         if (!TextUtils.isEmpty(weibo)) {
             // 没有协议头时补上 http://
-            if (weibo.contains("http://") || weibo.contains("https://")) {
+            if (weibo.startsWith("http://") || weibo.startsWith("https://")) {
                 mWebView.loadUrl(weibo);
             } else {
                 mWebView.loadUrl("http://" + weibo);
