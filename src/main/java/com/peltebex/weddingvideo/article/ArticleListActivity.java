@@ -107,13 +107,13 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // Reloads the current sort and filter from page "0".
         loadList(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Loads the next page rather than refreshing.
         loadList(false);
     }

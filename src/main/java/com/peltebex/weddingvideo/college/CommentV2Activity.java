@@ -103,15 +103,15 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // Reloads from the first page.
         loadComments(true);
     }
 
 
     @Override
-    public void onRefresh() {
-        // Loads the next page after login.
+    public void onLoadMore() {
+        // Loads the next page.
         loadComments(false);
     }
 

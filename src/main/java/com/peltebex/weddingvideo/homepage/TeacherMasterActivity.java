@@ -49,14 +49,14 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // Here this reloads from page "0", so the existing items are cleared when the response
         // arrives.
         requestMasterList(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         requestMasterList(false);
     }
 

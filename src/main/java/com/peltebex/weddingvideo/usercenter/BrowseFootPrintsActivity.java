@@ -98,7 +98,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * Reloads from the first page: the request sends page "0".
      */
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         fetchVisits(true);
     }
 
@@ -106,7 +106,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * Loads the page after pageIndex, e.g. pageIndex 1 asks for page "2".
      */
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         fetchVisits(false);
     }
 

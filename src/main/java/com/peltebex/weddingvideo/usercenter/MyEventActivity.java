@@ -79,13 +79,13 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // Reloads from the first page, which clears the list when the response arrives.
         requestEvents(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Requests the page after pageIndex, not a reload.
         requestEvents(false);
     }

@@ -44,13 +44,13 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
          // Reloads from page "0", which resets paging and clears the list on response.
          requestOrders(true);
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Requests the page after pageIndex.
         requestOrders(false);
     }

@@ -237,9 +237,9 @@ public class FeedJobsTest extends AppTestBase {
         list.findViewById(R.id.fl_choose_new).performClick();
         waitFor(() -> list.items.size() == 2);
         assertEquals("5", courses(list).get(0));
-        list.onRefresh();
+        list.onLoadMore();
         waitFor(() -> list.items.size() == 4);
-        list.onRefresh();
+        list.onLoadMore();
         waitFor(() -> list.items.size() == 5);
         assertEquals("3", courses(list).get(4));
     }
