@@ -99,8 +99,10 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
         if (course != null) {
             coverImage.loadImage(course.cover, LoadingRoundImageView.Type.SMALL);
             titleText.setText(course.title);
-            teacherNameText.setText(course.guest.name);
-            teacherInfoText.setText(course.guest.position);
+            if (course.guest != null) {
+                teacherNameText.setText(course.guest.name);
+                teacherInfoText.setText(course.guest.position);
+            }
             videoNumText.setText("共" + course.video_count + "课");
             coursePriceText.setText(course.price);
 

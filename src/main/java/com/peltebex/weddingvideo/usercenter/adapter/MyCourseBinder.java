@@ -34,9 +34,9 @@ public class MyCourseBinder extends ItemViewBinder<MyCourseBean, MyCourseBinder.
     protected void onBindViewHolder(@NonNull final MyCourseViewHolder holder, @NonNull final MyCourseBean course) {
         holder.cover.loadImage(course.cover, LoadingRoundImageView.Type.SMALL);
         holder.title.setText(course.title);
-        // guest must not be null for any item, or this line throws.
-        holder.guestName.setText(course.guest.name);
-        holder.position.setText(course.guest.position);
+        // A course without a guest leaves the guest's name and position empty.
+        holder.guestName.setText(course.guest != null ? course.guest.name : null);
+        holder.position.setText(course.guest != null ? course.guest.position : null);
         // learn_schedule 3 and video_count 10 give 学至第3课/共10课.
         holder.seeNum.setText("学至第" + course.learn_schedule + "课/共" + course.video_count + "课");
         // Listeners are reassigned on every bind so a recycled holder never acts on the previous
