@@ -228,7 +228,14 @@ public class UserInfoActivity extends BaseActivityProgress implements ShowPhotoV
                                         // Appends "?_" plus the current millis, so "a.jpg" becomes
                                         // "a.jpg?_<millis>". Each upload then gives a different
                                         // URL for the same image.
-                                        String avatar_url = jsonObject.getString("url") + "?_" + System.currentTimeMillis();
+                                        String url = jsonObject.getString("url");
+                                        if (TextUtils.isEmpty(url)) {
+                                            is_upload_avatar = false;
+                                            closeDialog();
+                                            ToastUtils.show(UserInfoActivity.this, "上传头像失败");
+                                            return;
+                                        }
+                                        String avatar_url = url + "?_" + System.currentTimeMillis();
 
                                         HaloCollegeUserLoginManager.saveValue(UserInfoActivity.this, "login_avatar", avatar_url);
                                         is_upload_avatar = true;
