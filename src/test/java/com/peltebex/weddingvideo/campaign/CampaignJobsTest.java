@@ -22,6 +22,7 @@ import com.peltebex.app.pay.wechat.api.WechatPay;
 import com.peltebex.weddingvideo.AppTestBase;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.baserooter.login.LoginActivity;
+import com.peltebex.weddingvideo.eventbusbean.PaySuccessEvent;
 import com.peltebex.weddingvideo.homepage.HomePageActivity;
 import com.peltebex.weddingvideo.homepage.bean.CampaignItem;
 import com.peltebex.weddingvideo.homepage.bean.PayFunBean;
@@ -37,6 +38,7 @@ import com.peltebex.weddingvideo.splash.SplashActivity;
 import com.peltebex.weddingvideo.usercenter.MyEventActivity;
 import com.peltebex.weddingvideo.vipcenter.VIPOpenOrContinueActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +143,35 @@ public class CampaignJobsTest extends AppTestBase {
             }
         }
         waitFor(() -> events.items2.isEmpty());
+    }
+
+    @Test
+    public void theFilterBarsWaitForTheFilterReply() throws Exception {
+        // The home opened afresh shows its campaign tab at once, before any reply is handled.
+        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        ((RadioButton) home.findViewById(R.id.rb_event)).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        EventListFragment events = events();
+        assertFalse(filtersArrived(events));
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (int bar : new int[]{R.id.ll_choose_city, R.id.ll_choose_time, R.id.ll_choose_pay}) {
+            events.getView().findViewById(bar).performClick();
+        }
+        assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        waitFor(() -> filtersArrived(events));
+        events.getView().findViewById(R.id.ll_choose_pay).performClick();
+        assertEquals(3, ((ListView) latestPopup().findViewById(R.id.lv_right)).getCount());
+    }
+
+    @Test
+    public void aReloadedCampaignShowsItsPageOnce() throws Exception {
+        CampaignDetailActivityV2 detail = open("2");
+        waitFor(() -> ReflectionHelpers.getField(detail, "commentListBean") != null); // its comments have come too
+        Object loaded = ReflectionHelpers.getField(detail, "campaignBean");
+        EventBus.getDefault().post(new PaySuccessEvent()); // as the order screen does once paid
+        waitFor(() -> ReflectionHelpers.getField(detail, "campaignBean") != loaded);
+        // The campaign's one content block, not one a load.
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.courseDetailIcon)).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peltebex.weddingvideo.AppTestBase;
@@ -15,12 +16,17 @@ import com.peltebex.weddingvideo.album.TeacherListActivity;
 import com.peltebex.weddingvideo.album.fragment.VideoListFragment;
 import com.peltebex.weddingvideo.baserooter.webview.BridgeWebViewActivity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
+import com.peltebex.weddingvideo.login.LoginQuickActivity;
 import com.peltebex.weddingvideo.video.CourseDetailActivity;
+import com.peltebex.weddingvideo.video.bean.CommentBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import library.manager.AppStateManager;
 
 import server.StubServer;
 
@@ -34,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  * article opened from the teacher's page (18), against the stand-in server.
  */
 public class GuestPagesJobsTest extends AppTestBase {
+
+    @Before
+    public void started() {
+        // Screens opened now read this test's login state, not the one an earlier test left.
+        AppStateManager.getCurrentState();
+    }
 
     @Test
     public void job16_anAlbumShowsItsVideosAndItsGuests() throws Exception {
@@ -75,6 +87,43 @@ public class GuestPagesJobsTest extends AppTestBase {
         final TextView freeTitle = (TextView) free.findViewById(R.id.mDetailTitle);
         waitFor(() -> "婚礼策划入门".equals(freeTitle.getText().toString()));
         assertFalse(free.findViewById(R.id.tv_pay_course).isShown() || free.findViewById(R.id.mOpenVip).isShown());
+    }
+
+    @Test
+    public void anAlbumWithoutItsDetailSharesNothingAndSendsALoggedOutTapToLogin() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("ALBUM_ID", "999");
+        AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        album.findViewById(R.id.iv_share).performClick();
+        album.findViewById(R.id.mOpenVip).performClick();
+        assertEquals(LoginQuickActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullUpOnAnAlbumsCommentsAppendsTheNextPage() throws Exception {
+        CourseJobsTest.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentDetailActivity.class)
+                .putExtra("comment_type", "2").putExtra("comment_id", "2");
+        final CommentDetailActivity comments = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup().get();
+        waitFor(() -> comments.findViewById(R.id.ll_comment_none).isShown());
+        comment(comments, "画面很美");
+        comments.pageSize = 1;
+        comment(comments, "讲得很细");
+        waitFor(() -> comments.items.size() == 1 && "讲得很细".equals(((CommentBean) comments.items.get(0)).content));
+        comments.onLoadMore();
+        waitFor(() -> comments.items.size() == 2);
+        assertEquals("讲得很细", ((CommentBean) comments.items.get(0)).content);
+        assertEquals("画面很美", ((CommentBean) comments.items.get(1)).content);
+    }
+
+    /** Writes a comment in the screen's input and sends it. */
+    private static void comment(CommentDetailActivity comments, String text) throws Exception {
+        comments.findViewById(R.id.mComment).performClick();
+        View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) input.findViewById(R.id.etInput)).setText(text);
+        input.findViewById(R.id.mConfirm).performClick();
+        waitFor(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     @Test

@@ -194,6 +194,15 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job31_aBoughtCourseWithoutAGiftRuleStillOpensTheGiftEditor() throws Exception {
+        buy("3"); // no gift rule in the seed, so my courses carry no give for it
+        MyCourseReceiveDetailActivity receive = receiveDetail();
+        assertEquals("赠送好友", text(receive, R.id.tv_give));
+        ShareCourseEditActivity edit = next(receive, R.id.tv_give, ShareCourseEditActivity.class);
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void job32_myOrdersListThePaidOrderAndItsDetail() throws Exception {
         buy("4");
         MyOrderActivity orders = next(home, R.id.ll_my_order, MyOrderActivity.class);

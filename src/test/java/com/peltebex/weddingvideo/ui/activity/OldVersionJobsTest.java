@@ -9,7 +9,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -38,15 +40,18 @@ import com.peltebex.weddingvideo.ui.fragment.bean.VideoData;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 import com.peltebex.weddingvideo.ui.userinfo.activity.CropImageActivity;
 import com.peltebex.app.cropimage.ClipImageLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.peltebex.library.special.ui.user.ui.FindPasswordActivity;
 import cn.peltebex.library.special.ui.user.ui.UserActivity;
 import cn.peltebex.library.special.ui.user.util.LoginUtil;
+import cn.peltebex.library.special.view.flowtag.FlowTagLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -211,6 +216,21 @@ public class OldVersionJobsTest extends AppTestBase {
         history.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         assertEquals(0, history.getAdapter().getCount());
         assertTrue(SearchHistoryHelper.getInstance(search).queryAll().isEmpty());
+        // A hot word after a pull-up past the last page lists only that word's videos.
+        FlowTagLayout words = (FlowTagLayout) search.findViewById(R.id.flow_layout);
+        waitFor(() -> words.getChildCount() == 5);
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.pull_to_refresh_listview);
+        ListView videos = pull.getRefreshableView();
+        words.getChildAt(0).performClick();
+        waitFor(() -> videos.getChildCount() == 2); // the pull header and 婚礼策划的核心逻辑
+        pullUp(pull);
+        waitToast("已经加载到最底部");
+        ShadowToast.reset();
+        assertOnScreen(words.getChildAt(1));
+        words.getChildAt(1).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0 || !"婚礼策划的核心逻辑".equals(texts(videos.getChildAt(1), R.id.tv_title)));
+        assertEquals(2, videos.getAdapter().getCount());
+        assertEquals("对话金牌主持人", texts(videos.getChildAt(1), R.id.tv_title));
     }
 
     @Test
@@ -283,7 +303,14 @@ public class OldVersionJobsTest extends AppTestBase {
         RadioButton collect = (RadioButton) detail.findViewById(R.id.rbtn_collect);
         collect.performClick();
         waitFor(() -> detail.getString(R.string.video_details_collected).equals(collect.getText().toString()));
-        MyCollectionListActivity mine = next(main, MyCollectionListActivity.class, R.id.rl_usercenter_mycollectionlist);
+        // The screen asks for its list once resumed; a tap on the delete control right then, before
+        // its window is drawn and the reply is in, finds nothing to edit.
+        main.findViewById(R.id.rl_usercenter_mycollectionlist).performClick();
+        ActivityController<MyCollectionListActivity> opening = Robolectric.buildActivity(MyCollectionListActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().postCreate(null).resume();
+        MyCollectionListActivity mine = opening.get();
+        mine.findViewById(R.id.iv_delete).performClick();
+        opening.visible();
         ListView rows = (ListView) mine.findViewById(R.id.lv_mycollectionlist);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         mine.findViewById(R.id.iv_delete).performClick();
@@ -321,6 +348,7 @@ public class OldVersionJobsTest extends AppTestBase {
         user.findViewById(R.id.user_register_info_send).performClick();
         waitToast("登录成功");
         assertEquals("pw1234", LoginRoutes.passwords.get(phone));
+        assertEquals(phone, user.getSharedPreferences("user_info", Activity.MODE_PRIVATE).getString("acount", null));
         assertEquals(10201, shadowOf(user).getResultCode());
         assertTrue(user.isFinishing());
 
@@ -423,6 +451,17 @@ public class OldVersionJobsTest extends AppTestBase {
         type(login, R.id.et_phone_number, phone);
         type(login, R.id.et_password, password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** A finger drags the list up from its middle, past the footer's height, as at its end. */
+    private static void pullUp(View list) {
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y - 450, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - 450, 0));
     }
 
     private void changePassword(Activity change, String old, String fresh, String confirm) {

@@ -293,4 +293,30 @@ public class CommunityJobsTest extends AppTestBase {
         shadowOf(page).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
         assertEquals("我们的森系婚礼", ((CommunityTopicFeedBean) list(page, "feeds").get(1)).getTitle());
     }
+
+    /** Seed topic t2 has no posts yet; the post goes without a place picked. */
+    @Test
+    public void publishesFirstPostOfTopicWithoutPlace() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TopicBean topic = new Gson().fromJson("{id:'t2',name:'婚纱摄影',icon_url:{origin:''},stats:{feeds:0,fans:0}}", TopicBean.class);
+        CommunityTopicFeedListActivity.openFromTopic(host, topic, 111);
+        CommunityTopicFeedListActivity page = start(CommunityTopicFeedListActivity.class, next(host));
+        waitFor(() -> list(page, "topFeeds").size() == 1);
+        page.findViewById(R.id.imge_write).performClick();
+        Intent publishIntent = next(page);
+        PublishTopicalActivity publish = start(PublishTopicalActivity.class, publishIntent);
+
+        ((TextView) publish.findViewById(R.id.et_topical_title)).setText("第一次试纱");
+        ((TextView) publish.findViewById(R.id.et_topical_content)).setText("没选地点也能发");
+        publish.findViewById(R.id.tv_publish).performClick();
+        waitFor(publish::isFinishing);
+        com.google.gson.JsonObject feed = CommunityRoutes.feeds.get(0);
+        assertEquals("第一次试纱", feed.get("title").getAsString());
+        assertEquals("t2", feed.get("topic_id").getAsString());
+        assertFalse(feed.has("location"));
+
+        shadowOf(page).receiveResult(publishIntent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        assertEquals("第一次试纱", ((CommunityTopicFeedBean) list(page, "feeds").get(0)).getTitle());
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_post)).getText().toString());
+    }
 }
