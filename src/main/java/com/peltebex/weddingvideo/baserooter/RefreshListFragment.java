@@ -40,7 +40,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     public int pageIndex = 0;
     public int pageSize2 = 20;
     /**
-     * items2 is the adapter's backing list, so changes to it show only after getPage() notifies
+     * items2 is the adapter's backing list, so changes to it show only after notifyDataChanged() notifies
      * the adapter.
      */
     public Items items2 = new Items();
@@ -76,9 +76,9 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      */
     public void setupRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
-            // The layout manager comes from startRefresh, which subclasses may override; the
+            // The layout manager comes from createLayoutManager, which subclasses may override; the
             // layoutManager field is set only by the base version.
-            recyclerView.setLayoutManager(startRefresh());
+            recyclerView.setLayoutManager(createLayoutManager());
             configureRecyclerView(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
@@ -166,7 +166,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      *
      * @return
      */
-    public RecyclerView.LayoutManager startRefresh() {
+    public RecyclerView.LayoutManager createLayoutManager() {
         layoutManager = new HLLinearLayoutManager(getActivity());
         return layoutManager;
     }
@@ -179,8 +179,8 @@ public abstract class RefreshListFragment extends BaseStateFragment {
         // Order matters: reset the page, clear both lists, then notify, so the adapter shows an
         // empty list before subclasses load page 0.
         pageIndex = 0;//设置页数从0开始
-        getItemCount();//清空数据
-        getPage();//刷新列表
+        clearItems();//清空数据
+        notifyDataChanged();//刷新列表
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
         }
     }
 
-    public void startRefreshDelayed(boolean noMoreData) {
+    public void finishRefresh(boolean noMoreData) {
         closeDialog();
         if (refreshLayout2 != null) {
             refreshLayout2.finishRefresh();
@@ -216,13 +216,13 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     /**
      * 结束刷新
      */
-    public void finishRefresh() {
+    public void setNoMoreData() {
         if (refreshLayout2 != null) {
             refreshLayout2.finishLoadmoreWithNoMoreData();
         }
     }
 
-    public void clearItems() {
+    public void resetNoMoreData() {
         if (refreshLayout2 != null) {
             refreshLayout2.setLoadmoreFinished(false);
         }
@@ -233,8 +233,8 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      *
      * @param items
      */
-    public void removeItem(Object items) {
-        // Despite the name, this appends the item to both items2 and displayItems.
+    public void addItem(Object items) {
+        // Appends the item to both items2 and displayItems.
         items2.add(items);
         displayItems.add(items);
     }
@@ -280,7 +280,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      *
      * @param items
      */
-    public void removeItem2(Object items) {
+    public void removeItem(Object items) {
         // Removes only the first equal entry from each list. An item that is absent is ignored
         // without error.
         items2.remove(items);
@@ -342,7 +342,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     /**
      * 清空数据
      */
-    public void getItemCount() {
+    public void clearItems() {
         items2.clear();
         displayItems.clear();
         if (refreshLayout2 != null) refreshLayout2.setLoadmoreFinished(false);
@@ -351,7 +351,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     /**
      * 获取展示数据的数量
      */
-    public int notifyDataChanged() {
+    public int getItemCount() {
 
         // Counts only what was added with ifShowAsPage true (or via the variants without the
         // flag), not everything in the adapter.
@@ -361,7 +361,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     /**
      * 刷新列表
      */
-    public void getPage() {
+    public void notifyDataChanged() {
         if (adapter2 != null) adapter2.notifyDataSetChanged();
     }
 
@@ -370,7 +370,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      *
      * @return
      */
-    public int getPageSize() {
+    public int getPage() {
         // Returns the current page index, not the page size.
         return pageIndex;
     }
@@ -380,14 +380,14 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      *
      * @return
      */
-    public int getPageSize2() {
+    public int getPageSize() {
         return pageSize2;
     }
 
     /**
      * 设置当前页数
      */
-    public void finishRefreshAfter(int pageIndex) {
+    public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
     }
 

@@ -141,7 +141,7 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
      * Clear first so a repeated request replaces the items rather than appending to them.
      */
     private void updateVideoList() {
-        clearItems();
+        resetNoMoreData();
         // A total of 0 shows the empty state and still ends load-more.
         if (videoListBean.data.total == 0) {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
@@ -150,11 +150,11 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
         }
         addItems(videoListBean.data.list);
         finishLoadMore();
-        // Refresh ends once the shown items reach total, e.g. 40 of 40; getPage runs either way.
-        if (notifyDataChanged() >= videoListBean.data.total) {
+        // Refresh ends once the shown items reach total, e.g. 40 of 40; notifyDataChanged runs either way.
+        if (getItemCount() >= videoListBean.data.total) {
             finishRefreshDelayed();
         }
-        getPage();
+        notifyDataChanged();
     }
 
 }

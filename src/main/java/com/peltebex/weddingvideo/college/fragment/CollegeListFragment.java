@@ -176,7 +176,7 @@ public class CollegeListFragment extends RefreshListFragment {
                         // The "0" reply counts as page 1, and the list is cleared only once that
                         // reply arrives.
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -196,7 +196,7 @@ public class CollegeListFragment extends RefreshListFragment {
                     boolean isRefresh = isBooleanFlag(data.requestParamsEntity.paramsMap.get("page"));
                     if (isRefresh) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -226,10 +226,10 @@ public class CollegeListFragment extends RefreshListFragment {
         addItems(data.data.list);
         finishLoadMore();
         // Once the adapter holds as many items as total, load-more is switched off.
-        if (notifyDataChanged() >= data.data.total) {
-            finishRefresh();
+        if (getItemCount() >= data.data.total) {
+            setNoMoreData();
         }
-        getPage();
+        notifyDataChanged();
     }
 
     private void renderArticleList(ArticleListBean data) {
@@ -242,10 +242,10 @@ public class CollegeListFragment extends RefreshListFragment {
         addItems(data.data.list);
         finishLoadMore();
         // Same stop rule as for courses: the adapter item count against total.
-        if (notifyDataChanged() >= data.data.total) {
-            finishRefresh();
+        if (getItemCount() >= data.data.total) {
+            setNoMoreData();
         }
-        getPage();
+        notifyDataChanged();
     }
 
     @Override

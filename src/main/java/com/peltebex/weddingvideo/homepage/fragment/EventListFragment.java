@@ -858,7 +858,7 @@ public class EventListFragment extends RefreshListFragment {
                     // load-more therefore asks for page 2, then 3.
                     if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -879,8 +879,8 @@ public class EventListFragment extends RefreshListFragment {
                 // When items are already shown, they are kept, the refresh is ended, and only a
                 // message appears. The base error handling is skipped. With no items, the full
                 // error view is shown instead.
-                if (notifyDataChanged() > 0) {
-                    startRefreshDelayed(false);
+                if (getItemCount() > 0) {
+                    finishRefresh(false);
                     if (refreshLayout3.isRefreshing()) {
                         refreshLayout3.finishRefresh(false);
                     }
@@ -910,7 +910,7 @@ public class EventListFragment extends RefreshListFragment {
         refreshLayout3.setEnableLoadmore(true);
         // A total of 0 shows the empty view in place of the list.
         if (listBean.data.total == 0) {
-            getPage();
+            notifyDataChanged();
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             refreshLayout3.setEnableLoadmore(false);
@@ -923,10 +923,10 @@ public class EventListFragment extends RefreshListFragment {
             }
             refreshLayout3.finishLoadmore(100, true, true);
             // 检查是否数据加载全了
-            if (notifyDataChanged() >= listBean.data.total) {
+            if (getItemCount() >= listBean.data.total) {
                 finishRefreshDelayed();
             }
-            getPage();
+            notifyDataChanged();
         }
     }
 

@@ -284,10 +284,10 @@ public class HomeFragment extends RefreshListFragment {
                     // 关注操作完成之后，本地更新is_subscribe状态并刷新列表即可
                     ToastUtil.show(getContext(),data.info);
                     if (selectedGuest != null) {
-                        // The server's is_favorite replaces the local state, and getPage redraws
+                        // The server's is_favorite replaces the local state, and notifyDataChanged redraws
                         // the list.
                         selectedGuest.is_subscribe = collectResultBean.data.is_favorite;
-                        getPage();
+                        notifyDataChanged();
                     }
 
                 } else {
@@ -407,7 +407,7 @@ public class HomeFragment extends RefreshListFragment {
                 });
             }
 
-            removeItem(new HomeTopV2Item(homeData.data.cate, homeData.data.activity, finalBannerHeight));
+            addItem(new HomeTopV2Item(homeData.data.cate, homeData.data.activity, finalBannerHeight));
 
 
             // 视频课堂
@@ -420,12 +420,12 @@ public class HomeFragment extends RefreshListFragment {
             HomeCourseItem tempCourseItem = new HomeCourseItem(tempVideoCourse);
             tempCourseItem.is_vip = homeData.data.user.is_vip;
 
-            removeItem(tempCourseItem);
+            addItem(tempCourseItem);
 
             // 最新文章
-            removeItem(new HomeArticleItem(homeData.data.article));
+            addItem(new HomeArticleItem(homeData.data.article));
             //推荐大咖
-            removeItem(guestRecommendItem = new HomeAuthorRecommendItem(homeData.data.guest));
+            addItem(guestRecommendItem = new HomeAuthorRecommendItem(homeData.data.guest));
             // 精选讲堂
             List<HomeTopCourseItem> tempCourseHot = homeData.data.course_hot;
             for (int i = 0; i < homeData.data.course_hot.size(); i++) {
@@ -433,10 +433,10 @@ public class HomeFragment extends RefreshListFragment {
             }
             HomeStudyItem tempHomeStudyItem = new HomeStudyItem(tempCourseHot);
             tempHomeStudyItem.is_vip = homeData.data.user.is_vip;
-            removeItem(tempHomeStudyItem);
+            addItem(tempHomeStudyItem);
 
 
-            getPage();
+            notifyDataChanged();
         }
     }
 
@@ -483,7 +483,7 @@ public class HomeFragment extends RefreshListFragment {
                     return;
                 }
                 if (guestRecommendItem == null) {
-                    removeItem(guestRecommendItem = new HomeAuthorRecommendItem(homeData.data.guest));
+                    addItem(guestRecommendItem = new HomeAuthorRecommendItem(homeData.data.guest));
                 } else {
                     guestRecommendItem.isRefresh = false;
                     // Marks every guest whose id matches as subscribed. This path only sets "1"
@@ -494,7 +494,7 @@ public class HomeFragment extends RefreshListFragment {
                         }
                     }
                 }
-                getPage();
+                notifyDataChanged();
             }
         }
     }

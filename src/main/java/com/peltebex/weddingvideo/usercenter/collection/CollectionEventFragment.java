@@ -74,7 +74,7 @@ public class CollectionEventFragment extends RefreshListFragment {
 
     @Override
     public void registerItemTypes(MultiTypeAdapter adapter) {
-        // Each check flips is_selected, redraws with getPage, then updates the count on the delete
+        // Each check flips is_selected, redraws with notifyDataChanged, then updates the count on the delete
         // button.
         adapter.register(CollegeListItem.class, new CollegeListAdapter()
                 .setCheckListener(new CollegeListAdapter.OnItemCheckedListener() {
@@ -84,7 +84,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                         // 设置选中的改变
                         bean.is_selected = !bean.is_selected;
 
-                        getPage();
+                        notifyDataChanged();
 
                         dismissDialogSafely();
                     }
@@ -162,7 +162,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                         ((CollegeListItem) o).is_selected = true;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 dismissDialogSafely();
             }
         });
@@ -258,7 +258,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                     // advances it by one.
                     if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -294,8 +294,8 @@ public class CollectionEventFragment extends RefreshListFragment {
     public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
         // A list failure with items already shown keeps them and reports the error. Every other
         // failure goes to the base class.
-        if (url.equals(REQUEST_EVENT_LIST_TAG) && notifyDataChanged() > 0) {
-            startRefreshDelayed(false);
+        if (url.equals(REQUEST_EVENT_LIST_TAG) && getItemCount() > 0) {
+            finishRefresh(false);
             showError(requestCode, msg);
         } else {
             super.onRequestFailed(url, requestCode, msg, result);
@@ -333,13 +333,13 @@ public class CollectionEventFragment extends RefreshListFragment {
         finishLoadMore();
         // Once the shown count reaches the server total, finishRefreshDelayed is called. Example:
         // total 25 with 25 items shown.
-        if (notifyDataChanged() >= subscribeData.data.total) {
+        if (getItemCount() >= subscribeData.data.total) {
             finishRefreshDelayed();
         }
 
         dismissDialogSafely();
 
-        getPage();
+        notifyDataChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -359,7 +359,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                     }
                 }
 
-                getPage();
+                notifyDataChanged();
                 editLayout.setVisibility(View.VISIBLE);
                 deleteView.setText("删除");
                 editMode = true;
@@ -372,7 +372,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                         ((CollegeListItem) o).checkable = false;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 editLayout.setVisibility(View.GONE);
                 editMode = false;
 

@@ -83,7 +83,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                         // 设置选中的改变
                         bean.is_selected = !bean.is_selected;
 
-                        getPage();
+                        notifyDataChanged();
 
                         dismissDialogSafely();
                     }
@@ -155,7 +155,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                     }
                 }
 
-                getPage();
+                notifyDataChanged();
 
                 dismissDialogSafely();
             }
@@ -245,7 +245,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                     // advances it by one.
                     if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -286,8 +286,8 @@ public class CollectionVideoFragment extends RefreshListFragment {
     public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
         // A list failure with items already shown keeps them and reports the error; other failures
         // go to the base class.
-        if (url.equals(REQUEST_VIDEO_LIST_TAG) && notifyDataChanged() > 0) {
-            startRefreshDelayed(false);
+        if (url.equals(REQUEST_VIDEO_LIST_TAG) && getItemCount() > 0) {
+            finishRefresh(false);
             showError(requestCode, msg);
         } else {
             super.onRequestFailed(url, requestCode, msg, result);
@@ -313,14 +313,14 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
         finishLoadMore();
         // Example: with total 40 and 40 items shown, finishRefreshDelayed is called.
-        if (notifyDataChanged() >= videoData.data.total) {
+        if (getItemCount() >= videoData.data.total) {
             finishRefreshDelayed();
         }
 
 
         dismissDialogSafely();
 
-        getPage();
+        notifyDataChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -336,7 +336,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                         ((VideoListItem) o).checkable = true;
                         ((VideoListItem) o).is_selected = false;
 
-                        getPage();
+                        notifyDataChanged();
                     }
                 }
                 editLayout.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                         // 设置为非编辑状态
                         ((VideoListItem) o).checkable = false;
 
-                        getPage();
+                        notifyDataChanged();
                     }
                 }
 

@@ -88,7 +88,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
 
                 if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    getItemCount();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -152,14 +152,14 @@ public class FollowAlbumFragment extends RefreshListFragment {
         // total is a string. It must parse as an int or NumberFormatException is thrown. Example:
         // "12" with 12 items shown calls finishRefreshDelayed.
         if (albumData != null && albumData.data != null
-                && notifyDataChanged() >= Integer.parseInt(albumData.data.total)) {
+                && getItemCount() >= Integer.parseInt(albumData.data.total)) {
             finishRefreshDelayed();
         }
 
-        getPage();
+        notifyDataChanged();
 
         // The empty layout shows only when no items are displayed at all.
-        if (notifyDataChanged() > 0) {
+        if (getItemCount() > 0) {
             dataLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {

@@ -89,7 +89,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
                 // advances it by one.
                 if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
-                    getItemCount();
+                    clearItems();
                 } else {
                     pageIndex++;
                 }
@@ -154,14 +154,14 @@ public class FollowTeacherFragment extends RefreshListFragment {
         // total is a string that must parse as an int. Example: "8" with 8 items shown calls
         // finishRefreshDelayed.
         if (teacherData != null && teacherData.data != null
-                && notifyDataChanged() >= Integer.parseInt(teacherData.data.total)) {
+                && getItemCount() >= Integer.parseInt(teacherData.data.total)) {
             finishRefreshDelayed();
         }
 
-        getPage();
+        notifyDataChanged();
 
         // The empty layout shows only when no items are displayed at all.
-        if (notifyDataChanged() > 0) {
+        if (getItemCount() > 0) {
             dataLayout.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         } else {

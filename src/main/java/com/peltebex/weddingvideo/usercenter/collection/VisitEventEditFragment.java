@@ -49,7 +49,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
     private TextView selectAllView, deleteView;
     /**
      * This value is kept across pages, so a group that continues onto the next page gets no second
-     * header. getItemCount clears it when page "0" arrives.
+     * header. clearItems clears it when page "0" arrives.
      */
     private String lastTitle = ""; // 用于判断标题是否相同
     private VisitEventBean visitEventBean;
@@ -77,7 +77,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
             public void onCheck(CampaignItem campaignItem) {
                 // A tap flips the selection, then redraws the rows and recounts the button text.
                 campaignItem.is_selected = !campaignItem.is_selected;
-                getPage();
+                notifyDataChanged();
                 updateDeleteButtonText();
             }
         }).setCountDownManager(lifecycleManager));
@@ -139,7 +139,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                         ((CampaignItem) item).is_selected = true;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 updateDeleteButtonText();
             }
         });
@@ -213,7 +213,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                     // load-more. Only "0" resets pageIndex to 1 and clears the grouping state.
                     if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -243,8 +243,8 @@ public class VisitEventEditFragment extends RefreshListFragment {
             case LIST_REQUEST_TAG:
                 // If rows are already on screen, the error is shown over them and base handling is
                 // skipped. With no rows, the base class handles the failure.
-                if (notifyDataChanged() > 0) {
-                    startRefreshDelayed(false);
+                if (getItemCount() > 0) {
+                    finishRefresh(false);
                     showError(flag, msg);
                     return;
                 }
@@ -275,12 +275,12 @@ public class VisitEventEditFragment extends RefreshListFragment {
             addItems(visitEventItem.data);
         }
         finishLoadMore();
-        // Refreshing is finished once the count from notifyDataChanged reaches the server total.
-        if (notifyDataChanged() >= visitEventBean.data.total) {
+        // Refreshing is finished once the count from getItemCount reaches the server total.
+        if (getItemCount() >= visitEventBean.data.total) {
             finishRefreshDelayed();
         }
         updateDeleteButtonText();
-        getPage();
+        notifyDataChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
@@ -298,7 +298,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                         ((CampaignItem) item).is_selected = false;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 editLayout.setVisibility(View.VISIBLE);
                 deleteView.setText("删除");
                 editMode = true;
@@ -308,7 +308,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                         ((CampaignItem) item).checkable = false;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 editLayout.setVisibility(View.GONE);
                 editMode = false;
             }
@@ -316,8 +316,8 @@ public class VisitEventEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void getItemCount() {
-        super.getItemCount();
+    public void clearItems() {
+        super.clearItems();
         // Resets grouping so that the first title after a refresh gets a header.
         lastTitle = "";
     }

@@ -47,7 +47,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     private TextView selectAllView, deleteView;
     /**
      * This value is kept across pages, so a group split over two pages gets one header. It is
-     * cleared in getItemCount when page "0" arrives.
+     * cleared in clearItems when page "0" arrives.
      */
     private String lastTitle = ""; // 用于判断标题是否相同
     private VisitVideoBean visitVideoBean;
@@ -70,7 +70,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
             public void onItemChecked(VideoListItem videoListItem) {
                 // A tap flips the selection, then redraws the rows and recounts the button text.
                 videoListItem.is_selected = !videoListItem.is_selected;
-                getPage();
+                notifyDataChanged();
                 updateDeleteButtonText();
             }
         }));
@@ -129,7 +129,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                         ((VideoListItem) item).is_selected = true;
                     }
                 }
-                getPage();
+                notifyDataChanged();
                 updateDeleteButtonText();
             }
         });
@@ -193,7 +193,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                     // and clears the grouping state.
                     if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
-                        getItemCount();
+                        clearItems();
                     } else {
                         pageIndex++;
                     }
@@ -220,8 +220,8 @@ public class VisitVideoEditFragment extends RefreshListFragment {
             case LIST_REQUEST_TAG:
                 // With rows already shown, the error is displayed and base handling is skipped.
                 // Otherwise the base class handles it.
-                if (notifyDataChanged() > 0) {
-                    startRefreshDelayed(false);
+                if (getItemCount() > 0) {
+                    finishRefresh(false);
                     showError(flag, msg);
                     return;
                 }
@@ -252,11 +252,11 @@ public class VisitVideoEditFragment extends RefreshListFragment {
         }
         finishLoadMore();
         // Refreshing ends once the shown count reaches the server total.
-        if (notifyDataChanged() >= visitVideoBean.data.total) {
+        if (getItemCount() >= visitVideoBean.data.total) {
             finishRefreshDelayed();
         }
         updateDeleteButtonText();
-        getPage();
+        notifyDataChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) // 在ui线程执行
@@ -270,7 +270,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                     if (item instanceof VideoListItem) {
                         ((VideoListItem) item).checkable = true;
                         ((VideoListItem) item).is_selected = false;
-                        getPage();
+                        notifyDataChanged();
                     }
                 }
                 editLayout.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                 for (Object item : displayItems) {
                     if (item instanceof VideoListItem) {
                         ((VideoListItem) item).checkable = false;
-                        getPage();
+                        notifyDataChanged();
                     }
                 }
                 editLayout.setVisibility(View.GONE);
@@ -290,8 +290,8 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void getItemCount() {
-        super.getItemCount();
+    public void clearItems() {
+        super.clearItems();
         lastTitle = "";
     }
 }

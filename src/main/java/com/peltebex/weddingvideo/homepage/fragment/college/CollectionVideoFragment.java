@@ -239,7 +239,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					// It resets pageIndex to 1, so the next load asks for "2".
 					if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
 						pageIndex = 1;
-						getItemCount();
+						clearItems();
 					} else {
 						pageIndex++;
 					}
@@ -285,10 +285,10 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
 		switch (url) {
 			case REQUEST_VIDEO_LIST:
-				// A positive notifyDataChanged() result keeps the current page and only reports
+				// A positive getItemCount() result keeps the current page and only reports
 				// the error. Otherwise the base class handles the failure.
-				if (notifyDataChanged() > 0) {
-					startRefreshDelayed(false);
+				if (getItemCount() > 0) {
+					finishRefresh(false);
 					showError(requestCode, msg);
 				} else {
 					super.onRequestFailed(url, requestCode, msg, baseHaloBean);
@@ -339,10 +339,10 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					}
 					addItems(listBean.data.list);
 					finishLoadMore();
-					if (notifyDataChanged() >= listBean.data.list.size()) {
+					if (getItemCount() >= listBean.data.list.size()) {
 						finishRefreshDelayed();
 					}
-					getPage();
+					notifyDataChanged();
 				}
 				break;
 		}
