@@ -30,21 +30,21 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     protected ClassicsHeader refreshHeader;
     protected ClassicsFooter refreshFooter;
 
-    public RecyclerView recyclerView2;
-    public RefreshLayout refreshLayout2;
+    public RecyclerView recyclerView;
+    public RefreshLayout refreshLayout;
     public HLLinearLayoutManager layoutManager;
     /**
-     * pageIndex starts at 0 and goes back to 0 on every full reload; pageSize2 defaults to 20
+     * pageIndex starts at 0 and goes back to 0 on every full reload; pageSize defaults to 20
      * items per page.
      */
     public int pageIndex = 0;
-    public int pageSize2 = 20;
+    public int pageSize = 20;
     /**
-     * items2 is the adapter's backing list, so changes to it show only after notifyDataChanged() notifies
+     * items is the adapter's backing list, so changes to it show only after notifyDataChanged() notifies
      * the adapter.
      */
-    public Items items2 = new Items();
-    private MultiTypeAdapter adapter2;
+    public Items items = new Items();
+    private MultiTypeAdapter adapter;
 
     //此集合用于列表展示的数据以及控制列表展示数据的数量
     public List<Object> displayItems = new LinkedList<>();
@@ -63,10 +63,10 @@ public abstract class RefreshListFragment extends BaseStateFragment {
 
     @Override
     public void initViews() {
-        recyclerView2 = (RecyclerView) ViewUtils.findView(getView(), R.id.recyclerView);
-        refreshLayout2 = (RefreshLayout) ViewUtils.findView(getView(), R.id.refreshLayout);
-        setupRecyclerView(recyclerView2);
-        setupRefreshLayout(refreshLayout2);
+        recyclerView = (RecyclerView) ViewUtils.findView(getView(), R.id.recyclerView);
+        refreshLayout = (RefreshLayout) ViewUtils.findView(getView(), R.id.refreshLayout);
+        setupRecyclerView(recyclerView);
+        setupRefreshLayout(refreshLayout);
     }
 
     /**
@@ -82,12 +82,12 @@ public abstract class RefreshListFragment extends BaseStateFragment {
             configureRecyclerView(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
-            adapter2 = new MultiTypeAdapter();
+            adapter = new MultiTypeAdapter();
             // Item types are registered before the items are set and the adapter attached, so
             // binding never meets an unregistered type.
-            registerItemTypes(adapter2);
-            adapter2.setItems(items2);
-            recyclerView.setAdapter(adapter2);
+            registerItemTypes(adapter);
+            adapter.setItems(items);
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -188,17 +188,17 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      */
     public void finishRefreshDelayed() {
         closeDialog();
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishRefresh();
-            refreshLayout2.finishLoadmore(0, true, true);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(0, true, true);
         }
     }
 
     public void finishRefresh(boolean noMoreData) {
         closeDialog();
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishRefresh();
-            refreshLayout2.finishLoadmore(800, noMoreData, false);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(800, noMoreData, false);
         }
     }
 
@@ -207,9 +207,9 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      */
     public void finishLoadMore() {
         closeDialog();
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishRefresh();
-            refreshLayout2.finishLoadmore(100);
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore(100);
         }
     }
 
@@ -217,86 +217,86 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * 结束刷新
      */
     public void setNoMoreData() {
-        if (refreshLayout2 != null) {
-            refreshLayout2.finishLoadmoreWithNoMoreData();
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadmoreWithNoMoreData();
         }
     }
 
     public void resetNoMoreData() {
-        if (refreshLayout2 != null) {
-            refreshLayout2.setLoadmoreFinished(false);
+        if (refreshLayout != null) {
+            refreshLayout.setLoadmoreFinished(false);
         }
     }
 
     /**
      * 添加一条数据
      *
-     * @param items
+     * @param item
      */
-    public void addItem(Object items) {
-        // Appends the item to both items2 and displayItems.
-        items2.add(items);
-        displayItems.add(items);
+    public void addItem(Object item) {
+        // Appends the item to both items and displayItems.
+        items.add(item);
+        displayItems.add(item);
     }
 
     /**
      * 添加数据
      *
-     * @param items
+     * @param item
      * @param ifShowAsPage true适用于非分页，false适用于分页
      */
-    public void addItem(Object items, boolean ifShowAsPage) {
-        items2.add(items);
+    public void addItem(Object item, boolean ifShowAsPage) {
+        items.add(item);
         if (ifShowAsPage)
-            displayItems.add(items);
+            displayItems.add(item);
     }
 
     /**
      * 指定位置添加数据
      *
      * @param position
-     * @param items
+     * @param item
      */
-    public void insertItem(int position, Object items) {
+    public void insertItem(int position, Object item) {
         // The same position is used for both lists, so it must not exceed the size of
         // displayItems; a larger position throws IndexOutOfBoundsException.
-        items2.add(position, items);
-        displayItems.add(position, items);
+        items.add(position, item);
+        displayItems.add(position, item);
     }
 
     /**
      * @param position
-     * @param items
+     * @param item
      * @param ifShowAsPage
      */
-    public void insertItem(int position, Object items, boolean ifShowAsPage) {
-        items2.add(position, items);
+    public void insertItem(int position, Object item, boolean ifShowAsPage) {
+        items.add(position, item);
         if (ifShowAsPage)
-            displayItems.add(position, items);
+            displayItems.add(position, item);
     }
 
     /**
      * 删除数据
      *
-     * @param items
+     * @param item
      */
-    public void removeItem(Object items) {
+    public void removeItem(Object item) {
         // Removes only the first equal entry from each list. An item that is absent is ignored
         // without error.
-        items2.remove(items);
-        displayItems.remove(items);
+        items.remove(item);
+        displayItems.remove(item);
     }
 
     /**
      * 删除数据
      *
-     * @param items
+     * @param item
      * @param ifShowAsPage
      */
-    public void removeItem(Object items, boolean ifShowAsPage) {
-        items2.remove(items);
+    public void removeItem(Object item, boolean ifShowAsPage) {
+        items.remove(item);
         if (ifShowAsPage)
-            displayItems.remove(items);
+            displayItems.remove(item);
     }
 
     /**
@@ -305,12 +305,12 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * @param items
      */
     public void addItems(List<?> items) {
-        items2.addAll(items);
+        this.items.addAll(items);
         displayItems.addAll(items);
     }
 
     public void addItems(List<?> items, boolean ifShowAsPage) {
-        items2.addAll(items);
+        this.items.addAll(items);
         if (ifShowAsPage)
             displayItems.addAll(items);
     }
@@ -322,7 +322,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * @param items
      */
     public void insertItems(int position, List<?> items) {
-        items2.addAll(position, items);
+        this.items.addAll(position, items);
         displayItems.addAll(position, items);
     }
 
@@ -334,7 +334,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * @param ifShowAsPage
      */
     public void insertItems(int position, List<?> items, boolean ifShowAsPage) {
-        items2.addAll(position, items);
+        this.items.addAll(position, items);
         if (ifShowAsPage)
             displayItems.addAll(position, items);
     }
@@ -343,9 +343,9 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * 清空数据
      */
     public void clearItems() {
-        items2.clear();
+        items.clear();
         displayItems.clear();
-        if (refreshLayout2 != null) refreshLayout2.setLoadmoreFinished(false);
+        if (refreshLayout != null) refreshLayout.setLoadmoreFinished(false);
     }
 
     /**
@@ -362,7 +362,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * 刷新列表
      */
     public void notifyDataChanged() {
-        if (adapter2 != null) adapter2.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * @return
      */
     public int getPageSize() {
-        return pageSize2;
+        return pageSize;
     }
 
     /**

@@ -23,9 +23,9 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * the scrollable view for the host.
  */
 public class ArticleListFragment extends HaloBaseViewActivity {
-    private MultiTypeAdapter adapter;
-    private Items items;
-    private RecyclerView recyclerView;
+    private MultiTypeAdapter articleAdapter;
+    private Items articleItems;
+    private RecyclerView articleList;
     private LinearLayoutManager layoutManager;
     private RelativeLayout errorView;
     /**
@@ -41,11 +41,11 @@ public class ArticleListFragment extends HaloBaseViewActivity {
     @Override
     public void initViews() {
         errorView = (RelativeLayout) contentView.findViewById(R.id.rl_error);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        articleList = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
-        adapter = new MultiTypeAdapter();
-        adapter.register(TeacherDetailBean.TeacherDetailData.Article.class, new ArticleBinder().setOnArticleClickListener(new ArticleBinder.OnArticleClickListener() {
+        articleList.setLayoutManager(layoutManager);
+        articleAdapter = new MultiTypeAdapter();
+        articleAdapter.register(TeacherDetailBean.TeacherDetailData.Article.class, new ArticleBinder().setOnArticleClickListener(new ArticleBinder.OnArticleClickListener() {
             @Override
             public void onArticleClick(TeacherDetailBean.TeacherDetailData.Article article) {
                 // Only the "text" type opens the text page variant; every other type opens the
@@ -58,36 +58,36 @@ public class ArticleListFragment extends HaloBaseViewActivity {
                 AnalyticsEvents.clickStarArticle(getContext(), article.title);
             }
         }));
-        items = new Items();
-        adapter.setItems(items);
-        recyclerView.setAdapter(adapter);
+        articleItems = new Items();
+        articleAdapter.setItems(articleItems);
+        articleList.setAdapter(articleAdapter);
         //数据的获取
         ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles = (ArrayList<TeacherDetailBean.TeacherDetailData.Article>) getArguments().getSerializable(VIDEO_LIST);
         // A null or empty list shows the error view instead of the list.
         if (articles != null && articles.size() > 0) {
-            recyclerView.setVisibility(View.VISIBLE);
+            articleList.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
-            items.addAll(articles);
-            adapter.notifyDataSetChanged();
+            articleItems.addAll(articles);
+            articleAdapter.notifyDataSetChanged();
         } else {
-            recyclerView.setVisibility(View.GONE);
+            articleList.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
 
     }
 
     /**
-     * Replaces the whole list. Only valid after initView, which creates items and adapter.
+     * Replaces the whole list. Only valid after initView, which creates articleItems and articleAdapter.
      */
     public void updateList(ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles) {
-        items.clear();
-        items.addAll(articles);
-        adapter.notifyDataSetChanged();
+        articleItems.clear();
+        articleItems.addAll(articles);
+        articleAdapter.notifyDataSetChanged();
     }
 
     @Override
     public View getContentView() {
-        return recyclerView;
+        return articleList;
     }
 
     @Override

@@ -109,8 +109,8 @@ public class CampaignJobsTest extends AppTestBase {
     @Test
     public void job24_theCityTheMonthAndTheFeeFiltersNarrowTheList() throws Exception {
         EventListFragment events = events();
-        waitFor(() -> events.items2.size() == 4 && filtersArrived(events));
-        assertEquals(3, ((CampaignItem) events.items2.get(1)).team_num); // the group-buy campaign's team size
+        waitFor(() -> events.items.size() == 4 && filtersArrived(events));
+        assertEquals(3, ((CampaignItem) events.items.get(1)).team_num); // the group-buy campaign's team size
         RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() > 0);
         assertOnScreen(list.getChildAt(0));
@@ -121,7 +121,7 @@ public class CampaignJobsTest extends AppTestBase {
         ((ListView) pop.findViewById(R.id.lv_right)).performItemClick(null, 0, 0);
         later();
         pop.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> events.items2.size() == 2);
+        waitFor(() -> events.items.size() == 2);
         assertEquals("上海", ((TextView) events.getView().findViewById(R.id.tv_choose_city)).getText().toString());
 
         events.getView().findViewById(R.id.ll_choose_time).performClick();
@@ -130,8 +130,8 @@ public class CampaignJobsTest extends AppTestBase {
         ((ListView) months.findViewById(R.id.lv_right)).performItemClick(null, 1, 1);
         later();
         months.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> events.items2.size() == 1);
-        assertEquals("3", ((CampaignItem) events.items2.get(0)).id);
+        waitFor(() -> events.items.size() == 1);
+        assertEquals("3", ((CampaignItem) events.items.get(0)).id);
         assertEquals("2030-06", ((TextView) events.getView().findViewById(R.id.tv_choose_time)).getText().toString());
 
         events.getView().findViewById(R.id.ll_choose_pay).performClick();
@@ -142,7 +142,7 @@ public class CampaignJobsTest extends AppTestBase {
                 fees.performItemClick(null, i, i);
             }
         }
-        waitFor(() -> events.items2.isEmpty());
+        waitFor(() -> events.items.isEmpty());
     }
 
     @Test
@@ -382,9 +382,9 @@ public class CampaignJobsTest extends AppTestBase {
     /** Opens the campaign from the campaign tab's list. */
     private CampaignDetailActivityV2 open(String id) throws Exception {
         EventListFragment events = events();
-        waitFor(() -> events.items2.size() == 4);
+        waitFor(() -> events.items.size() == 4);
         int at = 0;
-        while (!id.equals(((CampaignItem) events.items2.get(at)).id)) {
+        while (!id.equals(((CampaignItem) events.items.get(at)).id)) {
             at++;
         }
         RecyclerView list = (RecyclerView) events.getView().findViewById(R.id.recyclerView);

@@ -253,17 +253,17 @@ public class UserCenterJobsTest extends AppTestBase {
 
         MyFollowActivity follow = open(R.id.ll_my_follow, MyFollowActivity.class);
         ((ViewPager) follow.findViewById(R.id.view_pager)).setCurrentItem(1);
-        RecyclerView albums = fragment(follow, FollowAlbumFragment.class).recyclerView2;
+        RecyclerView albums = fragment(follow, FollowAlbumFragment.class).recyclerView;
         FollowTeacherFragment teachers = fragment(follow, FollowTeacherFragment.class);
         waitFor(() -> albums.getAdapter().getItemCount() == 2
-                && teachers.recyclerView2.getAdapter().getItemCount() == 1);
+                && teachers.recyclerView.getAdapter().getItemCount() == 1);
         waitFor(() -> albums.findViewHolderForAdapterPosition(1) != null && ((ImageView) albums.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.mAlbumIcon)).getDrawable() != null);
         assertOnScreen(albums.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.albumNumAndSee));
         assertEquals("2个视频  5500次观看", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.albumNumAndSee)).getText().toString());
-        CourseJobsTest.layOut(teachers.recyclerView2);
-        teachers.recyclerView2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCareState).performClick();
-        waitFor(() -> teachers.recyclerView2.getAdapter().getItemCount() == 0);
+        CourseJobsTest.layOut(teachers.recyclerView);
+        teachers.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvCareState).performClick();
+        waitFor(() -> teachers.recyclerView.getAdapter().getItemCount() == 0);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, teachers.getView().findViewById(R.id.rl_none).getVisibility());
         assertEquals(Arrays.asList("album:1", "album:2"), mine());

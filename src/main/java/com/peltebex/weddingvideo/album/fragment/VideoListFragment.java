@@ -78,17 +78,17 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     @Override
     public void initViews() {
         super.initViews();
-        refreshLayout2.setEnableAutoLoadmore(false);
-        refreshLayout2.setEnableOverScrollBounce(false);
-        refreshLayout2.setEnableRefresh(false);
-        refreshLayout2.setEnableLoadmore(false);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         // 一次请求加载合辑内全部视频
-        pageSize2 = 1000;
+        pageSize = 1000;
     }
 
     @Override
     public View getContentView() {
-        return recyclerView2;
+        return recyclerView;
     }
 
     @Override
@@ -97,14 +97,14 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     }
 
     /**
-     * Page 0 with per_page set to pageSize2 (1000 from initViews), so an album of up to 1000
+     * Page 0 with per_page set to pageSize (1000 from initViews), so an album of up to 1000
      * videos arrives in one response.
      */
     private void requestVideos(boolean is_show_loading) {
         HLRequestParamsEntity loginRequest = new HLRequestParamsEntity()
                 .addUrlPart("id", albumId)
                 .add("page", "0")
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .addUrlPart("video")
                 .build();
 

@@ -135,7 +135,7 @@ public class CollegeListFragment extends RefreshListFragment {
         // pageIndex is 1, so the next load-more asks for page 2.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
-                .add("per_page", pageSize2 + "")
+                .add("per_page", pageSize + "")
                 .add("cate_id", IdListJoiner.join(cateIds))
                 .build();
         HttpClient.with(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5004, COURSE_LIST_REQUEST_TAG, entity, AppConfig.courseUrl, CourseListBean.class, this);
@@ -148,7 +148,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : (pageIndex + 1) + "")
-                .add("per_page", pageSize2 + "")
+                .add("per_page", pageSize + "")
                 .add("cate_id", IdListJoiner.join(cateIds))
                 .build();
         HttpClient.with(getActivity()).request(2001, 4002, isRefresh ? 3001 : 3002, 5004, ARTICLE_LIST_REQUEST_TAG, entity, AppConfig.articleUrl, ArticleListBean.class, this);

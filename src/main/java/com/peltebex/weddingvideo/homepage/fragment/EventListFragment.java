@@ -144,7 +144,7 @@ public class EventListFragment extends RefreshListFragment {
         headerScrollView.setCurrentScrollableContainer(new ScrollableHelper.ScrollableContainer() {
             @Override
             public View getScrollableView() {
-                return recyclerView2;
+                return recyclerView;
             }
         });
 
@@ -196,8 +196,8 @@ public class EventListFragment extends RefreshListFragment {
      * 配置刷新控件及滚动监听
      */
     private void dismissDialogSafely() {
-        refreshLayout2.setEnableRefresh(false);
-        refreshLayout2.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
         refreshLayout3.setEnableLoadmore(false);
         refreshLayout3.setEnableAutoLoadmore(false);
@@ -817,7 +817,7 @@ public class EventListFragment extends RefreshListFragment {
         }
         // A refresh always asks for page "0". A load-more asks for pageIndex + 1, which matches
         // the counting done on success.
-        entity.add("page", refresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", String.valueOf(pageSize2)).build();
+        entity.add("page", refresh ? "0" : String.valueOf(pageIndex + 1)).add("per_page", String.valueOf(pageSize)).build();
         HttpClient.with(getActivity()).request(2001,
                 4002,
                 refresh ? 3001 : 3002,

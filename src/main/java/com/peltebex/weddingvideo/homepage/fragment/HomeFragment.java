@@ -182,8 +182,8 @@ public class HomeFragment extends RefreshListFragment {
         //修改顶部搜索栏的高度
         topLayout.getLayoutParams().height = DisplayUtil.dp2px(getActivity(), 43.0F) + StatusBarUtil.getStatusBarHeight((Context) getActivity());
 
-        refreshLayout2.setEnableRefresh(false);
-        refreshLayout2.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HomeFragment extends RefreshListFragment {
     @Override
     protected void onReady() {
         super.onReady();
-        recyclerView2.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -240,7 +240,7 @@ public class HomeFragment extends RefreshListFragment {
         toTopButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                recyclerView2.smoothScrollToPosition(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
     }
@@ -390,7 +390,7 @@ public class HomeFragment extends RefreshListFragment {
                 // Both drag callbacks set the height to this base plus the pull offset. Example:
                 // base 432 and offset 120 give 552. Offset 0 restores the base height.
                 final int baseHeight = finalBannerHeight;
-                refreshLayout2.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
+                refreshLayout.setOnMultiPurposeListener(new com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener() {
                     @Override
                     public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, float percent, int offset, int viewHeight, int maxDragHeight) {
                         super.onHeaderPulling(refreshLayout, percent, offset, viewHeight, maxDragHeight);

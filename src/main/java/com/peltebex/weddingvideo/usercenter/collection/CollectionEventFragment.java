@@ -197,7 +197,7 @@ public class CollectionEventFragment extends RefreshListFragment {
         // the next load asks for page 2.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .build();
 
         // Only the third argument depends on isRefreshed.

@@ -187,7 +187,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
         // or advance pageIndex.
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .build();
 
         HttpClient.with(getActivity())

@@ -70,7 +70,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
         // "guest".
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .add("type", "album")
                 .build();
 

@@ -69,7 +69,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
         // "album".
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefreshed ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .add("type", "guest")
                 .build();
 

@@ -163,7 +163,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
         // page pageIndex is 1, so the next load asks for "2".
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .add("type", "activity")
                 .build();
         HttpClient.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_EVENT_LIST, VisitEventBean.class, this);

@@ -148,7 +148,7 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     private void requestList(boolean isRefresh) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .add("type", "video")
                 .build();
         HttpClient.with(getActivity()).request(2001, 4001, isRefresh ? 3001 : 3002, 5004, LIST_REQUEST_TAG, entity, AppConfig.URL_VISIT_VIDEO_LIST, VisitVideoBean.class, this);

@@ -201,7 +201,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
 
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .add("page", isRefresh ? "0" : String.valueOf(pageIndex + 1))
-                .add("per_page", String.valueOf(pageSize2))
+                .add("per_page", String.valueOf(pageSize))
                 .add("type", type)
                 .add("module", module)
                 .build();
