@@ -104,7 +104,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
                         @Override
                         public void run() {
                             refreshLayout.resetNoMoreData();
-                            registerEventBus();
+                            onPullRefresh();
                         }
                     }, 100);
                 }
@@ -116,7 +116,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            unregisterEventBus();
+                            onLoadMore();
                         }
                     }, 800);
                 }
@@ -136,9 +136,9 @@ public abstract class BaseListFragment extends BaseShareFragment {
     public void configureRecyclerView(RecyclerView view) {
     }
 
-    public abstract void registerEventBus();
+    public abstract void onPullRefresh();
 
-    public abstract void unregisterEventBus();
+    public abstract void onLoadMore();
 
 
     /**

@@ -57,9 +57,9 @@ public abstract class RefreshListFragment extends BaseStateFragment {
     public abstract void registerItemTypes(MultiTypeAdapter adapter);
 
 
-    public abstract void registerEventBus();
+    public abstract void onPullRefresh();
 
-    public abstract void unregisterEventBus();
+    public abstract void onLoadMore();
 
     @Override
     public void initViews() {
@@ -133,13 +133,13 @@ public abstract class RefreshListFragment extends BaseStateFragment {
             refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
                 public void onRefresh(final RefreshLayout refreshLayout) {
-                    // Runs on the main thread after 100 ms; registerEventBus is abstract, so each
+                    // Runs on the main thread after 100 ms; onPullRefresh is abstract, so each
                     // subclass decides what happens here.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshLayout.setLoadmoreFinished(false);
-                            registerEventBus();
+                            onPullRefresh();
                         }
                     }, 100);
                 }
@@ -148,12 +148,12 @@ public abstract class RefreshListFragment extends BaseStateFragment {
             refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                 @Override
                 public void onLoadmore(final RefreshLayout refreshLayout) {
-                    // Runs 800 ms later on the main thread; unregisterEventBus is defined by each
+                    // Runs 800 ms later on the main thread; onLoadMore is defined by each
                     // subclass.
                     refreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            unregisterEventBus();
+                            onLoadMore();
                         }
                     }, 800);
                 }

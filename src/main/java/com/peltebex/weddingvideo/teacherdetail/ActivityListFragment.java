@@ -62,11 +62,11 @@ public class ActivityListFragment extends HaloBaseViewActivity {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
     }
 
     @Override

@@ -101,12 +101,12 @@ public class ArticleListFragment extends HaloBaseViewActivity {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
 
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
 
     }
 

@@ -54,11 +54,11 @@ public class CourseListFragment extends HaloBaseViewActivity {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
     }
 
     @Override

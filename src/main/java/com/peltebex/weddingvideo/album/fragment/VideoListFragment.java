@@ -51,15 +51,15 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     }
 
     /**
-     * Both event hooks request the list again; only this one passes true.
+     * Both refresh hooks request the list again; only this one passes true.
      */
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         requestVideos(true);
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         requestVideos(false);
     }
 

@@ -75,7 +75,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         if (TYPE_COURSE.equals(contentType)) {
             requestCourseList(true);
         } else {
@@ -84,7 +84,7 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         if (TYPE_COURSE.equals(contentType)) {
             requestCourseList(false);
         } else {

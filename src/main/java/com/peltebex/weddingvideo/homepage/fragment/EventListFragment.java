@@ -230,13 +230,13 @@ public class EventListFragment extends RefreshListFragment {
         refreshLayout3.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
-                // After a 100ms delay, the pull-to-refresh finishes and registerEventBus runs.
+                // After a 100ms delay, the pull-to-refresh finishes and onPullRefresh runs.
                 // That override reloads the filter data and the first page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshLayout.resetNoMoreData();
-                        registerEventBus();
+                        onPullRefresh();
                     }
                 }, 100);
             }
@@ -711,13 +711,13 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         requestFilter(true);
         requestEventList(true);
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         // This is overridden to request the next page (pageIndex + 1) without clearing the loaded
         // items.
         requestEventList(false);

@@ -506,12 +506,12 @@ public class HomeFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
 
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
 
     }
 }

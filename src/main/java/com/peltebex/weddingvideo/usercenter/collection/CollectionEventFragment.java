@@ -115,19 +115,19 @@ public class CollectionEventFragment extends RefreshListFragment {
     }
 
     /**
-     * Despite the name, this only starts a refresh request for page "0".
+     * Only starts a refresh request for page "0".
      */
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         loadEventList(true);
     }
 
 
     /**
-     * Only requests the next page (pageIndex + 1); nothing here touches the event bus.
+     * Only requests the next page (pageIndex + 1).
      */
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         loadEventList(false);
     }
 

@@ -112,18 +112,18 @@ public class CollectionVideoFragment extends RefreshListFragment {
     }
 
     /**
-     * Despite the name, this only starts a refresh request for page "0".
+     * Only starts a refresh request for page "0".
      */
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         loadVideoList(true);
     }
 
     /**
-     * Only requests the next page (pageIndex + 1); nothing here touches the event bus.
+     * Only requests the next page (pageIndex + 1).
      */
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         loadVideoList(false);
     }
 

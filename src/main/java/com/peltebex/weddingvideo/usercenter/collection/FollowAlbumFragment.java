@@ -112,14 +112,14 @@ public class FollowAlbumFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerEventBus() {
-        // Despite the name, this only starts a refresh request for page "0".
+    public void onPullRefresh() {
+        // Only starts a refresh request for page "0".
         requestAlbums(true);
     }
 
     @Override
-    public void unregisterEventBus() {
-        // Only requests the next page; nothing here touches the event bus.
+    public void onLoadMore() {
+        // Only requests the next page.
         requestAlbums(false);
     }
 

@@ -103,12 +103,12 @@ public class VisitEventEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         requestList(true);
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         requestList(false);
     }
 

@@ -95,12 +95,12 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         requestList(true);
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         requestList(false);
     }
 

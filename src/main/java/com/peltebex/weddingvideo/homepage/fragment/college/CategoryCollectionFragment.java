@@ -102,16 +102,16 @@ public class CategoryCollectionFragment extends RefreshListFragment {
     }
 
     /**
-     * Both EventBus hooks are overridden to send list requests. Registering asks for page "0";
-     * unregistering asks for pageIndex + 1.
+     * Both refresh hooks are overridden to send list requests. Pull-to-refresh asks for page "0";
+     * load-more asks for pageIndex + 1.
      */
     @Override
-    public void registerEventBus() {
+    public void onPullRefresh() {
         loadData(true);
     }
 
     @Override
-    public void unregisterEventBus() {
+    public void onLoadMore() {
         loadData(false);
     }
 

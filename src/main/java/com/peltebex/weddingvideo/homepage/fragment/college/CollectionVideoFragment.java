@@ -112,16 +112,16 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	}
 
 	/**
-	 * Both EventBus hooks are overridden to send list requests. Registering asks for page "0" as a
-	 * refresh; unregistering asks for the next page.
+	 * Both refresh hooks are overridden to send list requests. Pull-to-refresh asks for page "0" as a
+	 * refresh; load-more asks for the next page.
 	 */
 	@Override
-	public void registerEventBus() {
+	public void onPullRefresh() {
 		loadData(true);
 	}
 
 	@Override
-	public void unregisterEventBus() {
+	public void onLoadMore() {
 		loadData(false);
 	}
 
