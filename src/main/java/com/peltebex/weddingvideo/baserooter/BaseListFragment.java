@@ -153,9 +153,9 @@ public abstract class BaseListFragment extends BaseShareFragment {
     }
 
     /**
-     * 开始刷新
+     * 结束刷新并标记已全部加载
      */
-    public void startRefresh() {
+    public void finishAllLoaded() {
         closeDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -164,9 +164,9 @@ public abstract class BaseListFragment extends BaseShareFragment {
     }
 
     /**
-     * 延迟刷新
+     * 结束刷新
      */
-    public void startRefreshDelayed(boolean smooth) {
+    public void finishRefresh(boolean smooth) {
         closeDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -191,7 +191,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
     /**
      * 延迟结束
      */
-    public void finishRefreshAfter(int duration) {
+    public void finishLoadMoreDelayed(int duration) {
         closeDialog();
 
         if (refreshLayout != null) {
@@ -202,9 +202,9 @@ public abstract class BaseListFragment extends BaseShareFragment {
 
 
     /**
-     * 结束加载更多
+     * 标记没有更多数据
      */
-    public void finishLoadMore() {
+    public void setNoMoreData() {
         if (refreshLayout != null) {
             refreshLayout.finishLoadmoreWithNoMoreData();
         }
@@ -226,7 +226,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
      * None of the add, insert or remove methods notify the adapter; call notifyDataChanged
      * afterwards.
      */
-    public void bindData(Object item) {
+    public void addItem(Object item) {
         items.add(item);
         cachedItems.add(item);
     }
