@@ -166,11 +166,11 @@ public abstract class BaseListFragment extends BaseShareFragment {
     /**
      * 结束刷新
      */
-    public void finishRefresh(boolean smooth) {
+    public void finishRefresh(boolean success) {
         closeDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadmore(800, smooth, false);
+            refreshLayout.finishLoadmore(800, success, false);
         }
     }
 

@@ -194,11 +194,11 @@ public abstract class RefreshListFragment extends BaseStateFragment {
         }
     }
 
-    public void finishRefresh(boolean noMoreData) {
+    public void finishRefresh(boolean success) {
         closeDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
-            refreshLayout.finishLoadmore(800, noMoreData, false);
+            refreshLayout.finishLoadmore(800, success, false);
         }
     }
 
