@@ -173,10 +173,10 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
             recyclerView.setVisibility(View.GONE);
         }
         finishLoadMore();
-        // Once the shown count reaches the server total (for example, 20 of 20), autoRefresh() is
+        // Once the shown count reaches the server total (for example, 20 of 20), finishAllLoaded() is
         // called.
         if (commentList.data != null && getTrackedCount() >= commentList.data.total) {
-            autoRefresh();
+            finishAllLoaded();
         }
         notifyAdapter();
     }

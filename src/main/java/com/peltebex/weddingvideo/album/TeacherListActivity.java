@@ -133,9 +133,9 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
             }
             addItems(guestListData.data.list);
             finishLoadMore();
-            // Once the tracked items reach the server total, autoRefresh() is called.
+            // Once the tracked items reach the server total, finishAllLoaded() is called.
             if (getTrackedCount() >= guestListData.data.total) {
-                autoRefresh();
+                finishAllLoaded();
             }
             notifyAdapter();
         }

@@ -466,10 +466,10 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         }
         addItems(courseListBean.data.list);
         finishLoadMore();
-        // Once the tracked count reaches the server total, autoRefresh is called. With total 25
+        // Once the tracked count reaches the server total, finishAllLoaded is called. With total 25
         // and 10 per page, that happens after the third page brings the count to 25.
         if (getTrackedCount() >= courseListBean.data.total) {
-            autoRefresh();
+            finishAllLoaded();
         }
         notifyAdapter();
     }
@@ -483,7 +483,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         addItems(articleListBean.data.list);
         finishLoadMore();
         if (getTrackedCount() >= articleListBean.data.total) {
-            autoRefresh();
+            finishAllLoaded();
         }
         notifyAdapter();
     }

@@ -178,7 +178,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         return layoutManager;
     }
 
-    public void autoRefresh() {
+    public void finishAllLoaded() {
         closeDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
@@ -228,7 +228,7 @@ public abstract class HaloBaseRecyclerActivity extends HaloBaseShareActivity {
         }
     }
 
-    public void stopRefreshing() {
+    public void resetNoMoreData() {
         refreshLayout.setLoadmoreFinished(false);
     }
 

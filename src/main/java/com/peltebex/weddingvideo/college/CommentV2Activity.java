@@ -231,7 +231,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
         finishLoadMore();
         // Runs once the tracked item count reaches the server total.
         if (getTrackedCount() >= commentData.data.total) {
-            autoRefresh();
+            finishAllLoaded();
         }
         notifyAdapter();
     }

@@ -446,9 +446,9 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         }
         addItems(albumAllBean.data.list);
         finishLoadMore();
-        // autoRefresh runs once the listed count reaches data.total, for example 25 of 25.
+        // finishAllLoaded runs once the listed count reaches data.total, for example 25 of 25.
         if (getTrackedCount() >= albumAllBean.data.total)
-            autoRefresh();
+            finishAllLoaded();
         notifyAdapter();
     }
 }

@@ -130,7 +130,7 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
             finishLoadMore();
             // Runs once the tracked item count reaches the server's total.
             if (getTrackedCount() >= masterData.data.total) {
-                autoRefresh();
+                finishAllLoaded();
             }
             notifyAdapter();
         }

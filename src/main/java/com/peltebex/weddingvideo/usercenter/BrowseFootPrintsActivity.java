@@ -262,7 +262,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
         // Compares the tracked count with the number of groups on this page, not the number of
         // rows.
         if (getTrackedCount() >= visitBean.data.list.size()) {
-            autoRefresh();
+            finishAllLoaded();
         }
         // Notifies once after all headers and rows of the page are added.
         notifyAdapter();

@@ -129,9 +129,9 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
             // A refresh asked for the first page, so the next load-more asks for page 2.
             pageIndex = isLoadingMore ? pageIndex + 1 : 1;
             finishLoadMore();
-            // autoRefresh runs once the tracked count reaches the number of items in this reply.
+            // finishAllLoaded runs once the tracked count reaches the number of items in this reply.
             if (getTrackedCount() >= list.list.size()) {
-                autoRefresh();
+                finishAllLoaded();
             }
             notifyAdapter();
             if (getTrackedCount() > 0) {

@@ -250,9 +250,9 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         }
         addItems(eventData.data.list);
         finishLoadMore();
-        // Once the tracked count reaches the server total (e.g. 20 of 20), autoRefresh is called.
+        // Once the tracked count reaches the server total (e.g. 20 of 20), finishAllLoaded is called.
         if (getTrackedCount() >= eventData.data.total) {
-            autoRefresh();
+            finishAllLoaded();
         }
         notifyAdapter();
     }

@@ -130,7 +130,7 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
             addItems(data.list);
             finishLoadMore();
             if (getTrackedCount() >= data.list.size()) {
-                autoRefresh();
+                finishAllLoaded();
             }
             notifyAdapter();
             // With items present, the data layout shows and the empty layout hides; with none, the
