@@ -145,7 +145,7 @@ public abstract class BaseListFragment extends BaseShareFragment {
      * 重置页码并清空列表
      */
     @Override
-    public void initImmersionBar() {
+    public void loadData() {
         // Starts again from page 0 and empties both lists.
         page = 0;
 

@@ -40,11 +40,11 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // initImmersionBar acts as the reload entry point here: retry, refreshData and the state
+        // loadData acts as the reload entry point here: retry, refreshData and the state
         // layout's refresh callback all call it, so the first load starts once the activity is
         // created.
         super.onActivityCreated(savedInstanceState);
-        initImmersionBar();
+        loadData();
     }
 
 
@@ -63,11 +63,11 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     /**
      * 加载数据，由子类实现
      */
-    public void initImmersionBar() {
+    public void loadData() {
     }
 
     public void retry() {
-        initImmersionBar();
+        loadData();
     }
 
 
@@ -96,7 +96,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
                 public void onRefresh() {
                     // Tapping the state layout to retry goes through the same path as the first
                     // load.
-                    initImmersionBar();
+                    loadData();
                 }
 
                 @Override
@@ -313,7 +313,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
     }
 
     public void refreshData() {
-        initImmersionBar();
+        loadData();
     }
 
     public void requestReloadOnResume() {

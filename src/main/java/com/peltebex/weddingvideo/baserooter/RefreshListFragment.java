@@ -175,7 +175,7 @@ public abstract class RefreshListFragment extends BaseStateFragment {
      * 子类继承调用 super 重写刷新
      */
     @Override
-    public void initImmersionBar() {
+    public void loadData() {
         // Order matters: reset the page, clear both lists, then notify, so the adapter shows an
         // empty list before subclasses load page 0.
         pageIndex = 0;//设置页数从0开始

@@ -103,8 +103,8 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
      * comment. The same type value is sent when posting and when opening the detail page.
      */
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         showLoading();
         final HLRequestParamsEntity loginRequest = new HLRequestParamsEntity()
                 .add("id", album.id)
@@ -179,7 +179,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
                 // appears.
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 inputPopup.dismiss();
-                initImmersionBar();
+                loadData();
             } else
                 Toast.makeText(getContext(), data.info, Toast.LENGTH_SHORT).show();
         }

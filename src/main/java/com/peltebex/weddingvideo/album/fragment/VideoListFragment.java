@@ -64,8 +64,8 @@ public class VideoListFragment extends RefreshListFragment implements PageItem {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         showLoading();
         requestVideos(false);
     }

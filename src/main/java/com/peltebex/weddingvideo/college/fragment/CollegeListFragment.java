@@ -113,8 +113,8 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         showLoadingDialog();
         // The first load goes through the load-more path. It requests page pageIndex + 1, and
         // onRequestSuccess increments pageIndex rather than resetting it.

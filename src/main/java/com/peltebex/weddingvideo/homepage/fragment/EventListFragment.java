@@ -658,8 +658,8 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         showLoading();
 
         // The banner and the list load in parallel. The filter follows the banner's success.
@@ -939,7 +939,7 @@ public class EventListFragment extends RefreshListFragment {
         // The flag is cleared before reloading, so one event causes only one reload.
         if (pendingRefresh) {
             pendingRefresh = false;
-            initImmersionBar();
+            loadData();
         }
     }
 
@@ -966,7 +966,7 @@ public class EventListFragment extends RefreshListFragment {
     public void onEventRefresh(RefreshEvent event) {
         // A refresh event that arrives while the page is not resumed is deferred to onResume.
         if (isPageResumed()) {
-            initImmersionBar();
+            loadData();
         } else {
             pendingRefresh = true;
         }

@@ -103,7 +103,7 @@ public class HomeFragment extends RefreshListFragment {
                 new HomeTopV2Adapter.OnCountDownFinishListener() {
                     @Override
                     public void onFinish() {
-                        initImmersionBar();
+                        loadData();
                     }
                 }));
         items.register(HomeCourseItem.class, new CourseAdapter());
@@ -246,8 +246,8 @@ public class HomeFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         hideState();
         // dismissDialogSafely sends the home data request, so every call here, including the one
         // when the countdown ends, reloads the page.

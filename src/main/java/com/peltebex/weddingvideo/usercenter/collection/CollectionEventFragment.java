@@ -136,8 +136,8 @@ public class CollectionEventFragment extends RefreshListFragment {
      * to reload the list.
      */
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         hideState();
         loadEventList(false);
     }
@@ -278,7 +278,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                 dismissTransparentDialog();
                 if ("1".equals(result.iRet)) {
                     // 刷新数据
-                    initImmersionBar();
+                    loadData();
                     // Notifies listeners for both kinds this list merges, so they can update after
                     // the delete.
                     EventBus.getDefault().post(new TextTripleEvent("cate"));

@@ -131,8 +131,8 @@ public class CollectionVideoFragment extends RefreshListFragment {
      * Hides the state view and requests page pageIndex + 1. Also called after a successful delete.
      */
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         hideState();
         loadVideoList(false);
     }
@@ -273,7 +273,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                 // posted.
                 if ("1".equals(result.iRet)) {
                     // 刷新数据
-                    initImmersionBar();
+                    loadData();
                 } else {
                     ToastUtil.show(getActivity(), result.info);
                 }

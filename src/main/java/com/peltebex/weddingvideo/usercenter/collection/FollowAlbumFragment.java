@@ -53,8 +53,8 @@ public class FollowAlbumFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         // Shows content first and then requests page pageIndex + 1.
         stateLayout.showContentView();
         requestAlbums(false);

@@ -52,8 +52,8 @@ public class FollowTeacherFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         // Shows content first and then requests page pageIndex + 1.
         stateLayout.showContentView();
         requestTeachers(false);

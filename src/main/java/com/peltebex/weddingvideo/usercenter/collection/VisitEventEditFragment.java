@@ -113,8 +113,8 @@ public class VisitEventEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         hideState();
         requestList(false);
     }
@@ -227,9 +227,9 @@ public class VisitEventEditFragment extends RefreshListFragment {
             case DELETE_REQUEST_TAG:
                 dismissTransparentDialog();
                 if ("1".equals(baseBean.iRet)) {
-                    // After a successful delete the list is reloaded through initImmersionBar,
+                    // After a successful delete the list is reloaded through loadData,
                     // which hides the state view first.
-                    initImmersionBar();
+                    loadData();
                 } else {
                     ToastUtil.show(getActivity(), baseBean.info);
                 }
@@ -331,7 +331,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
         // Any number of refresh events received while paused collapse into one reload here.
         if (pendingRefresh) {
             pendingRefresh = false;
-            initImmersionBar();
+            loadData();
         }
     }
 
@@ -362,7 +362,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
         // The list reloads at once only while the page is resumed. Otherwise the reload waits for
         // onResume.
         if (isPageResumed()) {
-            initImmersionBar();
+            loadData();
         } else {
             pendingRefresh = true;
         }

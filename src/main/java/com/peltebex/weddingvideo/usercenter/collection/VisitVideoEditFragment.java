@@ -105,8 +105,8 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
         hideState();
         requestList(false);
     }
@@ -205,8 +205,8 @@ public class VisitVideoEditFragment extends RefreshListFragment {
             case DELETE_REQUEST_TAG:
                 dismissTransparentDialog();
                 if ("1".equals(baseBean.iRet)) {
-                    // A successful delete reloads the list through initImmersionBar.
-                    initImmersionBar();
+                    // A successful delete reloads the list through loadData.
+                    loadData();
                 } else {
                     ToastUtil.show(getActivity(), baseBean.info);
                 }

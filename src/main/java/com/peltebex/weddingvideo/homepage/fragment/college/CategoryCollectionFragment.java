@@ -116,8 +116,8 @@ public class CategoryCollectionFragment extends RefreshListFragment {
     }
 
     @Override
-    public void initImmersionBar() {
-        super.initImmersionBar();
+    public void loadData() {
+        super.loadData();
 
         hideState();
         // This asks for the next page, not a refresh. It also runs after a successful delete.
@@ -244,7 +244,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
             case REQUEST_VIDEO_DELETE:
                 dismissTransparentDialog();
                 if ("1".equals(baseHaloBean.iRet)) {
-                    initImmersionBar();
+                    loadData();
                 } else {
                     ToastUtil.show(getActivity(), baseHaloBean.info);
                 }

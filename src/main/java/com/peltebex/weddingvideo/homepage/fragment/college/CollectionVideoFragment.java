@@ -127,8 +127,8 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
 
 	@Override
-	public void initImmersionBar() {
-		super.initImmersionBar();
+	public void loadData() {
+		super.loadData();
 
 		// This asks for the next page, not a refresh. It also runs after a successful delete.
 		hideState();
@@ -256,7 +256,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 			case REQUEST_VIDEO_DELETE:
 				dismissTransparentDialog();
 				if ("1".equals(baseHaloBean.iRet)) {
-					initImmersionBar();
+					loadData();
 				} else {
 					ToastUtil.show(getActivity(), baseHaloBean.info);
 				}
