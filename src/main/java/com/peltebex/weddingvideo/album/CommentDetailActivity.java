@@ -37,7 +37,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * Lists the comments for one item, identified by the comment_type and comment_id extras. New
  * comments and replies are posted through a bottom popup. CommentItemBinder reports reply taps
- * back through onKeyword.
+ * back through onReply.
  */
 public class CommentDetailActivity extends HaloBaseRecyclerActivity implements KeywordListener {
 
@@ -204,8 +204,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     }
 
     @Override
-    public void onKeyword(String word) {
-        showCommentPopup(word);
+    public void onReply(String commentId) {
+        showCommentPopup(commentId);
     }
 
 

@@ -920,7 +920,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     }
 
     /**
-     * replyId comes from onKeyword and is sent as reply_id.
+     * replyId comes from onReply and is sent as reply_id.
      */
     private void showCommentInput(String replyId) {
         View editCommentView = LayoutInflater.from(CampaignDetailActivity.this).inflate(R.layout.pop_comment_edit, null, false);
@@ -977,8 +977,8 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     }
 
     @Override
-    public void onKeyword(String id) {
-        showCommentInput(id);
+    public void onReply(String commentId) {
+        showCommentInput(commentId);
     }
 
     private void uploadComment(HLRequestParamsEntity entity) {

@@ -951,7 +951,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                     Toast.makeText(asContext(), "\u60a8\u8fd8\u6ca1\u6709\u8f93\u5165\u8bc4\u8bba\u54df", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // reply_id comes from onKeyword; the comment is posted for this campaign with
+                    // reply_id comes from onReply; the comment is posted for this campaign with
                     // type "3".
                     HLRequestParamsEntity entity = new HLRequestParamsEntity().add("id", campaignId).add("type", "3").add("content", content).add("reply_id", reply_id).build();
                     uploadComment(entity);
@@ -976,8 +976,8 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     @Override
-    public void onKeyword(String keyword) {
-        showCommentInput(keyword);
+    public void onReply(String commentId) {
+        showCommentInput(commentId);
     }
 
     private void uploadComment(HLRequestParamsEntity entity) {

@@ -1,8 +1,8 @@
 package com.peltebex.weddingvideo.homepage;
 
 /**
- * Callback that receives one search keyword as a string.
+ * Callback that opens the comment input to reply to the comment with the given id.
  */
 public interface KeywordListener {
-    void onKeyword(String keyword);
+    void onReply(String commentId);
 }

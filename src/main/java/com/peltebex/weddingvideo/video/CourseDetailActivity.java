@@ -471,7 +471,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
                return;
             }
             // The write button sends "0" as reply_id. Replies started from the comment list pass
-            // their own id through onKeyword.
+            // their own id through onReply.
             showCommentInput("0");
          }
       });
@@ -764,8 +764,8 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
     * 回调评论输入
     */
    @Override
-   public void onKeyword(String replyId) {
-      showCommentInput(replyId);
+   public void onReply(String commentId) {
+      showCommentInput(commentId);
    }
 
    private void showCommentInput(final String replyId) {

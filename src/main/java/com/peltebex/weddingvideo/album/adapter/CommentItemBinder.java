@@ -108,7 +108,7 @@ public class CommentItemBinder extends ItemViewBinder {
                     // The comment's id is passed on as the reply target, and CommentDetailActivity
                     // sends it as reply_id.
                     if (callback != null)
-                        callback.onKeyword(comment.id);
+                        callback.onReply(comment.id);
                 }
             });
             holder.praiseIconView.setOnClickListener(new View.OnClickListener() {

@@ -128,7 +128,7 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
             @Override
             public void onClick(View v) {
                 // Users who are not logged in are sent to login instead of the input popup. A new
-                // comment passes reply id "0"; replies arrive through onKeyword with a comment's
+                // comment passes reply id "0"; replies arrive through onReply with a comment's
                 // id.
                 if (!UserLoginBean.isLogin()) {
                     LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", "");
@@ -219,8 +219,8 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
     }
 
     @Override
-    public void onKeyword(String last_id) {
-        showCommentInput(last_id);
+    public void onReply(String commentId) {
+        showCommentInput(commentId);
     }
 
     /**

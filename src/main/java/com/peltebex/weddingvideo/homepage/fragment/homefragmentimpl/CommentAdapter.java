@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseAdapter {
                         if (!UserLoginBean.isLogin()) {
                             LoginGuard.getInstance().startLogin(activity, "", "", "", "", "");
                         } else {
-                            keywordListener.onKeyword(comment.id);
+                            keywordListener.onReply(comment.id);
                         }
                     }
                 }
