@@ -150,8 +150,8 @@ public class MyCollectionActivity extends HaloBaseHttpAppActivity {
             fragments.clear();
             titles.add("收藏");
             titles.add("订阅");
-            fragments.add(CollectionVideoFragment.getContentView());
-            fragments.add(CollectionEventFragment.getContentView());
+            fragments.add(CollectionVideoFragment.newInstance());
+            fragments.add(CollectionEventFragment.newInstance());
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();

@@ -71,8 +71,8 @@ public class MyFollowActivity extends HaloBaseHttpAppActivity {
     private void initTabs() {
         titles.add("老师");
         titles.add("专辑");
-        fragments.add(FollowTeacherFragment.getContentView());
-        fragments.add(FollowAlbumFragment.getContentView());
+        fragments.add(FollowTeacherFragment.newInstance());
+        fragments.add(FollowAlbumFragment.newInstance());
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), titles, fragments));
         navigator = new CommonNavigator(getActivity());
         navigator.setSkimOver(true);

@@ -67,7 +67,7 @@ public class CollectionEventFragment extends RefreshListFragment {
      */
     private boolean editMode = false;
 
-    public static CollectionEventFragment getContentView() {
+    public static CollectionEventFragment newInstance() {
         CollectionEventFragment fragment = new CollectionEventFragment();
         return fragment;
     }

@@ -66,7 +66,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
      */
     private boolean editMode = false;
 
-    public static CollectionVideoFragment getContentView() {
+    public static CollectionVideoFragment newInstance() {
         CollectionVideoFragment fragment = new CollectionVideoFragment();
         return fragment;
     }

@@ -41,7 +41,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
 
     private RelativeLayout emptyLayout;
 
-    public static FollowAlbumFragment getContentView() {
+    public static FollowAlbumFragment newInstance() {
         FollowAlbumFragment f = new FollowAlbumFragment();
         return f;
     }

@@ -40,7 +40,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
 
     private RelativeLayout emptyLayout;
 
-    public static FollowTeacherFragment getContentView() {
+    public static FollowTeacherFragment newInstance() {
         FollowTeacherFragment f = new FollowTeacherFragment();
         return f;
     }
