@@ -73,8 +73,8 @@ public class SubscriptionFragment extends BaseStateFragment {
             fragments.clear();
             titles.add("学院");
             titles.add("大咖");
-            fragments.add(CollegeTabFragment2.onKeyword("cate"));
-            fragments.add(CollegeTabFragment.onKeyword("guest"));
+            fragments.add(CollegeTabFragment2.newInstance("cate"));
+            fragments.add(CollegeTabFragment.newInstance("guest"));
             // The child fragment manager ties the tab pages to this fragment's lifecycle.
             pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles, fragments);
             viewPager.setAdapter(pagerAdapter);

@@ -45,7 +45,7 @@ public class CollegeTabFragment extends BaseStateFragment {
     /**
      * Stores type in the arguments. initViews reads it back before the child pages are built.
      */
-    public static CollegeTabFragment onKeyword(String type) {
+    public static CollegeTabFragment newInstance(String type) {
         CollegeTabFragment fragment = new CollegeTabFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);

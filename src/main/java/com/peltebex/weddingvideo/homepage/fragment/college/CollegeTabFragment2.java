@@ -48,7 +48,7 @@ public class CollegeTabFragment2 extends BaseStateFragment {
      * Stores the type under "type". initViews reads it back from the arguments, so an instance
      * created any other way has no arguments to read.
      */
-    public static CollegeTabFragment2 onKeyword(String type) {
+    public static CollegeTabFragment2 newInstance(String type) {
         CollegeTabFragment2 fragment = new CollegeTabFragment2();
         Bundle b = new Bundle();
         b.putString("type", type);
