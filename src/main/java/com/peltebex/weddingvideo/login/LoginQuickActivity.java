@@ -137,8 +137,8 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
                 closeDialog();
                 if (object != null) {
                     try {
-                        long getPrePhoneTimes = UmcPrefs.getLong2("getPrePhoneTimes");
-                        long phonetimes = UmcPrefs.getLong2("phonetimes");
+                        long getPrePhoneTimes = UmcPrefs.getLong("getPrePhoneTimes");
+                        long phonetimes = UmcPrefs.getLong("phonetimes");
 
                         if (getPrePhoneTimes == 0) {
                             object.put("phonetimes", System.currentTimeMillis() - phonetimes);
@@ -184,15 +184,15 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     }
 
     private void startPhoneAuth() {
-        UmcPrefs.putLong2("getPrePhoneTimes", 0L);
-        UmcPrefs.putLong2("phonetimes", System.currentTimeMillis());
+        UmcPrefs.putLong("getPrePhoneTimes", 0L);
+        UmcPrefs.putLong("phonetimes", System.currentTimeMillis());
         authHelper.getTokenExp(ApiPaths.QUICK_LOGIN_APP_ID, ApiPaths.QUICK_LOGIN_APP_KEY, "", authListener);
     }
 
     // The pre-login's start time, read back by authListener as the mirror of startPhoneAuth.
     private void preparePhoneAuth() {
-        UmcPrefs.putLong2("phonetimes", 0L);
-        UmcPrefs.putLong2("getPrePhoneTimes", System.currentTimeMillis());
+        UmcPrefs.putLong("phonetimes", 0L);
+        UmcPrefs.putLong("getPrePhoneTimes", System.currentTimeMillis());
     }
 
 

@@ -23,30 +23,30 @@ public class UmcPrefs {
      * commit() writes synchronously and returns whether the write succeeded. Avoid calling it on
      * the main thread for large data.
      */
-    public static boolean putString2(String key, String value) {
+    public static boolean putString(String key, String value) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
-    public static boolean putLong2(String key, long value) {
+    public static boolean putLong(String key, long value) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
     /**
      * Returns 0 when the key is missing, so a missing key looks like a stored zero.
      */
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
@@ -54,7 +54,7 @@ public class UmcPrefs {
      * Returns false when the key is missing. Use getBooleanOrDefault when false is a meaningful
      * stored value.
      */
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
@@ -65,7 +65,7 @@ public class UmcPrefs {
     /**
      * Never returns null for a missing key. Use getStringOrDefault to tell a missing key apart.
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return PelteBexApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
