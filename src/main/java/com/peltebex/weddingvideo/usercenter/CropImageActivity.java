@@ -31,7 +31,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
      * Starts for a result with request code 0x1005; on success the saved file path comes back
      * under "path".
      */
-    public static void start2(Activity activity, String imgPath) {
+    public static void start(Activity activity, String imgPath) {
         Intent intent = new Intent(activity, CropImageActivity.class);
         intent.putExtra(EXTRA_PATH, imgPath);
         activity.startActivityForResult(intent, 0x1005);

@@ -101,7 +101,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     };
 
 
-    public static void start3(Activity mContext) {
+    public static void start(Activity mContext) {
         ActivityNavigator.startActivityWithLogin(mContext, new Intent(mContext, UserInfoActivity.class), true, "", "", "", "", "");
     }
 
@@ -383,7 +383,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 if (ListUtils.getSize(paths) > 0) {
                     String path = paths.get(0);
                     DebugLog.e("path", path + "");
-                    CropImageActivity.start2(this, path);
+                    CropImageActivity.start(this, path);
                 }
             }
         } else if (requestCode == 4101) {

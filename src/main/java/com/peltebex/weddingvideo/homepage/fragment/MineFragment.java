@@ -126,7 +126,7 @@ public class MineFragment extends BaseStateFragment {
                 // Only the profile entry checks login. Logged-out taps go to the login flow tagged
                 // "mine_aboutme_click", and the analytics call below fires in both cases.
                 if (UserLoginBean.isLogin()) {
-                    UserInfoActivity.start3(getActivity());
+                    UserInfoActivity.start(getActivity());
                 } else {
                     LoginGuard.getInstance().startLogin(getActivity(), "mine_aboutme_click", "", "", "", "");
                 }
