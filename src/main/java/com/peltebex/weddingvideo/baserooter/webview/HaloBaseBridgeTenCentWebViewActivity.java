@@ -42,7 +42,7 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_LOAD_URL:
-                    onKeyword(url);
+                    loadPage(url);
                     break;
                 case MSG_REFRESH_PAGE:
                     initWebView();
@@ -93,11 +93,11 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
     public void refreshData() {
         super.refreshData();
         if (loadOnStart) {
-            onKeyword(url);
+            loadPage(url);
         }
     }
 
-    public void onKeyword(final String keyword) {
+    public void loadPage(final String pageUrl) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.show(HaloBaseBridgeTenCentWebViewActivity.this, getResources().getString(R.string.no_network_please_check));
             showContentOnly();
@@ -107,8 +107,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
                     if (ClickUtil.isFastClick(800)) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(keyword)) {
-                        onKeyword(keyword);
+                    if (!TextUtils.isEmpty(pageUrl)) {
+                        loadPage(pageUrl);
                     }
                 }
 
@@ -119,8 +119,8 @@ public class HaloBaseBridgeTenCentWebViewActivity extends HaloBaseShareActivity 
             });
         } else if (stateLayout != null) {
             stateLayout.showContentView();
-            if (!TextUtils.isEmpty(keyword)) {
-                openLink(keyword);
+            if (!TextUtils.isEmpty(pageUrl)) {
+                openLink(pageUrl);
             }
         }
     }
