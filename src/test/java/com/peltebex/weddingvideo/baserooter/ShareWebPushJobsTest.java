@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing with its records (job 38), a web page's script talking to the app through the bridge
- * (18, 49), push, upgrade, network and login broadcasts (39 to 41).
+ * Sharing with its records, a web page's script talking to the app through the bridge, push,
+ * upgrade, network and login broadcasts.
  */
 public class ShareWebPushJobsTest extends AppTestBase {
     private static int message = 0;
@@ -65,7 +65,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job38_aCourseAndAnArticleAreSharedFromTheirPagesAndTheirRecordsReachTheServer() throws Exception {
+    public void aCourseAndAnArticleAreSharedFromTheirPagesAndTheirRecordsReachTheServer() throws Exception {
         CourseJobsTest.logIn();
         Intent intent = new Intent(app, CourseDetailV2Activity.class).putExtra("id", "1");
         final CourseDetailV2Activity page = Robolectric.buildActivity(CourseDetailV2Activity.class, intent).setup().get();
@@ -99,7 +99,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_anArticlePageScriptDrivesTheTopBarStatusBarPageAndShare() throws Exception {
+    public void anArticlePageScriptDrivesTheTopBarStatusBarPageAndShare() throws Exception {
         CourseJobsTest.logIn();
         BridgeWebViewActivity page = openPage(BridgeWebViewActivity.class);
         BridgeWebView web = page.webView;
@@ -135,7 +135,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job49_bindingAnAccountAndPayingFromAPageAnswerUnavailableAndUnpaid() throws Exception {
+    public void bindingAnAccountAndPayingFromAPageAnswerUnavailableAndUnpaid() throws Exception {
         CourseJobsTest.logIn();
         com.peltebex.weddingvideo.webview.BridgeWebViewActivity page = openPage(com.peltebex.weddingvideo.webview.BridgeWebViewActivity.class);
         send(page.webView, "commonAction", "bindWechat", "{}");
@@ -146,7 +146,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job39to41_pushNetworkLoginAndUpgradeReachTheirReceivers() throws Exception {
+    public void pushNetworkLoginAndUpgradeReachTheirReceivers() throws Exception {
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", "{\"page\":\"course\",\"record_id\":\"1\"}");
         assertTrue(receivers(push).contains(JPushReceiver.class.getName()));

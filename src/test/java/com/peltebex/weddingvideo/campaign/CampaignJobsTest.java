@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Campaigns (jobs 24-28): the list and its filters, a campaign and its map, choosing a ticket,
+ * Campaigns: the list and its filters, a campaign and its map, choosing a ticket,
  * signing up and the order (left unpaid by the payment stand-in), the group-buy team and my events
  * with an e-ticket, through the screens against the stand-in server.
  */
@@ -107,7 +107,7 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job24_theCityTheMonthAndTheFeeFiltersNarrowTheList() throws Exception {
+    public void theCityTheMonthAndTheFeeFiltersNarrowTheList() throws Exception {
         EventListFragment events = events();
         waitFor(() -> events.items.size() == 4 && filtersArrived(events));
         assertEquals(3, ((CampaignItem) events.items.get(1)).team_num); // the group-buy campaign's team size
@@ -175,7 +175,7 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25_aCampaignOpensFromTheListAndShowsItsMap() throws Exception {
+    public void aCampaignOpensFromTheListAndShowsItsMap() throws Exception {
         CampaignDetailActivityV2 detail = open("2");
         assertEquals("¥1299.00", text(detail, R.id.campaignPrice));
         assertEquals("杭州市西湖区文三路200号", text(detail, R.id.tvAddress));
@@ -209,7 +209,7 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job26_signingUpForAPaidCampaignMakesAnUnpaidOrder() throws Exception {
+    public void signingUpForAPaidCampaignMakesAnUnpaidOrder() throws Exception {
         CampaignDetailActivityV2 detail = open("2");
         detail.findViewById(R.id.mSignUp).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
@@ -252,7 +252,7 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job28_aFreeSignUpGivesAnETicketWithItsQrCode() throws Exception {
+    public void aFreeSignUpGivesAnETicketWithItsQrCode() throws Exception {
         CampaignDetailActivityV2 detail = open("1");
         assertEquals("免费报名", text(detail, R.id.mSignUp));
         SignUpActivity form = next(detail, R.id.mSignUp, SignUpActivity.class);
@@ -300,7 +300,7 @@ public class CampaignJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job27_joiningATeamPaysTheTeamOrderAndEndsOnTheTeamWithTheStrategy() throws Exception {
+    public void joiningATeamPaysTheTeamOrderAndEndsOnTheTeamWithTheStrategy() throws Exception {
         ComposeDetailActivity.start(home, "1");
         ComposeDetailActivity team = start(ComposeDetailActivity.class, shadowOf(home).getNextStartedActivity());
         View top = row(team, R.id.recyclerView, 1, 0);

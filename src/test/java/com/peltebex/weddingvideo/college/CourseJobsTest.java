@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Course detail and playback (job 15) with its definition switch and footprint, comments (19) and
- * collecting (20) against the stand-in server, and the rules they rest on: the paywall, autoplay on
+ * Course detail and playback with its definition switch and footprint, comments and collecting
+ * against the stand-in server, and the rules they rest on: the paywall, autoplay on
  * Wi-Fi, the saved play position and the refused empty comment.
  */
 public class CourseJobsTest extends AppTestBase {
@@ -82,7 +82,7 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job15_aFreeCoursePlaysSwitchesEpisodesAndDefinitionAndShowsInTheFootprints() throws Exception {
+    public void aFreeCoursePlaysSwitchesEpisodesAndDefinitionAndShowsInTheFootprints() throws Exception {
         AutoPlaySettings.setAutoPlaySetting(RuntimeEnvironment.getApplication(), 0);
         // From the start: the home tab lists the free course 1; its row opens the course page.
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class,
@@ -252,7 +252,7 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job19_aPostedCommentIsListedAndAnEmptyOneRefused() throws Exception {
+    public void aPostedCommentIsListedAndAnEmptyOneRefused() throws Exception {
         CourseDetailV2Activity page = open("5");
         page.findViewById(R.id.fl_comment).performClick();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_commentlayout_no).getVisibility());
@@ -276,7 +276,7 @@ public class CourseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20_collectingACourseAndLikingACommentChangeTheirState() throws Exception {
+    public void collectingACourseAndLikingACommentChangeTheirState() throws Exception {
         CourseDetailV2Activity page = open("1");
         page.findViewById(R.id.iv_collect).performClick();
         waitFor(() -> !page.findViewById(R.id.iv_collect).hasOnClickListeners());

@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home feed (job 3), search (11), subscribing to a college (12), a college's page (13) and the
- * course list with its sorts, filter and paging (14), against the stand-in server.
+ * Home feed, search, subscribing to a college, a college's page and the course list with its
+ * sorts, filter and paging, against the stand-in server.
  */
 public class FeedJobsTest extends AppTestBase {
     private static int user = 0;
@@ -106,7 +106,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job3_homeTabShowsTheSeedsCoursesAndArticles() throws Exception {
+    public void homeTabShowsTheSeedsCoursesAndArticles() throws Exception {
         final HomePageActivity home = start(HomePageActivity.class, null);
         waitFor(() -> texts(home).contains("婚礼策划入门"));
         assertTrue(texts(home).contains("婚礼主持的情感表达"));
@@ -119,7 +119,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job11_searchListsTheMatchingCoursesAndKeepsTheWord() throws Exception {
+    public void searchListsTheMatchingCoursesAndKeepsTheWord() throws Exception {
         final HomeSearchActivity search = start(HomeSearchActivity.class, null);
         waitFor(() -> texts(search).contains("花艺"));
         search(search, "主持");
@@ -157,7 +157,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job12_aCollegeSubscribedOnItsPageLeavesTheFeedAndShowsItsRowsUnderTheSubscriptionTab() throws Exception {
+    public void aCollegeSubscribedOnItsPageLeavesTheFeedAndShowsItsRowsUnderTheSubscriptionTab() throws Exception {
         logIn();
         ActivityController<HomePageActivity> shown = Robolectric.buildActivity(HomePageActivity.class).setup();
         final HomePageActivity home = shown.get();
@@ -185,7 +185,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job13_aCollegePageListsItsCoursesAndArticles() throws Exception {
+    public void aCollegePageListsItsCoursesAndArticles() throws Exception {
         final CollegeActivity college = start(CollegeActivity.class, college("婚礼主持学院", "2"));
         waitFor(() -> texts(college).contains("婚礼主持开场白") && texts(college).contains("主持人如何应对冷场"));
         assertTrue(texts(college).contains("婚礼主持的情感表达"));
@@ -201,7 +201,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job14_theCourseListSortsAndFilters() throws Exception {
+    public void theCourseListSortsAndFilters() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleListActivity.class)
                 .putExtra("page_type", ArticleListActivity.COURSE_TYPE);
         final ArticleListActivity list = start(ArticleListActivity.class, intent);

@@ -41,9 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Log in by phone and code from a gated tap, which then opens the page that asked (job 4),
- * one-click sign-in falling back (5), setting the password with a code (8, 9) and logging out
- * (10), through the screens as the app joins them.
+ * Log in by phone and code from a gated tap, which then opens the page that asked, one-click
+ * sign-in falling back, setting the password with a code and logging out, through the screens as the app joins them.
  */
 public class LoginJobsTest extends AppTestBase {
 
@@ -54,7 +53,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job4_aGatedTapLogsInByCodeAndOpensThePageThatAsked() throws Exception {
+    public void aGatedTapLogsInByCodeAndOpensThePageThatAsked() throws Exception {
         ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
         ((RadioButton) home.findViewById(R.id.rb_mine)).performClick();
@@ -87,7 +86,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job5_oneClickSignInIsUnavailableAndFallsBackToCodeLogin() {
+    public void oneClickSignInIsUnavailableAndFallsBackToCodeLogin() {
         LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
         quick.findViewById(R.id.tv_btn_login).performClick();
         idle();
@@ -97,7 +96,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void jobs8and9_passwordIsSetWithTheCodeSentToThePhone() throws Exception {
+    public void passwordIsSetWithTheCodeSentToThePhone() throws Exception {
         logIn(start(LoginActivity.class, null), "13800000009");
         EditPwdActivity edit = start(EditPwdActivity.class, null);
         assertEquals("13800000009", ((TextView) edit.findViewById(R.id.tv_phone)).getText().toString());
@@ -112,7 +111,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job10_logOutFromSettingsClearsTheSession() throws Exception {
+    public void logOutFromSettingsClearsTheSession() throws Exception {
         logIn(start(LoginActivity.class, null), "13800000010");
         SettingActivity settings = start(SettingActivity.class, null);
         View logOut = settings.findViewById(R.id.tv_login_out);

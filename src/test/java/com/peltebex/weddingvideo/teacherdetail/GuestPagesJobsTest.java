@@ -36,8 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An album with its guests (job 16), a teacher's page and following the teacher (17), and an
- * article opened from the teacher's page (18), against the stand-in server.
+ * An album with its guests, a teacher's page and following the teacher, and an article opened
+ * from the teacher's page, against the stand-in server.
  */
 public class GuestPagesJobsTest extends AppTestBase {
 
@@ -48,7 +48,7 @@ public class GuestPagesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job16_anAlbumShowsItsVideosAndItsGuests() throws Exception {
+    public void anAlbumShowsItsVideosAndItsGuests() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("ALBUM_ID", "1");
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         final TextView title = (TextView) album.findViewById(R.id.tv_title_1);
@@ -137,7 +137,7 @@ public class GuestPagesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job17_aTeacherPageIsShownAndTheTeacherFollowed() throws Exception {
+    public void aTeacherPageIsShownAndTheTeacherFollowed() throws Exception {
         CourseJobsTest.logIn();
         TeacherDetailActivity page = open("2");
         assertOnScreen(page.findViewById(R.id.magicIndicator));
@@ -147,7 +147,7 @@ public class GuestPagesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job18_anArticleOfTheTeacherOpensItsWebPage() throws Exception {
+    public void anArticleOfTheTeacherOpensItsWebPage() throws Exception {
         TeacherDetailActivity page = open("1");
         ArticleListFragment articles = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {

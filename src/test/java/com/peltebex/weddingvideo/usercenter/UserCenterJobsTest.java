@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Mine tab and what it opens (jobs 21-23, 33-37), logged in, through the screens as the app
+ * The Mine tab and what it opens, logged in, through the screens as the app
  * joins them, against the stand-in server.
  */
 public class UserCenterJobsTest extends AppTestBase {
@@ -96,7 +96,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job33_mineShowsTheUserAndJob37_callsServiceByTheDialer() throws Exception {
+    public void mineShowsTheUserAndCallsServiceByTheDialer() throws Exception {
         final TextView name = (TextView) home.findViewById(R.id.tv_name);
         waitFor(() -> ("用户" + phone.substring(7)).equals(name.getText().toString()));
         assertEquals("1", text(home, R.id.tv_study_days));
@@ -110,7 +110,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job34_nicknameSexAndRegionAreKeptAndShownAgain() throws Exception {
+    public void nicknameSexAndRegionAreKeptAndShownAgain() throws Exception {
         UserInfoActivity info = open(R.id.ll_user_info, UserInfoActivity.class);
 
         info.findViewById(R.id.ll_nickname).performClick();
@@ -141,7 +141,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job34_anAvatarIsChosenCroppedAndUploaded() throws Exception {
+    public void anAvatarIsChosenCroppedAndUploaded() throws Exception {
         UserInfoActivity info = open(R.id.ll_user_info, UserInfoActivity.class);
         File photo = new File(info.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -163,7 +163,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job35_autoplayIsSetAndTheCacheCleared() throws Exception {
+    public void autoplayIsSetAndTheCacheCleared() throws Exception {
         SettingActivity settings = open(R.id.ll_setting, SettingActivity.class);
         assertTrue(text(settings, R.id.tv_version).startsWith("V "));
         settings.findViewById(R.id.ll_version_info).performClick();
@@ -183,7 +183,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job36_feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
+    public void feedbackIsSentAndAnEmptyOneIsRefused() throws Exception {
         HelpAndFeedbackActivity help = open(R.id.ll_feedback, HelpAndFeedbackActivity.class);
         help.findViewById(R.id.cv_feedback).performClick();
         FeedbackActivity feedback = start(FeedbackActivity.class, shadowOf(help).getNextStartedActivity());
@@ -200,7 +200,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job21_collectionsAreListedThenBatchDeleted() throws Exception {
+    public void collectionsAreListedThenBatchDeleted() throws Exception {
         // Course 1 is collected and its teacher subscribed on the course page; course 2 is liked
         // on the older video page.
         CourseDetailV2Activity course = start(CourseDetailV2Activity.class,
@@ -233,7 +233,7 @@ public class UserCenterJobsTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void job22_followsAreListedAndATeacherUnfollowed() throws Exception {
+    public void followsAreListedAndATeacherUnfollowed() throws Exception {
         AlbumDetailActivity album = start(AlbumDetailActivity.class,
                 new Intent(home, AlbumDetailActivity.class).putExtra("ALBUM_ID", "1"));
         waitFor(() -> "婚礼策划大师课".equals(text(album, R.id.tv_title_1)));
@@ -270,7 +270,7 @@ public class UserCenterJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job23_visitsAreRecordedListedAndDeleted() throws Exception {
+    public void visitsAreRecordedListedAndDeleted() throws Exception {
         CampaignDetailActivityV2.openCampaignDetail(home, "2");
         start(CampaignDetailActivityV2.class, shadowOf(home).getNextStartedActivity());
         waitFor(() -> UserRoutes.views.containsKey(StubServer.str(user, "id")));

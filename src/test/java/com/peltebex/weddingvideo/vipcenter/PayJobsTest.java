@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Buying a course, opening VIP, my courses and giving one, my orders (jobs 29-32), logged in,
+ * Buying a course, opening VIP, my courses and giving one, my orders, logged in,
  * through the screens as the app joins them, against the stand-in server. The payment stand-in
  * answers unpaid unless the test itself sets its next answer to paid.
  */
@@ -94,7 +94,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job29_aCourseIsBoughtOnlyWhenThePaymentIsPaid() throws Exception {
+    public void aCourseIsBoughtOnlyWhenThePaymentIsPaid() throws Exception {
         CourseDetailV2Activity detail = course("4", "立即购买 ¥99.00");
         CoursePayActivity pay = next(detail, R.id.tv_buy, CoursePayActivity.class);
         assertEquals("99.00", text(pay, R.id.tv_price));
@@ -117,7 +117,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job30_aMemberWhoseMembershipEndedIsLockedOutOfAMemberCourse() throws Exception {
+    public void aMemberWhoseMembershipEndedIsLockedOutOfAMemberCourse() throws Exception {
         logIn("13500000002"); // the seed's member, whose membership ended on 2024-01-31
         waitFor(() -> "老会员".equals(text(home, R.id.tv_name)));
         assertEquals("立即开通", text(home, R.id.tv_open_or_continue));
@@ -126,7 +126,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job30_vipOpensOnlyWhenPaidAndMembersThenPayTheMemberPrice() throws Exception {
+    public void vipOpensOnlyWhenPaidAndMembersThenPayTheMemberPrice() throws Exception {
         VIPOpenOrContinueActivity vip = next(home, R.id.ll_open_vip, VIPOpenOrContinueActivity.class);
         waitFor(() -> "199".equals(text(vip, R.id.referPrice)) && "您还不是会员哦".equals(text(vip, R.id.vipInfo)));
         assertEquals("38", text(vip, R.id.othervipPrice));
@@ -155,7 +155,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job31_aBoughtCourseIsGivenWithAMessageAndTheClaimIsListed() throws Exception {
+    public void aBoughtCourseIsGivenWithAMessageAndTheClaimIsListed() throws Exception {
         buy("4");
         MyCourseReceiveDetailActivity receive = receiveDetail();
         assertEquals("共2份，暂未被领取", text(receive, R.id.tv_num));
@@ -194,7 +194,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job31_aBoughtCourseWithoutAGiftRuleStillOpensTheGiftEditor() throws Exception {
+    public void aBoughtCourseWithoutAGiftRuleStillOpensTheGiftEditor() throws Exception {
         buy("3"); // no gift rule in the seed, so my courses carry no give for it
         MyCourseReceiveDetailActivity receive = receiveDetail();
         assertEquals("赠送好友", text(receive, R.id.tv_give));
@@ -203,7 +203,7 @@ public class PayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job32_myOrdersListThePaidOrderAndItsDetail() throws Exception {
+    public void myOrdersListThePaidOrderAndItsDetail() throws Exception {
         buy("4");
         MyOrderActivity orders = next(home, R.id.ll_my_order, MyOrderActivity.class);
         row(orders, 1).performClick();
