@@ -97,18 +97,18 @@ public class HomeFragment extends RefreshListFragment {
     private LifecycleManager lifecycleManager;
 
     @Override
-    public void registerItemTypes(MultiTypeAdapter items) {
+    public void registerItemTypes(MultiTypeAdapter adapter) {
         // 首页框架层
-        items.register(HomeTopV2Item.class, new HomeTopV2Adapter(lifecycleManager).setFinishListener(
+        adapter.register(HomeTopV2Item.class, new HomeTopV2Adapter(lifecycleManager).setFinishListener(
                 new HomeTopV2Adapter.OnCountDownFinishListener() {
                     @Override
                     public void onFinish() {
                         loadData();
                     }
                 }));
-        items.register(HomeCourseItem.class, new CourseAdapter());
-        items.register(HomeArticleItem.class, new LatestArticleAdapter());
-        items.register(HomeAuthorRecommendItem.class,
+        adapter.register(HomeCourseItem.class, new CourseAdapter());
+        adapter.register(HomeArticleItem.class, new LatestArticleAdapter());
+        adapter.register(HomeAuthorRecommendItem.class,
                 new AuthorRecommendAdapter(getActivity())
                         .setChildListener(new ItemCallback<HomeAuthorReocmmendChildItem>() {
                             @Override
@@ -121,7 +121,7 @@ public class HomeFragment extends RefreshListFragment {
                                 AnalyticsEvents.clickMainStarSubscribe(getContext(), item.name);
                             }
                         }));
-        items.register(HomeStudyItem.class, new StudyAdapter());
+        adapter.register(HomeStudyItem.class, new StudyAdapter());
 
     }
 
@@ -200,17 +200,17 @@ public class HomeFragment extends RefreshListFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // An offset from 0 to 100 hides the second bar and its background. Above 100 shows
                 // them. A negative offset leaves both as they are.
-                if (getContentView() >= 0 && getContentView() <= 100) {
+                if (getScrollOffset() >= 0 && getScrollOffset() <= 100) {
                     topBackground.setVisibility(View.GONE);
                     secondaryTopBar.setVisibility(View.GONE);
-                } else if (getContentView() > 100) {
+                } else if (getScrollOffset() > 100) {
                     topBackground.setVisibility(View.VISIBLE);
                     secondaryTopBar.setVisibility(View.VISIBLE);
                 }
                 // The banner moves up one pixel per pixel scrolled. Once it is fully off screen it
                 // stays at minus its height, and it is moved only if not already there.
-                if (getContentView() <= bannerFrame.getHeight()) {
-                    bannerFrame.setY(-getContentView());
+                if (getScrollOffset() <= bannerFrame.getHeight()) {
+                    bannerFrame.setY(-getScrollOffset());
                 } else {
                     if (bannerFrame.getY() != -bannerFrame.getHeight()) {
                         bannerFrame.setY(-bannerFrame.getHeight());
@@ -249,12 +249,12 @@ public class HomeFragment extends RefreshListFragment {
     public void loadData() {
         super.loadData();
         hideState();
-        // dismissDialogSafely sends the home data request, so every call here, including the one
+        // requestHomeData sends the home data request, so every call here, including the one
         // when the countdown ends, reloads the page.
-        dismissDialogSafely();
+        requestHomeData();
     }
 
-    private void dismissDialogSafely() {
+    private void requestHomeData() {
         // 发送请求
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(2001, 4002, 3002, 5002, REQUEST_HOME_DATA,
@@ -445,14 +445,14 @@ public class HomeFragment extends RefreshListFragment {
      * height. Example: position 2, height 300 and top -50 give 650. An empty list, laid out
      * while the feed reloads, is at offset 0.
      */
-    public int getContentView() {
+    public int getScrollOffset() {
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
-        View firstViw = layoutManager.findViewByPosition(firstPosition);
-        if (firstViw == null) {
+        View firstView = layoutManager.findViewByPosition(firstPosition);
+        if (firstView == null) {
             return 0;
         }
-        int itemHeight = firstViw.getHeight();
-        int itemTop = firstViw.getTop();
+        int itemHeight = firstView.getHeight();
+        int itemTop = firstView.getTop();
         return firstPosition * itemHeight - itemTop;
     }
 
