@@ -86,7 +86,7 @@ public class EventListFragment extends RefreshListFragment {
      * sizes are computed from it.
      */
     private int statusBarHeight = 1;
-    private SmartRefreshLayout refreshLayout3;
+    private SmartRefreshLayout topRefreshLayout;
     private StateLayout stateLayout;
     private HeaderScrollView headerScrollView;
     private ConvenientBanner banner;
@@ -134,7 +134,7 @@ public class EventListFragment extends RefreshListFragment {
         payArrow = getView().findViewById(R.id.iv_choose_pay);
         stateLayout = getView().findViewById(R.id.sl_recycler);
         searchLayout = getView().findViewById(R.id.mHomeSearch);
-        refreshLayout3 = getView().findViewById(R.id.refreshLayout_top);
+        topRefreshLayout = getView().findViewById(R.id.refreshLayout_top);
         statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) getActivity());
         // The list area fills the screen below the status bar and the 139dp header strip. For
         // example, a 1920px screen with a 60px status bar at density 3 gives 1920 - 60 - 417 =
@@ -189,27 +189,27 @@ public class EventListFragment extends RefreshListFragment {
         });
         // This sets up both refresh layouts and the header scroll listener. It must run after the
         // views are looked up above.
-        dismissDialogSafely();
+        setupRefreshLayouts();
     }
 
     /**
      * 配置刷新控件及滚动监听
      */
-    private void dismissDialogSafely() {
+    private void setupRefreshLayouts() {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableOverScrollBounce(false);
 
-        refreshLayout3.setEnableLoadmore(false);
-        refreshLayout3.setEnableAutoLoadmore(false);
-        refreshLayout3.setEnableOverScrollDrag(true);
-        refreshLayout3.setEnableOverScrollBounce(false);
-        refreshLayout3.setEnableFooterTranslationContent(false);
-        refreshLayout3.setEnableOverScrollBounce(false);
-        refreshLayout3.setEnableLoadmoreWhenContentNotFull(false);
-        refreshLayout3.setEnableOverScrollDrag(true);
-        refreshLayout3.getLayout().setBackgroundResource(android.R.color.transparent);
-        refreshLayout3.setPrimaryColors(0, 0xff666666);
-        ClassicsHeader refreshHeader = (ClassicsHeader) refreshLayout3.getRefreshHeader();
+        topRefreshLayout.setEnableLoadmore(false);
+        topRefreshLayout.setEnableAutoLoadmore(false);
+        topRefreshLayout.setEnableOverScrollDrag(true);
+        topRefreshLayout.setEnableOverScrollBounce(false);
+        topRefreshLayout.setEnableFooterTranslationContent(false);
+        topRefreshLayout.setEnableOverScrollBounce(false);
+        topRefreshLayout.setEnableLoadmoreWhenContentNotFull(false);
+        topRefreshLayout.setEnableOverScrollDrag(true);
+        topRefreshLayout.getLayout().setBackgroundResource(android.R.color.transparent);
+        topRefreshLayout.setPrimaryColors(0, 0xff666666);
+        ClassicsHeader refreshHeader = (ClassicsHeader) topRefreshLayout.getRefreshHeader();
         if (refreshHeader != null) {
             // The header shows the last refresh time in this format.
             refreshHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
@@ -218,16 +218,16 @@ public class EventListFragment extends RefreshListFragment {
         headerScrollView.setOnScrollListener(new HeaderScrollView.OnScrollListener() {
             @Override
             public void onScrollChanged(int x, int y) {
-                // refreshLayout3 is toggled only when the at-top state actually changes, not on
+                // topRefreshLayout is toggled only when the at-top state actually changes, not on
                 // every scroll. It is enabled only while the header is scrolled to the top.
                 if (lastHeaderState != headerScrollView.isAtTop()) {
                     lastHeaderState = headerScrollView.isAtTop();
-                    refreshLayout3.setEnableRefresh(headerScrollView.isAtTop());
+                    topRefreshLayout.setEnableRefresh(headerScrollView.isAtTop());
                 }
             }
         });
 
-        refreshLayout3.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        topRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(final RefreshLayout refreshLayout) {
                 // After a 100ms delay, the pull-to-refresh finishes and onPullRefresh runs.
@@ -255,7 +255,7 @@ public class EventListFragment extends RefreshListFragment {
     public void setFilterText(TextView tv, ImageView iv, String cur) {
         // This runs before the label text changes below. The comparison therefore sees the label
         // from before this popup against the current selection.
-        getContentView();
+        reloadIfFilterChanged();
         tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.a333333));
         iv.setImageResource(R.drawable.activity_ico_select_more);
         if (!TextUtils.isEmpty(cur)) {
@@ -277,13 +277,13 @@ public class EventListFragment extends RefreshListFragment {
         }
     }
 
-    public void getContentView() {
+    public void reloadIfFilterChanged() {
         // If a selection is null, its label is compared with itself, so that filter counts as
         // unchanged. The list reloads only when at least one label differs from the value its
         // selection would show.
-        boolean bool1 = cityText.getText().equals(selectedCity != null ? onKeyword(selectedCity.name) : cityText.getText());
-        boolean bool2 = timeText.getText().equals(selectedMonth != null ? onKeyword(selectedMonth.title_name) : timeText.getText());
-        boolean bool3 = payText.getText().equals(selectedPayFun != null ? onKeyword(selectedPayFun.title) : payText.getText());
+        boolean bool1 = cityText.getText().equals(selectedCity != null ? columnLabelOf(selectedCity.name) : cityText.getText());
+        boolean bool2 = timeText.getText().equals(selectedMonth != null ? columnLabelOf(selectedMonth.title_name) : timeText.getText());
+        boolean bool3 = payText.getText().equals(selectedPayFun != null ? columnLabelOf(selectedPayFun.title) : payText.getText());
         if (!(bool1 && bool2 && bool3)) {
             stateLayout.showLoadingView();
             requestEventList(true);
@@ -294,7 +294,7 @@ public class EventListFragment extends RefreshListFragment {
      * Only "全部" is mapped. Every other value is returned unchanged, including null and empty
      * strings.
      */
-    private String onKeyword(String text) {
+    private String columnLabelOf(String text) {
         if (!TextUtils.isEmpty(text)) {
             switch (text) {
                 case "全部":
@@ -329,7 +329,7 @@ public class EventListFragment extends RefreshListFragment {
                 .setFocusable(true).setOutsideTouchable(true).setOnDissmissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        // Updating the label here may reload the list through getContentView when
+                        // Updating the label here may reload the list through reloadIfFilterChanged when
                         // the selection changed. The analytics event records "all" when no city or
                         // city name is set.
                         setFilterText(cityText, cityArrow, selectedCity != null ? selectedCity.name : null);
@@ -763,7 +763,7 @@ public class EventListFragment extends RefreshListFragment {
             banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    setPage(position);
+                    onBannerClick(position);
                 }
 
             });
@@ -772,7 +772,7 @@ public class EventListFragment extends RefreshListFragment {
         }
     }
 
-    private void setPage(int position) {
+    private void onBannerClick(int position) {
         // The position indexes the same listBean.data.banner list that was handed to the banner in
         // setupBanner.
         BannerHelper.handleBannerClick(listBean.data.banner.get(position), getActivity());
@@ -827,9 +827,9 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int status, String message, BaseHaloBean bean) {
-        super.onRequestSuccess(url, status, message, bean);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case REQUEST_BANNER_TAG:
                 // The filter is requested only after the banner succeeds. If the banner fails, an
                 // error is shown and the filter is not requested from here.
@@ -873,25 +873,25 @@ public class EventListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailed(String url, int status, String message, BaseHaloBean bean) {
-        switch (url) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        switch (tag) {
             case REQUEST_LIST_TAG:
                 // When items are already shown, they are kept, the refresh is ended, and only a
                 // message appears. The base error handling is skipped. With no items, the full
                 // error view is shown instead.
                 if (getItemCount() > 0) {
                     finishRefresh(false);
-                    if (refreshLayout3.isRefreshing()) {
-                        refreshLayout3.finishRefresh(false);
+                    if (topRefreshLayout.isRefreshing()) {
+                        topRefreshLayout.finishRefresh(false);
                     }
-                    showError(status, message);
+                    showError(code, msg);
                     return;
                 } else {
                     stateLayout.showErrorView();
                 }
                 break;
         }
-        super.onRequestFailed(url, status, message, bean);
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     private void onFilterLoaded() {
@@ -907,21 +907,21 @@ public class EventListFragment extends RefreshListFragment {
 
 
         stateLayout.showContentView();
-        refreshLayout3.setEnableLoadmore(true);
+        topRefreshLayout.setEnableLoadmore(true);
         // A total of 0 shows the empty view in place of the list.
         if (listBean.data.total == 0) {
             notifyDataChanged();
             stateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
-            refreshLayout3.setEnableLoadmore(false);
+            topRefreshLayout.setEnableLoadmore(false);
         } else {
             addItems(listBean.data.list);
             finishLoadMore();
 
-            if (refreshLayout3.isRefreshing()) {
-                refreshLayout3.finishRefresh();
+            if (topRefreshLayout.isRefreshing()) {
+                topRefreshLayout.finishRefresh();
             }
-            refreshLayout3.finishLoadmore(100, true, true);
+            topRefreshLayout.finishLoadmore(100, true, true);
             // 检查是否数据加载全了
             if (getItemCount() >= listBean.data.total) {
                 finishRefreshDelayed();
