@@ -266,7 +266,7 @@ public class MineFragment extends BaseStateFragment {
         userData = UserInfoStore.getUserInfo(getActivity());
         // Renders first, and the logged-out branch below then overwrites the name, avatar and VIP
         // icon. With nothing cached this shows the "正在获取..." placeholders.
-        getContentView();
+        showUserData();
         if (UserLoginBean.isLogin()) {
             startRefreshDelayed(true);
         } else {
@@ -280,7 +280,7 @@ public class MineFragment extends BaseStateFragment {
     @Override
     public void retry() {
         super.retry();
-        // getContentView never resets the counters or VIP texts when userData is null, so a
+        // showUserData never resets the counters or VIP texts when userData is null, so a
         // logged-out retry restores their defaults here.
         if (!UserSession.isLoggedIn()) {
             collectFollowText.setText("0");
@@ -295,7 +295,7 @@ public class MineFragment extends BaseStateFragment {
      * Starts the deep link built from key, which is appended as given. Returns false if starting
      * the intent throws, for example when no app accepts it, and true otherwise.
      */
-    public boolean onKeyword(String key) {
+    public boolean joinQqGroup(String key) {
         Intent intent = new Intent();
         intent.setData(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D" + key));
         try {
@@ -316,24 +316,24 @@ public class MineFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int tag, String text, BaseHaloBean result) {
-        super.onRequestSuccess(url, tag, text, result);
-        // Responses are told apart by the tag string given to request, which arrives here as url.
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        // Responses are told apart by the tag string given to request.
+        switch (tag) {
             case REQUEST_USER_INFO_TAG:
                 // Only an iRet of exactly "1" counts as success, and the constant-first comparison
                 // also copes with a null iRet. On failure the previous userData stays and the
                 // server's info text is shown.
-                if ("1".equals(result.iRet)) {
-                    userData = ((UserInfoBean) result).data;
+                if ("1".equals(bean.iRet)) {
+                    userData = ((UserInfoBean) bean).data;
                     // Persisting here is what lets onResume show this profile immediately next
                     // time.
                     UserInfoStore.saveUserInfo(getActivity(), userData); // 保存个人信息
-                    getContentView();
+                    showUserData();
                 } else {
                     // Uses the application context rather than the fragment's activity for the
                     // toast.
-                    ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
 
@@ -341,16 +341,16 @@ public class MineFragment extends BaseStateFragment {
     }
 
     @Override
-    public void onRequestFailed(String url, int tag, String text, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // Error display is left to the base state handling.
-        showError(tag, text);
+        showError(code, msg);
     }
 
     /**
      * Binds userData to the header. With no data, only the name, subtitle and visibility change,
      * and the counters and VIP texts keep whatever they showed before.
      */
-    private void getContentView() {
+    private void showUserData() {
         if (userData == null) {
             vipIcon.setVisibility(View.INVISIBLE);
             avatarImage.setVisibility(View.INVISIBLE);
