@@ -268,7 +268,7 @@ public class MineFragment extends BaseStateFragment {
         // icon. With nothing cached this shows the "正在获取..." placeholders.
         showUserData();
         if (UserLoginBean.isLogin()) {
-            startRefreshDelayed(true);
+            requestUserInfo(true);
         } else {
             vipIcon.setVisibility(View.INVISIBLE);
             avatarImage.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class MineFragment extends BaseStateFragment {
      * clear chooses 3001 over 3002 as the third request argument, and every call here passes true.
      * The answer arrives in onRequestSuccess under REQUEST_USER_INFO_TAG.
      */
-    private void startRefreshDelayed(boolean clear) {
+    private void requestUserInfo(boolean clear) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(2001, 4001, clear ? 3001 : 3002, 5004, REQUEST_USER_INFO_TAG, entity, AppConfig.userV2Url, UserInfoBean.class, this);
     }
@@ -392,7 +392,7 @@ public class MineFragment extends BaseStateFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(TextTripleEvent event) {
         if ("guest".equals(event.first) || "cate".equals(event.first) || "course".equals(event.first)) {
-            startRefreshDelayed(true);
+            requestUserInfo(true);
         }
     }
 
