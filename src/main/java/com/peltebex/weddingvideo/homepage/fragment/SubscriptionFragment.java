@@ -47,7 +47,7 @@ public class SubscriptionFragment extends BaseStateFragment {
         StatusBarUtil.initFakeStatusBar(getView().findViewById(R.id.fake_status_bar), getContext());
         viewPager = (HackyViewPager) contentView.findViewById(R.id.view_pager);
         // Tabs are built on the first call only, because pagerAdapter stays non-null afterwards.
-        getContentView();
+        setupTabs();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SubscriptionFragment extends BaseStateFragment {
         }
     }
 
-    private void getContentView() {
+    private void setupTabs() {
         if (pagerAdapter == null) {
             magicIndicator = (MagicIndicator) contentView.findViewById(R.id.magic_indicator1);
             // Clearing first keeps titles and fragments index-aligned: position 0 is "学院" with the
