@@ -44,8 +44,8 @@ public class CategoryCollectionFragment extends RefreshListFragment {
 
     private ListView list_view;
 
-    private ArrayList<CollegeListItem> items4;
-    private CollegeInfoAdapter adapter4;
+    private ArrayList<CollegeListItem> colleges;
+    private CollegeInfoAdapter collegeAdapter;
 
     private static final String REQUEST_VIDEO_LIST = "request_collection_video_list";
     private static final String REQUEST_VIDEO_DELETE = "request_collection_video_delete";
@@ -140,7 +140,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
      * state starts at 0 here, so both empty views stay hidden until a result says otherwise.
      * Values other than 0, 1 and 2 change nothing.
      */
-    private void getContentView() {
+    private void updateEmptyViews() {
         switch (state) {
             case 0:
                 ll_subscribe_update_empty.setVisibility(View.GONE);
@@ -176,13 +176,13 @@ public class CategoryCollectionFragment extends RefreshListFragment {
 
         // Attaches the category adapter to list_view, so it must run after list_view is looked up
         // above.
-        dismissDialogSafely();
+        setupCollegeList();
     }
 
 
-    private void dismissDialogSafely() {
-        items4 = new ArrayList<>();
-        adapter4 = new CollegeInfoAdapter(getActivity(), items4).setListener(new CollegeInfoAdapter.OnCollegeClickListener() {
+    private void setupCollegeList() {
+        colleges = new ArrayList<>();
+        collegeAdapter = new CollegeInfoAdapter(getActivity(), colleges).setListener(new CollegeInfoAdapter.OnCollegeClickListener() {
             @Override
             public void onItemClick(CollegeListItem item) {
                 // Tapping a category sends a "cate" collect request. Its reply comes back under
@@ -193,7 +193,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                         REQUEST_COLLECT_CATE, "", "", "", "", "");
             }
         });
-        list_view.setAdapter(adapter4);
+        list_view.setAdapter(collegeAdapter);
 
     }
 
@@ -209,14 +209,14 @@ public class CategoryCollectionFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, requestCode, msg, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
 
-        switch (url) {
+        switch (tag) {
             case REQUEST_VIDEO_LIST:
                 closeDialog();
-                if ("1".equals(baseHaloBean.iRet)) {
-                    listBean = (CollegeListBean) baseHaloBean;
+                if ("1".equals(bean.iRet)) {
+                    listBean = (CollegeListBean) bean;
                     // A success with null data shows the empty view and returns here, after
                     // closeDialog has already run.
                     if (listBean.data == null) {
@@ -225,7 +225,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                     }
                     // A refresh is detected from the echoed "page" parameter. It resets pageIndex
                     // to 1, so the following load asks for "2".
-                    if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
+                    if (isBooleanFlag(bean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -233,7 +233,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                     }
                     handleListResult();
                 } else {
-                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                     // The failed-load page shows only if no list was ever received. Otherwise the
                     // earlier content stays.
                     if (listBean == null || listBean.data == null) {
@@ -243,23 +243,23 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 break;
             case REQUEST_VIDEO_DELETE:
                 dismissTransparentDialog();
-                if ("1".equals(baseHaloBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     loadData();
                 } else {
-                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
             case REQUEST_COLLECT_CATE:
                 dismissTransparentDialog();
-                if ("1".equals(baseHaloBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // Only is_favorite "1" posts the "cate" event, and that event makes
                     // onCateCollected reload from page "0".
-                    if (((CollectResultBean) baseHaloBean).data.is_favorite.equals("1")) {
-                        ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                    if (((CollectResultBean) bean).data.is_favorite.equals("1")) {
+                        ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                         EventBus.getDefault().post(new TextTripleEvent("cate"));
                     }
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
         }
@@ -269,20 +269,20 @@ public class CategoryCollectionFragment extends RefreshListFragment {
      * 重写请求失败方法，不用使用父类中的
      */
     @Override
-    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-        switch (url) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        switch (tag) {
             case REQUEST_VIDEO_LIST:
                 // A positive getItemCount() result keeps the page and only reports the error.
                 // Otherwise the base class handles the failure.
                 if (getItemCount() > 0) {
                     finishRefresh(false);
-                    showError(requestCode, msg);
+                    showError(code, msg);
                 } else {
-                    super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+                    super.onRequestFailed(tag, code, msg, bean);
                 }
                 break;
             default:
-                super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+                super.onRequestFailed(tag, code, msg, bean);
                 break;
         }
     }
@@ -304,9 +304,9 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 EventBus.getDefault().post(new CollectCountEvent(type, module, 0));
                 state = 2;
                 // Categories replace the previous ones on every status-0 response.
-                items4.clear();
-                items4.addAll(listBean.data.list);
-                adapter4.notifyDataSetChanged();
+                colleges.clear();
+                colleges.addAll(listBean.data.list);
+                collegeAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 //已关注页面
@@ -330,7 +330,7 @@ public class CategoryCollectionFragment extends RefreshListFragment {
                 break;
         }
 
-        getContentView();
+        updateEmptyViews();
     }
 
     /**

@@ -46,8 +46,8 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	private ListView list_view;
 
 	//关注大咖
-	private ArrayList<CollegeListItem> items3;
-	private BigShotInfoAdapter adapter3;
+	private ArrayList<CollegeListItem> bigShots;
+	private BigShotInfoAdapter bigShotAdapter;
 
 	private static final String REQUEST_VIDEO_LIST = "request_collection_video_list";
 	private static final String REQUEST_VIDEO_DELETE = "request_collection_video_delete";
@@ -149,7 +149,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	 * Maps state onto the two empty views. 0 hides both, 1 shows the "followed but nothing new"
 	 * view, and 2 shows the "not following" view. Any other value leaves both untouched.
 	 */
-	private void getContentView() {
+	private void updateEmptyViews() {
 		// 1 大咖关注空页面  有关注的但未更新
 		switch (state) {
 			case 0:
@@ -186,14 +186,14 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
 		// Attaches the guest adapter to list_view, so it must run after list_view is looked up
 		// above.
-		dismissDialogSafely();
+		setupBigShotList();
 	}
 
 
-	private void dismissDialogSafely() {
+	private void setupBigShotList() {
 		//大咖关注列表
-		items3 = new ArrayList<>();
-		adapter3 = new BigShotInfoAdapter(getActivity(), items3).setListener(new BigShotInfoAdapter.OnBigShotClickListener() {
+		bigShots = new ArrayList<>();
+		bigShotAdapter = new BigShotInfoAdapter(getActivity(), bigShots).setListener(new BigShotInfoAdapter.OnBigShotClickListener() {
 			@Override
 			public void onItemClick(CollegeListItem item) {
 				CollectHelper.collect(CollectionVideoFragment.this,
@@ -205,7 +205,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				guestName = item.name;
 			}
 		});
-		list_view.setAdapter(adapter3);
+		list_view.setAdapter(bigShotAdapter);
 
 	}
 
@@ -221,14 +221,14 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-		super.onRequestSuccess(url, requestCode, msg, baseHaloBean);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestSuccess(tag, code, msg, bean);
 
-		switch (url) {
+		switch (tag) {
 			case REQUEST_VIDEO_LIST:
 				closeDialog();
-				if ("1".equals(baseHaloBean.iRet)) {
-					listBean = (CollegeListBean) baseHaloBean;
+				if ("1".equals(bean.iRet)) {
+					listBean = (CollegeListBean) bean;
 					// A success with null data shows the empty view and returns here, after
 					// closeDialog has already run.
 					if (listBean.data == null) {
@@ -237,7 +237,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					}
 					// A refresh is recognised from the "page" value echoed in the request params.
 					// It resets pageIndex to 1, so the next load asks for "2".
-					if (isBooleanFlag(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
+					if (isBooleanFlag(bean.requestParamsEntity.paramsMap.get("page"))) {// 是否是刷新数据
 						pageIndex = 1;
 						clearItems();
 					} else {
@@ -245,7 +245,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					}
 					handleListResult();
 				} else {
-					ToastUtil.show(getActivity(), baseHaloBean.info);
+					ToastUtil.show(getActivity(), bean.info);
 					// The failed-load page appears only when nothing was ever loaded. Otherwise
 					// the old content stays and only the toast shows.
 					if (listBean == null || listBean.data == null) {
@@ -255,24 +255,24 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				break;
 			case REQUEST_VIDEO_DELETE:
 				dismissTransparentDialog();
-				if ("1".equals(baseHaloBean.iRet)) {
+				if ("1".equals(bean.iRet)) {
 					loadData();
 				} else {
-					ToastUtil.show(getActivity(), baseHaloBean.info);
+					ToastUtil.show(getActivity(), bean.info);
 				}
 				break;
 			case REQUEST_COLLECT_GUEST:
 				dismissTransparentDialog();
-				if ("1".equals(baseHaloBean.iRet)) {
+				if ("1".equals(bean.iRet)) {
 					// Only is_favorite "1" announces the follow. The "guest" event makes
 					// onGuestCollected reload from page "0".
-					if (((CollectResultBean) baseHaloBean).data.is_favorite.equals("1")) {
-						ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+					if (((CollectResultBean) bean).data.is_favorite.equals("1")) {
+						ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
 						EventBus.getDefault().post(new TextTripleEvent("guest"));
 						AnalyticsEvents.clickSubscribeFromStar(getContext(), guestName);
 					}
 				} else {
-					ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+					ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
 				}
 				break;
 		}
@@ -282,20 +282,20 @@ public class CollectionVideoFragment extends RefreshListFragment {
 	 * 重写请求失败方法，不用使用父类中的
 	 */
 	@Override
-	public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean baseHaloBean) {
-		switch (url) {
+	public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+		switch (tag) {
 			case REQUEST_VIDEO_LIST:
 				// A positive getItemCount() result keeps the current page and only reports
 				// the error. Otherwise the base class handles the failure.
 				if (getItemCount() > 0) {
 					finishRefresh(false);
-					showError(requestCode, msg);
+					showError(code, msg);
 				} else {
-					super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+					super.onRequestFailed(tag, code, msg, bean);
 				}
 				break;
 			default:
-				super.onRequestFailed(url, requestCode, msg, baseHaloBean);
+				super.onRequestFailed(tag, code, msg, bean);
 				break;
 		}
 	}
@@ -320,9 +320,9 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
 				state = 2;
 				// Guest entries replace the previous ones on every status-0 response.
-				items3.clear();
-				items3.addAll(listBean.data.list);
-				adapter3.notifyDataSetChanged();
+				bigShots.clear();
+				bigShots.addAll(listBean.data.list);
+				bigShotAdapter.notifyDataSetChanged();
 				break;
 			case 1:
 				//已关注页面
@@ -347,7 +347,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 				break;
 		}
 
-		getContentView();
+		updateEmptyViews();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
