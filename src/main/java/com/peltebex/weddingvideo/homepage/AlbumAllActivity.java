@@ -67,7 +67,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     private ImageView choosePayIcon;
     private List<SortSelectBean> sortList;
     private AlbumAllBean albumAllBean;
-    private StateLayout stateLayout2;
+    private StateLayout listStateLayout;
     private RelativeLayout searchLayout;
 
     private HeaderScrollView headerScrollView;
@@ -106,7 +106,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         choosePayLayout = (LinearLayout) findViewById(R.id.ll_choose_pay);
         choosePayText = (TextView) findViewById(R.id.tv_choose_pay);
         choosePayIcon = (ImageView) findViewById(R.id.iv_choose_pay);
-        stateLayout2 = (StateLayout) findViewById(R.id.sl_recycler);
+        listStateLayout = (StateLayout) findViewById(R.id.sl_recycler);
         searchLayout = (RelativeLayout) findViewById(R.id.mHomeSearch);
         // Gives the header scroll view the recycler list as its inner scrollable view.
         headerScrollView
@@ -125,8 +125,8 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
             }
         });
 
-        stateLayout2.setUseAnimation(false);
-        stateLayout2.setRefreshListener(new StateLayout.OnRefreshListener() {
+        listStateLayout.setUseAnimation(false);
+        listStateLayout.setRefreshListener(new StateLayout.OnRefreshListener() {
             @Override
             public void onLogin() {
 
@@ -135,7 +135,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
             @Override
             public void onRefresh() {
                 // Retry from the error view reloads from the first page.
-                stateLayout2.showLoadingView();
+                listStateLayout.showLoadingView();
                 requestAlbums(true);
             }
         });
@@ -188,7 +188,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.a333333));
         iv.setImageResource(R.drawable.activity_ico_select_more);
         if (!TextUtils.isEmpty(textOnChoose)) {
-            String key = onKeyword(textOnChoose);
+            String key = columnLabelOf(textOnChoose);
             tv.setText(key);
         }
     }
@@ -198,9 +198,9 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
      * selection the key is the label itself, so nothing reloads.
      */
     public void checkChooseChanged() {
-        CharSequence key = selectedSort != null ? onKeyword(selectedSort.title) : choosePayText.getText();
+        CharSequence key = selectedSort != null ? columnLabelOf(selectedSort.title) : choosePayText.getText();
         if (!choosePayText.getText().equals(key)) {
-            stateLayout2.showLoadingView();
+            listStateLayout.showLoadingView();
             requestAlbums(true);
         }
     }
@@ -209,7 +209,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
      * Maps the "no limit" option names to their column labels. Any other string, including null or
      * empty, is returned unchanged.
      */
-    private String onKeyword(String str) {
+    private String columnLabelOf(String str) {
         if (!TextUtils.isEmpty(str)) {
             switch (str) {
                 case "不限":
@@ -296,7 +296,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
         super.refreshData();
         // Empties the list and shows loading before requesting the first page again.
         showEmpty();
-        stateLayout2.showLoadingView();
+        listStateLayout.showLoadingView();
         requestAlbums(true);
     }
 
@@ -364,7 +364,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                     if (getTrackedCount() > 0) {
                         finishRefresh(false);
                     } else {
-                        stateLayout2.showErrorView();
+                        listStateLayout.showErrorView();
                     }
                 }
                 break;
@@ -381,7 +381,7 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
                     finishRefresh(false);
                     handleError(statusCode, errorMsg);
                 } else {
-                    stateLayout2.showErrorView();
+                    listStateLayout.showErrorView();
                 }
                 break;
             default:
@@ -437,10 +437,10 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     }
 
     private void showAlbumList() {
-        stateLayout2.showContentView();
+        listStateLayout.showContentView();
         // A total of 0 shows the empty view and ends loading without adding items.
         if (albumAllBean.data.total == 0) {
-            stateLayout2.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
+            listStateLayout.showEmptyView(R.string.no_null, R.drawable.ico_nodata, R.string.no_data);
             finishLoadMore();
             return;
         }
