@@ -128,8 +128,8 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int code, String url, BaseHaloBean bean) {
-        super.onRequestSuccess(tag, code, url, bean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (SEARCH_HOT_REQUEST_TAG.equals(tag)) {
             // Only iRet "1" counts as success; any other value shows the server's info text and
             // keeps the previous data.
@@ -150,8 +150,8 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int code, String url, BaseHaloBean bean) {
-        super.onRequestFailed(tag, code, url, bean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // bean can be null on failure, so the toast is shown only when one came back.
         if (bean != null) {
             ToastUtil.show(asContext(), bean.info);
@@ -274,7 +274,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
                     // requestSearchList reads the keyword from the field, so the field must
                     // already hold the text when this is called.
                     requestSearchList(true);
-                    onKeyword(keyword);
+                    addToHistory(keyword);
                     return true;
                 }
                 return false;
@@ -297,7 +297,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
                 preLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
                 showEmpty();
-                onKeyword(historyList.get(position));
+                addToHistory(historyList.get(position));
                 return true;
             }
         });
@@ -317,7 +317,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
                 preLayout.setVisibility(View.GONE);
                 resultLayout.setVisibility(View.VISIBLE);
                 showEmpty();
-                onKeyword(hotSearchData.data.list.get(position));
+                addToHistory(hotSearchData.data.list.get(position));
                 return true;
             }
         });
@@ -403,7 +403,7 @@ public class HomeSearchActivity extends HaloBaseRecyclerActivity {
     }
 
     // Moves the keyword to the front of the search history (at most 10 entries) and saves it
-    private void onKeyword(String keyword) {
+    private void addToHistory(String keyword) {
         // A repeated keyword is moved to the front, never stored twice; matching is exact and
         // case-sensitive.
         if (historyList.contains(keyword)) {

@@ -91,8 +91,8 @@ public class TeacherMasterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int code, String url, BaseHaloBean bean) {
-        super.onRequestSuccess(tag, code, url, bean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case MASTER_LIST_REQUEST_TAG:
                 showContent();
