@@ -245,11 +245,11 @@ public class VideoListAdapter extends ItemViewBinder {
         }
         ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
-            public void onRequestSuccess(String action, int i, String s, BaseHaloBean baseHaloBean) {
-                // Icon, count and item change only when the action matches and the code is 200.
+            public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+                // Icon, count and item change only when the tag matches and the code is 200.
                 // Any other code shows a failure toast and leaves them as they were.
-                if (CANCEL_CARE_ACTION.equals(action)) {
-                    if (200 == i) {
+                if (CANCEL_CARE_ACTION.equals(tag)) {
+                    if (200 == code) {
                         iv.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_vedio_unlike));
                         // The count is kept on item so a later rebind shows it; 10 becomes 9 here.
                         item.collect_count = item.collect_count - 1;
@@ -261,8 +261,8 @@ public class VideoListAdapter extends ItemViewBinder {
                         Toast.makeText(context, "取消视频收藏失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
-                } else if (REQUEST_CARE_ACTION.equals(action)) {
-                    if (200 == i) {
+                } else if (REQUEST_CARE_ACTION.equals(tag)) {
+                    if (200 == code) {
                         iv.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_vedio_likevvv));
                         item.collect_count = item.collect_count + 1;
                         tvNum.setText(String.valueOf(item.collect_count));
@@ -276,13 +276,13 @@ public class VideoListAdapter extends ItemViewBinder {
             }
 
             @Override
-            public void onRequestFailed(String action, int i, String s, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
 
             }
 
             // A failed request changes nothing on screen.
             @Override
-            public void onRequestLoginError(String s, int i, String s1) {
+            public void onRequestLoginError(String tag, int code, String msg) {
 
             }
 

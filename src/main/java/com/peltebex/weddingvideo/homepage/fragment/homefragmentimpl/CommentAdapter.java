@@ -160,14 +160,14 @@ public class CommentAdapter extends BaseAdapter {
     private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView likeNum) {
         ActivityRequest request = new ActivityRequest(activity, new HttpRequestListener() {
             @Override
-            public void onRequestLoginError(String url, int state, String msg) {
+            public void onRequestLoginError(String tag, int code, String msg) {
 
             }
 
             @Override
-            public void onRequestSuccess(String url, int state, String msg, BaseHaloBean response) {
-                if (REQUEST_COLLECTION_TAG.equals(url)) {
-                    if ("1".equals(response.iRet)) {
+            public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+                if (REQUEST_COLLECTION_TAG.equals(tag)) {
+                    if ("1".equals(bean.iRet)) {
                         praiseIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.college_btn_praise_selected));
                         // The count moves by one in step with is_like, so add and cancel stay
                         // balanced, for example 5 to 6 and back to 5.
@@ -175,8 +175,8 @@ public class CommentAdapter extends BaseAdapter {
                         likeNum.setText(String.valueOf(comment.like_num));
                         comment.is_like = 1;
                     }
-                } else if (CANCEL_COLLECTION_TAG.equals(url)) {
-                    if ("1".equals(response.iRet)) {
+                } else if (CANCEL_COLLECTION_TAG.equals(tag)) {
+                    if ("1".equals(bean.iRet)) {
                         praiseIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.college_btn_praise));
                         comment.like_num = comment.like_num - 1;
                         likeNum.setText(String.valueOf(comment.like_num));
@@ -186,7 +186,7 @@ public class CommentAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onRequestFailed(String url, int state, String msg, BaseHaloBean response) {
+            public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
 
             }
 
