@@ -222,7 +222,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		payInfoLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				onNotLoggedIn();
+				showPayInfoPopup();
 				AnalyticsEvents.clickOrderNext(asContext(), title);
 				AnalyticsEvents.clickPayFromOrder(asContext(), title);
 			}
@@ -234,10 +234,10 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		super.refreshData();
 
 		showEmpty();
-		dismissDialogSafely();
+		requestSignInfo();
 	}
 
-	private void dismissDialogSafely() {
+	private void requestSignInfo() {
 		HLRequestParamsEntity entity = new HLRequestParamsEntity()
 				.addUrlPart("", ticketId)
 				.build();
@@ -256,7 +256,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 				SignConfirmBean mSignConfirmBean = (SignConfirmBean) baseHaloBean;
 				if (mSignConfirmBean != null && mSignConfirmBean.data != null) {
 					signConfirmData = mSignConfirmBean.data;
-					onLoggedIn();
+					showSignInfo();
 				} else {
 					showContentOnly();
 				}
@@ -294,7 +294,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		showContentOnly();
 	}
 
-	private void onLoggedIn() {
+	private void showSignInfo() {
 		AnalyticsEvents.showOrder(asContext(), title);
 		showLoading();
 		if (signConfirmData == null) {
@@ -337,7 +337,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		totalPriceView.setText(signConfirmData.total_price);
 	}
 
-	private void onNotLoggedIn() {
+	private void showPayInfoPopup() {
 		View rootView = LayoutInflater.from(this).inflate(R.layout.pop_pay_info, null, false);
 
 		ImageView closeImg = (ImageView) rootView.findViewById(R.id.iv_close);
