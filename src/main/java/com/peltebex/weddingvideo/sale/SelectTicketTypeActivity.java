@@ -39,7 +39,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     private static final String EXTRA_CAMPAIGN_DATA = "campaign_data";
 
     /**
-     * These tags come back as the url argument of onRequestSuccess/onRequestFailed and are how the two
+     * These tags come back as the tag argument of onRequestSuccess/onRequestFailed and are how the two
      * responses are told apart.
      */
     private static final String USER_INFO_REQUEST = "request_user_info";
@@ -198,15 +198,15 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
         // reloads is_vip and the prices.
         super.onResume();
         showEmpty();
-        dismissDialogSafely();
+        requestUserInfo();
     }
 
     /**
      * 请求用户信息，成功后再请求票种价格
      */
-    private void dismissDialogSafely() {
-        // First step of the chain: user info, then ticket prices in onLoggedIn(), then binding in
-        // onNotLoggedIn().
+    private void requestUserInfo() {
+        // First step of the chain: user info, then ticket prices in requestTicketTypes(), then
+        // binding in showTicketTypes().
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, USER_INFO_REQUEST, params, AppConfig.userUrl, UserBean.class, this);
     }
@@ -214,7 +214,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     /**
      * 请求票种价格
      */
-    private void onLoggedIn() {
+    private void requestTicketTypes() {
         // The campaign id is added before "ticket". Keep this order when changing the request.
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("id", campaignData.id)
@@ -223,24 +223,24 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
-        super.onRequestSuccess(url, statusCode, jsonStr, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // If the user info reply's iRet is not "1", the ticket request is never sent and
         // showContentOnly() is not called here.
-        if (USER_INFO_REQUEST.equals(url)) {
-            if ("1".equals(baseBean.iRet)) {
-                this.userInfo = (UserBean) baseBean;
-                onLoggedIn();
+        if (USER_INFO_REQUEST.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                this.userInfo = (UserBean) bean;
+                requestTicketTypes();
             }
-        } else if (TICKET_PRICE_REQUEST.equals(url)) {
-            if ("1".equals(baseBean.iRet)) {
-                ticketTypeData = (TicketTypeBean) baseBean;
+        } else if (TICKET_PRICE_REQUEST.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                ticketTypeData = (TicketTypeBean) bean;
                 // Binding needs both replies and both data objects. If any is missing, only the
                 // content view is shown.
                 if (userInfo == null || ticketTypeData == null || userInfo.data == null || ticketTypeData.data == null) {
                     showContentOnly();
                 } else {
-                    onNotLoggedIn();
+                    showTicketTypes();
                 }
             } else {
                 showContentOnly();
@@ -249,8 +249,8 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int statusCode, String jsonStr, BaseHaloBean baseBean) {
-        super.onRequestFailed(url, statusCode, jsonStr, baseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // Either request failing ends the chain with the content view shown.
         showContentOnly();
     }
@@ -258,7 +258,7 @@ public class SelectTicketTypeActivity extends HaloBaseHttpAppActivity {
     /**
      * 用户信息和票种都拿到后绑定页面数据
      */
-    private void onNotLoggedIn() {
+    private void showTicketTypes() {
         showLoading();
         // Only is_vip == 1 counts as VIP. Any other value leaves isVip as it was.
         if (userInfo.data.is_vip == INT_ONE) {

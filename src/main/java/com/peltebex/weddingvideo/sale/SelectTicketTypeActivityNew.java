@@ -233,17 +233,17 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
         // Ticket prices are fetched again on every resume. This way a VIP status gained on the VIP
         // page is picked up through is_vip when the user returns.
         showEmpty();
-        onLoggedIn();
+        requestTicketTypes();
     }
 
-    private void dismissDialogSafely() {
+    private void requestUserInfo() {
         HLRequestParamsEntity params = new HLRequestParamsEntity().build();
         // The reply is tagged REQUEST_USER_INFO. onRequestSuccess has no branch for that tag.
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, REQUEST_USER_INFO, params,
                 AppConfig.userUrl, UserBean.class, this);
     }
 
-    private void onLoggedIn() {
+    private void requestTicketTypes() {
         HLRequestParamsEntity params = new HLRequestParamsEntity()
                 .addUrlPart("id", campaignId)
                 .addUrlPart("ticket")
@@ -255,28 +255,28 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int page_index, String hintMsg, BaseHaloBean data) {
-        super.onRequestSuccess(url, page_index, hintMsg, data);
-        if (REQUEST_TICKET_PRICE.equals(url)) {
-            if ("1".equals(data.iRet)) {
-                ticketTypeBean = (TicketTypeBean) data;
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (REQUEST_TICKET_PRICE.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                ticketTypeBean = (TicketTypeBean) bean;
                 // A successful reply without data shows the content area with no ticket rows.
                 if (ticketTypeBean != null && ticketTypeBean.data != null) {
-                    onNotLoggedIn();
+                    showTicketTypes();
                 } else {
                     showContentOnly();
                 }
             } else {
                 // For any iRet other than "1", the server's info text is shown and the screen is
                 // left as it was.
-                ToastUtil.show(asContext(), data.info);
+                ToastUtil.show(asContext(), bean.info);
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String url, int page_index, String hintMsg, BaseHaloBean data) {
-        super.onRequestFailed(url, page_index, hintMsg, data);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         showContentOnly();
     }
 
@@ -285,7 +285,7 @@ public class SelectTicketTypeActivityNew extends HaloBaseHttpAppActivity {
      * activity. Every item typed "common" is marked selected. The last such item decides
      * selectedTicketId and the prices shown.
      */
-    private void onNotLoggedIn() {
+    private void showTicketTypes() {
         showLoading();
 
         ticketActivity = ticketTypeBean.data.activity;
