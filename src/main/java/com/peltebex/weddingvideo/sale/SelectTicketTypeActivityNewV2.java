@@ -47,7 +47,7 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
     private static final String IS_VIP = "is_vip";
 
     /**
-     * Tag passed to HttpClient that comes back as the url argument of the callbacks, so
+     * Tag passed to HttpClient that comes back as the tag argument of the callbacks, so
      * onRequestSuccess can tell this response apart.
      */
     private static final String REQUEST_TICKET_PRICE = "request_ticket_price";
@@ -243,13 +243,13 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int flag, String errorStr, BaseHaloBean baseBean) {
-        super.onRequestSuccess(url, flag, errorStr, baseBean);
-        if (REQUEST_TICKET_PRICE.equals(url)) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (REQUEST_TICKET_PRICE.equals(tag)) {
             // Only iRet "1" counts as success. Any other value shows the server's info text and
             // leaves the page as it was.
-            if ("1".equals(baseBean.iRet)) {
-                ticketTypeBean = (TicketTypeBean) baseBean;
+            if ("1".equals(bean.iRet)) {
+                ticketTypeBean = (TicketTypeBean) bean;
 
                 if (ticketTypeBean != null && ticketTypeBean.data != null) {
                     showTicketInfo();
@@ -257,14 +257,14 @@ public class SelectTicketTypeActivityNewV2 extends HaloBaseHttpAppActivity {
                     showContentOnly();
                 }
             } else {
-                ToastUtil.show(asContext(), baseBean.info);
+                ToastUtil.show(asContext(), bean.info);
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String url, int flag, String errorStr, BaseHaloBean baseBean) {
-        super.onRequestFailed(url, flag, errorStr, baseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         showContentOnly();
     }
 

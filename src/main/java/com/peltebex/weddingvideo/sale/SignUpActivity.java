@@ -191,12 +191,12 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int flag, String errorStr, BaseHaloBean baseBean) {
-        super.onRequestSuccess(url, flag, errorStr, baseBean);
-        if (UPLOAD_USER_SIGN_INFO.equals(url)) {
-            if ("1".equals(baseBean.iRet)) {
-                // The transport flag must also be 200, on top of iRet "1".
-                if (200 == flag) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (UPLOAD_USER_SIGN_INFO.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                // The transport code must also be 200, on top of iRet "1".
+                if (200 == code) {
                     // The ticket page always passes false here. For paid campaigns this page stays
                     // open under the order page and closes only when a PaySuccessEvent arrives.
                     if (campaignFree) {
@@ -209,18 +209,18 @@ public class SignUpActivity extends HaloBaseHttpAppActivity {
                         OrderConfirmActivity.start(this, wapTicketId, teamId);
                     }
                 } else {
-                    Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String reqCode, int flag, String errorStr, BaseHaloBean baseBean) {
-        super.onRequestFailed(reqCode, flag, errorStr, baseBean);
-        // Every failure shows the same generic busy message, whatever errorStr holds.
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
+        // Every failure shows the same generic busy message, whatever msg holds.
         Toast.makeText(asContext(), "网络繁忙，请您稍后重试", Toast.LENGTH_SHORT).show();
     }
 
