@@ -96,7 +96,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
         shareFriendView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                dismissDialogSafely();
+                postGiftMessage();
                 AnalyticsEvents.clickGiveFinish(asContext(), course.title, course.id);
                 AnalyticsEvents.clickGiveFriend(asContext(), course.title, course.id);
             }
@@ -119,7 +119,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
     /**
      * 添加赠言
      */
-    private void dismissDialogSafely() {
+    private void postGiftMessage() {
         // Without a course there is no course id for the request path, so nothing is sent.
         if (course == null) {
             ToastUtil.show(this, "课程不存在");
@@ -150,7 +150,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
     /**
      * 分享海报
      */
-    private void onLoggedIn() {
+    private void sharePoster() {
         // No null check on course is needed here. This is reached only from the share sheet, which
         // opens after the message request, and that request was sent only with a non-null course.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().addUrlPart("give").addUrlPart("poster")
@@ -169,10 +169,10 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int type, String iRet, BaseHaloBean baseBean) {
-        super.onRequestSuccess(url, type, iRet, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseBean) {
+        super.onRequestSuccess(tag, code, msg, baseBean);
         // Dispatch is on the request tag, not on the endpoint URL.
-        switch (url) {
+        switch (tag) {
             case REQUEST_ADD_WORDS:
                 // An iRet of "1" marks success. Any other value shows the server's info text as a
                 // toast.
@@ -217,7 +217,7 @@ public class ShareCourseDialogActivity extends HaloBaseHttpAppActivity {
                                 public void onGeneratePoster(ShareDialog dialog) {
                                     // Poster sharing needs a second request. The poster screen
                                     // opens from its reply.
-                                    onLoggedIn();
+                                    sharePoster();
                                     dialog.dismiss();
                                 }
                             });
