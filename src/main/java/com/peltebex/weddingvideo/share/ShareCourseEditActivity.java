@@ -82,7 +82,7 @@ public class ShareCourseEditActivity extends HaloBaseHttpAppActivity {
         finishView.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                dismissDialogSafely();
+                checkMessageAndGive();
             }
         });
     }
@@ -106,7 +106,7 @@ public class ShareCourseEditActivity extends HaloBaseHttpAppActivity {
     /**
      * 校验赠言后进入赠送页面
      */
-    private void dismissDialogSafely() {
+    private void checkMessageAndGive() {
         // Only the first-line view is checked for emptiness. The second view holds overflow from
         // the same text.
         String message = titleView.getText().toString();

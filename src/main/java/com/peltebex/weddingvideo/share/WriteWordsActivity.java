@@ -154,13 +154,13 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
     public void refreshData() {
         super.refreshData();
         // Sends the recommendation request under its tag; the reply arrives in onRequestSuccess.
-        dismissDialogSafely();
+        requestRecommendedWords();
     }
 
     /**
      * 获取推荐文字
      */
-    private void dismissDialogSafely() {
+    private void requestRecommendedWords() {
         HLRequestParamsEntity args = new HLRequestParamsEntity()
                 .addUrlPart("give")
                 .addUrlPart("recommend")
@@ -182,19 +182,19 @@ public class WriteWordsActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int what, String hit, BaseHaloBean data) {
-        super.onRequestSuccess(tag, what, hit, data);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case REQUEST_RECOMMEND_WORDS:
                 // Comparing from the literal side means a null iRet goes to the toast branch.
-                if ("1".equals(data.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // The cast holds because this tag is only requested with
                     // RecommendWordBean.class.
-                    RecommendWordBean recommendWordBean = (RecommendWordBean) data;
+                    RecommendWordBean recommendWordBean = (RecommendWordBean) bean;
                     setRecommendWords(recommendWordBean.data);
 
                 } else {
-                    ToastUtil.show(this, data.info);
+                    ToastUtil.show(this, bean.info);
 
                 }
                 break;
