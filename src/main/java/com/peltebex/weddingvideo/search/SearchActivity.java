@@ -59,7 +59,7 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     /**
-     * These keys are passed to each request and come back as url in onRequestSuccess and onRequestFailed, which
+     * These keys are passed to each request and come back as tag in onRequestSuccess and onRequestFailed, which
      * branch on them.
      */
     private static final String REQUEST_HOT_TAG = "requestHotTag";
@@ -202,13 +202,13 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int code, String json, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, code, json, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         stateLayout.showContentView();
         // Only iRet "1" counts as success. Any other value leaves the hot-tag views unchanged.
-        if (REQUEST_HOT_TAG.equals(url)) {
-                    if ("1".equals(baseHaloBean.iRet)) {
-                        hotTagBean = (HotTagBean) baseHaloBean;
+        if (REQUEST_HOT_TAG.equals(tag)) {
+                    if ("1".equals(bean.iRet)) {
+                        hotTagBean = (HotTagBean) bean;
                         // When there are no tags, the result area is shown instead of an empty hot
                         // section.
                         if (hotTagBean == null || hotTagBean.data == null || hotTagBean.data.size() <= 0){
@@ -231,14 +231,14 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
                         hotLayout.setVisibility(View.VISIBLE);
                         searchResultLayout.setVisibility(View.GONE);
                     }
-                } else if ((REQUEST_KEYWORD_SEARCH + searchInput.getText().toString()).equals(url)) {
+                } else if ((REQUEST_KEYWORD_SEARCH + searchInput.getText().toString()).equals(tag)) {
                     // The result panel is shown before iRet is checked, so back and cancel return
                     // to the hot tags even when the search did not succeed.
                     hotLayout.setVisibility(View.GONE);
                     searchResultLayout.setVisibility(View.VISIBLE);
                     searchShown = true;
-                    if ("1".equals(baseHaloBean.iRet)) {
-                        keywordBean = (KeywordBean) baseHaloBean;
+                    if ("1".equals(bean.iRet)) {
+                        keywordBean = (KeywordBean) bean;
                         // A response without data leaves the previous items in place.
                         if (keywordBean == null || keywordBean.data == null) return;
                         showSearchResults();
@@ -281,8 +281,8 @@ public class SearchActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int code, String json, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(url, code, json, baseHaloBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // Any failed request, hot tags or search, shows the error state.
         stateLayout.showErrorView();
     }
