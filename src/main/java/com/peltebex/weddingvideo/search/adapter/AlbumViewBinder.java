@@ -36,7 +36,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private static final int STATE_FOLLOWED = 1;//已关注
     private static final int STATE_UNFOLLOWED = 0;//未关注
     /**
-     * These tags are sent with each request and compared against url in onRequestSuccess to tell a
+     * These tags are sent with each request and compared against tag in onRequestSuccess to tell a
      * cancel result from a follow result. The two must stay distinct.
      */
     private static final String REQUEST_CARE = "REQUEST_CARE";//关注操作 请求
@@ -100,7 +100,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
     //关注或取消关注
     private void toggleFollow(Context context, AlbumBean bean, ImageView careButton) {
         // The context must be an Activity for this cast to hold. The icon and bean change only
-        // after a reply with resultId 200.
+        // after a reply with code 200.
         ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
             public Object getRequestTag() {
@@ -108,11 +108,11 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
             }
 
             @Override
-            public void onRequestSuccess(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
-                // A reply whose url matches neither tag skips both branches. It still posts the
+            public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+                // A reply whose tag matches neither constant skips both branches. It still posts the
                 // refresh event below.
-                if (CANCEL_CARE.equals(url)) {
-                    if (200 == resultId) {
+                if (CANCEL_CARE.equals(tag)) {
+                    if (200 == code) {
                         careButton.setImageDrawable(context.getResources().getDrawable(R.drawable.album_btn_follow));
                         // Keep the bean in step with the icon. The next tap then sends the
                         // opposite request, and a rebind after scrolling shows the new state.
@@ -121,8 +121,8 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     } else {
                         Toast.makeText(context, "取消关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
-                } else if (REQUEST_CARE.equals(url)) {
-                    if (200 == resultId) {
+                } else if (REQUEST_CARE.equals(tag)) {
+                    if (200 == code) {
                         careButton.setImageDrawable(context.getResources().getDrawable(R.drawable.album_btn_follow_s));
                         bean.is_follow = STATE_FOLLOWED;
                         Toast.makeText(context, "关注成功，可在我的关注中查看", Toast.LENGTH_SHORT).show();
@@ -136,12 +136,12 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
             // On failure or error, the icon and is_follow stay as they were before the tap.
             @Override
-            public void onRequestLoginError(String url, int resultId, String utl) {
+            public void onRequestLoginError(String tag, int code, String msg) {
 
             }
 
             @Override
-            public void onRequestFailed(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
 
             }
         });

@@ -37,7 +37,7 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
     private static final int STATE_FOLLOWED = 1;//已关注
     private static final int STATE_UNFOLLOWED = 0;//未关注
     /**
-     * These tags are sent with each request and matched against url in onRequestSuccess to tell the two
+     * These tags are sent with each request and matched against tag in onRequestSuccess to tell the two
      * results apart. They must stay distinct.
      */
     private static final String REQUEST_CARE = "REQUEST_CARE";//关注操作 请求
@@ -94,7 +94,7 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
     //关注或取消关注
     private void toggleFollow(Context context, Guest bean, ImageView careButton) {
         // The context must be an Activity for this cast. The icon and bean change only on a reply
-        // with resultId 200.
+        // with code 200.
         ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
             public Object getRequestTag() {
@@ -102,11 +102,11 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
             }
 
             @Override
-            public void onRequestSuccess(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
-                // A reply whose url matches neither tag skips both branches but still posts the
+            public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+                // A reply whose tag matches neither constant skips both branches but still posts the
                 // refresh event.
-                if (CANCEL_CARE.equals(url)) {
-                    if (200 == resultId) {
+                if (CANCEL_CARE.equals(tag)) {
+                    if (200 == code) {
                         careButton.setImageDrawable(context.getResources().getDrawable(R.drawable.album_btn_follow));
                         // Keep the bean in step with the icon so the next tap sends the opposite
                         // request and a rebind shows the new state.
@@ -115,8 +115,8 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
                     } else {
                         Toast.makeText(context, "取消关注失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
-                } else if (REQUEST_CARE.equals(url)) {
-                    if (200 == resultId) {
+                } else if (REQUEST_CARE.equals(tag)) {
+                    if (200 == code) {
                         careButton.setImageDrawable(context.getResources().getDrawable(R.drawable.album_btn_follow_s));
                         bean.is_follow = STATE_FOLLOWED;
                         Toast.makeText(context, "关注成功，可在我的关注中查看", Toast.LENGTH_SHORT).show();
@@ -130,11 +130,11 @@ public class TeacherViewBinder extends me.drakeet.multitype.ItemViewBinder {
 
             // On failure or error, the icon and is_follow stay unchanged.
             @Override
-            public void onRequestLoginError(String url, int resultId, String utl) {
+            public void onRequestLoginError(String tag, int code, String msg) {
             }
 
             @Override
-            public void onRequestFailed(String url, int resultId, String utl, BaseHaloBean baseHaloBean) {
+            public void onRequestFailed(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
             }
         });
         // Which request to send is decided by the bean's is_follow at tap time. Guest requests use
