@@ -415,10 +415,10 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean baseBean) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
         switch (tag) {
             case REQUEST_START:
-                if (baseBean.iRet.equals("1")) {
+                if (bean.iRet.equals("1")) {
 
                 } else {
                 }
@@ -427,8 +427,8 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                 // The window restarts at 5 when the banner response arrives. This has no effect
                 // once the worker loop has already exited.
                 countdown = 5;
-                if ("1".equals(baseBean.iRet)) {
-                    final BannerBean banner = (BannerBean) baseBean;
+                if ("1".equals(bean.iRet)) {
+                    final BannerBean banner = (BannerBean) bean;
                     if (banner.data != null && banner.data.list.size() > 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             // Returns before touching views or starting Glide once the activity is
@@ -493,7 +493,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
                     }
                 } else {
                     // A non-"1" iRet shows the server's info text, then leaves without an ad.
-                    ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                     autoJump = false;
                     countdown = -1;
                     jumpToNextPage();
@@ -505,7 +505,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void onRequestFailed(String tag, int action, String message, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         switch (tag) {
             // Only a failed banner request leaves the page here. A failed start-config request is
             // ignored.
@@ -518,7 +518,7 @@ public class SplashActivity extends HaloBaseHttpAppActivity implements SplashVie
     }
 
     @Override
-    public void onRequestLoginError(String tag, int action, String message) {
+    public void onRequestLoginError(String tag, int code, String msg) {
     }
 
     @Override
