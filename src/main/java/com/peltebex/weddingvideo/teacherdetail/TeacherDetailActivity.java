@@ -142,7 +142,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     protected void initViews() {
         super.initViews();
         // The status bar starts with light icons, matching the transparent title state that
-        // onLoggedIn restores.
+        // showTransparentTitleBar restores.
         immersionBar.statusBarDarkFont(false).init();
     }
 
@@ -201,9 +201,9 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
                 // The flag makes the style switch run once per crossing of 0.5, not on every
                 // scroll event.
                 if (alpha > 0.5 && isTitleShown == false) { //未显示到标题栏的，显示到标题栏
-                    dismissDialogSafely();
+                    showOpaqueTitleBar();
                 } else if (alpha <= 0.5 && isTitleShown == true) { //显示到标题栏的，再回到上面时，重新设置一下
-                    onLoggedIn();
+                    showTransparentTitleBar();
                 }
                 // The alpha is clamped to 0..1 before it is applied.
                 topBgView.setAlpha(alpha);
@@ -269,7 +269,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
      * 滑动的时候，标题栏，由无色透明（没有颜色）到有色的时候，需要同意改变的数据
      */
     @SuppressLint("ResourceType")
-    private void dismissDialogSafely() {
+    private void showOpaqueTitleBar() {
         // Switches the title bar to its opaque style: dark title text, black back and share icons,
         // white status bar with dark icons. Only called when alpha rises above 0.5.
         isTitleShown = true;
@@ -283,7 +283,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     /**
      * 标题栏，由有色重新回到透明无色的状态，需要同意设置的设置
      */
-    private void onLoggedIn() {
+    private void showTransparentTitleBar() {
         // Restores the transparent style: white icons, empty title, transparent status bar with
         // light icons. Only called when alpha falls back to 0.5 or below.
         isTitleShown = false;
@@ -352,14 +352,14 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onRequestSuccess(String method, int statusCode, String url, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(method, statusCode, url, baseHaloBean);
-        if (REQUEST_TEACHER_DETAIL.equals(method)) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (REQUEST_TEACHER_DETAIL.equals(tag)) {
             // Only iRet "1" counts as a good response; anything else just shows the content area.
-            if ("1".equals(baseHaloBean.iRet)) {
-                teacherDetailBean = (TeacherDetailBean) baseHaloBean;
+            if ("1".equals(bean.iRet)) {
+                teacherDetailBean = (TeacherDetailBean) bean;
                 if (teacherDetailBean != null) {
-                    onNotLoggedIn();
+                    showTeacherDetail();
                 } else {
                     showContentOnly();
                 }
@@ -367,11 +367,11 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
                 showContentOnly();
             }
 
-        } else if ("REUQEST_COLLECT_V2".equals(method)) {
+        } else if ("REUQEST_COLLECT_V2".equals(tag)) {
             dismissTransparentDialog();
             // Only HTTP 200 marks the teacher as subscribed. The event carries "guest", the id and
             // "1".
-            if (200 == statusCode) {
+            if (200 == code) {
                 isSubscribed = true;
                 updateCareButton();
                 Toast.makeText(asContext(), "大咖订阅成功", Toast.LENGTH_SHORT).show();
@@ -379,8 +379,8 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
             } else {
                 Toast.makeText(asContext(), "关注失败，请您重新尝试", Toast.LENGTH_SHORT).show();
             }
-        } else if (CANCEL_COLLECTION.equals(method)) {
-            if (200 == statusCode) {
+        } else if (CANCEL_COLLECTION.equals(tag)) {
+            if (200 == code) {
                 isSubscribed = false;
                 updateCareButton();
             } else {
@@ -390,8 +390,8 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onRequestFailed(String method, int statusCode, String error, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(method, statusCode, error, baseHaloBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // Any failed request, including the collect calls, ends here and shows the content area.
         showContentOnly();
     }
@@ -400,7 +400,7 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
      * Fills the header from the response, then builds the tabs the first time or refreshes them on
      * later loads.
      */
-    private void onNotLoggedIn() {
+    private void showTeacherDetail() {
         showLoading();
         if (teacherDetailBean.data != null && teacherDetailBean.data.avatar != null) {
             ImageLoader.loadImage(asContext(), teacherDetailBean.data.avatar, R.drawable.my_img_default_avatar, teacherAvatar);
