@@ -159,11 +159,11 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
         careButton = (ImageView) findViewById(R.id.mCare);
         shareButton = (ImageView) findViewById(R.id.iv_share);
         backButton = (ImageView) findViewById(R.id.iv_back);
-        topView = (View) findViewById(R.id.view_top);
+        topView = findViewById(R.id.view_top);
         blurBgLayout = (LinearLayout) findViewById(R.id.ll_bg);
         infoMoreView = (HlCollapsibleTextView) findViewById(R.id.teacherInfo_more);
         headerScrollView = (HeaderScrollView) findViewById(R.id.view_hover);
-        topBgView = (View) findViewById(R.id.top_bg);
+        topBgView = findViewById(R.id.top_bg);
         mainLayout = (LinearLayout) findViewById(R.id.ll_main);
         titleView = (TextView) findViewById(R.id.tv_title);
 
