@@ -33,12 +33,12 @@ public class ActivityListFragment extends HaloBaseViewActivity {
      */
     private static final String ARG_VIDEO_LIST = "VIDEO_LIST";
 
-    private RecyclerView recyclerView5;
+    private RecyclerView activityList;
     private RelativeLayout errorView;
 
-    private Items items7;
-    private MultiTypeAdapter adapter7;
-    private LinearLayoutManager layoutManager3;
+    private Items activities;
+    private MultiTypeAdapter activityAdapter;
+    private LinearLayoutManager activityLayoutManager;
 
     private LifecycleManager videoManager;
 
@@ -77,29 +77,29 @@ public class ActivityListFragment extends HaloBaseViewActivity {
         //结构
         errorView = (RelativeLayout) contentView.findViewById(R.id.rl_error);
 
-        recyclerView5 = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        activityList = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         //滚动方向
-        layoutManager3 = new LinearLayoutManager(getContext());
-        recyclerView5.setLayoutManager(layoutManager3);
+        activityLayoutManager = new LinearLayoutManager(getContext());
+        activityList.setLayoutManager(activityLayoutManager);
         //添加适配器
-        adapter7 = new MultiTypeAdapter();
+        activityAdapter = new MultiTypeAdapter();
         // The binder shares videoManager, so the resume, pause and release calls below reach every
         // activity row.
-        adapter7.register(TeacherDetailBean.TeacherDetailData.ActivityBean.class, new ActivityBinder().setLifecycleManager(videoManager));
-        items7 = new Items();
-        adapter7.setItems(items7);
-        recyclerView5.setAdapter(adapter7);
+        activityAdapter.register(TeacherDetailBean.TeacherDetailData.ActivityBean.class, new ActivityBinder().setLifecycleManager(videoManager));
+        activities = new Items();
+        activityAdapter.setItems(activities);
+        activityList.setAdapter(activityAdapter);
 
         //data
         ArrayList<TeacherDetailBean.TeacherDetailData.ActivityBean> vl = (ArrayList<TeacherDetailBean.TeacherDetailData.ActivityBean>) getArguments().getSerializable(ARG_VIDEO_LIST);
         // A null or empty list shows the error view instead of the list.
         if (vl != null && vl.size() > 0) {
-            recyclerView5.setVisibility(View.VISIBLE);
+            activityList.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
-            items7.addAll(vl);
-            adapter7.notifyDataSetChanged();
+            activities.addAll(vl);
+            activityAdapter.notifyDataSetChanged();
         } else {
-            recyclerView5.setVisibility(View.GONE);
+            activityList.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
     }
@@ -115,7 +115,7 @@ public class ActivityListFragment extends HaloBaseViewActivity {
 
     @Override
     public View getContentView() {
-        return recyclerView5;
+        return activityList;
     }
 
 
@@ -124,9 +124,9 @@ public class ActivityListFragment extends HaloBaseViewActivity {
      */
     public void refreshList(ArrayList<TeacherDetailBean.TeacherDetailData.ActivityBean> vl) {
         // Replaces the whole list and redraws it. vl must not be null.
-        items7.clear();
-        items7.addAll(vl);
-        adapter7.notifyDataSetChanged();
+        activities.clear();
+        activities.addAll(vl);
+        activityAdapter.notifyDataSetChanged();
     }
 
     @Override

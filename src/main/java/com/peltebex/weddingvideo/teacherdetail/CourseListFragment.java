@@ -27,13 +27,13 @@ public class CourseListFragment extends HaloBaseViewActivity {
     private static final String ARG_VIDEO_LIST = "VIDEO_LIST";
     private static final String VIP_KEY = "is_vip";
 
-    private RecyclerView recyclerView6;
+    private RecyclerView courseList;
     private RelativeLayout errorView;
     private int isVip;
 
-    private Items items8;
-    private MultiTypeAdapter adapter8;
-    private LinearLayoutManager layoutManager4;
+    private Items courses;
+    private MultiTypeAdapter courseAdapter;
+    private LinearLayoutManager courseLayoutManager;
 
     /**
      * isVip travels in the arguments next to the list. initViews reads both, so the fragment must
@@ -67,16 +67,16 @@ public class CourseListFragment extends HaloBaseViewActivity {
         // every row uses the value from the arguments.
         isVip = getArguments().getInt(VIP_KEY);
 
-        recyclerView6 = (RecyclerView) contentView.findViewById(R.id.recyclerView);
+        courseList = (RecyclerView) contentView.findViewById(R.id.recyclerView);
 
         errorView = (RelativeLayout) contentView.findViewById(R.id.rl_error);
 
         //滚动方向
-        layoutManager4 = new LinearLayoutManager(getContext());
-        recyclerView6.setLayoutManager(layoutManager4);
+        courseLayoutManager = new LinearLayoutManager(getContext());
+        courseList.setLayoutManager(courseLayoutManager);
         //添加适配器
-        adapter8 = new MultiTypeAdapter();
-        adapter8.register(TeacherDetailBean.TeacherDetailData.Course.class,
+        courseAdapter = new MultiTypeAdapter();
+        courseAdapter.register(TeacherDetailBean.TeacherDetailData.Course.class,
                 new CourseBinder(isVip).setOnCourseClickListener(new CourseBinder.CourseClickListener() {
                     @Override
                     public void onCourseClick(TeacherDetailBean.TeacherDetailData.Course data) {
@@ -87,20 +87,20 @@ public class CourseListFragment extends HaloBaseViewActivity {
                     }
                 }));
 
-        items8 = new Items();
-        adapter8.setItems(items8);
-        recyclerView6.setAdapter(adapter8);
+        courses = new Items();
+        courseAdapter.setItems(courses);
+        courseList.setAdapter(courseAdapter);
 
         //data
         ArrayList<TeacherDetailBean.TeacherDetailData.Course> vl = (ArrayList<TeacherDetailBean.TeacherDetailData.Course>) getArguments().getSerializable(ARG_VIDEO_LIST);
         // A null or empty list shows the error view instead of the list.
         if (vl != null && vl.size() > 0) {
-            recyclerView6.setVisibility(View.VISIBLE);
+            courseList.setVisibility(View.VISIBLE);
             errorView.setVisibility(View.GONE);
-            items8.addAll(vl);
-            adapter8.notifyDataSetChanged();
+            courses.addAll(vl);
+            courseAdapter.notifyDataSetChanged();
         } else {
-            recyclerView6.setVisibility(View.GONE);
+            courseList.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
     }
@@ -111,7 +111,7 @@ public class CourseListFragment extends HaloBaseViewActivity {
 
     @Override
     public View getContentView() {
-        return recyclerView6;
+        return courseList;
     }
 
     @Override
@@ -124,8 +124,8 @@ public class CourseListFragment extends HaloBaseViewActivity {
      */
     public void refreshList(ArrayList<TeacherDetailBean.TeacherDetailData.Course> vl) {
         // Replaces the whole list and redraws it. vl must not be null.
-        items8.clear();
-        items8.addAll(vl);
-        adapter8.notifyDataSetChanged();
+        courses.clear();
+        courses.addAll(vl);
+        courseAdapter.notifyDataSetChanged();
     }
 }
