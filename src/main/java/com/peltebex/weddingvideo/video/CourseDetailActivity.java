@@ -102,8 +102,8 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
    public static final int TYPE_VIDEO = 1;
    public static final int MODE_PAGE = 1;
    /**
-    * Every response handler compares result.iRet with this string. Any other value goes down the
-    * failure branch and usually shows result.info.
+    * Every response handler compares bean.iRet with this string. Any other value goes down the
+    * failure branch and usually shows bean.info.
     */
    public static final String SUCCESS_CODE = "1";
    /**
@@ -240,12 +240,12 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       buyBottomLayout = (LinearLayout) findViewById(R.id.mBuyBottom);
 
       videoId = getIntent().getStringExtra(EXTRA_VIDEO_ID);
-      // Despite their names, both methods always run when an id is present. They create the intro,
+      // Both methods always run when an id is present. They create the intro,
       // album and comment adapters that bindCourseData and bindComments fill later, so they must
       // run before any response arrives.
       if (videoId != null && !TextUtils.isEmpty(videoId)) {
-         onLoggedIn();
-         onNotLoggedIn();
+         setupIntroList();
+         setupAlbumList();
       } else {
          this.finish();
       }
@@ -374,7 +374,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       seekStartTime = 0;
    }
 
-   private void onLoggedIn() {
+   private void setupIntroList() {
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(asContext());
       linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       introList.setLayoutManager(linearLayoutManager);
@@ -387,7 +387,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
    }
 
 
-   private void onNotLoggedIn() {
+   private void setupAlbumList() {
       albums = new ArrayList<>();
       albumAdapter = new AlbumAdapter(CourseDetailActivity.this, albums, new VideoAdapter.VideoClickListener() {
          @Override
@@ -538,14 +538,14 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
    }
 
    @Override
-   public void onRequestSuccess(String tag, int type, String head, BaseHaloBean result) {
-      super.onRequestSuccess(tag, type, head, result);
+   public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+      super.onRequestSuccess(tag, code, msg, bean);
       // Loading is chained: detail first, then comments, and only a successful comment reply binds
       // the detail and comments together; a reload after posting a comment binds only the
       // comments. If the comment request fails, the page is shown with nothing bound.
       if (COURSE_DETAIL_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
-            courseDetail = (CourseDetailBean) result;
+         if (SUCCESS_CODE.equals(bean.iRet)) {
+            courseDetail = (CourseDetailBean) bean;
             // A success code with no video still ends loading, so the page never stays on the
             // empty state.
             if (courseDetail != null && courseDetail.data != null && courseDetail.data.video != null) {
@@ -556,11 +556,11 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             }
          } else {
             showContentOnly();
-            ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+            ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
          }
       } else if (COURSE_COMMENT_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
-            commentData = (CommentListBean) result;
+         if (SUCCESS_CODE.equals(bean.iRet)) {
+            commentData = (CommentListBean) bean;
             showContentOnly();
             if (commentsOnlyReload) {
                commentsOnlyReload = false;
@@ -573,7 +573,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
          }
       } else if (UPLOAD_COMMENT_TAG.equals(tag)) {
          dismissTransparentDialog();
-         if (SUCCESS_CODE.equals(result.iRet)) {
+         if (SUCCESS_CODE.equals(bean.iRet)) {
             Toast.makeText(asContext(), "评论发送成功", Toast.LENGTH_SHORT).show();
             // The keyboard is hidden before the popup closes. The comments are then fetched again
             // so the new comment appears.
@@ -582,60 +582,60 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
             commentsOnlyReload = true;
             requestComments();
          } else {
-            Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
+            Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
          }
       } else if (REQUEST_VIDEO_PAY_INFO_TAG.equals(tag)) {
          dismissTransparentDialog();
-         if (SUCCESS_CODE.equals(result.iRet)) {
-            payInfo = (VideoPayInfoBean) result;
+         if (SUCCESS_CODE.equals(bean.iRet)) {
+            payInfo = (VideoPayInfoBean) bean;
             if (payInfo != null && payInfo.data != null) {
                showVipPopup();
             }
          } else {
             showContentOnly();
-            ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+            ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
          }
       } else if (COLLECTION_REQUEST_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
+         if (SUCCESS_CODE.equals(bean.iRet)) {
             isFollowed = true;
             updateFollowIcon();
             Toast.makeText(asContext(), "关注成功，可在我的关注中查看", Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
+            Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
          }
       } else if (CANCEL_COLLECTION_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
+         if (SUCCESS_CODE.equals(bean.iRet)) {
             isFollowed = false;
             updateFollowIcon();
             Toast.makeText(asContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
+            Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
          }
       } else if (VIDEO_COLLECTION_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
+         if (SUCCESS_CODE.equals(bean.iRet)) {
             isLiked = true;
             // The count is adjusted locally instead of reloading the detail.
             collectCount += 1;
             updateLikeIcon();
             Toast.makeText(asContext(), "视频收藏成功", Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
+            Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
          }
       } else if (VIDEO_CANCEL_TAG.equals(tag)) {
-         if (SUCCESS_CODE.equals(result.iRet)) {
+         if (SUCCESS_CODE.equals(bean.iRet)) {
             isLiked = false;
             collectCount -= 1;
             updateLikeIcon();
             Toast.makeText(asContext(), "取消视频收藏成功", Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(asContext(), result.info, Toast.LENGTH_SHORT).show();
+            Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
          }
       }
    }
 
    @Override
-   public void onRequestFailed(String tag, int type, String head, BaseHaloBean result) {
-      super.onRequestFailed(tag, type, head, result);
+   public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+      super.onRequestFailed(tag, code, msg, bean);
       showContentOnly();
    }
 
@@ -845,7 +845,7 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       super.onResume();
       isPaused = false;
       // Performs the reload a payment success event left pending.
-      dismissDialogSafely();
+      refreshIfPaid();
    }
 
    @Override
@@ -937,12 +937,12 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onPaySuccess(PaySuccessEvent event) {
-      // This only sets a flag. The reload happens in onResume through dismissDialogSafely, once
+      // This only sets a flag. The reload happens in onResume through refreshIfPaid, once
       // the user is back on this page.
       paySuccess = true;
    }
 
-   public void dismissDialogSafely() {
+   public void refreshIfPaid() {
       if (paySuccess) {
          // The flag is cleared first so the next resume does not reload a second time.
          paySuccess = false;
