@@ -772,7 +772,6 @@ public class CourseDetailActivity extends HaloBaseShareActivity implements Keywo
       View inputLayout = LayoutInflater.from(CourseDetailActivity.this).inflate(R.layout.pop_comment_edit, null, false);
       final EditText commentInput = (EditText) inputLayout.findViewById(R.id.etInput);
       TextView cancelButton = (TextView) inputLayout.findViewById(R.id.mCancel);
-      TextView canInputView = (TextView) inputLayout.findViewById(R.id.mCanInput);
       TextView confirmButton = (TextView) inputLayout.findViewById(R.id.mConfirm);
       cancelButton.setOnClickListener(new View.OnClickListener() {
          @Override
