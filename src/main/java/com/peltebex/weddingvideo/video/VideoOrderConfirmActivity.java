@@ -41,7 +41,7 @@ import library.util.ImageLoader;
 // 视频购买确认
 public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     /**
-     * Tag passed with the pay-info request; onRequestSuccess compares the url argument against it to pick
+     * Tag passed with the pay-info request; onRequestSuccess compares the tag argument against it to pick
      * out that response.
      */
     private static final String PAY_INFO_REQUEST_KEY = "GET_VIDEO_PAY_INFO";
@@ -112,11 +112,11 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     public void refreshData() {
         super.refreshData();
         // Sends the pay-info request whose response fills payInfo.
-        dismissDialogSafely();
+        requestPayInfo();
     }
 
     // 请求支付说明信息
-    private void dismissDialogSafely() {
+    private void requestPayInfo() {
         // Request with empty parameters to payStatementUrl; the parsed VideoPayInfoBean arrives in
         // onRequestSuccess tagged with PAY_INFO_REQUEST_KEY.
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity().build();
@@ -134,21 +134,21 @@ public class VideoOrderConfirmActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int actionid, String server_time, BaseHaloBean responseBean) {
-        super.onRequestSuccess(url, actionid, server_time, responseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // 获取支付详情
-        if (PAY_INFO_REQUEST_KEY.equals(url)) {
+        if (PAY_INFO_REQUEST_KEY.equals(tag)) {
             // Only an iRet of "1" stores the result; otherwise payInfo keeps its earlier value,
             // and if it is still null the pay-info popup will not open.
-            if ("1".equals(responseBean.iRet)) {
-                payInfo = (VideoPayInfoBean) responseBean;
+            if ("1".equals(bean.iRet)) {
+                payInfo = (VideoPayInfoBean) bean;
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String url, int actionid, String server_time, BaseHaloBean responseBean) {
-        super.onRequestFailed(url, actionid, server_time, responseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     @Override
