@@ -67,7 +67,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     private PrivilegeAdapter privilegeAdapter;//特权 适配器
 
     private ImageView vipLogoView;//vip 图标标识
-    private ImageView backButton7;//返回按钮
+    private ImageView titleBackButton;//返回按钮
     private CircleImageView avatarView;//头像
     private TextView userNameText;//用户名字
 
@@ -186,7 +186,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
         userNameText = (TextView) findViewById(R.id.userName);
         vipLogoView = (ImageView) findViewById(R.id.vipLogo);
         vipInfoText = findViewById(R.id.vipInfo);
-        backButton7 = (ImageView) findViewById(R.id.iv_back);
+        titleBackButton = (ImageView) findViewById(R.id.iv_back);
         referVipTypeText = (TextView) findViewById(R.id.referVipType);
         referPriceText = (TextView) findViewById(R.id.referPrice);
         referMarketPriceText = findViewById(R.id.referMarketPrice);
@@ -221,7 +221,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
         applyGoldGradient(titleText);
         // Must follow the privilegeList lookup above. It creates the list and adapter that
         // updateVipInfo later appends to.
-        dismissDialogSafely();
+        setupPrivilegeList();
     }
 
     /**
@@ -244,7 +244,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     /**
      * 初始化特权列表
      */
-    private void dismissDialogSafely() {
+    private void setupPrivilegeList() {
         privileges = new ArrayList<>();
         privilegeAdapter = new PrivilegeAdapter(VIPOpenOrContinueActivity.this, privileges);
         privilegeList.setAdapter(privilegeAdapter);
@@ -254,8 +254,8 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     public void refreshData() {
         // These two calls send the user-info and VIP-info requests; onRequestSuccess tells the
         // responses apart by tag.
-        onLoggedIn();
-        onNotLoggedIn();
+        requestUserInfo();
+        requestVipInfo();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     @Override
     public void onReady() {
         //返回按钮
-        backButton7.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -410,7 +410,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     /**
      * 请求用户信息
      */
-    private void onLoggedIn() {
+    private void requestUserInfo() {
         HLRequestParamsEntity e = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, USER_INFO_REQUEST_TAG, e, AppConfig.URL_USER_INFO, UserBean.class, this);
     }
@@ -418,7 +418,7 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     /**
      * 请求 vip 信息
      */
-    private void onNotLoggedIn() {
+    private void requestVipInfo() {
         HLRequestParamsEntity e = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity()).request(2001, 4001, 3002, 5002, VIP_INFO_REQUEST_TAG, e, AppConfig.URL_VIP_INFO, VipInfoBean.class, this);
     }
@@ -434,31 +434,31 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     /**
      * 网络请求回调
      *
-     * @param url
-     * @param id
+     * @param tag
+     * @param code
      * @param msg
-     * @param baseHaloBean
+     * @param bean
      */
     @Override
-    public void onRequestSuccess(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, id, msg, baseHaloBean);
-        // url carries the tag given to request(), not the endpoint, so each branch matches one of
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        // tag is the one given to request(), not the endpoint, so each branch matches one of
         // the three tags.
-        if (USER_INFO_REQUEST_TAG.equals(url)) { //用户信息
+        if (USER_INFO_REQUEST_TAG.equals(tag)) { //用户信息
             // Only iRet "1" updates the page. Other codes are ignored and the previous values
             // stay.
-            if ("1".equals(baseHaloBean.iRet)) {
-                userBean = (UserBean) baseHaloBean;
+            if ("1".equals(bean.iRet)) {
+                userBean = (UserBean) bean;
                 updateUserInfo();
             }
-        } else if (VIP_INFO_REQUEST_TAG.equals(url)) { //vip 信息
-            if ("1".equals(baseHaloBean.iRet)) {
-                vipInfoBean = (VipInfoBean) baseHaloBean;
+        } else if (VIP_INFO_REQUEST_TAG.equals(tag)) { //vip 信息
+            if ("1".equals(bean.iRet)) {
+                vipInfoBean = (VipInfoBean) bean;
                 updateVipInfo();
             }
-        } else if (VIP_END_REQUEST_TAG.equals(url)) {//vip 到期信息
-            if ("1".equals(baseHaloBean.iRet)) {
-                vipEndBean = (VipEndBean) baseHaloBean;
+        } else if (VIP_END_REQUEST_TAG.equals(tag)) {//vip 到期信息
+            if ("1".equals(bean.iRet)) {
+                vipEndBean = (VipEndBean) bean;
                 if (vipEndBean != null && vipEndBean.data != null) {
                     // Only is_vip == 1 counts as a member; every other value shows the non-member
                     // text.
@@ -485,14 +485,14 @@ public class VIPOpenOrContinueActivity extends HaloBaseHttpAppActivity {
     /**
      * 错误的回调
      *
-     * @param url
-     * @param id
+     * @param tag
+     * @param code
      * @param msg
-     * @param baseHaloBean
+     * @param bean
      */
     @Override
-    public void onRequestFailed(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(url, id, msg, baseHaloBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
 
     }
 
