@@ -110,13 +110,13 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, id, msg, baseHaloBean);
-        if (REQUEST_MEMBER_INFO.equals(url)) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (REQUEST_MEMBER_INFO.equals(tag)) {
             // Any iRet other than "1", like a missing data block, falls back to content without
             // rows.
-            if ("1".equals(baseHaloBean.iRet)) {
-                vipCenterBean = (VipCenterBean) baseHaloBean;
+            if ("1".equals(bean.iRet)) {
+                vipCenterBean = (VipCenterBean) bean;
                 if (vipCenterBean != null && vipCenterBean.data != null) {
                     updateVipState();
                 } else {
@@ -129,8 +129,8 @@ public class VIPCenterActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int id, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(url, id, msg, baseHaloBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         showContentOnly();
     }
 
