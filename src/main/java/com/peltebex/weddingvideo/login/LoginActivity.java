@@ -308,8 +308,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int what, String json, BaseHaloBean result) {
-        super.onRequestSuccess(tag, what, json, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean result) {
+        super.onRequestSuccess(tag, code, msg, result);
         // Responses are routed by the tag given to the request. Unknown tags are ignored.
         switch (tag) {
             case REQUEST_VER_CODE_TAG://验证码
@@ -364,8 +364,8 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int what, String json, BaseHaloBean result) {
-        super.onRequestFailed(tag, what, json, result);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         //获取验证码失败。取消倒计时
         if (REQUEST_VER_CODE_TAG.equals(tag)) {
             // The null check covers a failure callback arriving after onDestroy has cleared the

@@ -273,9 +273,9 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int code, String msg, BaseHaloBean bean) {
-        super.onRequestSuccess(url, code, msg, bean);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case TAG_REQUEST_LOGIN:
                 closeDialog();
                 if ("1".equals(bean.iRet)) {
@@ -328,13 +328,13 @@ public class LoginQuickActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int code, String msg, BaseHaloBean bean) {
-        super.onRequestFailed(url, code, msg, bean);
-        if (TAG_REQUEST_VERCODE.equals(url)) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
+        if (TAG_REQUEST_VERCODE.equals(tag)) {
             if (countDownTimer != null) {
                 countDownTimer.onFinish();
             }
-        } else if (TAG_REQUEST_LOGIN.equals(url)) {
+        } else if (TAG_REQUEST_LOGIN.equals(tag)) {
             closeDialog();
         }
 
