@@ -82,7 +82,7 @@ public class CollegeTabFragment extends BaseStateFragment {
      * Only the first call builds the tabs, and later calls ignore the counts. Those later calls
      * only call bindData(null) on attached PageItem children.
      */
-    private void initTabs(int total, int count1, int count2) {
+    private void initTabs(int total, int course, int article) {
         if (pagerAdapter == null) {
             magicIndicator = (MagicIndicator) contentView.findViewById(R.id.magic_indicator1);
             titles.clear();
@@ -90,8 +90,8 @@ public class CollegeTabFragment extends BaseStateFragment {
             // The tab order all, course, article is fixed. onCountChanged and updateCounts address
             // titles by index 0, 1 and 2.
             titles.add("全部  " + total);
-            titles.add("课程  " + count1);
-            titles.add("文章  " + count2);
+            titles.add("课程  " + course);
+            titles.add("文章  " + article);
             fragments.add(CollectionVideoFragment.newInstance(type, "all"));
             fragments.add(CollectionVideoFragment.newInstance(type, "course"));
             fragments.add(CollectionVideoFragment.newInstance(type, "article"));
@@ -188,7 +188,7 @@ public class CollegeTabFragment extends BaseStateFragment {
         navigator.notifyDataSetChanged();
     }
 
-    public void updateCounts(int total, int count1, int count2) {
+    public void updateCounts(int total, int course, int article) {
         // -1 leaves a title unchanged. A total above 99 keeps its own digits with "+" appended,
         // e.g. 150 shows "全部  150+". Course and article counts have no cap.
         if (total != -1) {
@@ -200,13 +200,13 @@ public class CollegeTabFragment extends BaseStateFragment {
             }
 
         }
-        if (count1 != -1) {
+        if (course != -1) {
             titles.remove(1);
-            titles.add(1, "课程  " + count1);
+            titles.add(1, "课程  " + course);
         }
-        if (count2 != -1) {
+        if (article != -1) {
             titles.remove(2);
-            titles.add(2, "文章  " + count2);
+            titles.add(2, "文章  " + article);
         }
         navigator.notifyDataSetChanged();
     }
