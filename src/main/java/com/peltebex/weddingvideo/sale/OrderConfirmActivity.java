@@ -279,7 +279,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 					}
 					finish();
 				} else {
-					handler.sendEmptyMessageDelayed(1, 1000);
+					handler.sendEmptyMessageDelayed(MSG_CHECK_PAY, 1000);
 				}
 			} else {
 				ToastUtil.show(this, baseHaloBean.info);
@@ -377,7 +377,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 	}
 
 	private void scheduleStatusCheck() {
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(MSG_CHECK_PAY);
 	}
 
 	private void requestPayStatus(String payNo) {

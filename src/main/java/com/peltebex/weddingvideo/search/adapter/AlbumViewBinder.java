@@ -72,7 +72,7 @@ public class AlbumViewBinder extends me.drakeet.multitype.ItemViewBinder {
         holder.albumNumAndSee.setText(album.video_count + "个视频  " + album.total_views + "次观看");
         // Holders are reused while scrolling, so both branches must set the icon. Otherwise a
         // recycled row would keep the previous album's state.
-        if (album.is_follow == 1) {
+        if (album.is_follow == STATE_FOLLOWED) {
             //已关注
             holder.careButton.setImageDrawable(holder.itemView.getContext().getResources().getDrawable(R.drawable.album_btn_follow_s));
         } else {
