@@ -77,7 +77,7 @@ public class ArticleListFragment extends HaloBaseViewActivity {
     }
 
     /**
-     * Replaces the whole list. Only valid after initView, which creates articleItems and articleAdapter.
+     * Replaces the whole list. Only valid after initViews, which creates articleItems and articleAdapter.
      */
     public void updateList(ArrayList<TeacherDetailBean.TeacherDetailData.Article> articles) {
         articleItems.clear();

@@ -65,7 +65,7 @@ public class CampaignListFragment extends BaseStateFragment {
 
 
     /**
-     * Replaces all items at once. It relies on items and adapter created in initView.
+     * Replaces all items at once. It relies on items and adapter created in initViews.
      */
     public void updateList(ArrayList<CampaignBean.CampaignData> campaigns) {
         items.clear();
@@ -80,7 +80,7 @@ public class CampaignListFragment extends BaseStateFragment {
     public static CampaignListFragment newInstance(ArrayList<CampaignBean.CampaignData> campaigns) {
         CampaignListFragment fragment = new CampaignListFragment();
         Bundle bundle = new Bundle();
-        // Stored as Serializable under VIDEO_LIST, and read back in initView with the same key.
+        // Stored as Serializable under VIDEO_LIST, and read back in initViews with the same key.
         bundle.putSerializable(VIDEO_LIST, campaigns);
         fragment.setArguments(bundle);
         return fragment;
