@@ -84,15 +84,14 @@ public class MyCollectionActivity extends HaloBaseHttpAppActivity {
         {
             viewPager = (HackyViewPager) findViewById(R.id.view_pager);
             // The first call builds the pager and tabs. Any later call only rebinds the fragments.
-            onLoggedIn();
+            setupTabs();
         }
         {
             rightTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The right title toggles edit mode; it does not close a dialog despite the
-                    // method name.
-                    dismissDialogSafely();
+                    // The right title toggles edit mode.
+                    toggleEditMode();
                 }
             });
         }
@@ -127,7 +126,7 @@ public class MyCollectionActivity extends HaloBaseHttpAppActivity {
      * Flips edit mode. The StatusEvent carries the current page index and the new state, so only
      * that page's fragment is meant to react.
      */
-    private void dismissDialogSafely() {
+    private void toggleEditMode() {
         if (editing) {
             editing = false;
             rightTitle.setText("编辑");
@@ -141,7 +140,7 @@ public class MyCollectionActivity extends HaloBaseHttpAppActivity {
         }
     }
 
-    private void onLoggedIn() {
+    private void setupTabs() {
         // A null adapter means the tabs were never built. Both lists are cleared and refilled in
         // step, so titles.get(i) labels fragments.get(i).
         if (pagerAdapter == null) {

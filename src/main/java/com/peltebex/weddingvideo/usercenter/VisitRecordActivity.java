@@ -63,11 +63,11 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
         rightImage.setImageResource(R.drawable.my_btn_delete);
         viewPager = (HackyViewPager) findViewById(R.id.view_pager);
 
-        onLoggedIn();
+        setupTabs();
         rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialogSafely();
+                toggleEditMode();
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -101,7 +101,7 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
      * Toggles edit mode. The button text, the posted StatusEvent (current page and new state) and
      * the pager lock always change together, so they cannot drift apart.
      */
-    private void dismissDialogSafely() {
+    private void toggleEditMode() {
         if(editing){
             editing=false;
             rightTitle.setText("编辑");
@@ -116,7 +116,7 @@ public class VisitRecordActivity extends HaloBaseHttpAppActivity {
     }
 
 
-    private void onLoggedIn() {
+    private void setupTabs() {
         // Tabs and pages are built only once. Later calls ask each attached page that implements
         // PageItem to rebind with null.
         if (pagerAdapter == null) {
