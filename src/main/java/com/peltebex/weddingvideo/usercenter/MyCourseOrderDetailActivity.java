@@ -92,10 +92,10 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
     protected void onResume() {
         super.onResume();
         // Rebinding on each resume redraws the fields from the same course object.
-        dismissDialogSafely();
+        showCourse();
     }
 
-    private void dismissDialogSafely() {
+    private void showCourse() {
         if (course != null) {
             coverImage.loadImage(course.cover, LoadingRoundImageView.Type.SMALL);
             titleText.setText(course.title);
@@ -130,7 +130,7 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
             if ("1".equals(baseBean.iRet)) {
                 orderDetail = (CourseOrderDetailBean) baseBean;
                 if (orderDetail != null && orderDetail.data != null) {
-                    onLoggedIn();
+                    onMemberInfoLoaded();
                 } else {
                     showErrorState(0, null);
                 }
@@ -146,14 +146,14 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
         showErrorState(0, null);
     }
 
-    private void onNotLoggedIn() {
+    private void requestMemberInfo() {
         // The member info request carries no parameters; its reply is matched by memberInfoTag.
         HLRequestParamsEntity entity = new HLRequestParamsEntity().build();
         HttpClient.with(getActivity())
                 .request(2001, 4001, 3002, 5002, memberInfoTag, entity, AppConfig.userMemberUrl, CourseOrderDetailBean.class, this);
     }
 
-    private void onLoggedIn() {
+    private void onMemberInfoLoaded() {
     }
 
 }

@@ -229,7 +229,7 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
         showContentOnly();
     }
 
-    private void onNotLoggedIn() {
+    private void requestMemberInfo() {
         // The member-info request carries no parameters. Its result comes back through
         // onRequestSuccess under REQUEST_MEMBER_INFO_KEY.
         HLRequestParamsEntity requestParams = new HLRequestParamsEntity().build();

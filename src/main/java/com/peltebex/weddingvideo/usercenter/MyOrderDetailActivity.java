@@ -103,11 +103,11 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
         super.onResume();
         // This runs on each resume, so the texts are set again from the same order each time the
         // page comes back.
-        dismissDialogSafely();
+        showOrder();
     }
 
     // 将订单信息显示到界面上
-    private void dismissDialogSafely() {
+    private void showOrder() {
         if (order != null) {
             coverImage.loadImage(order.cover, LoadingRoundImageView.Type.SMALL);
 
@@ -150,12 +150,12 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
     public void onRequestSuccess(String requestTag, int responseCode, String msg, BaseHaloBean baseBean) {
         super.onRequestSuccess(requestTag, responseCode, msg, baseBean);
         if (requestMemberInfoTag.equals(requestTag)) {
-            // Only iRet "1" with non-null data goes on to onLoggedIn. Every other answer falls
+            // Only iRet "1" with non-null data goes on to onMemberInfoLoaded. Every other answer falls
             // back to showContentOnly.
             if ("1".equals(baseBean.iRet)) {
                 courseDetail = (CourseOrderDetailBean) baseBean;
                 if (courseDetail != null && courseDetail.data != null) {
-                    onLoggedIn();
+                    onMemberInfoLoaded();
                 } else {
                     showContentOnly();
                 }
@@ -174,7 +174,7 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
         showContentOnly();
     }
 
-    private void onNotLoggedIn() {
+    private void requestMemberInfo() {
 
         // The reply comes back through onRequestSuccess under requestMemberInfoTag and is parsed as a
         // CourseOrderDetailBean.
@@ -193,7 +193,7 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
 
     }
 
-    private void onLoggedIn() {
+    private void onMemberInfoLoaded() {
 
     }
 }
