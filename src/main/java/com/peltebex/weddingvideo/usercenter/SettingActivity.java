@@ -118,7 +118,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                         .autoDismiss(false)
                         .canceledOnTouchOutside(false)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            // Both caches are cleared before onNotLoggedIn runs, so the size it
+                            // Both caches are cleared before showCacheSize runs, so the size it
                             // reads reflects the cleared state.
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -127,7 +127,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
                                 // 清除文件的缓存
                                 CacheUtil.clearAllCache(getActivity());
                                 // 更新总缓存
-                                onNotLoggedIn();
+                                showCacheSize();
                                 ToastUtil.show(getActivity(), getString(R.string.clear_cache_over));
                                 dialog.dismiss();
                             }
@@ -147,7 +147,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
             public void onClick(View view) {
                 // Each click builds a new AutoPlaySelectDialog, replacing the one held in
                 // playTypeDialog.
-                dismissDialogSafely();
+                showAutoPlayDialog();
             }
         });
 
@@ -174,7 +174,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
         // The stored play setting and the app version are shown once at creation. The cache size
         // is shown from onResume instead.
         updatePlayTypeText();
-        onLoggedIn();
+        showVersion();
     }
 
     @Override
@@ -183,11 +183,11 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
 
         // The cache size is read again on every resume, since the cache can change while this page
         // is hidden.
-        onNotLoggedIn();
+        showCacheSize();
     }
 
     // 显示缓存大小
-    private void onNotLoggedIn() {
+    private void showCacheSize() {
         // If the size cannot be computed, the error is only logged and the text keeps whatever it
         // showed before.
         try {
@@ -198,7 +198,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
     }
 
     // 创建自动播放设置对话框
-    public void dismissDialogSafely() {
+    public void showAutoPlayDialog() {
         // Dialog types 1, 2 and 3 are stored as 0, 1 and 2, so the stored value is the type minus
         // one. These labels must stay the same as in updatePlayTypeText. Any other type changes
         // nothing.
@@ -244,7 +244,7 @@ public class SettingActivity extends HaloBaseHttpAppActivity {
 
 
     // 显示版本号
-    public void onLoggedIn() {
+    public void showVersion() {
 
         // If the package lookup fails, the version stays empty and only the "V " prefix is shown.
         String version = "";
