@@ -151,7 +151,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
         sexLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialogSafely();
+                showSexDialog();
             }
         });
         addressLayout.setOnClickListener(new OnSingleClickListener() {
@@ -456,9 +456,9 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                             return;
                         }
-                        onLoggedIn();
+                        cacheAndBuildAddressTree();
                     } else {
-                        onLoggedIn();
+                        cacheAndBuildAddressTree();
                     }
                 }
 
@@ -488,7 +488,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     private void chooseAddress() {
         // The cached file is tried first, and the network request runs only when nothing was
         // cached.
-        addressData = onNotLoggedIn();
+        addressData = loadCachedAddress();
         if (addressData == null) {
             loadAddressData(true);
         } else {
@@ -515,7 +515,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     }
 
 
-    public void dismissDialogSafely() {
+    public void showSexDialog() {
         sexDialog = new SexSelectDialog(this, R.style.ActionSheetDialogStyle);
         sexDialog.setListener(new SexSelectDialog.SexListener() {
             @Override
@@ -536,7 +536,7 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
 
         // Resumes the address flow only when storage permission was granted for request code 1.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            onLoggedIn();
+            cacheAndBuildAddressTree();
         }
     }
 
@@ -544,12 +544,12 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
      * Needs addressBean and addressData from a successful address reply. It caches the data to
      * "province.txt" so later picks skip the network, then builds the tree.
      */
-    public void onLoggedIn() {
+    public void cacheAndBuildAddressTree() {
         LocalStorage.save(this, "province.txt", addressBean.data);
         buildAddressTreeAsync(addressData.list);
     }
 
-    public AddressData onNotLoggedIn() {
+    public AddressData loadCachedAddress() {
         return (AddressData) LocalStorage.load("province.txt");
     }
 }
