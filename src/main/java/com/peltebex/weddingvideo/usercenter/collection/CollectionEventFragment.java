@@ -86,7 +86,7 @@ public class CollectionEventFragment extends RefreshListFragment {
 
                         notifyDataChanged();
 
-                        dismissDialogSafely();
+                        updateDeleteCount();
                     }
                 }));
     }
@@ -94,7 +94,7 @@ public class CollectionEventFragment extends RefreshListFragment {
     /**
      * 编辑模式下更新删除按钮上的选中个数
      */
-    private void dismissDialogSafely() {
+    private void updateDeleteCount() {
         // Outside edit mode this does nothing, so the label keeps whatever onEvent last set.
         if (editMode) {
             int select_count = 0;
@@ -163,7 +163,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                     }
                 }
                 notifyDataChanged();
-                dismissDialogSafely();
+                updateDeleteCount();
             }
         });
     }
@@ -337,7 +337,7 @@ public class CollectionEventFragment extends RefreshListFragment {
             finishRefreshDelayed();
         }
 
-        dismissDialogSafely();
+        updateDeleteCount();
 
         notifyDataChanged();
     }

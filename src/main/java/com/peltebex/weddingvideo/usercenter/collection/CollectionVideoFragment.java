@@ -85,7 +85,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
                         notifyDataChanged();
 
-                        dismissDialogSafely();
+                        updateDeleteCount();
                     }
                 }));
     }
@@ -93,7 +93,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
     /**
      * 编辑模式下更新删除按钮上的选中个数
      */
-    private void dismissDialogSafely() {
+    private void updateDeleteCount() {
 
         // Outside edit mode this does nothing, so the label keeps whatever onEvent last set.
         if (editMode) {
@@ -157,7 +157,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 
                 notifyDataChanged();
 
-                dismissDialogSafely();
+                updateDeleteCount();
             }
         });
     }
@@ -318,7 +318,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
         }
 
 
-        dismissDialogSafely();
+        updateDeleteCount();
 
         notifyDataChanged();
     }

@@ -93,9 +93,9 @@ public class FollowAlbumFragment extends RefreshListFragment {
                     pageIndex++;
                 }
 
-                // Despite the name, this appends the page, updates paging and switches between the
+                // This appends the page, updates paging and switches between the
                 // data and empty layouts.
-                dismissDialogSafely();
+                showAlbums();
             } else {
                 ToastUtil.show(PelteBexApplication.getInstance(), result.info);
 
@@ -139,7 +139,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
     /**
      * 展示关注的专辑数据，无数据时显示空布局
      */
-    private void dismissDialogSafely() {
+    private void showAlbums() {
         dismissLoadingDialog();
 
         // The null checks guard the append. The total check below is skipped when data is missing.

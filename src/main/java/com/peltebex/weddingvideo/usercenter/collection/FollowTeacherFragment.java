@@ -94,9 +94,9 @@ public class FollowTeacherFragment extends RefreshListFragment {
                     pageIndex++;
                 }
 
-                // Despite the name, this appends the page, updates paging and switches between the
+                // This appends the page, updates paging and switches between the
                 // data and empty layouts.
-                dismissDialogSafely();
+                showTeachers();
             } else {
                 ToastUtil.show(PelteBexApplication.getInstance(), result.info);
 
@@ -140,7 +140,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
     /**
      * 展示关注的讲师数据，无数据时显示空布局
      */
-    private void dismissDialogSafely() {
+    private void showTeachers() {
         dismissLoadingDialog();
 
         // These null checks guard the append. The total check below checks data again before
