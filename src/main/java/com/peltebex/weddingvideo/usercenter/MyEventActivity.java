@@ -108,10 +108,10 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         }
     }
 
-    public void onKeyword(String keyword) {
+    public void showQrCode(String qrCodeUrl) {
         // Fixed at 305 by 265 dp and not closed by an outside tap. The dialog is kept in
         // popupWindow so onDestroy can dismiss it.
-        popupWindow = (QrCodeDialog) new QrCodeDialog(MyEventActivity.this, keyword)
+        popupWindow = (QrCodeDialog) new QrCodeDialog(MyEventActivity.this, qrCodeUrl)
                 .setCanceledOnTouchOutside(false)
                 .setGravity(Gravity.CENTER).setWidth(DisplayUtil.dp2px(MyEventActivity.this, 305)).setHeight(DisplayUtil.dp2px(MyEventActivity.this, 265))
                 .setBlackBackground(true)
