@@ -97,14 +97,14 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         // setBlackIndicatorRightNoLoad(true): no base class has this member; super.initViews() already sets the dark status bar.
     }
     private LifecycleManager lifecycleManager;
-    private boolean pendingRefresh6 = false;
+    private boolean refreshOnResume = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRefresh(RefreshEvent event) {
         if (isPageResumed()) {
             refreshData();
         } else {
-            pendingRefresh6 = true;
+            refreshOnResume = true;
         }
     }
 
@@ -274,8 +274,8 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
         if (lifecycleManager != null)
             lifecycleManager.resume();
         // The deferred refresh is consumed once here, so repeated resumes do not reload again.
-        if (pendingRefresh6) {
-            pendingRefresh6 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             refreshData();
         }
     }
