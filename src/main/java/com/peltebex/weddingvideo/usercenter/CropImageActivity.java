@@ -84,7 +84,7 @@ public class CropImageActivity extends HaloBaseHttpAppActivity {
                 @Override
                 public void onSingleClick(View v) {
                     // Clipping and saving run off the main thread. Each crop gets a new name,
-                    // <cropDir><currentTimeMillis>.png.
+                    // <cropDirPath><currentTimeMillis>.png.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

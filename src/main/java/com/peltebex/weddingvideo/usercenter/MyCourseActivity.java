@@ -47,7 +47,7 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void onLoadMore() {
-        // This path sends isLoadMore = true, while onLoggedIn and unregisterEventBus send false.
+        // This path sends isLoadMore = true, while onRefresh and refreshData send false.
         requestCourseList(true);
     }
 

@@ -127,7 +127,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
 
     @Override
     public void refreshData() {
-        // Besides unregistering, this shows the loading view and requests the next page.
+        // Besides the base reset of page and list, this shows the loading view and requests the next page.
         // onEventRefresh and onResume rely on that reload.
         super.refreshData();
         showLoading();

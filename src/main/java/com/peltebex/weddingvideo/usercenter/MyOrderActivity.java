@@ -74,7 +74,7 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     public void refreshData() {
         super.refreshData();
         showLoading();
-        // After unregistering, this shows the loading view and requests the next page.
+        // After the base reset of page and list, this shows the loading view and requests the next page.
         requestOrders(false);
     }
 

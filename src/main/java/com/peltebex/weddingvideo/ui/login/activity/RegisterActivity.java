@@ -37,7 +37,7 @@ import okhttp3.FormBody;
 public class RegisterActivity extends TitleBaseActivity {
 
     /**
-     * These tags are passed with each request and compared in onRequestSuccess and onRequestError,
+     * These tags are passed with each request and compared in onRequestSuccess and onRequestFailed,
      * so a tag must stay equal at both ends.
      */
     private static final String sendYzmTag = "send_yzm";

@@ -213,7 +213,7 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     }
 
     protected void submitChange(String type, final String phone, String old_pass, String new_pass) {
-        // hideLoadingDialog is called in onRequestSuccess.
+        // closeDialog is called in onRequestSuccess.
         if (NetworkUtils.isNetworkConnected(this)) showProgressDialog("正在修改，请稍后...");
         // Form fields: phone, password (the old one) and new_password.
         FormBody builder = new FormBody.Builder().add("phone", phone).add("password", old_pass)

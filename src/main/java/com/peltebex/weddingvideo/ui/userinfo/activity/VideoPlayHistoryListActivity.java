@@ -35,7 +35,7 @@ import okhttp3.FormBody;
 
 public class VideoPlayHistoryListActivity extends BaseListActivity {
     /**
-     * Tag sent with the history request; onDataResult checks it so that responses to other
+     * Tag sent with the history request; onRequestSuccess checks it so that responses to other
      * requests are ignored.
      */
     private static final String requestTag = "request_play_video_history";

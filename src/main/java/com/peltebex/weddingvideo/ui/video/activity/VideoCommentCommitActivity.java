@@ -140,7 +140,7 @@ public class VideoCommentCommitActivity extends TitleBaseActivity {
                 .add("vid", vid)
                 .add("score", String.valueOf(rating))
                 .build();
-        // requestKey routes the response back to onRequestResult, and the body is parsed as
+        // requestKey routes the response back to onRequestSuccess, and the body is parsed as
         // YzmCodeBean.
         HttpRequester.getInstance(this).post(requestKey, formBody, VideoUrls.URL_COMMIT_COMMENT, YzmCodeBean.class, this);
     }

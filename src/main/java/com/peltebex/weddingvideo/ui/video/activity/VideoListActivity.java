@@ -114,7 +114,7 @@ public class VideoListActivity extends BaseListActivity {
 
     @Override
     public void pullDownRefresh(int pager) {
-        // Pull-down and load-more both go through requestPage with the same key, so
+        // Pull-down and load-more both go through requestVideos with the same key, so
         // showVideoListBean relies on currentPage to decide whether to replace the list or append
         // to it.
         loadData(pager);

@@ -85,7 +85,7 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
     }
 
     private void unfollow(String id) {
-        // Unlike follow, unfollow sends topic_id as form parameters through postRequestParams.
+        // Unlike follow, unfollow sends topic_id as form parameters through the RequestParams overload of post.
         RequestParams p = new RequestParams();
         p.put("topic_id", id);
         HttpRequester.getInstance(getContext()).post(cancelTopicCareTag, p, CommunityApi.CANCEL_TOPIC_CARE_URL + "&access_token=" + HaloCollegeUserLoginManager.getValue(getContext(), "login_wsq_access_token"), CommunityTopicBean.class, this);

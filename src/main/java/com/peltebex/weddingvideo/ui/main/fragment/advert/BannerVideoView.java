@@ -46,7 +46,7 @@ public class BannerVideoView extends LinearLayout implements BaseSliderView.OnSl
     private SliderLayout slider;
 
     /**
-     * Same sizing as the community banner, but using getDisplayWidth. The kind attribute at index
+     * Same sizing as the community banner, from PixelMethod.getScreenWidth. The kind attribute at index
      * 2 is not read here.
      */
     public BannerVideoView(Context context, AttributeSet attrs) {
