@@ -56,8 +56,8 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
     private static final String REQUEST_CODE_KEY = "request_code";
     private RoundedImageView avatarView;
     private TextView feedsText;
-    private TextView followView;
-    private AttentionTopicTextView followView2;
+    private TextView fansCountText;
+    private AttentionTopicTextView followButton;
 
     private Boolean hasFollowed = false;
     private String iconUrl;
@@ -132,8 +132,8 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
 
         titleView = (TextView) findViewById(R.id.community_category_detail_title);
         feedsText = (TextView) findViewById(R.id.tv_post);
-        followView = (TextView) findViewById(R.id.tv_topic_desc);
-        followView2 = (AttentionTopicTextView) findViewById(R.id.tv_follow);
+        fansCountText = (TextView) findViewById(R.id.tv_topic_desc);
+        followButton = (AttentionTopicTextView) findViewById(R.id.tv_follow);
 
         avatarView = (RoundedImageView) findViewById(R.id.img_topic_avatar);
 
@@ -266,14 +266,14 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
 
         //设置关注数量
         if (!TextUtils.isEmpty(fansCount)) {
-            followView.setText(fansCount);
+            fansCountText.setText(fansCount);
         }
 
         //设置关注状态
         if (hasFollowed) {
-            followView2.setText("已关注");
+            followButton.setText("已关注");
         } else {
-            followView2.setText("关注");
+            followButton.setText("关注");
         }
 
         // Feeds are requested only when a topic id is known.
@@ -281,12 +281,12 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
             pullDownRefresh(1);
         }
 
-        // The follow view starts from the parsed fan count and reports changes back to followView
-        // through the callback.
-        followView2.setup(topicId, hasFollowed, NumberUtils.parseInt(fansCount), new AttentionTopicTextView.TopicFansChangeListener() {
+        // The follow button starts from the parsed fan count and reports changes back to
+        // fansCountText through the callback.
+        followButton.setup(topicId, hasFollowed, NumberUtils.parseInt(fansCount), new AttentionTopicTextView.TopicFansChangeListener() {
             @Override
             public void OnTopicFansChangeListener(String fansNum) {
-                followView.setText(fansNum);
+                fansCountText.setText(fansNum);
             }
         });
 
@@ -518,9 +518,9 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
         intentBack.putExtra("position", position);
         // The follow state goes under "is_selected" here but under "is_followed" in
         // returnWithResult.
-        intentBack.putExtra("is_selected", followView2.isSelected());
+        intentBack.putExtra("is_selected", followButton.isSelected());
         intentBack.putExtra("feeds", feedsText.getText().toString());
-        intentBack.putExtra("fans", followView.getText().toString());
+        intentBack.putExtra("fans", fansCountText.getText().toString());
         setResult(Activity.RESULT_OK, intentBack);
         finish();
     }
@@ -535,8 +535,8 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
         // The counts are returned as the current text of the views, so they include changes made
         // on this page.
         intentBack.putExtra("feeds", feedsText.getText().toString());
-        intentBack.putExtra("fans", followView.getText().toString());
-        intentBack.putExtra("is_followed", followView2.isSelected());
+        intentBack.putExtra("fans", fansCountText.getText().toString());
+        intentBack.putExtra("is_followed", followButton.isSelected());
         setResult(Activity.RESULT_OK, intentBack);
         finish();
     }
