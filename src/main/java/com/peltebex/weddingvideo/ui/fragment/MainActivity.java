@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     private String password;
 
     private StudyFragment studyFragment;
-    private UserCenterFragment UserCenterFragment;
+    private UserCenterFragment userCenterFragment;
 
     @Override
     public void setView(Bundle savedInstanceState) {
@@ -128,11 +128,11 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.rbtn_my:
                 index = 1;
-                if (UserCenterFragment == null) {
-                    UserCenterFragment = new UserCenterFragment();
-                    ft.add(R.id.fragment, UserCenterFragment);
+                if (userCenterFragment == null) {
+                    userCenterFragment = new UserCenterFragment();
+                    ft.add(R.id.fragment, userCenterFragment);
                 } else {
-                    ft.show(UserCenterFragment);
+                    ft.show(userCenterFragment);
                 }
                 break;
         }
@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity {
         if (studyFragment != null && !studyFragment.isHidden()) {
             ft.hide(studyFragment);
         }
-        if (UserCenterFragment != null && !UserCenterFragment.isHidden()) {
-            ft.hide(UserCenterFragment);
+        if (userCenterFragment != null && !userCenterFragment.isHidden()) {
+            ft.hide(userCenterFragment);
         }
     }
 
@@ -205,9 +205,9 @@ public class MainActivity extends BaseActivity {
                 rbtn_my.setChecked(true);
                 // Reloads the stored login info so the user tab shows the account that just logged
                 // in.
-                if (UserCenterFragment != null) {
+                if (userCenterFragment != null) {
                     LoginDataBean loginDataBean = HaloCollegeUserLoginManager.getUserLoginInfo(this);
-                    UserCenterFragment.refreshUserInfo(loginDataBean);
+                    userCenterFragment.refreshUserInfo(loginDataBean);
                 }
             } else {
                 // Only the check changes here. The group listener switches to the study tab, and
@@ -220,9 +220,9 @@ public class MainActivity extends BaseActivity {
         } else if (resultCode == 1010) {
             setTabSelection(R.id.rbtn_my);
             rbtn_my.setChecked(true);
-            if (UserCenterFragment != null) {
+            if (userCenterFragment != null) {
                 LoginDataBean loginDataBean = HaloCollegeUserLoginManager.getUserLoginInfo(this);
-                UserCenterFragment.refreshUserAvatar(loginDataBean.data.user.avatar);
+                userCenterFragment.refreshUserAvatar(loginDataBean.data.user.avatar);
             }
         }
     }
