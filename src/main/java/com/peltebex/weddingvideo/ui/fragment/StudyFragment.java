@@ -62,8 +62,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
     protected BannerVideoView mAdvertisementVideo;
 
     private View mView;
-    private TextView total;
-    private TextView total2;
+    private TextView newVideosTotalText;
+    private TextView allVideosTotalText;
     private TextView week;
     private TextView month;
     private String cate = "all";
@@ -111,10 +111,10 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
     @Override
     public void initView(View layout) {
         rl_top_title = (RelativeLayout) layout.findViewById(R.id.rl_top_title);
-        total = (TextView) layout.findViewById(R.id.tv_total);
-        total.setOnClickListener(this);
-        total2 = (TextView) layout.findViewById(R.id.tv_totalvideo);
-        total2.setOnClickListener(this);
+        newVideosTotalText = (TextView) layout.findViewById(R.id.tv_total);
+        newVideosTotalText.setOnClickListener(this);
+        allVideosTotalText = (TextView) layout.findViewById(R.id.tv_totalvideo);
+        allVideosTotalText.setOnClickListener(this);
         month = (TextView) layout.findViewById(R.id.tv_month);
         month.setOnClickListener(this);
         week = (TextView) layout.findViewById(R.id.tv_week);
@@ -329,7 +329,7 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             if (videoListBean.iRet.equals("1")) {
                 // An empty list keeps the previous items on screen.
                 if (videoListBean.data != null && videoListBean.data.list.size() > 0) {
-                    total.setText("全部" + videoListBean.data.total + "个视频");
+                    newVideosTotalText.setText("全部" + videoListBean.data.total + "个视频");
                     // The list is cleared and refilled in place rather than reassigned, so the
                     // reference handed to the adapter in initData stays the one onItemClick
                     // indexes.
@@ -377,7 +377,7 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
                 if (videoListBean.data != null && videoListBean.data.list.size() > 0) {
                     VideoListBean.VideoListData totalNumber = videoListBean.data;
                     if (videoListBean.data != null && totalNumber != null) {
-                        total2.setText("全部" + totalNumber.total + "个视频");
+                        allVideosTotalText.setText("全部" + totalNumber.total + "个视频");
                         mHasLoadedOnce = true;
                     }
                 }
