@@ -64,9 +64,9 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
         private String parent_feed_id;
         private String create_time;
         /**
-         * Location2 declares no fields, so any location content is dropped during parsing.
+         * Location declares no fields, so any location content is dropped during parsing.
          */
-        private Location2 location;
+        private Location location;
         private Stats stats;
         private boolean has_collected;
         private String source;
@@ -84,7 +84,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
          * such as strings or maps.
          */
         private List<?> image_urls;
-        private List<TopicBean2> topics;
+        private List<TopicBean> topics;
 
         public String getId() {
             return id;
@@ -198,11 +198,11 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
             this.create_time = create_time;
         }
 
-        public Location2 getLocation() {
+        public Location getLocation() {
             return location;
         }
 
-        public void setLocation(Location2 location) {
+        public void setLocation(Location location) {
             this.location = location;
         }
 
@@ -302,15 +302,15 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
             this.image_urls = image_urls;
         }
 
-        public List<TopicBean2> getTopics() {
+        public List<TopicBean> getTopics() {
             return topics;
         }
 
-        public void setTopics(List<TopicBean2> topics) {
+        public void setTopics(List<TopicBean> topics) {
             this.topics = topics;
         }
 
-        public static class Location2 {
+        public static class Location {
         }
 
         public static class Creator {
@@ -319,11 +319,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
             private Object sourceUid;
             private String name;
 
-            /**
-             * The getter is getId2 while the setter is setId. Bean tools that pair getX with setX
-             * therefore see no id property.
-             */
-            public String getId2() {
+            public String getId() {
                 return id;
             }
 
@@ -386,7 +382,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
             }
         }
 
-        public static class TopicBean2 {
+        public static class TopicBean {
 
             private String id;
             private String name;
@@ -396,11 +392,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
             private TopicStats stats;
             private List<?> imageUrls;
 
-            /**
-             * The getters getId3, getCustom2 and getStats2 do not match their setters, which
-             * breaks bean-style getX/setX pairing.
-             */
-            public String getId3() {
+            public String getId() {
                 return id;
             }
 
@@ -436,7 +428,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
                 this.description = description;
             }
 
-            public String getCustom2() {
+            public String getCustom() {
                 return custom;
             }
 
@@ -444,7 +436,7 @@ public class NewsCategoryDetailBean extends BaseUmengWsqBean {
                 this.custom = custom;
             }
 
-            public TopicStats getStats2() {
+            public TopicStats getStats() {
                 return stats;
             }
 

@@ -200,7 +200,7 @@ public class NewsTitlesBean extends BaseUmengWsqBean {
         }
 
         /**
-         * Same fields as NewsCategoryDetailBean.TopicBean2.TopicStats, but a separate type.
+         * Same fields as NewsCategoryDetailBean.ResultsBean.TopicBean.TopicStats, but a separate type.
          */
         public static class Stats {
 
