@@ -345,11 +345,11 @@ public class VideoListActivity extends
 	}
 
 	@Override
-	public void onRequestSuccess(String tag, int iRet, String msg,
-			BaseHaloBean objectBean) {
-		super.onRequestSuccess(tag, iRet, msg, objectBean);
-		if (objectBean != null) {
-			VideoListBean videolistbean = (VideoListBean) objectBean;
+	public void onRequestSuccess(String methodName, int statusCode, String msg,
+			BaseHaloBean bean) {
+		super.onRequestSuccess(methodName, statusCode, msg, bean);
+		if (bean != null) {
+			VideoListBean videolistbean = (VideoListBean) bean;
 			// The server reports success as the string "1". Any other value shows info as a toast
 			// and leaves the list unchanged.
 			if (videolistbean.iRet.equals("1")) {

@@ -317,13 +317,13 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
      * 请求结果
      */
     @Override
-    public void onRequestSuccess(String tag, int statusCode, String method, BaseHaloBean baseBean) {
-        super.onRequestSuccess(tag, statusCode, method, baseBean);
+    public void onRequestSuccess(String methodName, int statusCode, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(methodName, statusCode, msg, bean);
         // Every response, whatever its tag, ends the pull-to-refresh animation, so the first of
         // the six replies to arrive stops it.
         pull_to_refresh_scrollView.onRefreshComplete();
-        if (tag.equals(REQUEST_VIDEO_DATA_NEW)) {
-            VideoListBean videoListBean = (VideoListBean) baseBean;
+        if (methodName.equals(REQUEST_VIDEO_DATA_NEW)) {
+            VideoListBean videoListBean = (VideoListBean) bean;
             // iRet "1" marks success. Any other value shows the server's info text and leaves the
             // list unchanged.
             if (videoListBean.iRet.equals("1")) {
@@ -343,8 +343,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             } else {
                 ToastUtils.show(getActivity(), videoListBean.info);
             }
-        } else if (tag.equals(REQUEST_VIDEO_DATA_HOT)) {
-            VideoListBean videoListBean = (VideoListBean) baseBean;
+        } else if (methodName.equals(REQUEST_VIDEO_DATA_HOT)) {
+            VideoListBean videoListBean = (VideoListBean) bean;
             if (videoListBean.iRet.equals("1")) {
                 if (videoListBean.data != null && videoListBean.data.list.size() > 0) {
                     videoDatasHot.clear();
@@ -357,8 +357,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             } else {
                 ToastUtils.show(getActivity(), videoListBean.info);
             }
-        } else if (tag.equals(REQUEST_VIDEO_DATA_SCORE)) {
-            VideoListBean videoListBean = (VideoListBean) baseBean;
+        } else if (methodName.equals(REQUEST_VIDEO_DATA_SCORE)) {
+            VideoListBean videoListBean = (VideoListBean) bean;
             if (videoListBean.iRet.equals("1")) {
                 if (videoListBean.data != null && videoListBean.data.list.size() > 0) {
                     videoDatasScore.clear();
@@ -371,8 +371,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             } else {
                 ToastUtils.show(getActivity(), videoListBean.info);
             }
-        } else if (tag.equals(REQUEST_VIDEO_NUMBER)) {
-            VideoListBean videoListBean = (VideoListBean) baseBean;
+        } else if (methodName.equals(REQUEST_VIDEO_NUMBER)) {
+            VideoListBean videoListBean = (VideoListBean) bean;
             if (videoListBean.iRet.equals("1")) {
                 if (videoListBean.data != null && videoListBean.data.list.size() > 0) {
                     VideoListBean.VideoListData totalNumber = videoListBean.data;
@@ -384,8 +384,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             } else {
                 ToastUtils.show(getActivity(), videoListBean.info);
             }
-        } else if (tag.equals(REQUEST_ADDVIDEO_NUMBER)) {
-            VideoNumberBean addVideoNumber = (VideoNumberBean) baseBean;
+        } else if (methodName.equals(REQUEST_ADDVIDEO_NUMBER)) {
+            VideoNumberBean addVideoNumber = (VideoNumberBean) bean;
             if (addVideoNumber.iRet.equals("1")) {
                 if (addVideoNumber.data != null && addVideoNumber.data != null) {
                     VideoNumberBean.AddVideoNumber add = addVideoNumber.data;
@@ -397,8 +397,8 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
             } else {
                 ToastUtils.show(getActivity(), addVideoNumber.info);
             }
-        } else if (tag.equals(REQUEST_BANNER)) {
-            BannerBean bannerList = (BannerBean) baseBean;
+        } else if (methodName.equals(REQUEST_BANNER)) {
+            BannerBean bannerList = (BannerBean) bean;
             if (bannerList.iRet.equals("1")) {
                 // Banner replies other than success are ignored, and the previous banner content
                 // stays.
@@ -408,7 +408,7 @@ public class StudyFragment extends BaseFragementProgress implements AdapterView.
     }
 
     @Override
-    public void onRequestFailed(String tag, int statusCode, String method, BaseHaloBean baseBean) {
+    public void onRequestFailed(String methodName, int statusCode, String msg, BaseHaloBean bean) {
         // A failed request only ends the refresh animation. Lists and counters keep their last
         // values.
         pull_to_refresh_scrollView.onRefreshComplete();

@@ -89,8 +89,8 @@ public class CommunityCategoryTopicsListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int type, String url, BaseHaloBean model) {
-        super.onRequestSuccess(tag, type, url, model);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean model) {
+        super.onRequestSuccess(tag, code, msg, model);
         if (CATEGORY_TOPICS_TAG.equals(tag)) {
             CommunityTopicListBean bean = (CommunityTopicListBean) model;
             if (bean.err_code == 0) {

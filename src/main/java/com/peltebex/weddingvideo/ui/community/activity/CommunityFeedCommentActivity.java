@@ -160,8 +160,8 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(String tag, int type, String err_text, BaseHaloBean bean) {
-		super.onRequestSuccess(tag, type, err_text, bean);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestSuccess(tag, code, msg, bean);
 		switch (tag) {
 			case ACTION_COMMIT_COMMENT:
 				CommunityTopicCommentFeedBean commentFeedBean = (CommunityTopicCommentFeedBean) bean;

@@ -169,8 +169,8 @@ public class CommunityFeedReportActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String tag, int type, String err_text, BaseHaloBean bean) {
-		super.onRequestSuccess(tag, type, err_text, bean);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestSuccess(tag, code, msg, bean);
 		if (tag.equals(ACTION_SUBMIT_REPORT)) {
 			// Only err_code 0 closes the screen; any other code shows the repeat-report message
 			// and the screen stays open.

@@ -372,11 +372,11 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String url, int code, String msg, BaseHaloBean data) {
-		super.onRequestSuccess(url, code, msg, data);
-		switch (url) {
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestSuccess(tag, code, msg, bean);
+		switch (tag) {
 			case THEME_DATA_TAG:
-				CommunityTopicFeedDetailListBean detailBean = (CommunityTopicFeedDetailListBean) data;
+				CommunityTopicFeedDetailListBean detailBean = (CommunityTopicFeedDetailListBean) bean;
 				if (detailBean.err_code == 0) {
 					bindThemeDetail(detailBean);
 				} else {
@@ -385,7 +385,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 				break;
 			case THEME_PART_DATA_TAG:
 				//楼主模式请求评论列表数据
-				CommunityTopicCommentFeedListBean commentFeedListBean = (CommunityTopicCommentFeedListBean) data;
+				CommunityTopicCommentFeedListBean commentFeedListBean = (CommunityTopicCommentFeedListBean) bean;
 				// The mode flag follows the last successful comment response.
 				if (commentFeedListBean.err_code == 0) {
 					this.isPartMode = true;
@@ -401,7 +401,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 				}
 				break;
 			case THEME_COMMENTS_TAG:
-				CommunityTopicCommentFeedListBean feedListBean = (CommunityTopicCommentFeedListBean) data;
+				CommunityTopicCommentFeedListBean feedListBean = (CommunityTopicCommentFeedListBean) bean;
 				//在评论列表的评论全部回复页面请求的切换保存默认模式
 				if (feedListBean.err_code == 0) {
 					this.isPartMode = false;

@@ -126,10 +126,10 @@ public class CommunityFocusUserActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int code, String msg, BaseHaloBean data) {
-        super.onRequestSuccess(url, code, msg, data);
-        if (url.equals(FOCUS_LIST_TAG)) {
-            CommunityMyFocusUserBean focusUserBean = (CommunityMyFocusUserBean) data;
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (tag.equals(FOCUS_LIST_TAG)) {
+            CommunityMyFocusUserBean focusUserBean = (CommunityMyFocusUserBean) bean;
             if (focusUserBean.err_code == 0) {
                 bindFocusUsers(focusUserBean);
             } else {

@@ -125,8 +125,8 @@ public class CommunityMyFansListActivity extends BaseListActivity {
      * 请求数据返回
      */
     @Override
-    public void onRequestSuccess(String tag, int type, String url, BaseHaloBean model) {
-        super.onRequestSuccess(tag, type, url, model);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean model) {
+        super.onRequestSuccess(tag, code, msg, model);
         if (tag.equals(REQUEST_TAG)) {
             CommunityMyFansListBean bean = (CommunityMyFansListBean) model;
             if (bean.err_code == 0) {

@@ -107,8 +107,8 @@ public class CommunityRecommendUsersListActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int type, String url, BaseHaloBean model) {
-        super.onRequestSuccess(tag, type, url, model);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean model) {
+        super.onRequestSuccess(tag, code, msg, model);
         if (tag.equals(REQUEST_TAG)) {
             CommunityRecommendUsersBean bean = (CommunityRecommendUsersBean) model;
             if(bean.err_code == 0){

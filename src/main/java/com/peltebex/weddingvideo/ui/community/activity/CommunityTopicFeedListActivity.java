@@ -337,8 +337,8 @@ public class CommunityTopicFeedListActivity extends BaseListActivity {
      * 请求数据返回
      */
     @Override
-    public void onRequestSuccess(String tag, int type, String url, BaseHaloBean model) {
-        super.onRequestSuccess(tag, type, url, model);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean model) {
+        super.onRequestSuccess(tag, code, msg, model);
         switch (tag) {
             case CATEGORY_TOPICS_TAG:
                 CommunityTopicFeedListBean bean = (CommunityTopicFeedListBean) model;

@@ -373,11 +373,11 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
     }
 
     @Override
-    public void onRequestSuccess(String url, int page, String tag, final BaseHaloBean bean) {
-        super.onRequestSuccess(url, page, tag, bean);
+    public void onRequestSuccess(String tag, int code, String msg, final BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // The feed request is posted with REQUEST_TAG_UPDATE_FEED as its first argument, and that
-        // value comes back here as url. Other requests of the base class are left to super.
-        if (url.equals(REQUEST_TAG_UPDATE_FEED)) {
+        // value comes back here as tag. Other requests of the base class are left to super.
+        if (tag.equals(REQUEST_TAG_UPDATE_FEED)) {
             CommunityTopicFeedBean feedBean = (CommunityTopicFeedBean) bean;
 
             // Reset runs before the err_code check, so the dialog closes on both success and
@@ -398,9 +398,9 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
     }
 
     @Override
-    public void onRequestFailed(String url, int page, String tag, final BaseHaloBean bean) {
-        super.onRequestFailed(url, page, tag, bean);
-        if (url.equals(REQUEST_TAG_UPDATE_FEED)) {
+    public void onRequestFailed(String tag, int code, String msg, final BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
+        if (tag.equals(REQUEST_TAG_UPDATE_FEED)) {
             resetPublishState();
         }
     }

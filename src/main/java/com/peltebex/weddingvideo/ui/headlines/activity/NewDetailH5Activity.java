@@ -533,12 +533,12 @@ public class NewDetailH5Activity extends BaseListActivity {
      * collect, praise, comment and share only appear once the server has answered at least once.
      */
     @Override
-    public void onRequestSuccess(String TAG, int requestCode, String msg, BaseHaloBean baseBean) {
-        super.onRequestSuccess(TAG, requestCode, msg, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         frameLayout.setVisibility(View.VISIBLE);
-        switch (TAG) {
+        switch (tag) {
             case TAG_HEADLINE_DETAIL:
-                HeadlineDetailBean headlineDetailBean = (HeadlineDetailBean) baseBean;
+                HeadlineDetailBean headlineDetailBean = (HeadlineDetailBean) bean;
                 if (headlineDetailBean.iRet.equals("1")) {
                     fillDetail(headlineDetailBean);
                 } else if (headlineDetailBean.iRet.equals("0")) {
@@ -546,7 +546,7 @@ public class NewDetailH5Activity extends BaseListActivity {
                 }
                 break;
             case TAG_HEADLINE_COMMENT_LIST:
-                HeadlineCommentListBean headlineCommentListBean = (HeadlineCommentListBean) baseBean;
+                HeadlineCommentListBean headlineCommentListBean = (HeadlineCommentListBean) bean;
                 if (headlineCommentListBean.iRet.equals("1")) {
                     fillCommentList(headlineCommentListBean);
                 } else if (headlineCommentListBean.iRet.equals("0")) {
@@ -555,7 +555,7 @@ public class NewDetailH5Activity extends BaseListActivity {
                 break;
             case TAG_HEADLINE_COLLECT:
                 collectButton.setEnabled(true);
-                YzmCodeBean collectBean = (YzmCodeBean) baseBean;
+                YzmCodeBean collectBean = (YzmCodeBean) bean;
                 if (collectBean.iRet.equals("1")) {
                     markCollected();
                     // These broadcasts go through LocalBroadcastManager, so only receivers in this
@@ -569,7 +569,7 @@ public class NewDetailH5Activity extends BaseListActivity {
                 break;
             case TAG_HEADLINE_CANCEL_COLLECT:
                 collectButton.setEnabled(true);
-                YzmCodeBean cancelCollectBean = (YzmCodeBean) baseBean;
+                YzmCodeBean cancelCollectBean = (YzmCodeBean) bean;
                 if (cancelCollectBean.iRet.equals("1")) {
                     markUncollected();
                     Intent cancelIntent = new Intent(ACTION_CANCEL_HEADLINE_COLLECTION);
@@ -581,7 +581,7 @@ public class NewDetailH5Activity extends BaseListActivity {
                 break;
             case TAG_HEADLINE_PRAISE:
                 praiseButton.setEnabled(true);
-                YzmCodeBean praiseBean = (YzmCodeBean) baseBean;
+                YzmCodeBean praiseBean = (YzmCodeBean) bean;
                 // praiseClicked turns true on a successful praise and on a successful cancel. The
                 // caller gets it back as "clickPraise", so it only learns that the praise count
                 // may have changed, not in which direction.
@@ -599,7 +599,7 @@ public class NewDetailH5Activity extends BaseListActivity {
                 break;
             case TAG_HEADLINE_CANCEL_PRAISE:
                 praiseButton.setEnabled(true);
-                YzmCodeBean cancelPraiseBean = (YzmCodeBean) baseBean;
+                YzmCodeBean cancelPraiseBean = (YzmCodeBean) bean;
                 if (cancelPraiseBean.iRet.equals("1")) {
                     praiseButton.setSelected(false);
                     praiseClicked = true;

@@ -264,8 +264,8 @@ public class NewDetailWebActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int id, String msg, BaseHaloBean bean) {
-        super.onRequestSuccess(tag, id, msg, bean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Any successful response makes the content visible, including the replies to collect and
         // praise.
         contentFrame.setVisibility(View.VISIBLE);

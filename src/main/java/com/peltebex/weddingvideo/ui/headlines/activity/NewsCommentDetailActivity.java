@@ -188,10 +188,10 @@ public class NewsCommentDetailActivity extends TitleBaseActivity {
 	private PraiseListAdapter adapter;
 
 	@Override
-	public void onRequestSuccess(String action, int serverCode, String msg, BaseHaloBean peltebex) {
-		super.onRequestSuccess(action, serverCode, msg, peltebex);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean peltebex) {
+		super.onRequestSuccess(tag, code, msg, peltebex);
 		// Responses for other actions are left to the base class.
-		if (action.equals(PRAISE_LIST_ACTION)) {
+		if (tag.equals(PRAISE_LIST_ACTION)) {
 			HeadlineCommentPraiseListBean bean = (HeadlineCommentPraiseListBean) peltebex;
 			if (bean.iRet.equals("1")) {
 				// The count is the size of the returned list, so 3 entries show "已有3人赞过". An empty

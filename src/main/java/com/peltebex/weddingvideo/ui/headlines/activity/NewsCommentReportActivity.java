@@ -128,11 +128,11 @@ public class NewsCommentReportActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String action, int serverCode, String msg, BaseHaloBean peltebex) {
-		super.onRequestSuccess(action, serverCode, msg, peltebex);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean peltebex) {
+		super.onRequestSuccess(tag, code, msg, peltebex);
 		// The screen closes after any handled response, and the toast shows the server's info text
 		// whatever the outcome.
-		if (action.equals(COMMENT_DATA_KEY)) {
+		if (tag.equals(COMMENT_DATA_KEY)) {
 			YzmCodeBean bean = (YzmCodeBean) peltebex;
 			ToastUtils.show(this, bean.info);
 			finish();

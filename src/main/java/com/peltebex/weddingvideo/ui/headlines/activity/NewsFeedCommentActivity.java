@@ -160,9 +160,9 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String action, int serverCode, String msg, BaseHaloBean peltebex) {
-		super.onRequestSuccess(action, serverCode, msg, peltebex);
-		if (HEADLINE_COMMENT_ACTION.equals(action)) {
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean peltebex) {
+		super.onRequestSuccess(tag, code, msg, peltebex);
+		if (HEADLINE_COMMENT_ACTION.equals(tag)) {
 			YzmCodeBean bean = (YzmCodeBean) peltebex;
 			// On "1" the result is set and the screen closes. Any other iRet keeps the screen open
 			// and shows the server's info.

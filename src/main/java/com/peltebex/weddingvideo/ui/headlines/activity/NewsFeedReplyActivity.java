@@ -258,11 +258,11 @@ public class NewsFeedReplyActivity extends TitleBaseActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String action, int serverCode, String msg, BaseHaloBean peltebex) {
-		super.onRequestSuccess(action, serverCode, msg, peltebex);
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean peltebex) {
+		super.onRequestSuccess(tag, code, msg, peltebex);
 		// Both reply actions share one outcome. "1" sets RESULT_REPLY_SUBMITTED and closes, and
 		// anything else stays open with the server's info.
-		if (REPLY_COMMENT_ACTION.equals(action) || VIDEO_REPLY_ACTION.equals(action)) {
+		if (REPLY_COMMENT_ACTION.equals(tag) || VIDEO_REPLY_ACTION.equals(tag)) {
 			YzmCodeBean bean = (YzmCodeBean) peltebex;
 			if (bean.iRet.equals("1")) {
 				ToastUtils.show(this, "回复评论成功");

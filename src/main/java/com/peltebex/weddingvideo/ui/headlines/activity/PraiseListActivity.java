@@ -120,9 +120,9 @@ public class PraiseListActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String method, int tag, String info, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(method, tag, info, baseHaloBean);
-        if (method.equals(REQUEST_PRAISE_LIST)) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(tag, code, msg, baseHaloBean);
+        if (tag.equals(REQUEST_PRAISE_LIST)) {
             HeadlineCommentPraiseListBean bean = (HeadlineCommentPraiseListBean) baseHaloBean;
             // iRet "1" shows the page and "0" toasts the server info. Any other value is ignored.
             if (bean.iRet.equals("1")) {

@@ -286,8 +286,8 @@ public class ForgetPasswordActivity extends TitleBaseActivity {
 
     // 统一处理所有接口回调
     @Override
-    public void onRequestSuccess(String tag, int i, String message, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, i, message, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(tag, code, msg, baseHaloBean);
         // Runs for both tags, although only the submit path shows a dialog.
         closeDialog();
         if (tag.equals(TAG_SEND_YZM)) {

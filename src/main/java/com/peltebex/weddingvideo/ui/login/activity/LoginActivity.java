@@ -237,11 +237,11 @@ public class LoginActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int requestCode, String resultCode, BaseHaloBean result) {
-        super.onRequestSuccess(tag, requestCode, resultCode, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (tag.equals("request_user_member_info")) {
             //请求用户可用资格返回
-            UserMemberInfoBean mData = (UserMemberInfoBean) result;
+            UserMemberInfoBean mData = (UserMemberInfoBean) bean;
             // iRet is compared as a string. "1" is success and "0" shows the server's info text;
             // any other value is ignored.
             if (mData.iRet.equals("1")) {
@@ -265,7 +265,7 @@ public class LoginActivity extends TitleBaseActivity {
 
         } else if (tag.equals(TAG_LOGIN)) {
             closeDialog();
-            LoginDataBean data = (LoginDataBean) result;
+            LoginDataBean data = (LoginDataBean) bean;
             if (data.iRet.equals("1")) {
                 // The login data is saved first because loginToken and loginId are then read back
                 // from HaloCollegeUserLoginManager. The follow-up request methods do nothing while loginToken is
@@ -307,14 +307,14 @@ public class LoginActivity extends TitleBaseActivity {
 
         } else if (tag.equals(REQUEST_COMMUNITY_LOGIN)) {
             // The community screens send this token and read this id as the community user.
-            CommunityUserInfoBean communityUser = (CommunityUserInfoBean) result;
+            CommunityUserInfoBean communityUser = (CommunityUserInfoBean) bean;
             if (communityUser.err_code == 0) {
                 HaloCollegeUserLoginManager.saveValue(this, "login_wsq_access_token", communityUser.access_token);
                 HaloCollegeUserLoginManager.saveValue(this, HaloCollegeUserLoginManager.LOGIN_WSQ_UID, communityUser.id);
             }
         } else if (tag.equals(REQUEST_ADD_VIDEO_RECORD)) {
             //本地视频观看记录提交返回数据
-            YzmCodeBean yzmCodeBean = (YzmCodeBean) result;
+            YzmCodeBean yzmCodeBean = (YzmCodeBean) bean;
             if (yzmCodeBean.iRet.equals("1")) {
                 //上传成功
                 MyLog.d(LoginActivity.this, "本地视频记录成功上传到后台");
@@ -325,7 +325,7 @@ public class LoginActivity extends TitleBaseActivity {
                 ToastUtils.show(LoginActivity.this, yzmCodeBean.info);
             }
         } else if (tag.equals(REQUEST_LOGIN_OF_NOTIFICATION)) {
-            YzmCodeBean yzmCodeBean = (YzmCodeBean) result;
+            YzmCodeBean yzmCodeBean = (YzmCodeBean) bean;
             if (yzmCodeBean.iRet.equals("1")) {
                 //上传成功
                 MyLog.d(LoginActivity.this, "推送获取登录状态成功");
@@ -334,7 +334,7 @@ public class LoginActivity extends TitleBaseActivity {
                 ToastUtils.show(LoginActivity.this, yzmCodeBean.info);
             }
         } else if (tag.equals(REQUEST_USER_MESSAGE_LIST)) {
-            ReceivedMessageListBean messageListBean = (ReceivedMessageListBean) result;
+            ReceivedMessageListBean messageListBean = (ReceivedMessageListBean) bean;
             if (messageListBean.iRet.equals("1")) {
                 //获取列表成功
                 MyLog.d(LoginActivity.this, "获取消息列表成功");
@@ -382,8 +382,8 @@ public class LoginActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int requestCode, String resultCode, BaseHaloBean result) {
-        super.onRequestFailed(tag, requestCode, resultCode, result);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // Other tags are background requests after login that show no dialog, so they need no
         // cleanup here.
         if (tag.equals(TAG_LOGIN)) {

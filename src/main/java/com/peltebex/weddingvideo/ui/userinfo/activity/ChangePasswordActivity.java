@@ -229,12 +229,12 @@ public class ChangePasswordActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String type, int id, String url, BaseHaloBean result) {
-        super.onRequestSuccess(type, id, url, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
 
         closeDialog();
-        if (type.equals(CHANGE_PASSWORD_TYPE)) {
-            SubmitPasswordDataBean changePasswordData = (SubmitPasswordDataBean) result;
+        if (tag.equals(CHANGE_PASSWORD_TYPE)) {
+            SubmitPasswordDataBean changePasswordData = (SubmitPasswordDataBean) bean;
             // "1" means the change succeeded; the result is set before finish so the caller
             // receives it.
             if (changePasswordData.iRet.equals("1")) {

@@ -105,9 +105,9 @@ public class PersonalHomeInfoActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int statusCode, String errInfo, BaseHaloBean ret) {
-        super.onRequestSuccess(url, statusCode, errInfo, ret);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean ret) {
+        super.onRequestSuccess(tag, code, msg, ret);
+        switch (tag) {
             case REQUEST_GET_PERSONAL_INFO:
                 GetPersonalHomeInfoBean bean = (GetPersonalHomeInfoBean) ret;
                 // "1" binds the data and "0" shows the server message. Any other iRet value leaves

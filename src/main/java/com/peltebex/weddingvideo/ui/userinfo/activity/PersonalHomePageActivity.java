@@ -183,9 +183,9 @@ public class PersonalHomePageActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int statusCode, String errInfo, BaseHaloBean ret) {
-        super.onRequestSuccess(url, statusCode, errInfo, ret);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean ret) {
+        super.onRequestSuccess(tag, code, msg, ret);
+        switch (tag) {
             case REQUEST_USER_INFO://请求用户信息
                 CommunityUserInfoBean bean = (CommunityUserInfoBean) ret;
                 if (bean.err_code == 0) {

@@ -399,19 +399,19 @@ public class PersonalSetActivity extends TitleBaseActivity {
 
 
     @Override
-    public void onRequestSuccess(String tag, int id, String rawBody, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, id, rawBody, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         closeDialog();
         // Replies are routed by tag. For feedback, iRet "1" shows the server message. For the
         // logout notice, "1" hands off to AppSessionManager and "0" shows the server message.
         // Other iRet values do nothing.
         if (tag.equals(SEND_ADVICE_TAG)) {
-            FeedbackBean feedbackBean = (FeedbackBean) baseHaloBean;
+            FeedbackBean feedbackBean = (FeedbackBean) bean;
             if (feedbackBean.iRet.equals("1")) {
                 ToastUtils.show(this, feedbackBean.info);
             }
         } else if (tag.equals("request_login_of_notificaition")) {
-            YzmCodeBean loginBean = (YzmCodeBean) baseHaloBean;
+            YzmCodeBean loginBean = (YzmCodeBean) bean;
             if (loginBean.iRet.equals("1")) {
                 MyLog.d(this, "推送获取退出登录状态成功");
                 AppSessionManager.getInstance(this).onLoggedOut(this);

@@ -85,8 +85,8 @@ public class PurchaseRecordActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int id, String rawBody, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, id, rawBody, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(tag, code, msg, baseHaloBean);
         if (tag.equals(BUY_RECORD_TAG)) {
             SingleVideoPayBean bean = (SingleVideoPayBean) baseHaloBean;
             if (bean.iRet.equals("1")) {

@@ -77,10 +77,10 @@ public class MemberListActivity extends TitleBaseActivity implements AdapterView
     }
 
     @Override
-    public void onRequestSuccess(String tag, int what, String message, BaseHaloBean result) {
-        super.onRequestSuccess(tag, what, message, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (MEMBER_INFO_REQUEST_TAG.equals(tag)) {
-            MemberInfoBean infoBean = (MemberInfoBean) result;
+            MemberInfoBean infoBean = (MemberInfoBean) bean;
             if(infoBean.iRet.equals("1")){
                 memberList.clear();
                 memberList.addAll(infoBean.data.list);
@@ -88,7 +88,7 @@ public class MemberListActivity extends TitleBaseActivity implements AdapterView
                     adapter.notifyDataSetChanged();
                 }
             }else if( infoBean.iRet.equals("0")){
-               ToastUtils.show(this, result.info);
+               ToastUtils.show(this, bean.info);
             }
         }
     }

@@ -138,10 +138,10 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int what, String message, BaseHaloBean result) {
-        super.onRequestSuccess(tag, what, message, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (tag.equals(ALIPAY_INFO_REQUEST_TAG)) {
-            final OpenMemberAlipayInfoBean alipayInfo = (OpenMemberAlipayInfoBean) result;
+            final OpenMemberAlipayInfoBean alipayInfo = (OpenMemberAlipayInfoBean) bean;
             if(alipayInfo.iRet.equals("1")) {
                 alipayRunnable = new Runnable() {
 
@@ -163,10 +163,10 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
                 Thread payThread = new Thread(alipayRunnable);
                 payThread.start();
             } else if (alipayInfo.iRet.equals("0")) {
-                ToastUtils.show(this, result.info);
+                ToastUtils.show(this, bean.info);
             }
         } else if (tag.equals(WXPAY_INFO_REQUEST_TAG)) {
-            final OpenMemberWxpayInfoBean wxpayInfo = (OpenMemberWxpayInfoBean) result;
+            final OpenMemberWxpayInfoBean wxpayInfo = (OpenMemberWxpayInfoBean) bean;
             if(wxpayInfo.iRet.equals("1")) {
                 wxpayRunnable = new Runnable() {
 
@@ -188,7 +188,7 @@ public class MemberOpenActivityByPingpp extends TitleBaseActivity {
                 Thread payThread = new Thread(wxpayRunnable);
                 payThread.start();
             } else if (wxpayInfo.iRet.equals("0")) {
-                ToastUtils.show(this, result.info);
+                ToastUtils.show(this, bean.info);
             }
         }
     }

@@ -394,8 +394,8 @@ public class SearchVideoListActivity extends TitleBaseActivity {
      * 数据请求完成的回调
      */
     @Override
-    public void onRequestSuccess(String tag, int statusCode, String url, BaseHaloBean o) {
-        super.onRequestSuccess(tag, statusCode, url, o);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean o) {
+        super.onRequestSuccess(tag, code, msg, o);
         lvSearch.onRefreshComplete();
         // Tags not listed here are ignored. Only iRet "1" (use the data) and "0" (toast the info)
         // are handled; other codes change nothing.

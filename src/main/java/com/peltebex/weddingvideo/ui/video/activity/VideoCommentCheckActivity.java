@@ -134,10 +134,10 @@ public class VideoCommentCheckActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int statusCode, String url, BaseHaloBean o) {
-        super.onRequestSuccess(tag, statusCode, url, o);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (tag.equals(TAG_VIDEO_COMMENT)) {
-            handleComments((VideoCommentBean) o);
+            handleComments((VideoCommentBean) bean);
         }
     }
 

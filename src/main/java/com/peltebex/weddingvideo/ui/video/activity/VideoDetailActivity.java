@@ -612,26 +612,26 @@ public class VideoDetailActivity extends TitleBaseActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int what, String info, BaseHaloBean data) {
-        super.onRequestSuccess(url, what, info, data);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Cases are selected by the request tag given to HttpRequester. iRet "1" means success and
         // "0" shows the server info; any other value is ignored.
-        switch (url) {
+        switch (tag) {
             //视频详情加载完成
             case detailDataKey:
-                videoDetail = (VideoDetailBean) data;
+                videoDetail = (VideoDetailBean) bean;
                 bindVideoDetail(videoDetail);
                 break;
             //视频评论列表加载完成
             case commentDataKey:
-                VideoCommentBean videoCommentBean = (VideoCommentBean) data;
+                VideoCommentBean videoCommentBean = (VideoCommentBean) bean;
                 if (videoCommentBean.iRet.equals("1")) {
                     bindComments(videoCommentBean);
                 }
                 break;
             //推荐视频列表加载完成
             case recommendListKey:
-                RecommendVideoListBean recommendVideoListBean = (RecommendVideoListBean) data;
+                RecommendVideoListBean recommendVideoListBean = (RecommendVideoListBean) bean;
                 if (recommendVideoListBean.iRet.equals("1")) {
                     bindRecommendList(recommendVideoListBean.data);
                 } else if (recommendVideoListBean.iRet.equals("0")) {
@@ -643,7 +643,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                 // onClick disables the icon while a collect request is in flight, so repeated taps
                 // cannot send duplicate requests; it is re-enabled on the response.
                 collectIcon.setEnabled(true);
-                HotTipsBean tips = (HotTipsBean) data;
+                HotTipsBean tips = (HotTipsBean) bean;
                 if (tips.iRet.equals("1")) {
                     collected = true;
                     markCollected();
@@ -659,7 +659,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
             //取消收藏
             case requestCancelCollectVideo: {
                 collectIcon.setEnabled(true);
-                HotTipsBean tipsBean = (HotTipsBean) data;
+                HotTipsBean tipsBean = (HotTipsBean) bean;
                 if (tipsBean.iRet.equals("1")) {
                     collected = false;
                     markUncollected();
@@ -675,7 +675,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
             }
             //历史记录上传
             case addPlayRecordKey:
-                YzmCodeBean yzmCodeBean = (YzmCodeBean) data;
+                YzmCodeBean yzmCodeBean = (YzmCodeBean) bean;
                 if (yzmCodeBean.iRet.equals("1")) {
                 } else if (yzmCodeBean.iRet.equals("0")) {
                     ToastUtils.show(this, yzmCodeBean.info);

@@ -91,10 +91,10 @@ public class AttentionFeedTextView extends TextView implements HttpRequestListen
 
 
     @Override
-    public void onRequestSuccess(String url, int id, String message, BaseHaloBean data) {
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        switch (tag) {
             case feedCareTag:
-                AttentionFeedSuccessBean feedSuccessBean = (AttentionFeedSuccessBean) data;
+                AttentionFeedSuccessBean feedSuccessBean = (AttentionFeedSuccessBean) bean;
                 if (feedSuccessBean.err_code == 0) {
                     // count moves by one per confirmed change: 12 becomes 13 on follow and returns
                     // to 12 on unfollow.
@@ -106,7 +106,7 @@ public class AttentionFeedTextView extends TextView implements HttpRequestListen
                 }
                 break;
             case cancelFeedCareTag:
-                AttentionFeedSuccessBean feedCancelSuccessBean = (AttentionFeedSuccessBean) data;
+                AttentionFeedSuccessBean feedCancelSuccessBean = (AttentionFeedSuccessBean) bean;
                 if (feedCancelSuccessBean.err_code == 0) {
                     count--;
                     setSelected(false);
@@ -124,7 +124,7 @@ public class AttentionFeedTextView extends TextView implements HttpRequestListen
     }
 
     @Override
-    public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         ToastUtils.show(getContext(), "网络不给力");
         setEnabled(true);
     }

@@ -93,12 +93,12 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
 
 
     @Override
-    public void onRequestSuccess(String url, int id, String message, BaseHaloBean data) {
-        // url carries the tag that was passed with the request, so each case must use the same
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        // tag is the one that was passed with the request, so each case must use the same
         // constant as the matching call.
-        switch (url) {
+        switch (tag) {
             case topicCareTag:
-                CommunityTopicBean topicSuccessBean = (CommunityTopicBean) data;
+                CommunityTopicBean topicSuccessBean = (CommunityTopicBean) bean;
                 if (topicSuccessBean.err_code == 0) {
                     // count moves by one per confirmed change: 40 becomes 41 on follow and returns
                     // to 40 on unfollow.
@@ -110,7 +110,7 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
                 }
                 break;
             case cancelTopicCareTag:
-                CommunityTopicBean topicDeleteSuccessBean = (CommunityTopicBean) data;
+                CommunityTopicBean topicDeleteSuccessBean = (CommunityTopicBean) bean;
                 if (topicDeleteSuccessBean.err_code == 0) {
                     count--;
                     setSelected(false);
@@ -134,7 +134,7 @@ public class AttentionTopicTextView extends TextView implements HttpRequestListe
     }
 
     @Override
-    public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         ToastUtils.show(getContext(),"网络不给力");
         setEnabled(true);
 

@@ -97,12 +97,12 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
 
 
     @Override
-    public void onRequestSuccess(String url, int id, String message, BaseHaloBean data) {
-        // url carries the tag passed with the request. The tags must stay compile-time constants
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        // tag is the one passed with the request. The tags must stay compile-time constants
         // to be usable as case labels.
-        switch (url) {
+        switch (tag) {
             case userCareTag:
-                AttentionUserSuccessBean userSuccessBean = (AttentionUserSuccessBean) data;
+                AttentionUserSuccessBean userSuccessBean = (AttentionUserSuccessBean) bean;
                 if (userSuccessBean.err_code == 0) {
                     // count moves by one per confirmed change: 7 becomes 8 on follow and returns
                     // to 7 on unfollow.
@@ -118,7 +118,7 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
                 }
                 break;
             case cancelUserCareTag:
-                AttentionUserSuccessBean userCancelSuccessBean = (AttentionUserSuccessBean) data;
+                AttentionUserSuccessBean userCancelSuccessBean = (AttentionUserSuccessBean) bean;
                 if (userCancelSuccessBean.err_code == 0) {
                     count--;
                     setSelected(false);
@@ -135,7 +135,7 @@ public class AttentionUserTextView extends TextView implements HttpRequestListen
     }
 
     @Override
-    public void onRequestFailed(String url, int id, String message, BaseHaloBean data) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         ToastUtils.show(getContext(), "网络不给力");
         setEnabled(true);
     }
