@@ -151,24 +151,24 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int event, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, event, msg, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case DELETE_TAG:
                 dismissTransparentDialog();
                 // On success ("1") the list is not fetched again; the empty state is shown
                 // straight away.
-                if ("1".equals(baseHaloBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     ToastUtil.show(getActivity(), getString(R.string.clear_browse_footprints_over));
                     stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
                 } else {
-                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
             case LIST_TAG:
                 showLoading();
-                if ("1".equals(baseHaloBean.iRet)) {
-                    visitBean = (VisitBean) baseHaloBean;
+                if ("1".equals(bean.iRet)) {
+                    visitBean = (VisitBean) bean;
                     // Returning here leaves pageIndex unchanged, so the next fetch asks for the
                     // same page again.
                     if (visitBean.data == null) {
@@ -177,7 +177,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
                     // The page sent with the request decides between reset and append. A refresh
                     // sends "0"; when isFlagValue accepts it, pageIndex goes back to 1 and old
                     // rows and lastTitle are cleared.
-                    if (isFlagValue(baseHaloBean.requestParamsEntity.paramsMap.get("page"))) {
+                    if (isFlagValue(bean.requestParamsEntity.paramsMap.get("page"))) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -185,7 +185,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
                     }
                     bindVisits();
                 } else {
-                    ToastUtil.show(getActivity(), baseHaloBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                     showContentOnly();
                 }
                 break;
@@ -215,7 +215,7 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int event, String msg, BaseHaloBean bean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         switch (tag) {
             case LIST_TAG:
             case DELETE_TAG:
@@ -223,12 +223,12 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
                 // skipped. Otherwise it falls through to super.
                 if (getTrackedCount() > 0) {
                     finishRefresh(false);
-                    handleError(event, msg);
+                    handleError(code, msg);
                     return;
                 }
                 break;
         }
-        super.onRequestFailed(tag, event, msg, bean);
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     /**

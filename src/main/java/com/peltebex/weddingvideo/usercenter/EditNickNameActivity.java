@@ -110,20 +110,20 @@ public class EditNickNameActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int event, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, event, msg, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case REQUEST_CHANGE_USER_INFO:
                 dismissTransparentDialog();
                 // On success the returned user data replaces the stored user info before the
                 // screen closes. On failure the server message shows and the screen stays.
-                if ("1".equals(baseHaloBean.iRet)) {
-                    UserInfoBean userInfoBean = (UserInfoBean) baseHaloBean;
+                if ("1".equals(bean.iRet)) {
+                    UserInfoBean userInfoBean = (UserInfoBean) bean;
                     UserInfoStore.saveUserInfo(getActivity(), userInfoBean.data);
                     ToastUtil.show(this, "修改成功");
                     finish();
                 } else {
-                    ToastUtil.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, bean.info);
                 }
                 break;
         }

@@ -185,33 +185,33 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int event, String msg, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, event, msg, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case REQUEST_VERCODE:
                 // On a non-"1" result the button is re-enabled at once so the user can request
                 // another code.
-                if (!baseHaloBean.iRet.equals("1")) {
+                if (!bean.iRet.equals("1")) {
                     countDownTimer.onFinish();
-                    ToastUtil.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, bean.info);
                     return;
                 }
                 ToastUtil.show(this, "短信已发送");
                 break;
             case REQUEST_CHANGE_PWD:
                 dismissTransparentDialog();
-                if (baseHaloBean.iRet.equals("1")) {
+                if (bean.iRet.equals("1")) {
                     ToastUtil.show(this, "修改成功");
                     finish();
                 } else {
-                    ToastUtil.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, bean.info);
                 }
                 break;
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, int event, String msg, BaseHaloBean bean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // Code requests reset the button and password requests close the dialog. Both then go to
         // handleError.
         switch (tag) {
@@ -224,7 +224,7 @@ public class EditPwdActivity extends HaloBaseHttpAppActivity {
                 dismissTransparentDialog();
                 break;
         }
-        handleError(event, msg);
+        handleError(code, msg);
 
     }
 

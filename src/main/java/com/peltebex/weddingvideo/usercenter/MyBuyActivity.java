@@ -93,11 +93,11 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 	}
 
 	@Override
-	public void onRequestSuccess(String url, int id, String msg, BaseHaloBean result) {
-		super.onRequestSuccess(url, id, msg, result);
-		if (REQUEST_VIDEO_LIST.equals(url)) {
-			if ("1".equals(result.iRet)) {
-				purchaseBean = (PurchaseBean) result;
+	public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestSuccess(tag, code, msg, bean);
+		if (REQUEST_VIDEO_LIST.equals(tag)) {
+			if ("1".equals(bean.iRet)) {
+				purchaseBean = (PurchaseBean) bean;
 				// The echoed page parameter marks a refresh: page 0 clears the list and resets
 				// pageIndex to 1, while any other page appends and increments it.
 				if (purchaseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
@@ -110,15 +110,15 @@ public class MyBuyActivity extends HaloBaseRecyclerActivity {
 			} else {
 				// Any iRet other than 1 shows the server's info text and ends the request without
 				// touching the list.
-				ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+				ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
 				finishRefresh(false);
 			}
 		}
 	}
 
 	@Override
-	public void onRequestFailed(String url, int id, String msg, BaseHaloBean result) {
-		super.onRequestFailed(url, id, msg, result);
+	public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+		super.onRequestFailed(tag, code, msg, bean);
 	}
 
 	private void updateView() {

@@ -95,23 +95,23 @@ public class MyCourseActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestSuccess(tag, groupId, url, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (requestTag.equals(tag)) {
             // iRet "1" means success. Any other value toasts the server's info text and shows the
             // error state.
-            if ("1".equals(baseBean.iRet)) {
-                showCourseData(((MyPurchaseCourseBean) baseBean).data);
+            if ("1".equals(bean.iRet)) {
+                showCourseData(((MyPurchaseCourseBean) bean).data);
             } else {
-                ToastUtil.show(PelteBexApplication.getInstance(), baseBean.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 showErrorState(0, null);
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestFailed(tag, groupId, url, baseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     /**

@@ -123,12 +123,12 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String mTag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestSuccess(mTag, groupId, url, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Success requires iRet "1" and non-null data. Anything else shows the error state.
-        if (memberInfoTag.equals(mTag)) {
-            if ("1".equals(baseBean.iRet)) {
-                orderDetail = (CourseOrderDetailBean) baseBean;
+        if (memberInfoTag.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                orderDetail = (CourseOrderDetailBean) bean;
                 if (orderDetail != null && orderDetail.data != null) {
                     onMemberInfoLoaded();
                 } else {
@@ -141,8 +141,8 @@ public class MyCourseOrderDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String mTag, int groupId, String url, BaseHaloBean baseBean) {
-        super.onRequestFailed(mTag, groupId, url, baseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         showErrorState(0, null);
     }
 

@@ -203,14 +203,14 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int page, String info, BaseHaloBean result) {
-        super.onRequestSuccess(url, page, info, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Only the member-info response is handled. iRet "1" means success, and any other value
         // just shows the content.
-        if (REQUEST_MEMBER_INFO_KEY.equals(url)) {
+        if (REQUEST_MEMBER_INFO_KEY.equals(tag)) {
             // 获取到会员信息
-            if ("1".equals(result.iRet)) {
-                orderDetail = (CourseOrderDetailBean) result;
+            if ("1".equals(bean.iRet)) {
+                orderDetail = (CourseOrderDetailBean) bean;
                 if (orderDetail != null && orderDetail.data != null)
                     onMemberInfoLoaded();
                 else
@@ -222,9 +222,9 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int reason, String info, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // Every failed request, whatever its key, falls back to showing the content.
-        super.onRequestFailed(url, reason, info, result);
+        super.onRequestFailed(tag, code, msg, bean);
         // 请求错误
         showContentOnly();
     }

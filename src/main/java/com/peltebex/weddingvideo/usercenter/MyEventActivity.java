@@ -179,25 +179,25 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int page, String info, BaseHaloBean result) {
-        super.onRequestSuccess(url, page, info, result);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case REQUEST_MY_EVENT_KEY:
-                if ("1".equals(result.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // The page sent is read back from the echoed request params to tell a reload
                     // from a load-more. "0" resets pageIndex to 1 and clears the list; anything
                     // else increments it.
-                    String request_page = result.requestParamsEntity.paramsMap.get("page");
+                    String request_page = bean.requestParamsEntity.paramsMap.get("page");
                     if (request_page.equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
                         pageIndex++;
                     }
-                    eventData = (MyEventBean) result;
+                    eventData = (MyEventBean) bean;
                     showEvents();
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                     showContentOnly();
                 }
                 break;
@@ -206,13 +206,13 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
                 // The list reloads from the first page whether or not the delete succeeded. A
                 // toast appears only on failure.
                 requestEvents(true);
-                if (!"1".equals(result.iRet)) {
-                    ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                if (!"1".equals(bean.iRet)) {
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
             case REQUEST_MY_EVENT_E_TICKET_DETAIL_KEY:
-                if (!"1".equals(result.iRet)) {
-                    ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                if (!"1".equals(bean.iRet)) {
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
 
@@ -220,19 +220,19 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int reason, String info, BaseHaloBean result) {
-        switch (url) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        switch (tag) {
             case REQUEST_MY_EVENT_KEY:
                 // When items are already shown, a failed load is handled here and returns before
                 // the base class. An empty list falls through to the base handling.
                 if (getTrackedCount() > 0) {//不是第一页,是加载更多
                     finishRefresh(false);
-                    handleError(reason, info);
+                    handleError(code, msg);
                     return;
                 }
                 break;
         }
-        super.onRequestFailed(url, reason, info, result);
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     /**

@@ -91,9 +91,9 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int page, String info, BaseHaloBean result) {
-        super.onRequestSuccess(url, page, info, result);
-        if (REQUEST_VIDEO_LIST_KEY.equals(url)) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean result) {
+        super.onRequestSuccess(tag, code, msg, result);
+        if (REQUEST_VIDEO_LIST_KEY.equals(tag)) {
             if ("1".equals(result.iRet)) {
                 MyOrderBean bean = (MyOrderBean)result;
                 // The echoed page param decides whether pageIndex resets to 1 or increments.
@@ -113,8 +113,8 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String url, int reason, String info, BaseHaloBean result) {
-        super.onRequestFailed(url, reason, info, result);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     private void showOrders(MyOrderBean.MyOrderData data) {

@@ -433,14 +433,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String taskId, int stage, String url, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(taskId, stage, url, baseHaloBean);
-        switch (taskId) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case REQUEST_ADDRESS_DATA:
                 dismissTransparentDialog();
-                if ("1".equals(baseHaloBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     addressLoaded = true;
-                    addressBean = (AddressBean) baseHaloBean;
+                    addressBean = (AddressBean) bean;
                     // addressLoaded is set before this check, so it is true even when the reply
                     // holds no data.
                     if (addressBean == null || addressBean.data == null ) {
@@ -467,14 +467,14 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 dismissTransparentDialog();
                 // Any reply other than "1" shows the server message and leaves the stored profile
                 // untouched.
-                if ("1".equals(baseHaloBean.iRet)) {
-                    UserInfoBean mbean = (UserInfoBean) baseHaloBean;
+                if ("1".equals(bean.iRet)) {
+                    UserInfoBean mbean = (UserInfoBean) bean;
                     DebugLog.e("----userInfoData.avatar--activity-update-", mbean.data.avatar);
                     userData = mbean.data;
                     UserInfoStore.saveUserInfo(getActivity(), userData);
                     showUserInfo();
                 } else {
-                    ToastUtil.show(this, baseHaloBean.info);
+                    ToastUtil.show(this, bean.info);
                 }
 
             default:

@@ -242,21 +242,21 @@ public class CollectionEventFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
-        super.onRequestSuccess(url, requestCode, msg, result);
-        // The request tag arrives in the url parameter and routes the callback.
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        // The request tag arrives in the tag parameter and routes the callback.
+        switch (tag) {
             case REQUEST_EVENT_LIST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(result.iRet)) {
-                    subscribeData = (MySubscribeBean) result;
+                if ("1".equals(bean.iRet)) {
+                    subscribeData = (MySubscribeBean) bean;
                     // A null data payload returns before pageIndex or the list changes.
                     if (subscribeData.data == null) {
                         return;
                     }
                     // A response to a page "0" request resets pageIndex to 1. Any other response
                     // advances it by one.
-                    if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -266,7 +266,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                     showData();
 
                 } else {
-                    ToastUtil.show(getActivity(), result.info);
+                    ToastUtil.show(getActivity(), bean.info);
                     // The no-network view appears only when nothing has been loaded to keep
                     // showing.
                     if (subscribeData == null || subscribeData.data == null || subscribeData.data.total == 0) {
@@ -276,7 +276,7 @@ public class CollectionEventFragment extends RefreshListFragment {
                 break;
             case REQUEST_EVENT_DELETE_TAG:
                 dismissTransparentDialog();
-                if ("1".equals(result.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // 刷新数据
                     loadData();
                     // Notifies listeners for both kinds this list merges, so they can update after
@@ -284,21 +284,21 @@ public class CollectionEventFragment extends RefreshListFragment {
                     EventBus.getDefault().post(new TextTripleEvent("cate"));
                     EventBus.getDefault().post(new TextTripleEvent("guest"));
                 } else {
-                    ToastUtil.show(getActivity(), result.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
         }
     }
 
     @Override
-    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // A list failure with items already shown keeps them and reports the error. Every other
         // failure goes to the base class.
-        if (url.equals(REQUEST_EVENT_LIST_TAG) && getItemCount() > 0) {
+        if (tag.equals(REQUEST_EVENT_LIST_TAG) && getItemCount() > 0) {
             finishRefresh(false);
-            showError(requestCode, msg);
+            showError(code, msg);
         } else {
-            super.onRequestFailed(url, requestCode, msg, result);
+            super.onRequestFailed(tag, code, msg, bean);
         }
     }
 

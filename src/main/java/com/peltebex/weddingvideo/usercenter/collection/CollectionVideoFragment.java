@@ -229,21 +229,21 @@ public class CollectionVideoFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
-        super.onRequestSuccess(url, requestCode, msg, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
 
-        switch (url) {
+        switch (tag) {
             case REQUEST_VIDEO_LIST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(result.iRet)) {
-                    videoData = (VideoListBean) result;
+                if ("1".equals(bean.iRet)) {
+                    videoData = (VideoListBean) bean;
                     if (videoData.data == null) {
                         return;
                     }
 
                     // A response to a page "0" request resets pageIndex to 1; any other response
                     // advances it by one.
-                    if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -260,7 +260,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
                     showData();
 
                 } else {
-                    ToastUtil.show(getActivity(), result.info);
+                    ToastUtil.show(getActivity(), bean.info);
                     // The no-network view appears only when nothing loaded is left to show.
                     if (videoData == null || videoData.data == null || videoData.data.total == 0) {
                         showNoNetwork();
@@ -271,11 +271,11 @@ public class CollectionVideoFragment extends RefreshListFragment {
                 dismissTransparentDialog();
                 // After a delete, only this list reloads; unlike the event fragment, no events are
                 // posted.
-                if ("1".equals(result.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // 刷新数据
                     loadData();
                 } else {
-                    ToastUtil.show(getActivity(), result.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
         }
@@ -283,14 +283,14 @@ public class CollectionVideoFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // A list failure with items already shown keeps them and reports the error; other failures
         // go to the base class.
-        if (url.equals(REQUEST_VIDEO_LIST_TAG) && getItemCount() > 0) {
+        if (tag.equals(REQUEST_VIDEO_LIST_TAG) && getItemCount() > 0) {
             finishRefresh(false);
-            showError(requestCode, msg);
+            showError(code, msg);
         } else {
-            super.onRequestFailed(url, requestCode, msg, result);
+            super.onRequestFailed(tag, code, msg, bean);
         }
     }
 

@@ -79,14 +79,14 @@ public class FollowAlbumFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
-        super.onRequestSuccess(url, requestCode, msg, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
 
-        if (REQUEST_ALBUM_TAG.equals(url)) {
-            if ("1".equals(result.iRet)) {
-                albumData = (FollowAlbumBean) result;
+        if (REQUEST_ALBUM_TAG.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                albumData = (FollowAlbumBean) bean;
 
-                if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
                     clearItems();
                 } else {
@@ -97,7 +97,7 @@ public class FollowAlbumFragment extends RefreshListFragment {
                 // data and empty layouts.
                 showAlbums();
             } else {
-                ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
 
                 showNoNetwork();
             }
@@ -105,9 +105,9 @@ public class FollowAlbumFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // After the base class handles it, every failure also shows the no-network view.
-        super.onRequestFailed(url, requestCode, msg, result);
+        super.onRequestFailed(tag, code, msg, bean);
         showNoNetwork();
     }
 

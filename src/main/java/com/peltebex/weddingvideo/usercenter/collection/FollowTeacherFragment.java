@@ -78,16 +78,16 @@ public class FollowTeacherFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String url, int requestCode, String msg, BaseHaloBean result) {
-        super.onRequestSuccess(url, requestCode, msg, result);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
 
-        if (REQUEST_TEACHER_TAG.equals(url)) {
-            if ("1".equals(result.iRet)) {
-                teacherData = (FollowTeacherBean) result;
+        if (REQUEST_TEACHER_TAG.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                teacherData = (FollowTeacherBean) bean;
 
                 // A response to a page "0" request resets pageIndex to 1; any other response
                 // advances it by one.
-                if (result.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
                     clearItems();
                 } else {
@@ -98,7 +98,7 @@ public class FollowTeacherFragment extends RefreshListFragment {
                 // data and empty layouts.
                 showTeachers();
             } else {
-                ToastUtil.show(PelteBexApplication.getInstance(), result.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
 
                 showNoNetwork();
             }
@@ -106,9 +106,9 @@ public class FollowTeacherFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestFailed(String url, int requestCode, String msg, BaseHaloBean result) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // After the base class handles it, every failure also shows the no-network view.
-        super.onRequestFailed(url, requestCode, msg, result);
+        super.onRequestFailed(tag, code, msg, bean);
         showNoNetwork();
     }
 

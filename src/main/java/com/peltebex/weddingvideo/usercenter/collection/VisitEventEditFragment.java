@@ -197,13 +197,13 @@ public class VisitEventEditFragment extends RefreshListFragment {
 
 
     @Override
-    public void onRequestSuccess(String tag, int flag, String msg, BaseHaloBean baseBean) {
-        super.onRequestSuccess(tag, flag, msg, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case LIST_REQUEST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(baseBean.iRet)) {
-                    visitEventBean = (VisitEventBean) baseBean;
+                if ("1".equals(bean.iRet)) {
+                    visitEventBean = (VisitEventBean) bean;
                     // With no data the loading state is finished, but pageIndex and the list stay
                     // as they were.
                     if (visitEventBean.data == null) {
@@ -211,7 +211,7 @@ public class VisitEventEditFragment extends RefreshListFragment {
                     }
                     // The page parameter echoed on the response bean separates a refresh from a
                     // load-more. Only "0" resets pageIndex to 1 and clears the grouping state.
-                    if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -221,36 +221,36 @@ public class VisitEventEditFragment extends RefreshListFragment {
                     visitEventBean.data.init();
                     renderList();
                 } else {
-                    ToastUtil.show(getActivity(), baseBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
             case DELETE_REQUEST_TAG:
                 dismissTransparentDialog();
-                if ("1".equals(baseBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // After a successful delete the list is reloaded through loadData,
                     // which hides the state view first.
                     loadData();
                 } else {
-                    ToastUtil.show(getActivity(), baseBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, int flag, String msg, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         switch (tag) {
             case LIST_REQUEST_TAG:
                 // If rows are already on screen, the error is shown over them and base handling is
                 // skipped. With no rows, the base class handles the failure.
                 if (getItemCount() > 0) {
                     finishRefresh(false);
-                    showError(flag, msg);
+                    showError(code, msg);
                     return;
                 }
                 break;
         }
-        super.onRequestFailed(tag, flag, msg, baseBean);
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     private void renderList() {

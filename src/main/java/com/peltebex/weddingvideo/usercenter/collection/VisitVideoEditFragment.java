@@ -179,19 +179,19 @@ public class VisitVideoEditFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int flag, String msg, BaseHaloBean baseBean) {
-        super.onRequestSuccess(tag, flag, msg, baseBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case LIST_REQUEST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(baseBean.iRet)) {
-                    visitVideoBean = (VisitVideoBean) baseBean;
+                if ("1".equals(bean.iRet)) {
+                    visitVideoBean = (VisitVideoBean) bean;
                     if (visitVideoBean.data == null) {
                         return;
                     }
                     // The echoed page parameter marks a refresh. Only "0" resets pageIndex to 1
                     // and clears the grouping state.
-                    if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -199,35 +199,35 @@ public class VisitVideoEditFragment extends RefreshListFragment {
                     }
                     renderList();
                 } else {
-                    ToastUtil.show(getActivity(), baseBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
             case DELETE_REQUEST_TAG:
                 dismissTransparentDialog();
-                if ("1".equals(baseBean.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // A successful delete reloads the list through loadData.
                     loadData();
                 } else {
-                    ToastUtil.show(getActivity(), baseBean.info);
+                    ToastUtil.show(getActivity(), bean.info);
                 }
                 break;
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, int flag, String msg, BaseHaloBean baseBean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         switch (tag) {
             case LIST_REQUEST_TAG:
                 // With rows already shown, the error is displayed and base handling is skipped.
                 // Otherwise the base class handles it.
                 if (getItemCount() > 0) {
                     finishRefresh(false);
-                    showError(flag, msg);
+                    showError(code, msg);
                     return;
                 }
                 break;
         }
-        super.onRequestFailed(tag, flag, msg, baseBean);
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     private void renderList() {
