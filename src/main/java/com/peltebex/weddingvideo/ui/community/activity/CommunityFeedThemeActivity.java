@@ -526,19 +526,19 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 	 *
 	 * @param mediaTypeNullable
 	 * @param normalContent
-	 * @param rithTextContext
+	 * @param richTextContent
 	 * @param urls
 	 */
-	private void bindContent(int mediaTypeNullable, String normalContent, String rithTextContext, List<ImageUrlsBean> urls) {
+	private void bindContent(int mediaTypeNullable, String normalContent, String richTextContent, List<ImageUrlsBean> urls) {
 		// Media type 1 renders rich_text as HTML in the web view. Any other type shows plain text
 		// with emoticons and an image list. Images are bound only when the plain text is
 		// non-empty.
 		if (mediaTypeNullable == 1) {
-			if (!TextUtils.isEmpty(rithTextContext)) {
+			if (!TextUtils.isEmpty(richTextContent)) {
 				webView.setVisibility(View.VISIBLE);
 				// With a null base URL, relative links in the HTML have no page to resolve
 				// against.
-				webView.loadDataWithBaseURL(null, rithTextContext, "text/html", "utf-8", null);
+				webView.loadDataWithBaseURL(null, richTextContent, "text/html", "utf-8", null);
 			} else {
 				webView.setVisibility(View.GONE);
 			}
