@@ -275,7 +275,7 @@ public class VideoListActivity extends
 					page);
 			break;
 		case REQUEST_VIDEO_TYPE_TOPIC:
-			requestVideoTopcListData(video_type_tag, request_video_cate, epage,
+			requestVideoTopicListData(video_type_tag, request_video_cate, epage,
 					page);
 			break;
 
@@ -297,7 +297,7 @@ public class VideoListActivity extends
 		}
 	}
 
-	protected void requestVideoTopcListData(String tag, String cate,
+	protected void requestVideoTopicListData(String tag, String cate,
 			int per_page, int page) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("cate", cate);

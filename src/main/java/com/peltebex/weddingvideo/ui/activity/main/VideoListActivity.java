@@ -248,7 +248,7 @@ public class VideoListActivity extends
         } else if (REQUEST_VIDEO_TYPE_RANK.equals(type)) {
             requestVideoRankListData(method, cate, epage, page);
         } else if (REQUEST_VIDEO_TYPE_TOPIC.equals(type)) {
-            requestVideoTopcListData(method, cate, epage, page);
+            requestVideoTopicListData(method, cate, epage, page);
         }
 
     }
@@ -269,7 +269,7 @@ public class VideoListActivity extends
 
 
     /**获取专题数据**/
-    protected void requestVideoTopcListData(String method, String cate,
+    protected void requestVideoTopicListData(String method, String cate,
                                             int per_page, int page) {
         RequestParams rp = new RequestParams();
         rp.put("cate", cate);
