@@ -609,12 +609,12 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
     }
 
     private void loadEmoticonData() {
-        PageSetAdapter fannAdapter = new PageSetAdapter();
+        PageSetAdapter pageSetAdapter = new PageSetAdapter();
         EmoticonClickListener callBack = EmoticonUtils.getEmoticonClickListener(contentEdit);
-        EmoticonUtils.addEmojiPageSet(fannAdapter, this, callBack);
-        EmoticonUtils.addFacePageSet(fannAdapter, this, callBack);
-        EmoticonUtils.addStickerPageSet(fannAdapter, this, callBack);
-        setAdapter(fannAdapter);
+        EmoticonUtils.addEmojiPageSet(pageSetAdapter, this, callBack);
+        EmoticonUtils.addFacePageSet(pageSetAdapter, this, callBack);
+        EmoticonUtils.addStickerPageSet(pageSetAdapter, this, callBack);
+        setAdapter(pageSetAdapter);
     }
 
     /**
