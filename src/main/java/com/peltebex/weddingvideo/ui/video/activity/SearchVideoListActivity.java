@@ -106,7 +106,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
      * Last keyword searched or typed, trimmed. Starts null; searchVideos ignores null or empty.
      */
     private String et_search;
-    private ListView listViewFassociate;
+    private ListView associateListView;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, SearchVideoListActivity.class);
@@ -176,10 +176,10 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         });
 
         // 搜索提示
-        listViewFassociate = (ListView) findViewById(com.peltebex.weddingvideo.R.id.lv_search);
+        associateListView = (ListView) findViewById(com.peltebex.weddingvideo.R.id.lv_search);
         indexAdapter = new SearchIndexAdapter(this, indexData);
-        listViewFassociate.setAdapter(indexAdapter);
-        listViewFassociate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        associateListView.setAdapter(indexAdapter);
+        associateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!TextUtils.isEmpty(et.getText().toString())) {
@@ -345,7 +345,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
         llSearchresult.setVisibility(View.GONE);
         llRecords.setVisibility(View.GONE);
         llNoresult.setVisibility(View.GONE);
-        listViewFassociate.setVisibility(View.GONE);
+        associateListView.setVisibility(View.GONE);
     }
 
     /**
@@ -461,7 +461,7 @@ public class SearchVideoListActivity extends TitleBaseActivity {
                     // An empty suggestion response leaves the old items in indexData, and the list
                     // stays hidden from the last hideResults.
                     if (videoData.data != null && videoData.data.list.size() > 0) {
-                        listViewFassociate.setVisibility(View.VISIBLE);
+                        associateListView.setVisibility(View.VISIBLE);
                         indexData.clear();
                         indexData.addAll(videoData.data.list);
                         if (indexAdapter != null) {
