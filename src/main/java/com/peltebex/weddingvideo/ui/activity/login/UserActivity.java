@@ -496,9 +496,9 @@ public class UserActivity extends BaseTimerUserActivity {
     }
 
     //环信登陆
-    private void huanxinLogin(UserVariable userVariablem) {
-        String member_uid = userVariablem.member_uid;
-        String imauth = userVariablem.imauth;
+    private void huanxinLogin(UserVariable userVariable) {
+        String member_uid = userVariable.member_uid;
+        String imauth = userVariable.imauth;
     }
 
     private void initializeContacts() {
