@@ -97,12 +97,12 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 MyLog.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 // The "fromNotification" extra lets MainActivity tell this launch apart from a
                 // normal one.
-                Intent intento = new Intent(context, MainActivity.class);
-                intento.putExtra("fromNotification", true);
+                Intent mainIntent = new Intent(context, MainActivity.class);
+                mainIntent.putExtra("fromNotification", true);
                 // NEW_TASK is required because a receiver context is not an activity. CLEAR_TOP
                 // reuses an existing MainActivity instead of stacking another one.
-                intento.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                context.startActivity(intento);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(mainIntent);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 MyLog.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
