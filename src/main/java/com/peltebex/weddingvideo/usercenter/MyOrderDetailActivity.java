@@ -70,7 +70,7 @@ public class MyOrderDetailActivity extends HaloBaseHttpAppActivity {
         centerTitle.setText("订单详情");
 
 
-        cardView = (CardView) (CardView) findViewById(R.id.mCardView);
+        cardView = (CardView) findViewById(R.id.mCardView);
 
         coverImage = (LoadingRoundImageView) findViewById(R.id.iv_cover);
         coverImage.setCircle(false).setCornerRadius(getResources().getDimension(R.dimen.dp_4));

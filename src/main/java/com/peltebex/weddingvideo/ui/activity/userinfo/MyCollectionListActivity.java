@@ -78,7 +78,7 @@ public class MyCollectionListActivity extends BaseActivityProgress{
 		mIv_back = (ImageView) findViewById(R.id.iv_back);
 		mIv_delete = (ImageView) findViewById(R.id.iv_delete);
 		mTv_delete_cancel = (TextView) findViewById(R.id.tv_delete_cancel);
-		mLine1 = (View) findViewById(R.id.line1);
+		mLine1 = findViewById(R.id.line1);
 		mTv_mycommentlist_selectall = (TextView) findViewById(R.id.tv_mycommentlist_selectall);
 		mTv_mycommentlist_delete = (TextView) findViewById(R.id.tv_mycommentlist_delete);
 		ll_mycollectionlist_botton = (LinearLayout) findViewById(R.id.ll_mycollectionlist_botton);
