@@ -24,9 +24,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.community.adapter.PoiListAdapter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * 地图位置获取
@@ -130,22 +128,6 @@ public class LocationActivity extends TitleBaseActivity implements PoiSearch.OnP
             if (null != loc) {
                 //解析定位结果
                 if (loc.getErrorCode() == 0) {
-                    int locType = loc.getLocationType();
-                    double lat = loc.getLatitude();
-                    double lon = loc.getLongitude();
-                    float accuracy = loc.getAccuracy();
-                    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(loc.getTime()));
-                    String sres = loc.getAddress();
-                    String country = loc.getCountry();
-                    String province = loc.getProvince();
-                    String city = loc.getCity();
-                    String district = loc.getDistrict();
-                    String street = loc.getStreet();
-                    String streetNum = loc.getStreetNum();
-                    String cityCode = loc.getCityCode();
-                    String adCode = loc.getAdCode();
-                    String aoiName = loc.getAoiName();
-
                     MyLog.d("AmapSuccess", loc.toString());
                     // Stopping after the first good fix means the 2000 ms continuous mode yields
                     // one search, not one every two seconds.
