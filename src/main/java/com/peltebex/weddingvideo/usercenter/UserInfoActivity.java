@@ -293,7 +293,6 @@ public class UserInfoActivity extends HaloBaseHttpAppActivity {
                 int districtid = (cities.size() > 0 && areas.get(options1).size() > 0 && areas.get(options1).get(options2).size() > 0) ?
                         areas.get(options1).get(options2).get(options3).id
                         : 0;
-                String tx = province + city + district;
 
                 // Only the numeric ids are sent. The shown region text comes from region_name in
                 // the profile returned to onRequestSuccess.

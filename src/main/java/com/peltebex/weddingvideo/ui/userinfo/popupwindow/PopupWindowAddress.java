@@ -138,7 +138,6 @@ public class PopupWindowAddress extends RelativeLayout implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
     }
 
     /**

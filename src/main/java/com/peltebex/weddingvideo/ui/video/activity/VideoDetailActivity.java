@@ -689,7 +689,6 @@ public class VideoDetailActivity extends TitleBaseActivity {
         if (videoData != null) {
             if (videoData.video != null) {
                 String isCollected = videoData.video.is_favorite;
-                String isPraised = videoData.video.status_praise;
                 praiseCount = videoData.video.count_praise;
                 //判断当前收藏字段
                 if (isCollected.equals("0") || isCollected.equals("-1")) {
