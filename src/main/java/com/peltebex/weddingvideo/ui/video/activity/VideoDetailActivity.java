@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,7 +108,6 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private String videoId;
     //视频播放窗口容器
     private RelativeLayout topLayout;
-    private RelativeLayout spareLayout;
     //推荐视频列表
     private ListView recommendList;
     //所有评论列表
@@ -131,12 +129,6 @@ public class VideoDetailActivity extends TitleBaseActivity {
     private TextView checkAllView;
     //头部Layout
     private RelativeLayout topBarLayout;
-
-    private Button spareButton1;
-    private Button spareButton2;
-    private Button spareButton3;
-    private Button spareButton4;
-    private Button spareButton5;
 
     //分享按钮图标
     private ImageView shareIcon;
