@@ -753,11 +753,12 @@ public class NewDetailH5Activity extends BaseListActivity {
         // through it.
         UMShareAPI.get(NewDetailH5Activity.this).onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only the result code REQUEST_REPLY counts as a completed login. It re-reads the
-            // token so later taps stop opening the login screen, then refreshes the detail.
+            // Only the result code LoginActivity.RESULT_LOGIN_SUCCESS counts as a completed login.
+            // It re-reads the token so later taps stop opening the login screen, then refreshes the
+            // detail.
             case REQUEST_LOGIN:
                 switch (resultCode) {
-                    case REQUEST_REPLY:
+                    case LoginActivity.RESULT_LOGIN_SUCCESS:
                         loginToken = HaloCollegeUserLoginManager.getValue(NewDetailH5Activity.this, "login_token");
                         pullDownRefresh(currentPage);
                         break;
@@ -766,12 +767,12 @@ public class NewDetailH5Activity extends BaseListActivity {
             // After a new comment the detail is refreshed, which updates the comment count. After
             // a reply only the current comment page is fetched again.
             case REQUEST_COMMENT:
-                if (resultCode == 1010) {
+                if (resultCode == NewsFeedCommentActivity.RESULT_COMMENT_SUBMITTED) {
                     pullDownRefresh(1);
                 }
                 break;
             case REQUEST_REPLY:
-                if (resultCode == 1010) {
+                if (resultCode == NewsFeedReplyActivity.RESULT_REPLY_SUBMITTED) {
                     requestCommentList(TAG_HEADLINE_COMMENT_LIST, currentPage, pageSize, newsDetailId);
                 }
                 break;

@@ -649,7 +649,7 @@ public class NewDetailWebActivity extends BaseListActivity {
             case REQUEST_LOGIN:
                 switch (resultCode) {
                     // login succeeded
-                    case 1002:
+                    case LoginActivity.RESULT_LOGIN_SUCCESS:
                         // Reading the token again makes the next detail request carry it, so the
                         // collect and praise status is loaded for this user.
                         loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
@@ -659,7 +659,7 @@ public class NewDetailWebActivity extends BaseListActivity {
                 }
                 break;
             case REQUEST_COMMENT:
-                if (1010 == resultCode) {
+                if (NewsFeedCommentActivity.RESULT_COMMENT_SUBMITTED == resultCode) {
                     // Reloads the detail and then the comments, starting again from page 1.
                     currentPage = 1;
                     pullDownRefresh(1);
@@ -667,7 +667,7 @@ public class NewDetailWebActivity extends BaseListActivity {
 
                 break;
             case REQUEST_REPLY:
-                if (1010 == resultCode) {
+                if (NewsFeedReplyActivity.RESULT_REPLY_SUBMITTED == resultCode) {
                     // After a reply only the comment list is reloaded, from page 1. The detail,
                     // counts and status stay as they are.
                     currentPage = 1;
