@@ -112,8 +112,8 @@ public class VideoCommentCheckActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the reply screen's request code; result 1010 from it reloads currentPage.
-        if (requestCode == 1002 && resultCode == 1010) {
+        // 1002 is the reply screen's request code; a submitted reply from it reloads currentPage.
+        if (requestCode == 1002 && resultCode == NewsFeedReplyActivity.RESULT_REPLY_SUBMITTED) {
             loadComments(videoId, pageSize, currentPage);
         }
     }

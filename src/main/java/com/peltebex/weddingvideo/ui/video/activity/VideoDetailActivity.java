@@ -1052,7 +1052,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
             case loginRequestCode:
                 switch (resultCode) {
                     //登录成功
-                    case 1002:
+                    case LoginActivity.RESULT_LOGIN_SUCCESS:
                         // The login screen stores the token in HaloCollegeUserLoginManager, so it is read again
                         // there. The reload then picks up member and purchase state for the new
                         // user.
@@ -1065,7 +1065,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
             case commentRequestCode:
                 switch (resultCode) {
                     //评论提交成功
-                    case 9210:
+                    case VideoCommentCommitActivity.RESULT_COMMENT_SUBMITTED:
                         // A new comment resets to page 1, so bindComments clears the list and
                         // shows the newest three.
                         page = 1;
