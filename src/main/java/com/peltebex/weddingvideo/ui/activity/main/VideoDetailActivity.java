@@ -674,10 +674,10 @@ public class VideoDetailActivity extends BaseActivityProgress {
 			switch (requestCode) {
 				case LOGIN_REQUEST:
 					switch (resultCode) {
-						// Only result code 200 with "is_login" true counts as a login. The token
-						// is then read again and all data requested again.
-						case 200:
-							Boolean isLogin = data.getBooleanExtra("is_login", false);
+						// Only result code LOGIN_RESULT with IS_LOGIN true counts as a login. The
+						// token is then read again and all data requested again.
+						case LoginActivity.LOGIN_RESULT:
+							Boolean isLogin = data.getBooleanExtra(LoginActivity.IS_LOGIN, false);
 							if (isLogin) {
 								token = HaloCollegeUserLoginManager.getValue(this, "login_token");
 								page = 1;

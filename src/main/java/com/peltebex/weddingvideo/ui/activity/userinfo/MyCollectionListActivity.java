@@ -144,9 +144,9 @@ public class MyCollectionListActivity extends BaseActivityProgress{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data!=null) {
-			// Acts only on result code 2016 from the detail screen with the extra false, and only
-			// then drops the tapped row.
-			if (requestCode == REQUEST_CANCEL_VIDEO && resultCode == 2016) {
+			// Acts only on CANCEL_VIDEO_RESULT_CODE from the detail screen with the extra false, and
+			// only then drops the tapped row.
+			if (requestCode == REQUEST_CANCEL_VIDEO && resultCode == VideoDetailActivity.CANCEL_VIDEO_RESULT_CODE) {
 				Boolean hascollected = data.getBooleanExtra("request_cancel_collect_video", false);
 				if (!hascollected) {
 					list.remove(item_position);

@@ -424,8 +424,8 @@ public class PersonalSetActivity extends TitleBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The token is reread for resultCode 1002, whatever the request code was.
-        if (resultCode == 1002) {
+        // The token is reread for a successful login result, whatever the request code was.
+        if (resultCode == LoginActivity.RESULT_LOGIN_SUCCESS) {
             loginToken = HaloCollegeUserLoginManager.getValue(this, "login_token");
         }
     }
