@@ -16,6 +16,7 @@ import cn.trinea.android.common.util.ToastUtils;
 import com.peltebex.weddingvideo.R;
 import com.peltebex.weddingvideo.ui.activity.login.LoginActivity;
 import com.peltebex.weddingvideo.ui.activity.login.bean.LoginDataBean;
+import com.peltebex.weddingvideo.ui.activity.userinfo.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.fragment.data.HaloCollegeUserLoginManager;
 
 /**
@@ -180,8 +181,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 carries login flags, 1002 the login outcome, 1003 returns to the study tab, and
-        // 1010 shows the user tab and refreshes the avatar from stored login info.
+        // 1001 carries login flags, LOGIN_SUCCESS the login outcome, EXIT_OUT returns to the study
+        // tab, and REFRESH_AVATAR shows the user tab and refreshes the avatar from stored login info.
         if (resultCode == 1001) {
             if (data != null) {
                 showLogin = data.getBooleanExtra("showLogin", false);
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (resultCode == 1002) {
+        } else if (resultCode == LoginActivity.LOGIN_SUCCESS) {
             boolean loginsuccess = data.getBooleanExtra("loginsuccess", false);
             if (loginsuccess) {
                 setTabSelection(R.id.rbtn_my);
@@ -214,10 +215,10 @@ public class MainActivity extends BaseActivity {
                 // it fires only when this changes the checked button.
                 rbtn_study.setChecked(true);
             }
-        } else if (resultCode == 1003) {
+        } else if (resultCode == UserInfoActivity.EXIT_OUT) {
             setTabSelection(R.id.rbtn_study);
             rbtn_study.setChecked(true);
-        } else if (resultCode == 1010) {
+        } else if (resultCode == UserInfoActivity.REFRESH_AVATAR) {
             setTabSelection(R.id.rbtn_my);
             rbtn_my.setChecked(true);
             if (userCenterFragment != null) {
