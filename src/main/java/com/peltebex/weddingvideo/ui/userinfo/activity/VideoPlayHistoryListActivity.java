@@ -173,8 +173,8 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 2016 from the detail screen reloads the current page.
-        if (requestCode == requestCodeDetail && resultCode == 2016) {
+        // Only resultCodeCollectChanged from the detail screen reloads the current page.
+        if (requestCode == requestCodeDetail && resultCode == VideoDetailActivity.resultCodeCollectChanged) {
             loadData(currentPage);
         }
     }
