@@ -94,7 +94,7 @@ public class MyEventActivity extends HaloBaseRecyclerActivity {
     public void initViews() {
         super.initViews();
         centerTitle.setText("我的活动");
-        // setBlackIndicatorRightNoLoad(true): no base class has this member; super.initViews() already sets the dark status bar.
+        // super.initViews() already sets the dark status bar.
     }
     private LifecycleManager lifecycleManager;
     private boolean refreshOnResume = false;
