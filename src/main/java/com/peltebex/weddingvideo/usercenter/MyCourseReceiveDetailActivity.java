@@ -63,7 +63,7 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
     private MultiTypeAdapter adapter;
 
     /**
-     * The course travels as a Serializable extra under EXTRA_VIDEO_ORDER. initView reads it back
+     * The course travels as a Serializable extra under EXTRA_VIDEO_ORDER. initViews reads it back
      * with getSerializableExtra, so the key and the bean type must match on both sides.
      */
     public static void start(Activity act, MyCourseBean course) {
@@ -134,7 +134,7 @@ public class MyCourseReceiveDetailActivity extends HaloBaseHttpAppActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Binding runs on every resume, not once in initView, so the views are refilled each time
+        // Binding runs on every resume, not once in initViews, so the views are refilled each time
         // the screen returns to the foreground.
         bindCourse();
     }

@@ -168,7 +168,7 @@ public class PublishTopicalActivity extends TitleBaseActivity implements Emotico
     public void setView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_publish_topical);
         initView();
-        // Must run after initViews: initEmoticonKeyboard uses emojiButton, which initViews finds.
+        // Must run after initView: initEmoticonKeyboard uses emojiButton, which initView finds.
         initEmoticonKeyboard();
     }
 

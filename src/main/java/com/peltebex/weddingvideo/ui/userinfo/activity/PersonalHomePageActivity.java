@@ -167,7 +167,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
      */
     private void loadFeed(int page, String uid) {
         // The page size sent as "count" is the same value bindFeed compares against to decide
-        // hasMore.
+        // setLoadMoreEnabled.
         FormBody body = new FormBody.Builder()
                 .add("count", pageSize + "")
                 .add("page", page + "")
@@ -318,7 +318,7 @@ public class PersonalHomePageActivity extends BaseListActivity {
     }
 
     private void bindFeed(CommunityTopicFeedListBean bean) {
-        // An empty first page returns early: earlier items stay in the list and hasMore is not
+        // An empty first page returns early: earlier items stay in the list and load-more is not
         // changed.
         if (currentPage == 1) {
             if (ListUtils.isEmpty(bean.getResults())) {
@@ -327,8 +327,8 @@ public class PersonalHomePageActivity extends BaseListActivity {
             feedList.clear();
             resetListState();
         }
-        // A full page means more may follow, e.g. pageSize 10 with 10 results sets hasMore; 7
-        // results clears it.
+        // A full page means more may follow, e.g. pageSize 10 with 10 results enables load-more;
+        // 7 results disables it.
         if (bean.getResults() != null && bean.getResults().size() >= pageSize) {
             setLoadMoreEnabled(true);
         } else {
