@@ -187,7 +187,7 @@ public class CommunityJobsTest extends AppTestBase {
         editor.findViewById(R.id.tv_comment_submit).performClick();
         waitFor(editor::isFinishing);
         assertEquals("布置得真好", CommunityRoutes.comments.get(before).get("content").getAsString());
-        assertEquals(CommunityFeedCommentActivity.REQUEST_CODE_REPLY, shadowOf(editor).getResultCode());
+        assertEquals(CommunityFeedCommentActivity.RESULT_REPLY_SENT, shadowOf(editor).getResultCode());
         shadowOf(post).receiveResult(write, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(3, list(post, "commentList").size());
     }

@@ -72,7 +72,7 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 	private EmoticonsToolBarView emoticonToolBarView;
 	private ImageView emojiButton;
 
-	public static final int REQUEST_CODE_REPLY = 1010;
+	public static final int RESULT_REPLY_SENT = 1010;
 
 	public static void launch(Activity activity, String replyId, String feedId, String toName, boolean isHomePage) {
 		Intent intent = new Intent(activity, CommunityFeedCommentActivity.class);
@@ -171,10 +171,9 @@ public class CommunityFeedCommentActivity extends TitleBaseActivity implements
 					ToastUtils.show(this, "评论提交成功");
 					Intent intent = new Intent(this, CommunityFeedThemeActivity.class);
 					intent.putExtra(EXTRA_REPLY_BEAN, commentFeedBean);
-					// REQUEST_CODE_REPLY goes out as the result code, so callers must compare
-					// resultCode with it, not RESULT_OK. The Intent's target class has no effect
-					// on delivery.
-					setResult(REQUEST_CODE_REPLY, intent);
+					// RESULT_REPLY_SENT goes out as the result code, so callers compare resultCode
+					// with it, not RESULT_OK. The Intent's target class has no effect on delivery.
+					setResult(RESULT_REPLY_SENT, intent);
 					finish();
 				} else {
 					ToastUtils.show(this, commentFeedBean.err_msg);

@@ -185,7 +185,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 			@Override
 			public void onPartClick(String name, String id, String feedId, boolean createHeader) {
 				// Replies use request code 107. onActivityResult matches them on the result code
-				// CommunityFeedCommentActivity.REQUEST_CODE_REPLY, not on this code.
+				// CommunityFeedCommentActivity.RESULT_REPLY_SENT, not on this code.
 				CommunityFeedCommentActivity.launchForResult(CommunityFeedThemeActivity.this, id,  feedId, 107, name, createHeader);
 			}
 		});
@@ -564,7 +564,7 @@ public class CommunityFeedThemeActivity extends BaseListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//回复评论的回调
-		if (data != null && resultCode == CommunityFeedCommentActivity.REQUEST_CODE_REPLY) {
+		if (data != null && resultCode == CommunityFeedCommentActivity.RESULT_REPLY_SENT) {
 			CommunityTopicCommentFeedBean commentFeedBean = (CommunityTopicCommentFeedBean) data.getSerializableExtra("reply_bean");
 			if (isPartMode == true) {
 				commentList.add(commentFeedBean);
