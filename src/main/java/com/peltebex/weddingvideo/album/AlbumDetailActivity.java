@@ -212,7 +212,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 if (scale > 0.5 && !isTitleDark) {
                     setTitleBarDark();
                 } else if (scale <= 0.5 && isTitleDark) {
-                    onNotLoggedIn();
+                    setTitleBarLight();
                 }
                 // The title bar background fades in with the same clamped progress, so it is fully
                 // opaque once the scroll reaches 100 px plus one header height.
@@ -274,7 +274,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                     return;
                 }
                 // Opens the purchase popup with the current video list and pay info.
-                dismissDialogSafely();
+                showPurchasePopup();
             }
         });
 
@@ -302,7 +302,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         immersionBar.statusBarDarkFont(true).init();
     }
 
-    private void onNotLoggedIn() {
+    private void setTitleBarLight() {
         isTitleDark = false;
         mShareIC.setImageResource(R.drawable.college_btn_share_white);
         mIvBack.setImageResource(R.drawable.btn_back_white);
@@ -479,7 +479,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 break;
             case requestVideoPayInfo:
                 showLoading();
-                // Closes the transparent dialog opened in onLoggedIn after payment, on success and
+                // Closes the transparent dialog opened in refreshIfPaid after payment, on success and
                 // on failure alike.
                 dismissTransparentDialog();
                 if ("1".equals(bean.iRet)) {
@@ -587,7 +587,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         HttpClient.with(getActivity()).request(2001, 4002, show ? 3001 : 3002, 5004, videoListRequestTag, params, AppConfig.albumUrl, VideoListBean.class, this);
     }
 
-    public void dismissDialogSafely() {
+    public void showPurchasePopup() {
         purchasePopup = (VideoPurchasePopup) new VideoPurchasePopup(this, mVideoList, payInfoBean, decorView)
                 .setOutsideDismiss(false).setGravity(Gravity.CENTER).setPopupHeight(DisplayUtil.dp2px(this, 460)).setPopupWidth(DisplayUtil.dp2px(this, 315)).setDimEnabled(true).show();
     }
@@ -602,7 +602,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
      * hasPaid is cleared first so a payment triggers exactly one refresh. In this class
      * refreshData resets the page and re-requests the album detail.
      */
-    public void onLoggedIn() {
+    public void refreshIfPaid() {
         if (hasPaid) {
             hasPaid = false;
             showTransparentDialog();
@@ -613,7 +613,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        onLoggedIn();
+        refreshIfPaid();
         // Paired with endAlbum in onPause, so each visible stretch is reported separately.
         AnalyticsEvents.beginAlbum(asContext(), mAlbumId, albumTitle1);
     }
