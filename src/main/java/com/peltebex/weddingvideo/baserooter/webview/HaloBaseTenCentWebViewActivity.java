@@ -54,7 +54,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
                     loadPage(url);
                     break;
                 case MSG_INIT_WEBVIEW:
-                    dismissDialogSafely();
+                    createWebView();
                     break;
             }
         }
@@ -67,10 +67,10 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
 
     @Override
     public void initContent() {
-        dismissDialogSafely();
+        createWebView();
     }
 
-    private void dismissDialogSafely() {
+    private void createWebView() {
         webView = new ProgressXWebView(this, null);
         settings = webView.getSettings();
         stateLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
