@@ -290,9 +290,9 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         }
         // Both adapters must exist before any reply arrives, because fillCampaignData and
         // fillCommentList write into adapterItems and commentList.
-        onLoggedIn();
-        onNotLoggedIn();
-        dismissDialogSafely();
+        setupDetailList();
+        setupCommentList();
+        fitCoverHeight();
         setUseEventBus(true);
     }
 
@@ -302,7 +302,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         immersionBar.statusBarDarkFont(false).init();
     }
 
-    private void dismissDialogSafely() {
+    private void fitCoverHeight() {
         // Sets the cover height from the 375 by 210 reference size and the screen width, before
         // any image is loaded into it.
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
@@ -323,7 +323,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
      * Sets up the vertical detail list. VideoIntroBean items from campaignData.data.content are
      * rendered through VideoIntroViewBinder.
      */
-    private void onLoggedIn() {
+    private void setupDetailList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(asContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecycler.setLayoutManager(layoutManager);
@@ -338,7 +338,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
      * Binds the comment preview list. commentList is refilled in place and followed by
      * notifyDataSetChanged.
      */
-    private void onNotLoggedIn() {
+    private void setupCommentList() {
         commentList = new ArrayList<>();
         commentAdapter = new CommentAdapter(CampaignDetailActivity.this, this, commentList);
         commentListView.setAdapter(commentAdapter);

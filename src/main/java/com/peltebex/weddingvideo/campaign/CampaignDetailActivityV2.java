@@ -289,12 +289,12 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         }
         // The detail list adapter and its Items must exist before bindCampaignData appends content
         // to them.
-        onLoggedIn();
+        setupDetailList();
         // The comment adapter keeps this exact list instance; bindComments clears and refills it
         // rather than replacing it, so the adapter sees the new rows.
-        onNotLoggedIn();
+        setupCommentList();
         // Runs after coverImage is bound, since it resizes that view.
-        dismissDialogSafely();
+        fitCoverHeight();
         setUseEventBus(true);
     }
 
@@ -307,7 +307,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     // Keeps the cover at a 375:210 ratio of the screen width.
-    private void dismissDialogSafely() {
+    private void fitCoverHeight() {
         int picShowGolden = 375;
         int picShowHeight = 210;
         int picureHeight = 0;
@@ -325,7 +325,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         setCenterTitle("\u6d3b\u52a8\u8be6\u60c5");
     }
 
-    private void onLoggedIn() {
+    private void setupDetailList() {
         LinearLayoutManager linerLayoutManager = new LinearLayoutManager(asContext());
         linerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailRecyclerView.setLayoutManager(linerLayoutManager);
@@ -336,7 +336,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         detailRecyclerView.setAdapter(adapter);
     }
 
-    private void onNotLoggedIn() {
+    private void setupCommentList() {
         commentItems = new ArrayList<>();
         commentAdapter = new CommentAdapter(this, this, commentItems);
         commentAdapter.setListener(new ItemCallback<CommentBean>() {
