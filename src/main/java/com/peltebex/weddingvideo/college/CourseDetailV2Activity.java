@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CourseDetailV2Activity extends HaloBaseShareActivity {
 
     /**
-     * These keys route responses in onRequestSuccess and must match the keyword passed to each
+     * These keys route responses in onRequestSuccess and must match the tag passed to each
      * request.
      */
     private static final String KEY_COURSE_DETAIL = "REQUEST_COURSE_DETAIL";
@@ -247,10 +247,10 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         loginButton = (TextView) findViewById(R.id.tv_login);
         // The top background is sized to the status bar height.
         bgTop.getLayoutParams().height = StatusBarUtil.getStatusBarHeight(this);
-        dismissDialogSafely();
+        setupVideoList();
         // Both list adapters must exist before any detail response arrives, because bindCourseData
         // fills videoItems and moreItems in place.
-        onLoggedIn();
+        setupMoreCourseList();
         coverVideo.getBackButton().setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -302,10 +302,10 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         super.refreshData();
         needLoginBack.setVisibility(View.VISIBLE);
         showEmpty();
-        onNotLoggedIn();
+        requestCourseDetail();
     }
 
-    private void dismissDialogSafely() {
+    private void setupVideoList() {
         videoAdapter = new MultiTypeAdapter();
         videoItems = new Items();
         videoAdapter.register(
@@ -333,7 +333,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         actList.setAdapter(videoAdapter);
     }
 
-    private void onLoggedIn() {
+    private void setupMoreCourseList() {
         moreAdapter = new MultiTypeAdapter();
         moreItems = new Items();
         moreAdapter.register(
@@ -476,15 +476,15 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
         seekPosition = 0;
     }
 
-    private void onNotLoggedIn() {
-        onKeyword(KEY_COURSE_DETAIL);
+    private void requestCourseDetail() {
+        requestDetail(KEY_COURSE_DETAIL);
     }
 
     /**
-     * The keyword becomes the response key in onRequestSuccess. The same detail URL serves both
+     * The tag becomes the response key in onRequestSuccess. The same detail URL serves both
      * the full load and the comments-only refresh.
      */
-    private void onKeyword(String keyword) {
+    private void requestDetail(String tag) {
         HLRequestParamsEntity entity = new HLRequestParamsEntity()
                 .addUrlPart("id", courseId).build();
         HttpClient
@@ -494,7 +494,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
                         4002,
                         3002,
                         5004,
-                        keyword,
+                        tag,
                         entity,
                         AppConfig.courseDetailUrl,
                         CourseDetailV2Bean.class,
@@ -1281,7 +1281,7 @@ public class CourseDetailV2Activity extends HaloBaseShareActivity {
     public void onEvent(ExitEvent textEvent) {
         // Reloads the detail URL under the comment key, so only the comments list is replaced in
         // onRequestSuccess.
-        onKeyword(KEY_COURSE_DETAIL_COMMENT);
+        requestDetail(KEY_COURSE_DETAIL_COMMENT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
