@@ -284,7 +284,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
      * @param url
      * @return
      */
-    private String onKeyword(String url) {
+    private String appendShareCode(String url) {
         // Uses & when the link already has a query. "/a" becomes "/a?share_code=X" and "/a?b=1"
         // becomes "/a?b=1&share_code=X". A null url throws NullPointerException here.
         if (url.contains("?")) {
@@ -319,7 +319,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
             @Override
             public void shareToWeiFriends(ShareEditDialog dialog, String title) {
                 sharePlatform = "wxpyq";
-                UMWeb umWeb = new UMWeb(onKeyword(url));
+                UMWeb umWeb = new UMWeb(appendShareCode(url));
                 UMImage umImage = new UMImage(getActivity(), imageUrl);
                 umWeb.setThumb(umImage);
                 umWeb.setTitle(title + "");
@@ -340,7 +340,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
             @Override
             public void shareToWeiChat(ShareEditDialog dialog, String title) {
                 sharePlatform = "wxpy";
-                UMWeb umWeb = new UMWeb(onKeyword(url));
+                UMWeb umWeb = new UMWeb(appendShareCode(url));
                 UMImage umImage = new UMImage(getActivity(), imageUrl);
                 umWeb.setThumb(umImage);
                 umWeb.setTitle(title + "");
@@ -359,16 +359,16 @@ public abstract class BaseShareFragment extends BaseStateFragment {
             public void shareToSina(ShareEditDialog dialog, String title) {
                 sharePlatform = "sina";
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    UMWeb umWeb = new UMWeb(onKeyword(url));
+                    UMWeb umWeb = new UMWeb(appendShareCode(url));
                     UMImage umImage = new UMImage(getActivity(), imageUrl);
                     umWeb.setThumb(umImage);
                     umWeb.setTitle(title + "");
                     umWeb.setDescription(summary + "");
                     // Sina is sent the image and the text "title-summary" followed by the url
                     // with the share code.
-                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + onKeyword(url)).withMedia(umImage).share();
+                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + appendShareCode(url)).withMedia(umImage).share();
                 } else {
-                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + onKeyword(url)).share();
+                    new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).withText(title + "-" + summary + appendShareCode(url)).share();
                 }
 
                 dialog.dismiss();
@@ -383,7 +383,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
             @Override
             public void shareToQq(ShareEditDialog dialog, String title) {
                 sharePlatform = "qq";
-                UMWeb umWeb = new UMWeb(onKeyword(url));
+                UMWeb umWeb = new UMWeb(appendShareCode(url));
                 UMImage umImage = new UMImage(getActivity(), imageUrl);
                 umWeb.setThumb(umImage);
                 umWeb.setTitle(title + "");
@@ -405,7 +405,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
             @Override
             public void shareToQqCircle(ShareEditDialog dialog, String title) {
                 sharePlatform = "qqkj";
-                UMWeb umWeb = new UMWeb(onKeyword(url));
+                UMWeb umWeb = new UMWeb(appendShareCode(url));
                 UMImage umImage = new UMImage(getActivity(), imageUrl);
                 umWeb.setThumb(umImage);
                 umWeb.setTitle(title + "");

@@ -464,7 +464,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
     }
 
     public void showArticleShareDialog(final String type_id, final String from, final String title, final String desc, final String img, final String url, final ShareCodeListener listener) {
-        // Must run before any onKeyword call, which reads shareCode. A new code is made each time
+        // Must run before any appendShareCode call, which reads shareCode. A new code is made each time
         // the dialog opens, and every channel picked from that dialog reuses it.
         generateShareCode();
         shareType = "article";
@@ -477,7 +477,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void shareToWeiChat(ShareEditDialog dialog, String title) {
                 // 微信朋友圈
                 shareChannel = "wxpyq";
-                UMWeb web = new UMWeb(onKeyword(url));
+                UMWeb web = new UMWeb(appendShareCode(url));
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 // Here title is the callback's parameter from the edit dialog, not the outer
                 // title; the original stays in articleTitle.
@@ -502,7 +502,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void shareToWeiFriends(ShareEditDialog dialog, String title) {
                 // 微信聊天
                 shareChannel = "wxpy";
-                UMWeb web = new UMWeb(onKeyword(url));
+                UMWeb web = new UMWeb(appendShareCode(url));
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 web.setTitle(title + "");      //标题
                 web.setDescription(desc + "");//描述
@@ -521,7 +521,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void shareToSina(ShareEditDialog dialog, String title) {
                 shareChannel = "sina";
                 if (!TextUtils.isEmpty(img)) {
-                    UMWeb web = new UMWeb(onKeyword(url));
+                    UMWeb web = new UMWeb(appendShareCode(url));
                     UMImage image = new UMImage(HaloBaseShareActivity.this, img);
                     web.setThumb(image);  //缩略图
                     web.setTitle(title + "");      //标题
@@ -530,12 +530,12 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
                     // attached, not the object built above.
                     new ShareAction(HaloBaseShareActivity.this)
                             .setPlatform(SHARE_MEDIA.SINA)
-                            .setCallback(shareListener).withText(title + "-" + desc + onKeyword(url))
+                            .setCallback(shareListener).withText(title + "-" + desc + appendShareCode(url))
                             .withMedia(image).share();
                 } else {
                     new ShareAction(HaloBaseShareActivity.this)
                             .setPlatform(SHARE_MEDIA.SINA)
-                            .setCallback(shareListener).withText(title + "-" + desc + onKeyword(url))
+                            .setCallback(shareListener).withText(title + "-" + desc + appendShareCode(url))
                             .share();
                 }
                 dialog.dismiss();
@@ -549,7 +549,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void shareToQq(ShareEditDialog dialog, String title) {
                 shareChannel = "qq";
                 // qq聊天
-                UMWeb web = new UMWeb(onKeyword(url));
+                UMWeb web = new UMWeb(appendShareCode(url));
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 web.setTitle(title + "");      //标题
                 web.setDescription(desc + "");//描述
@@ -567,7 +567,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             @Override
             public void shareToMessage(ShareEditDialog dialog, String title) {
                 // 短信
-                UMWeb web = new UMWeb(onKeyword(url));
+                UMWeb web = new UMWeb(appendShareCode(url));
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 web.setTitle(title + "");      //标题
                 web.setDescription(desc + "");//描述
@@ -582,7 +582,7 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
             public void shareToQqCircle(ShareEditDialog dialog, String title) {
                 //qq空间
                 shareChannel = "qqkj";
-                UMWeb web = new UMWeb(onKeyword(url));
+                UMWeb web = new UMWeb(appendShareCode(url));
                 web.setThumb(new UMImage(HaloBaseShareActivity.this, img));  //缩略图
                 web.setTitle(title + "");      //标题
                 web.setDescription(desc + "");//描述
@@ -605,14 +605,14 @@ public abstract class HaloBaseShareActivity extends HaloBaseHttpAppActivity {
         });
     }
 
-    private String onKeyword(String url) {
-        String fuhao = "&";
+    private String appendShareCode(String url) {
+        String separator = "&";
         if (url.contains("?")) {
-            fuhao = "&";
+            separator = "&";
         } else {
-            fuhao = "?";
+            separator = "?";
         }
-        url = url + fuhao + "share_code=" + shareCode;
+        url = url + separator + "share_code=" + shareCode;
         return url;
     }
 
