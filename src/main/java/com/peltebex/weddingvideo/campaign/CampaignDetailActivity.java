@@ -1024,8 +1024,8 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         }
         // Applies a refresh that arrived while the page was not resumed. The flag is cleared first
         // so the reload runs once.
-        if (pendingRefresh3) {
-            pendingRefresh3 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             refreshData();
         }
     }
@@ -1052,7 +1052,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         }
     }
 
-    private boolean pendingRefresh3 = false;
+    private boolean refreshOnResume = false;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshEvent event) {
@@ -1061,7 +1061,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         if (isPageResumed()) {
             refreshData();
         } else {
-            pendingRefresh3 = true;
+            refreshOnResume = true;
         }
     }
 }

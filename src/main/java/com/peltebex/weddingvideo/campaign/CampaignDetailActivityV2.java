@@ -171,7 +171,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     private CommentDialog commentPresenter;
     private CircleImageView userAvatar;
     private View dividerView;
-    private boolean pendingRefresh4 = false;
+    private boolean refreshOnResume = false;
     private RelativeLayout teacherLayout;
     private String campaignId;
     private CampaignBeanV2 campaignBean;
@@ -1014,8 +1014,8 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         super.onResume();
         // The flag is cleared before reloading, so one reload is done per resume however many
         // events arrived while hidden.
-        if (pendingRefresh4) {
-            pendingRefresh4 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             refreshData();
         }
         if (campaignBean != null) {
@@ -1042,7 +1042,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         if (isPageResumed()) {
             refreshData();
         } else {
-            pendingRefresh4 = true;
+            refreshOnResume = true;
         }
     }
 
@@ -1051,7 +1051,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         if (isPageResumed()) {
             refreshData();
         } else {
-            pendingRefresh4 = true;
+            refreshOnResume = true;
         }
     }
 

@@ -42,7 +42,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
      * Set when a RefreshEvent arrives while the page is not resumed; onResume reloads once and
      * clears it.
      */
-    private boolean pendingRefresh5 = false;
+    private boolean refreshOnResume = false;
     private LifecycleManager lifecycleHelper;
 
     public static void start(Activity activity, String teamId) {
@@ -173,8 +173,8 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         if (lifecycleHelper != null) {
             lifecycleHelper.resume();
         }
-        if (pendingRefresh5) {
-            pendingRefresh5 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             refreshData();
         }
     }
@@ -203,7 +203,7 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         if (isPageResumed()) {
             refreshData();
         } else {
-            pendingRefresh5 = true;
+            refreshOnResume = true;
         }
     }
 

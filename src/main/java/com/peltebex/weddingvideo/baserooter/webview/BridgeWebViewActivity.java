@@ -254,13 +254,13 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         }
     }
 
-    private boolean pendingRefresh2 = false;
+    private boolean refreshOnResume = false;
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (pendingRefresh2) {
-            pendingRefresh2 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             refreshWebPage();
         }
 
