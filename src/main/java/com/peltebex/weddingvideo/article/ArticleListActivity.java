@@ -81,7 +81,7 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     private ImageView chooseIcon;
     private ChooseTypeDialog chooseDialog;
     private LinearLayout searchLayout;
-    private ImageView backButton3;
+    private ImageView titleBackButton;
 
     private CateListBean cateList;
     private List<String> selectedCateIds = new ArrayList<>();
@@ -157,10 +157,10 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
         priceHighIcon = findViewById(R.id.iv_choose_price_high);
         priceLowIcon = findViewById(R.id.iv_choose_price_low);
         priceTabIcon = findViewById(R.id.tab_choose_price);
-        backButton3 = findViewById(R.id.btn_back);
+        titleBackButton = findViewById(R.id.btn_back);
         searchLayout = findViewById(R.id.ll_search);
 
-        backButton3.setOnClickListener(new OnSingleClickListener() {
+        titleBackButton.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 finish();

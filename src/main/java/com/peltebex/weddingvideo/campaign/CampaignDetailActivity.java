@@ -131,7 +131,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     private ImageView writeCommentButton;//写评论按钮
     private PopupWindow commentPopup;
     private ImageView shareButton;//分享按钮
-    private ImageView backButton4;
+    private ImageView titleBackButton;
     private TextView titleBarText;//头部标题栏
     private TextView likeNumText;
     private PopupWindow openVipPopup;
@@ -230,7 +230,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         detailRecycler = (RecyclerView) findViewById(R.id.courseDetailIcon);
         commentNumText = (TextView) findViewById(R.id.mCommentNum);
         writeCommentButton = (ImageView) findViewById(R.id.writeComment);
-        backButton4 = (ImageView) findViewById(R.id.iv_back);
+        titleBackButton = (ImageView) findViewById(R.id.iv_back);
         shareButton = (ImageView) findViewById(R.id.tv_share);
         titleBarText = (TextView) findViewById(R.id.topBarCenterTitle);
         likeNumText = (TextView) findViewById(R.id.tv_like_num);
@@ -355,7 +355,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                     //向上滑动
                     if (scrollY >= 100) {
                         topAlphaView.setAlpha(1);
-                        backButton4.setImageDrawable(getResources().getDrawable(R.drawable.btn_back));
+                        titleBackButton.setImageDrawable(getResources().getDrawable(R.drawable.btn_back));
                         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.college_btn_share_black));
                         titleBarText.setText("活动详情");
                         immersionBar.statusBarDarkFont(true).init();
@@ -365,7 +365,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                     //向下滑动
                     if (scrollY <= 100) {
                         topAlphaView.setAlpha(0);
-                        backButton4.setImageDrawable(getResources().getDrawable(R.drawable.btn_back_white));
+                        titleBackButton.setImageDrawable(getResources().getDrawable(R.drawable.btn_back_white));
                         shareButton.setImageDrawable(getResources().getDrawable(R.drawable.college_btn_share_white));
                         immersionBar.statusBarDarkFont(false).init();
                         titleBarText.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             }
         });
 
-        backButton4.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
