@@ -47,7 +47,6 @@ public abstract class BaseShareFragment extends BaseStateFragment {
     public String shareUrl;
     public String articleTitle;
     public String shareCode;
-    public String shareCode2;
     public String shareTitle;
     public String shareContent;
     public String shareId;
@@ -66,7 +65,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
     public void createShareCode() {
         // Same user within the same second gets the same code, since milliseconds are cut to whole
         // seconds (1234567 ms becomes 1234).
-        shareCode2 = MD5.toMD5(UserLoginBean.getUserLoginData().user.id + System.currentTimeMillis() / 1000);
+        shareCode = MD5.toMD5(UserLoginBean.getUserLoginData().user.id + System.currentTimeMillis() / 1000);
 
     }
 
@@ -288,9 +287,9 @@ public abstract class BaseShareFragment extends BaseStateFragment {
         // Uses & when the link already has a query. "/a" becomes "/a?share_code=X" and "/a?b=1"
         // becomes "/a?b=1&share_code=X". A null url throws NullPointerException here.
         if (url.contains("?")) {
-            return url + "&share_code=" + shareCode2;
+            return url + "&share_code=" + shareCode;
         } else {
-            return url + "?share_code=" + shareCode2;
+            return url + "?share_code=" + shareCode;
         }
     }
 
@@ -307,7 +306,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
      */
     public void showArticleShareDialog(final String id, final String source, final String title, final String summary, final String imageUrl, final String url, final OnShareCompleteListener listener) {
         // The share code is fixed once per dialog, so every platform chosen from it reports the
-        // same shareCode2.
+        // same shareCode.
         createShareCode();
         shareType = "article";
         articleTitle = title;
@@ -330,7 +329,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 // Fires as soon as the share is launched, before the platform reports success,
                 // error or cancel.
                 if (listener != null) {
-                    listener.onShareComplete(shareCode2);
+                    listener.onShareComplete(shareCode);
                 }
 
                 // Both WeChat targets report "wx"; Sina reports "wb"; QQ and Qzone report "thd".
@@ -349,7 +348,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
 
                 if (listener != null) {
-                    listener.onShareComplete(shareCode2);
+                    listener.onShareComplete(shareCode);
                 }
 
                 ShareHelper.shareMedia(getActivity(), "shareArticle", "wx", id + "", "", "", "", source);
@@ -374,7 +373,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
 
                 if (listener != null) {
-                    listener.onShareComplete(shareCode2);
+                    listener.onShareComplete(shareCode);
                 }
 
                 ShareHelper.shareMedia(getActivity(), "shareArticle", "wb", id + "", "", "", "", source);
@@ -392,7 +391,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
 
                 if (listener != null) {
-                    listener.onShareComplete(shareCode2);
+                    listener.onShareComplete(shareCode);
                 }
 
                 ShareHelper.shareMedia(getActivity(), "shareArticle", "thd", id + "", "", "", "", source);
@@ -414,7 +413,7 @@ public abstract class BaseShareFragment extends BaseStateFragment {
                 dialog.dismiss();
 
                 if (listener != null) {
-                    listener.onShareComplete(shareCode2);
+                    listener.onShareComplete(shareCode);
                 }
 
                 ShareHelper.shareMedia(getActivity(), "shareArticle", "thd", id + "", "", "", "", source);
@@ -563,6 +562,6 @@ public abstract class BaseShareFragment extends BaseStateFragment {
         /**
          * Receives the code that was appended to the shared link.
          */
-        void onShareComplete(String shareCode2);
+        void onShareComplete(String shareCode);
     }
 }
