@@ -76,7 +76,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
         return topContainer;
     }
 
-    public void setStatusBarColor2(int colorRes) {
+    public void setStatusBarViewColor(int colorRes) {
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(ContextCompat.getColor(this, colorRes));
         }
@@ -94,7 +94,7 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
                     statusBarView = new View(this);
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                     statusBarView.setLayoutParams(layoutParams);
-                    setStatusBarColor2(R.color.white);
+                    setStatusBarViewColor(R.color.white);
                     fr_container.addView(statusBarView, 0);
                     if (statusBarView != null) {
                         ImmersionBar.setStatusBarView(this, statusBarView);
