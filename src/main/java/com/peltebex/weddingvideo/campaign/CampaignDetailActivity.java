@@ -770,11 +770,11 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
             // Only the "¥" at index 0 is shrunk to 60%. For example, "¥199" shows a small sign
             // followed by a full-size 199. The second span is zero-length at the end and covers no
             // character.
-            RelativeSizeSpan relativeSizeSpan1 = new RelativeSizeSpan(0.6f);
+            RelativeSizeSpan currencySignSpan = new RelativeSizeSpan(0.6f);
 
-            RelativeSizeSpan relativeSizeSpan2 = new RelativeSizeSpan(0.6f);
-            priceSpanString.setSpan(relativeSizeSpan1, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            priceSpanString.setSpan(relativeSizeSpan2, priceSpanString.length(), priceSpanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            RelativeSizeSpan emptyEndSpan = new RelativeSizeSpan(0.6f);
+            priceSpanString.setSpan(currencySignSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            priceSpanString.setSpan(emptyEndSpan, priceSpanString.length(), priceSpanString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             priceText.setText(priceSpanString);
 
             if (!ListUtils.isEmpty(campaignData.data.content)) {

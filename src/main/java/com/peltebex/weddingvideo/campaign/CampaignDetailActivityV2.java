@@ -796,11 +796,11 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
                 dividerView.setVisibility(View.GONE);
             }
             // Shrink the currency sign in front of the price.
-            RelativeSizeSpan sizspan_1 = new RelativeSizeSpan(0.4f);
-            RelativeSizeSpan sizspan_2 = new RelativeSizeSpan(0.6f);
-            spannableString.setSpan(sizspan_1, 0, spannableString.length() - (spannableString.length() - 1), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            RelativeSizeSpan currencySignSpan = new RelativeSizeSpan(0.4f);
+            RelativeSizeSpan emptyEndSpan = new RelativeSizeSpan(0.6f);
+            spannableString.setSpan(currencySignSpan, 0, spannableString.length() - (spannableString.length() - 1), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // Both indices equal the length, so this span covers no characters.
-            spannableString.setSpan(sizspan_2, spannableString.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(emptyEndSpan, spannableString.length(), spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             priceText.setText(spannableString);
             if (!ListUtils.isEmpty(data.content)) {
                 // The shared Items list is cleared and refilled with the content, then the adapter
