@@ -64,12 +64,12 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
      * The target intent is carried as an extra and started after a successful login.
      */
     public static void startWithIntent(Context context, Intent intent, String pageType) {
-        Intent intent1 = new Intent(context, LoginActivity.class);
-        intent1.putExtra("page_type", pageType);
+        Intent loginIntent = new Intent(context, LoginActivity.class);
+        loginIntent.putExtra("page_type", pageType);
         if (intent != null) {
-            intent1.putExtra("targetIntent", intent);
+            loginIntent.putExtra("targetIntent", intent);
         }
-        context.startActivity(intent1);
+        context.startActivity(loginIntent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left);

@@ -42,17 +42,17 @@ public class LoginHomeActivity extends HaloBaseHttpAppActivity {
         // Set before the login screen opens and cleared in onDestroy, so it holds for this
         // screen's whole lifetime.
         LoginGuard.getInstance().setSessionInvalid(true);
-        Intent intent1 = new Intent(context, LoginHomeActivity.class);
-        intent1.putExtra("page_type", pageType);
-        intent1.putExtra("course_name", courseName);
-        intent1.putExtra("course_num", courseNum);
-        intent1.putExtra("star_name", starName);
-        intent1.putExtra("activity_name", activityName);
+        Intent loginIntent = new Intent(context, LoginHomeActivity.class);
+        loginIntent.putExtra("page_type", pageType);
+        loginIntent.putExtra("course_name", courseName);
+        loginIntent.putExtra("course_num", courseNum);
+        loginIntent.putExtra("star_name", starName);
+        loginIntent.putExtra("activity_name", activityName);
         // The target intent is passed on to whichever login screen the user picks.
         if (intent != null) {
-            intent1.putExtra("targetIntent", intent);
+            loginIntent.putExtra("targetIntent", intent);
         }
-        context.startActivity(intent1);
+        context.startActivity(loginIntent);
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.slide_in_from_right,
                     R.anim.slide_out_to_left);
