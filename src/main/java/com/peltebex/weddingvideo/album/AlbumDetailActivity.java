@@ -119,7 +119,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     private VideoPurchasePopup purchasePopup;
     private boolean hasPaid = false;
 
-    private String albumTitle1 = "";
+    private String albumTitle = "";
 
     public static void start(Context c, String albumID) {
         Intent i = new Intent(c, AlbumDetailActivity.class);
@@ -520,11 +520,11 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 mIvNeedBuy.setVisibility(View.VISIBLE);
             }
             // 标题
-            if (TextUtils.isEmpty(albumTitle1)) {
-                albumTitle1 = albumDetailData.album.title;
-                mTitle1.setText(albumTitle1);
-                mTvTitle.setText(albumTitle1);
-                AnalyticsEvents.beginAlbum(asContext(), mAlbumId, albumTitle1);
+            if (TextUtils.isEmpty(albumTitle)) {
+                albumTitle = albumDetailData.album.title;
+                mTitle1.setText(albumTitle);
+                mTvTitle.setText(albumTitle);
+                AnalyticsEvents.beginAlbum(asContext(), mAlbumId, albumTitle);
             }
         }
         // 嘉宾
@@ -615,13 +615,13 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
         super.onResume();
         refreshIfPaid();
         // Paired with endAlbum in onPause, so each visible stretch is reported separately.
-        AnalyticsEvents.beginAlbum(asContext(), mAlbumId, albumTitle1);
+        AnalyticsEvents.beginAlbum(asContext(), mAlbumId, albumTitle);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsEvents.endAlbum(asContext(), mAlbumId, albumTitle1);
+        AnalyticsEvents.endAlbum(asContext(), mAlbumId, albumTitle);
     }
 
     @Override
