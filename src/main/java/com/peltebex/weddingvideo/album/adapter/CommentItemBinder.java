@@ -124,7 +124,7 @@ public class CommentItemBinder extends ItemViewBinder {
      * The item view's context must be an Activity, since it is cast for ActivityRequest. The
      * comment bean is changed in place, so a later rebind shows the new like state.
      */
-    private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView lickNumView, final Context context) {
+    private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView likeNumView, final Context context) {
         ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
             public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
@@ -134,7 +134,7 @@ public class CommentItemBinder extends ItemViewBinder {
                     if ("1".equals(baseBean.iRet)) {
                         praiseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.college_btn_praise));
                         comment.like_num--;
-                        lickNumView.setText(String.valueOf(comment.like_num));
+                        likeNumView.setText(String.valueOf(comment.like_num));
                         comment.is_like = 0;
                         Toast.makeText(context, " 取消点赞成功", Toast.LENGTH_SHORT).show();
                     }
@@ -142,7 +142,7 @@ public class CommentItemBinder extends ItemViewBinder {
                     if ("1".equals(baseBean.iRet)) {
                         praiseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.college_btn_praise_selected));
                         comment.like_num++;
-                        lickNumView.setText(String.valueOf(comment.like_num));
+                        likeNumView.setText(String.valueOf(comment.like_num));
                         comment.is_like = 1;
                         Toast.makeText(context, " 点赞成功", Toast.LENGTH_SHORT).show();
                     }
