@@ -308,12 +308,12 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
 
     // Keeps the cover at a 375:210 ratio of the screen width.
     private void fitCoverHeight() {
-        int picShowGolden = 375;
+        int picShowWidth = 375;
         int picShowHeight = 210;
-        int picureHeight = 0;
-        picureHeight = ImageSizeUtils.getScaledHeight(picShowGolden, picShowHeight, DisplayUtil.getScreenWidth(this));
+        int pictureHeight = 0;
+        pictureHeight = ImageSizeUtils.getScaledHeight(picShowWidth, picShowHeight, DisplayUtil.getScreenWidth(this));
         // Reassigning the params makes the view re-measure with the new height.
-        coverImage.getLayoutParams().height = picureHeight;
+        coverImage.getLayoutParams().height = pictureHeight;
         coverImage.setLayoutParams(coverImage.getLayoutParams());
     }
 
@@ -897,14 +897,14 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     private void showOpenVipPopup() {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_open_vip, null, false);
         TextView open_vip_content = (TextView) popView.findViewById(R.id.tv_pop_content);
-        TextView canal = (TextView) popView.findViewById(R.id.giveUpDiscount);
+        TextView giveUpText = (TextView) popView.findViewById(R.id.giveUpDiscount);
         TextView confirm = (TextView) popView.findViewById(R.id.tv_open_vip);
-        canal.setText("\u653e\u5f03\u4f18\u60e0");
+        giveUpText.setText("\u653e\u5f03\u4f18\u60e0");
         confirm.setText("\u5f00\u901a\u4f1a\u5458");
         if (campaignBean != null && campaignBean.data != null) {
             open_vip_content.setText("\u73b0\u5728\u5f00\u901aAcme\u4f1a\u5458\u4ec5\u9700" + campaignBean.data.member_price + "\u5143\uff0c\u62a5\u540d\u672c\u6d3b\u52a8\u6700\u9ad8\u7acb\u51cf" + campaignBean.data.discount + "\u5143");
         }
-        canal.setOnClickListener(new View.OnClickListener() {
+        giveUpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vipPopup.dismiss();
