@@ -64,14 +64,14 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
 
     private void launchPayApp(String packageName, String jumpData) {
         try {
-            PackageInfo resolveInfo = this.getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = this.getPackageManager().getPackageInfo(packageName, 0);
             Intent resolveIntent = new Intent("android.intent.action.MAIN", (Uri) null);
-            resolveIntent.setPackage(resolveInfo.packageName);
-            List<ResolveInfo> solveInfos = this.getPackageManager().queryIntentActivities(resolveIntent, 0);
-            ResolveInfo solveInfo = solveInfos.isEmpty() ? null : solveInfos.get(0);
-            Log.e("startActivity", "" + solveInfo);
+            resolveIntent.setPackage(packageInfo.packageName);
+            List<ResolveInfo> resolveInfos = this.getPackageManager().queryIntentActivities(resolveIntent, 0);
+            ResolveInfo resolveInfo = resolveInfos.isEmpty() ? null : resolveInfos.get(0);
+            Log.e("startActivity", "" + resolveInfo);
 
-            if (solveInfo != null) {
+            if (resolveInfo != null) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(jumpData)));
             }
         } catch (PackageManager.NameNotFoundException e) {
