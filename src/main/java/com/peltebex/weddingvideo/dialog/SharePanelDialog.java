@@ -20,8 +20,8 @@ public class SharePanelDialog extends BaseDialog {
     private boolean showShareFriends = false;
 
 
-    public SharePanelDialog(Activity contex, String title, int resStyle, boolean showShareFriends, SharePanelListener listener) {
-        super(contex, title, resStyle);
+    public SharePanelDialog(Activity context, String title, int resStyle, boolean showShareFriends, SharePanelListener listener) {
+        super(context, title, resStyle);
 
         this.showShareFriends = showShareFriends;
         this.listener = listener;
