@@ -98,10 +98,10 @@ public class ShareEditDialog extends BaseDialog {
         // A null or empty title leaves the field unchanged.
         if (!TextUtils.isEmpty(title)) {
             editText.setText(title);
-            Editable etext = editText.getText();
+            Editable editable = editText.getText();
             // The cursor is placed after the last character, e.g. at index 5 for a five-character
             // title.
-            Selection.setSelection(etext, title.length());
+            Selection.setSelection(editable, title.length());
         }
     }
 
