@@ -185,20 +185,20 @@ public class CampaignMapActivity extends HaloBaseHttpAppActivity {
 
 
     /**
-     * 检查packagename所对应的应用是否安装
+     * 检查packageName所对应的应用是否安装
      */
-    private boolean isPackageInstalled(Context context, String packagename) {
+    private boolean isPackageInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> pakageinfos = pm.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
+        List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
         // A null package list is treated as empty, so the check returns false.
-        if (pakageinfos != null) {
+        if (packageInfos != null) {
 
-            for (int i = 0; i < pakageinfos.size(); i++) {
-                String pn = pakageinfos.get(i).packageName;
-                pName.add(pn);
+            for (int i = 0; i < packageInfos.size(); i++) {
+                String pn = packageInfos.get(i).packageName;
+                packageNames.add(pn);
             }
         }
-        return pName.contains(packagename);
+        return packageNames.contains(packageName);
     }
 }
