@@ -326,9 +326,9 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     }
 
     private void setupDetailList() {
-        LinearLayoutManager linerLayoutManager = new LinearLayoutManager(asContext());
-        linerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        detailRecyclerView.setLayoutManager(linerLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(asContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        detailRecyclerView.setLayoutManager(linearLayoutManager);
         adapter = new MultiTypeAdapter();
         adapter.register(VideoIntroBean.class, new VideoIntroViewBinder());
         items = new Items();
