@@ -61,9 +61,9 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
         binder.setCountDownManager(lifecycleHelper);
         binder.setShareListener(new ComposeDetailViewBinder.ShareListener() {
             @Override
-            public void share(String title, String msg, String path, String hgUrl) {
-                // Arguments are reordered: showShareDialog takes hgUrl before path.
-                ComposeDetailActivity.this.showShareDialog(title, msg, hgUrl, path);
+            public void share(String title, String desc, String url, String picUrl) {
+                // Arguments are reordered: showShareDialog takes picUrl before url.
+                ComposeDetailActivity.this.showShareDialog(title, desc, picUrl, url);
             }
         });
         adapter.register(ComposeDetailBean.ComposeDetailData.class, binder);
