@@ -433,19 +433,19 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
     }
 
     @Override
-    public void onRequestSuccess(String path, int type, String json, BaseHaloBean bean) {
-        super.onRequestSuccess(path, type, json, bean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Responses form a chain: album detail, then video list, then pay info, then binding.
         // bindAlbumData needs both mAlbumDetailBean and payInfoBean, and the popup needs
         // mVideoList, so this order must hold.
-        if (requestAlbumDetail.equals(path)) {
+        if (requestAlbumDetail.equals(tag)) {
             if ("1".equals(bean.iRet)) {
                 mAlbumDetailBean = (AlbumDetailBean) bean;
                 loadVideoList(true);
             } else {
                 ToastUtil.show(AlbumDetailActivity.this, bean.info);
             }
-        } else if (requestCollection.equals(path)) {
+        } else if (requestCollection.equals(tag)) {
             // 收藏 or 取消收藏
             if ("1".equals(bean.iRet)) {
                 mIsFollowed = true;
@@ -454,7 +454,7 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
             } else {
                 Toast.makeText(asContext(), "关注失败，请您重新尝试", Toast.LENGTH_SHORT).show();
             }
-        } else if (cancelCollection.equals(path)) {
+        } else if (cancelCollection.equals(tag)) {
             if ("1".equals(bean.iRet)) {
                 mIsFollowed = false;
                 updateFollowIcon();
@@ -463,10 +463,10 @@ public class AlbumDetailActivity extends HaloBaseShareActivity {
                 Toast.makeText(asContext(), "取消关注失败，请您重新尝试", Toast.LENGTH_SHORT).show();
             }
         }
-        // This switch runs after the if-chain for every response path. Case labels must be
+        // This switch runs after the if-chain for every response tag. Case labels must be
         // compile-time constants, which is why the list tag has its own constant with the same
         // value as requestVideoList.
-        switch (path) {
+        switch (tag) {
             case videoListRequestTag:
                 if ("1".equals(bean.iRet)) {
                     mVideoList.clear();
