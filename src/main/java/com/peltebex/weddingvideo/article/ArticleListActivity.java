@@ -380,8 +380,8 @@ public class ArticleListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int ret, String info, BaseHaloBean bean) {
-        super.onRequestSuccess(tag, ret, info, bean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case COURSE_LIST_REQUEST_TAG:
                 dismissTransparentDialog();
