@@ -109,16 +109,16 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
 
 
     @Override
-    public void onRequestFailed(String method, int tag, String message, BaseHaloBean baseHaloBean) {
-        // Every failed request ends in the no-network view, whatever the tag, after the toast from
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        // Every failed request ends in the no-network view, whatever the code, after the toast from
         // showError.
-        showError(tag, message);
+        showError(code, msg);
         showNoNetwork();
     }
 
 
 
-    public void showError(int tag, String message) {
+    public void showError(int code, String msg) {
 
         // Dialogs are closed before the toast so a failed request never leaves a loading overlay
         // on screen.
@@ -126,25 +126,25 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
         dismissLoadingDialog();
         dismissTransparentDialog();
         // -1001：无网络，-1002：加载超时
-        if (tag == -1001) {
+        if (code == -1001) {
             ToastUtil.show(getActivity(), PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
-        } else if (tag == -1002) {
+        } else if (code == -1002) {
             ToastUtil.show(getActivity(), PelteBexApplication.getInstance().getString(R.string.load_too_long_toast_check));
         } else {
             // Concatenation with "" turns a null message into the string "null" rather than
             // passing null on.
-            ToastUtil.show(getActivity(), message + "");
+            ToastUtil.show(getActivity(), msg + "");
         }
     }
 
     @Override
-    public void onRequestLoginError(String method, int tag, String message) {
+    public void onRequestLoginError(String tag, int code, String msg) {
         // -1003：登录失效
-        if (tag == -1003) {
-            handleLoginExpired(method, tag, message);
+        if (code == -1003) {
+            handleLoginExpired(tag, code, msg);
         } else {
             // Errors other than -1003 are only logged; no toast or state view is shown for them.
-            DebugLog.e("http", "loginErrorCode:" + tag + "|" + message);
+            DebugLog.e("http", "loginErrorCode:" + code + "|" + msg);
         }
     }
 
@@ -152,14 +152,14 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
      * Order: show the error (which also closes dialogs), then clear the session, then open login.
      * Protected so subclasses can change this reaction.
      */
-    protected void handleLoginExpired(String method, int tag, String message) {
-        showError(tag, message);
+    protected void handleLoginExpired(String tag, int code, String msg) {
+        showError(code, msg);
         LogoutHelper.clearUserSession(getActivity());
         LoginGuard.getInstance().startLogin(getActivity(), "", "", "", "", "");
     }
 
     @Override
-    public void onRequestSuccess(String method, int tag, String message, BaseHaloBean baseHaloBean) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
 
     }
 
