@@ -240,7 +240,7 @@ public abstract class BaseStateFragment extends BaseHttpFragment {
      * 显示加载提示框
      */
     public void showLoadingDialog() {
-        // 防止 Fragment 没有 Attach 到 Activity 时，showLoadingDialog 出现 NullPointException。
+        // 防止 Fragment 没有 Attach 到 Activity 时，showLoadingDialog 出现 NullPointerException。
         if (!isAdded()) {
             return;
         }
