@@ -250,35 +250,35 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     @Override
-    public void onRequestSuccess(String url, int returnCode, String returnMsg, BaseHaloBean baseHaloBean) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
         // When data_from is 5006, the success path also shows a toast.
-        if (baseHaloBean != null && 5006 == baseHaloBean.data_from) {
+        if (bean != null && 5006 == bean.data_from) {
             ToastUtil.show(this, "暂无网络，检查网络!");
         }
     }
 
     @Override
-    public void onRequestFailed(String url, int returnCode, String returnMsg, BaseHaloBean baseHaloBean) {
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
         // This ends on the content view, so after a failed request the page shows content plus a
         // toast, not an error state.
         showLoading();
-        handleError(returnCode, returnMsg);
+        handleError(code, msg);
         showContent();
     }
 
     /**
      * Both dialogs close first. -1001 and -1002 use string resources; any other code toasts
-     * returnMsg, and a null one shows as the text null.
+     * msg, and a null one shows as the text null.
      */
-    public void handleError(int returnCode, String returnMsg) {
+    public void handleError(int code, String msg) {
         closeDialog();
         dismissTransparentDialog();
-        if (returnCode == -1001) {
+        if (code == -1001) {
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.no_network_please_check));
-        } else if (returnCode == -1002) {
+        } else if (code == -1002) {
             ToastUtil.show(this, PelteBexApplication.getInstance().getString(R.string.load_too_long_toast_check));
         } else {
-            ToastUtil.show(this, "" + returnMsg);
+            ToastUtil.show(this, "" + msg);
         }
     }
 
@@ -289,17 +289,17 @@ public abstract class HaloBaseHttpAppActivity extends BaseHttpAppActivity implem
     }
 
     @Override
-    public void onRequestLoginError(String url, int returnCode, String returnMsg) {
+    public void onRequestLoginError(String tag, int code, String msg) {
         // Only -1003 clears the session and opens login; other login errors are only logged.
-        if (returnCode == -1003) {
-            onLoginError(url, returnCode, returnMsg);
+        if (code == -1003) {
+            onLoginError(tag, code, msg);
         } else {
-            DebugLog.e("http", "loginErrorCode:" + returnCode + "|" + returnMsg);
+            DebugLog.e("http", "loginErrorCode:" + code + "|" + msg);
         }
     }
 
-    protected void onLoginError(String url, int returnCode, String returnMsg) {
-        handleError(returnCode, returnMsg);
+    protected void onLoginError(String tag, int code, String msg) {
+        handleError(code, msg);
         LogoutHelper.clearUserSession(this);
         LoginGuard.getInstance().startLogin(this, "", "", "", "", "");
     }
