@@ -40,7 +40,7 @@ import library.util.common.ImageSizeUtils;
 public class LoginActivity extends HaloBaseHttpAppActivity {
 
     /**
-     * These tags go with each request and come back as the url argument of onRequestSuccess and
+     * These tags go with each request and come back as the tag argument of onRequestSuccess and
      * onRequestFailed, which switch on them.
      */
     private static final String requestVerCodeTag = "request_vercode";
@@ -279,9 +279,9 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String url, int statusCode, String message, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(url, statusCode, message, baseHaloBean);
-        switch (url) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean baseHaloBean) {
+        super.onRequestSuccess(tag, code, msg, baseHaloBean);
+        switch (tag) {
             case requestVerCodeTag:
                 // Only "1" counts as success; anything else ends the countdown at once so the user
                 // can retry.
@@ -416,14 +416,14 @@ public class LoginActivity extends HaloBaseHttpAppActivity {
 
 
     @Override
-    public void onRequestFailed(String url, int statusCode, String message, BaseHaloBean errorResponse) {
-        super.onRequestFailed(url, statusCode, message, errorResponse);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // Without this the button would stay locked until the countdown ran out.
-        if (requestVerCodeTag.equals(url)) {
+        if (requestVerCodeTag.equals(tag)) {
             if (countDownTimer != null) {
                 countDownTimer.onFinish();
             }
-        } else if (requestLoginTag.equals(url)) {
+        } else if (requestLoginTag.equals(tag)) {
             closeDialog();
         }
     }
