@@ -210,9 +210,9 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String action, int page, String url, BaseHaloBean bean) {
-        super.onRequestSuccess(action, page, url, bean);
-        switch (action) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case VERCODE_REQUEST_TAG:
                 // iRet "1" means the server sent the code. In every other case the countdown is
                 // ended at once so the user can ask again.
@@ -333,16 +333,16 @@ public class LoginVerActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestFailed(String action, int page, String url, BaseHaloBean bean) {
-        super.onRequestFailed(action, page, url, bean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         // These literals equal VERCODE_REQUEST_TAG and LOGIN_REQUEST_TAG. They must change
         // together with the constants.
-        if ("request_vercode".equals(action)) {
+        if ("request_vercode".equals(tag)) {
             // onDestroy sets the timer to null, so a late error must not use it.
             if (countDownTimer != null) {
                 countDownTimer.onFinish();
             }
-        } else if ("request_login".equals(action)) {
+        } else if ("request_login".equals(tag)) {
             // Only the login request shows the progress dialog, so only its error closes it.
             closeDialog();
         }
