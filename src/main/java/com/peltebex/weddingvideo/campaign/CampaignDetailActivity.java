@@ -626,15 +626,15 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
     }
 
     @Override
-    public void onRequestSuccess(String tag, int request_type_status, String info, BaseHaloBean baseHaloBean) {
-        super.onRequestSuccess(tag, request_type_status, info, baseHaloBean);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         // Both dialogs are closed for every tag, so any reply clears the loading and transparent
         // dialogs.
         dismissLoadingDialog();
         dismissTransparentDialog();
         if (REQUEST_COURSE_DETAIL_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
-                campaignData = (CampaignBean) baseHaloBean;
+            if (SUCCESS_CODE.equals(bean.iRet)) {
+                campaignData = (CampaignBean) bean;
                 if (campaignData != null) {
                     // Comments are requested only once the detail reply has succeeded.
                     requestComments();
@@ -644,11 +644,11 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 }
             } else {
                 showContentOnly();
-                ToastUtil.show(CampaignDetailActivity.this, baseHaloBean.info);
+                ToastUtil.show(CampaignDetailActivity.this, bean.info);
             }
         } else if (REQUEST_COURSE_COMMENT_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
-                commentListData = (CommentListBean) baseHaloBean;
+            if (SUCCESS_CODE.equals(bean.iRet)) {
+                commentListData = (CommentListBean) bean;
                 if (commentListData != null) {
                     fillCommentList();
                 } else {
@@ -658,7 +658,7 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 showContentOnly();
             }
         } else if (UPLOAD_COMMENT_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
+            if (SUCCESS_CODE.equals(bean.iRet)) {
                 Toast.makeText(asContext(), "评论发送成功", Toast.LENGTH_SHORT).show();
                 // Hides the keyboard and closes the newest input popup, then reloads the detail,
                 // which in turn requests the comments again.
@@ -666,15 +666,15 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 commentPopup.dismiss();
                 refreshData();
             } else {
-                Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         } else if (REQUEST_COLLECTION_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
-                CollectResultBean resultBean = (CollectResultBean) baseHaloBean;
+            if (SUCCESS_CODE.equals(bean.iRet)) {
+                CollectResultBean resultBean = (CollectResultBean) bean;
                 // is_favorite must be a decimal integer string, because Integer.parseInt throws on
                 // anything else. The value 1 means subscribed.
                 campaignData.data.guest.is_subscribe = Integer.parseInt(resultBean.data.is_favorite);
-                ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 if (1 == campaignData.data.guest.is_subscribe) {
                     isSubscribed = true;
                     updateSubscribeIcon();
@@ -684,23 +684,23 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 }
                 EventBus.getDefault().post(new TextTripleEvent("guest"));
             } else {
-                Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         } else if (CANCEL_COLLECTION_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
+            if (SUCCESS_CODE.equals(bean.iRet)) {
                 isSubscribed = false;
                 updateSubscribeIcon();
                 Toast.makeText(asContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         } else if (REQUEST_CAMPAIGN_TAG.equals(tag)) {
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
-                CollectResultBean resultBean = (CollectResultBean) baseHaloBean;
+            if (SUCCESS_CODE.equals(bean.iRet)) {
+                CollectResultBean resultBean = (CollectResultBean) bean;
                 // Same parsing rule as for the guest: is_favorite must be a decimal integer
                 // string, and 1 means collected.
                 campaignData.data.is_collect = Integer.parseInt(resultBean.data.is_favorite);
-                ToastUtil.show(PelteBexApplication.getInstance(), baseHaloBean.info);
+                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 if (1 == campaignData.data.is_collect) {
                     // The count is adjusted locally rather than fetched again. A count of 10
                     // becomes 11 on collect and 9 on uncollect.
@@ -714,25 +714,25 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
                 }
                 EventBus.getDefault().post(new TextTripleEvent("guest"));
             } else {
-                Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         } else if (CANCEL_CAMPAIGN_TAG.equals(tag)) {
             // Cancel replies always switch the state off and take one from collect_count. They do
             // not read is_favorite.
-            if (SUCCESS_CODE.equals(baseHaloBean.iRet)) {
+            if (SUCCESS_CODE.equals(bean.iRet)) {
                 isCollected = false;
                 campaignData.data.collect_count = campaignData.data.collect_count - 1;
                 updateCollectIcon();
                 Toast.makeText(asContext(), "取消活动收藏成功", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(asContext(), baseHaloBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
-    public void onRequestFailed(String tag, int request_type_status, String info, BaseHaloBean baseHaloBean) {
-        super.onRequestFailed(tag, request_type_status, info, baseHaloBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         dismissLoadingDialog();
         // A failed request leaves the content as it stands, with no toast from this class.
         showContentOnly();
