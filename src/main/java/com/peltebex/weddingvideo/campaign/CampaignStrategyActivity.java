@@ -94,18 +94,18 @@ public class CampaignStrategyActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean data) {
-        super.onRequestSuccess(tag, action, message, data);
-        // Only this tag is handled. iRet "1" shows the data; any other value toasts data.info and
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        // Only this tag is handled. iRet "1" shows the data; any other value toasts bean.info and
         // leaves the list unchanged.
         switch (tag) {
             case REQUEST_TAG:
                 showLoading();
-                if ("1".equals(data.iRet)) {
-                    strategyBean = (CampaignStrategyBean) data;
+                if ("1".equals(bean.iRet)) {
+                    strategyBean = (CampaignStrategyBean) bean;
                     showData();
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
             default:
