@@ -96,14 +96,14 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int action, String message, BaseHaloBean data) {
-        super.onRequestSuccess(tag, action, message, data);
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
         if (REQUEST_TAG.equals(tag)) {
-            if ("1".equals(data.iRet)) {
-                detailBean = (ComposeDetailBean) data;
+            if ("1".equals(bean.iRet)) {
+                detailBean = (ComposeDetailBean) bean;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent());
             } else {
-                ToastUtil.show(asContext(), data.info);
+                ToastUtil.show(asContext(), bean.info);
                 // Returning here skips bindDetail, so the existing items stay as they are on
                 // failure.
                 return;
@@ -113,8 +113,8 @@ public class ComposeDetailActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestFailed(String tag, int action, String message, BaseHaloBean data) {
-        super.onRequestFailed(tag, action, message, data);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
     }
 
     private void bindDetail() {
