@@ -154,25 +154,25 @@ public class CollegeActivity extends HaloBaseHttpAppActivity {
     }
 
     @Override
-    public void onRequestSuccess(String transactionCode, int flag, String message, BaseHaloBean response) {
-        super.onRequestSuccess(transactionCode, flag, message, response);
-        switch (transactionCode) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
 
             // Tag must match, spelling included, the one the collect request is sent with, or this
             // branch is never reached.
             case "REUQEST_COLLECT_V2":
                 dismissTransparentDialog();
-                if ("1".equals(response.iRet)) {
+                if ("1".equals(bean.iRet)) {
                     // The server's is_favorite becomes the new subscribe state, so the view
                     // follows the server, not a local toggle.
-                    isSubscribe = ((CollectResultBean) response).data.is_favorite;
-                    ToastUtil.show(PelteBexApplication.getInstance(), response.info);
+                    isSubscribe = ((CollectResultBean) bean).data.is_favorite;
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                     updateSubscribeViews();
                     // Broadcasts the "cate" change for any subscriber to TextTripleEvent.
                     EventBus.getDefault().post(new TextTripleEvent("cate"));
                     AnalyticsEvents.clickSubscribeFromCollege(asContext(), title);
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), response.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
         }
