@@ -153,19 +153,19 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
 
 
     @Override
-    public void onRequestSuccess(String transactionCode, int flag, String message, BaseHaloBean response) {
-        super.onRequestSuccess(transactionCode, flag, message, response);
-        switch (transactionCode) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case REQUEST_COMMENT_LIST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(response.iRet)) {
-                    commentData = (CommentV2Bean) response;
+                if ("1".equals(bean.iRet)) {
+                    commentData = (CommentV2Bean) bean;
                     // Loading is already dismissed, so a response without data leaves the list
                     // unchanged.
                     if (commentData.data == null) return;
                     // A refresh sends page "0"; such a response sets pageIndex to 1 and clears old
                     // items, otherwise each page advances it by one.
-                    if (isFlagValue(response.requestParamsEntity.paramsMap.get("page"))) {
+                    if (isFlagValue(bean.requestParamsEntity.paramsMap.get("page"))) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -173,16 +173,16 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
                     }
                     renderComments();
                 } else {
-                    ToastUtil.show(this, response.info);
+                    ToastUtil.show(this, bean.info);
                     finishRefresh(false);
                 }
                 break;
 
             case "REUQEST_COLLECT_V2":
                 dismissTransparentDialog();
-                if ("1".equals(response.iRet)) {
-                    CollectResultBean resultData = (CollectResultBean) response;
-                    ToastUtil.show(this, response.info);
+                if ("1".equals(bean.iRet)) {
+                    CollectResultBean resultData = (CollectResultBean) bean;
+                    ToastUtil.show(this, bean.info);
                     // The server's is_favorite decides the state; the count moves by one to match,
                     // so "12" becomes "13" on like and "11" on unlike.
                     selectedItem.is_like = resultData.data.is_favorite;
@@ -195,7 +195,7 @@ public class CommentV2Activity extends HaloBaseRecyclerActivity {
                     notifyAdapter();
                     EventBus.getDefault().post(new TextTripleEvent("comment"));
                 } else {
-                    ToastUtil.show(this, response.info);
+                    ToastUtil.show(this, bean.info);
                 }
                 break;
         }
