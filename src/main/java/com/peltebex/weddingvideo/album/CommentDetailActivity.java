@@ -123,15 +123,15 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
 
 
     @Override
-    public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestSuccess(requestTag, requestCode, status, baseBean);
-        if (REQUEST_COMMENT_TAG.equals(requestTag)) {
-            if ("1".equals(baseBean.iRet)) {
-                commentList = (CommentListBean) baseBean;
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        if (REQUEST_COMMENT_TAG.equals(tag)) {
+            if ("1".equals(bean.iRet)) {
+                commentList = (CommentListBean) bean;
                 // The page is read back from the request that produced this response, not from the
                 // current state. After a page "0" result, pageIndex becomes 1, so the next load
                 // asks for page 2.
-                if (((CommentListBean) baseBean).requestParamsEntity.paramsMap.get("page").equals("0")) {
+                if (((CommentListBean) bean).requestParamsEntity.paramsMap.get("page").equals("0")) {
                     pageIndex = 1;
                     clearItems();
                 } else {
@@ -141,10 +141,10 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
             } else {
                 showContentOnly();
             }
-        } else if (UPLOAD_COMMENT_TAG.equals(requestTag)) {
+        } else if (UPLOAD_COMMENT_TAG.equals(tag)) {
             // Pairs with the showTransparentDialog call in uploadComment.
             dismissTransparentDialog();
-            if ("1".equals(baseBean.iRet)) {
+            if ("1".equals(bean.iRet)) {
                 Toast.makeText(asContext(), "评论发送成功", Toast.LENGTH_SHORT).show();
                 // Hide the keyboard before dismissing the popup so it does not stay open over the
                 // list.
@@ -153,7 +153,7 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
                 // Reload from page "0" so the new comment appears and paging starts over.
                 requestComments(true);
             } else {
-                Toast.makeText(asContext(), baseBean.info, Toast.LENGTH_SHORT).show();
+                Toast.makeText(asContext(), bean.info, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -182,8 +182,8 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
     }
 
     @Override
-    public void onRequestFailed(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestFailed(requestTag, requestCode, status, baseBean);
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
         showContentOnly();
     }
 

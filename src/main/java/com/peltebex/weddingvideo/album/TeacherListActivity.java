@@ -92,13 +92,13 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
     }
 
     @Override
-    public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
-        super.onRequestSuccess(requestTag, requestCode, status, baseBean);
-        switch (requestTag) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestSuccess(tag, code, msg, bean);
+        switch (tag) {
             case REQUEST_GUEST_TAG:
                 showLoading();
-                if ("1".equals(baseBean.iRet)) {
-                    guestListData = (GuestListBean) baseBean;
+                if ("1".equals(bean.iRet)) {
+                    guestListData = (GuestListBean) bean;
                     // With no data the result is dropped, and pageIndex and the list stay as they
                     // were.
                     if (guestListData.data == null) {
@@ -106,7 +106,7 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
                     }
                     // The page is read back from the request that produced this response. Page "0"
                     // resets pageIndex to 1, so the next load asks for page 2.
-                    if (baseBean.requestParamsEntity.paramsMap.get("page").equals("0")) {
+                    if (bean.requestParamsEntity.paramsMap.get("page").equals("0")) {
                         pageIndex = 1;
                         clearItems();
                     } else {
@@ -114,7 +114,7 @@ public class TeacherListActivity extends HaloBaseRecyclerActivity {
                     }
                     updateGuestList();
                 } else {
-                    ToastUtil.show(this, baseBean.info);
+                    ToastUtil.show(this, bean.info);
                 }
                 break;
         }

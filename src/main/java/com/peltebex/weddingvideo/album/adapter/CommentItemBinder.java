@@ -127,19 +127,19 @@ public class CommentItemBinder extends ItemViewBinder {
     private void toggleLike(final CommentBean comment, final ImageView praiseIcon, final TextView likeNumView, final Context context) {
         ActivityRequest activityRequest = new ActivityRequest((Activity) context, new HttpRequestListener() {
             @Override
-            public void onRequestSuccess(String requestTag, int requestCode, String status, BaseHaloBean baseBean) {
+            public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
                 // The icon, count and is_like change only when iRet is "1". For example, like_num
                 // 5 becomes 4 after a successful unlike.
-                if (CANCEL_COLLECTION_TAG.equals(requestTag)) {
-                    if ("1".equals(baseBean.iRet)) {
+                if (CANCEL_COLLECTION_TAG.equals(tag)) {
+                    if ("1".equals(bean.iRet)) {
                         praiseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.college_btn_praise));
                         comment.like_num--;
                         likeNumView.setText(String.valueOf(comment.like_num));
                         comment.is_like = 0;
                         Toast.makeText(context, " 取消点赞成功", Toast.LENGTH_SHORT).show();
                     }
-                } else if (REQUEST_COLLECTION_TAG.equals(requestTag)) {
-                    if ("1".equals(baseBean.iRet)) {
+                } else if (REQUEST_COLLECTION_TAG.equals(tag)) {
+                    if ("1".equals(bean.iRet)) {
                         praiseIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.college_btn_praise_selected));
                         comment.like_num++;
                         likeNumView.setText(String.valueOf(comment.like_num));
@@ -151,12 +151,12 @@ public class CommentItemBinder extends ItemViewBinder {
 
             // Left empty, so a failed like or unlike leaves the row unchanged and shows nothing.
             @Override
-            public void onRequestLoginError(String requestTag, int requestCode, String errorMsg) {
+            public void onRequestLoginError(String tag, int code, String msg) {
 
             }
 
             @Override
-            public void onRequestFailed(String requestTag, int requestCode, String faultMessage, BaseHaloBean baseBean) {
+            public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
 
             }
 
