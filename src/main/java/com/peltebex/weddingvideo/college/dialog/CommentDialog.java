@@ -118,30 +118,30 @@ public class CommentDialog extends BaseDialog {
                     // it.
                     HttpClient.with(activity).request(2002, 4002, 5004, "comment", entity, AppConfig.commentV2Url, GuestListBean.class, new HttpRequestListener() {
                         @Override
-                        public void onRequestSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
+                        public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
                             ((HaloBaseHttpAppActivity) activity).dismissTransparentDialog();
                             // Only iRet "1" counts as success: other screens are told through
                             // ExitEvent before the dialog closes. Any other iRet shows the server
                             // message and keeps the dialog and its text open for another try.
-                            if ("1".equals(data.iRet)) {
+                            if ("1".equals(bean.iRet)) {
                                 ToastUtil.show(PelteBexApplication.getInstance(), "评论成功");
                                 EventBus.getDefault().post(new ExitEvent());
                                 CommentDialog.this.dismiss();
                             } else {
-                                ToastUtil.show(PelteBexApplication.getInstance(), data.info);
+                                ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                             }
                         }
 
                         // Failures and server errors are handed to the host activity; the dialog
                         // stays open.
                         @Override
-                        public void onRequestFailed(String tag, int requestCode, String message, BaseHaloBean data) {
-                            ((HaloBaseHttpAppActivity) activity).handleError(requestCode, message);
+                        public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+                            ((HaloBaseHttpAppActivity) activity).handleError(code, msg);
                         }
 
                         @Override
-                        public void onRequestLoginError(String tag, int requestCode, String message) {
-                            ((HaloBaseHttpAppActivity) activity).onRequestLoginError(tag, requestCode, message);
+                        public void onRequestLoginError(String tag, int code, String msg) {
+                            ((HaloBaseHttpAppActivity) activity).onRequestLoginError(tag, code, msg);
                         }
 
                         @Override

@@ -155,14 +155,14 @@ public class CollegeListFragment extends RefreshListFragment {
     }
 
     @Override
-    public void onRequestSuccess(String tag, int requestCode, String message, BaseHaloBean data) {
+    public void onRequestSuccess(String tag, int code, String msg, BaseHaloBean bean) {
         // Base handling runs before the reply is routed by tag.
-        super.onRequestSuccess(tag, requestCode, message, data);
+        super.onRequestSuccess(tag, code, msg, bean);
         switch (tag) {
             case COURSE_LIST_REQUEST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(data.iRet)) {
-                    CourseListBean courseListBean = (CourseListBean) data;
+                if ("1".equals(bean.iRet)) {
+                    CourseListBean courseListBean = (CourseListBean) bean;
                     // With null data the loading view goes away, but pageIndex, the list and the
                     // load-more state are left untouched.
                     if (courseListBean.data == null) {
@@ -171,7 +171,7 @@ public class CollegeListFragment extends RefreshListFragment {
 
                     // Refresh is decided from the page value echoed in the reply's own request
                     // params. This keeps each reply in its own mode even if calls overlap.
-                    boolean isRefresh = isBooleanFlag(data.requestParamsEntity.paramsMap.get("page"));
+                    boolean isRefresh = isBooleanFlag(bean.requestParamsEntity.paramsMap.get("page"));
                     if (isRefresh) {
                         // The "0" reply counts as page 1, and the list is cleared only once that
                         // reply arrives.
@@ -182,18 +182,18 @@ public class CollegeListFragment extends RefreshListFragment {
                     }
                     renderCourseList(courseListBean);
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
             case ARTICLE_LIST_REQUEST_TAG:
                 dismissLoadingDialog();
-                if ("1".equals(data.iRet)) {
-                    ArticleListBean articleListBean = (ArticleListBean) data;
+                if ("1".equals(bean.iRet)) {
+                    ArticleListBean articleListBean = (ArticleListBean) bean;
                     if (articleListBean.data == null) {
                         return;
                     }
 
-                    boolean isRefresh = isBooleanFlag(data.requestParamsEntity.paramsMap.get("page"));
+                    boolean isRefresh = isBooleanFlag(bean.requestParamsEntity.paramsMap.get("page"));
                     if (isRefresh) {
                         pageIndex = 1;
                         clearItems();
@@ -202,7 +202,7 @@ public class CollegeListFragment extends RefreshListFragment {
                     }
                     renderArticleList(articleListBean);
                 } else {
-                    ToastUtil.show(PelteBexApplication.getInstance(), data.info);
+                    ToastUtil.show(PelteBexApplication.getInstance(), bean.info);
                 }
                 break;
         }
