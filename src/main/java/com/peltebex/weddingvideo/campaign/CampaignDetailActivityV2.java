@@ -197,7 +197,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
     public void initContent() {
         super.initContent();
         scrollView = (NestedScrollView) findViewById(R.id.mScrollView);
-        topAlphaView = (View) findViewById(R.id.mTopAlphaView);
+        topAlphaView = findViewById(R.id.mTopAlphaView);
         commentList = (NestListView) findViewById(R.id.mCommentList);
         teacherLayout = (RelativeLayout) findViewById(R.id.mTeacherLayout);
         signUpButton = (TextView) findViewById(R.id.mSignUp);
@@ -215,8 +215,8 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         commentCountText = (TextView) findViewById(R.id.mCommentNum);
         writeCommentButton = (ImageView) findViewById(R.id.writeComment);
         titleBarLayout = (FrameLayout) findViewById(R.id.fl_titlebar);
-        titleLineView = (View) findViewById(R.id.title_line);
-        topBackgroundView = (View) findViewById(R.id.bg_top);
+        titleLineView = findViewById(R.id.title_line);
+        topBackgroundView = findViewById(R.id.bg_top);
         // Starts hidden to match the transparent bar at scroll position zero; the scroll listener
         // fades it in.
         centerTitle.setAlpha(0);
@@ -280,7 +280,7 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         allCommentsText = (TextView) findViewById(R.id.tv_comment_all);
         buyTypeLayout = (LinearLayout) findViewById(R.id.ll_buy_type);
         userAvatar = (CircleImageView) findViewById(R.id.iv_user_avatar);
-        dividerView = (View) findViewById(R.id.view_line);
+        dividerView = findViewById(R.id.view_line);
         campaignId = getIntent().getStringExtra(campaignIdKey);
         // finish() only schedules the close; the rest of this method still runs, so every view
         // below is bound and the detail request is made with an empty id.

@@ -84,7 +84,7 @@ public class ShareEditDialog extends BaseDialog {
     public void dismiss() {
         // Every dismissal through this method hides the keyboard, including the one from
         // textCancel, so the keyboard opened for editing does not stay up.
-        KeyboardUtil.hideKeyboard((View) ViewUtils.findView(contentView, R.id.textCancel));
+        KeyboardUtil.hideKeyboard(ViewUtils.findView(contentView, R.id.textCancel));
         super.dismiss();
     }
 
