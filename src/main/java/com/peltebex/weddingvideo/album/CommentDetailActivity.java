@@ -223,7 +223,6 @@ public class CommentDetailActivity extends HaloBaseRecyclerActivity implements K
         final View customView = LayoutInflater.from(this).inflate(R.layout.pop_comment_edit, null, false);
         final EditText editText = (EditText) customView.findViewById(R.id.etInput);
         TextView tvCancel = (TextView) customView.findViewById(R.id.mCancel);
-        TextView tvCanInput = (TextView) customView.findViewById(R.id.mCanInput);
         TextView tvConfirm = (TextView) customView.findViewById(R.id.mConfirm);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -926,7 +926,6 @@ public class CampaignDetailActivity extends HaloBaseShareActivity implements Key
         View editCommentView = LayoutInflater.from(CampaignDetailActivity.this).inflate(R.layout.pop_comment_edit, null, false);
         EditText editText = editCommentView.findViewById(R.id.etInput);
         TextView cancelButton = editCommentView.findViewById(R.id.mCancel);
-        TextView canInputBtn = editCommentView.findViewById(R.id.mCanInput);
         TextView confirmButton = editCommentView.findViewById(R.id.mConfirm);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {

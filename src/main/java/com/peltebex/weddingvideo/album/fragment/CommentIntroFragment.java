@@ -241,7 +241,6 @@ public class CommentIntroFragment extends BaseStateFragment implements KeywordLi
 
         final EditText inputEdit = (EditText) popupView.findViewById(R.id.etInput);
         TextView cancelButton = (TextView) popupView.findViewById(R.id.mCancel);
-        TextView canInputText = (TextView) popupView.findViewById(R.id.mCanInput);
         TextView confirmButton = (TextView) popupView.findViewById(R.id.mConfirm);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
