@@ -933,7 +933,6 @@ public class CampaignDetailActivityV2 extends HaloBaseShareActivity implements K
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_comment_edit, null, false);
         final EditText mInput = (EditText) popView.findViewById(R.id.etInput);
         TextView mCancel = (TextView) popView.findViewById(R.id.mCancel);
-        TextView mCanInput = (TextView) popView.findViewById(R.id.mCanInput);
         TextView mConfirm = (TextView) popView.findViewById(R.id.mConfirm);
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
