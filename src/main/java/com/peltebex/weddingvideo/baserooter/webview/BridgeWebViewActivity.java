@@ -217,7 +217,6 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity 
         com.debug.log.DebugLog.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             this.jsBean = IdListJoiner.fromJson(data, JsBaseBean.class);
-            String perameter = jsBean != null ? jsBean.action : null;
             if (jsHandler == null) {
                 jsHandler = JsActionDispatcher.create();
             }
