@@ -84,7 +84,7 @@ public class HaloBasePayWebView extends HaloBaseBridgeTenCentWebViewActivity {
         try {
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } catch (Exception e) {
             ToastUtil.show(this, "您没有安装应用市场,请先安装应用市场");
