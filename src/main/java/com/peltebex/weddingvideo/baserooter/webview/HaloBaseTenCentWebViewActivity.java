@@ -73,7 +73,7 @@ public class HaloBaseTenCentWebViewActivity extends HaloBaseHttpAppActivity impl
     private void createWebView() {
         webView = new ProgressXWebView(this, null);
         settings = webView.getSettings();
-        stateLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        stateLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
