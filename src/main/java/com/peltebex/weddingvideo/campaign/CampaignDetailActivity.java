@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Campaign detail page. Only a successful detail reply starts the comment request and fills the
- * views. Every reload goes back through unregisterEventBus, which fetches the detail again.
+ * views. Every reload goes back through refreshData, which fetches the detail again.
  */
 @Deprecated
 public class CampaignDetailActivity extends HaloBaseShareActivity implements KeywordListener {
