@@ -15,7 +15,7 @@ public class SharePanelDialog extends BaseDialog {
 
     private SharePanelListener listener;
     /**
-     * When false, initData hides the friends and collection rows.
+     * When false, onShown hides the friends and collection rows.
      */
     private boolean showShareFriends = false;
 
