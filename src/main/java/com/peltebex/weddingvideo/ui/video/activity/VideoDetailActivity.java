@@ -392,15 +392,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                         findViewById(R.id.bottom_view).setVisibility(View.VISIBLE);
                         bottomLayout.setVisibility(View.VISIBLE);
                         buyButton.setText(getResources().getString(R.string.user_to_login));
-                        if (!ListUtils.isEmpty(video.video.standard)) {
-                            // Only the first standard entry sets the price. With an empty standard
-                            // list the price line keeps whatever it showed before.
-                            price = video.video.standard.get(0).price;
-                            memberVideoView.setText("¥" + price);
-                            annoView.setVisibility(View.GONE);
-                            bottomTipLayout.setVisibility(View.VISIBLE);
-                            buyNumberView.setText(video.video.buy_number + "人购买");
-                        }
+                        showSinglePrice(video);
                     }
                     //用户已登录
                     else {
@@ -410,13 +402,7 @@ public class VideoDetailActivity extends TitleBaseActivity {
                             bottomLayout.setVisibility(View.VISIBLE);
                             buyButton.setText(getResources().getString(R.string.to_buy));
                             needPayment = true;
-                            if (!ListUtils.isEmpty(video.video.standard)) {
-                                price = video.video.standard.get(0).price;
-                                memberVideoView.setText("¥" + price);
-                                annoView.setVisibility(View.GONE);
-                                bottomTipLayout.setVisibility(View.VISIBLE);
-                                buyNumberView.setText(video.video.buy_number + "人购买");
-                            }
+                            showSinglePrice(video);
                         }
                         //用户已开通会员
                         else {
@@ -456,6 +442,20 @@ public class VideoDetailActivity extends TitleBaseActivity {
     }
 
     //调起视频播放
+    /**
+     * The price and buyer count of a single-purchase video. Only the first standard entry sets the
+     * price. With an empty standard list the price line keeps whatever it showed before.
+     */
+    private void showSinglePrice(VideoDetailBean.VideoData video) {
+        if (!ListUtils.isEmpty(video.video.standard)) {
+            price = video.video.standard.get(0).price;
+            memberVideoView.setText("¥" + price);
+            annoView.setVisibility(View.GONE);
+            bottomTipLayout.setVisibility(View.VISIBLE);
+            buyNumberView.setText(video.video.buy_number + "人购买");
+        }
+    }
+
     private void playVideo(VideoDetailBean.VideoData video) {
         videoPlayer.setUp(video.video.url, 1, "");
         //网络类型为10时自动播放并跳转到上次播放位置
