@@ -10,8 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Reference-counts one shared database. Each openDatabase must be paired with exactly one
- * closeDatabase. The first open gets the connection, and the close that brings the count back to
- * zero ends a transaction and closes it.
+ * closeDatabase. The first open gets the connection, each close ends its caller's transaction, and
+ * the close that brings the count back to zero closes it.
  */
 public class VideoProgressDatabaseManager {
     private AtomicInteger openCount = new AtomicInteger();
@@ -48,9 +48,9 @@ public class VideoProgressDatabaseManager {
     }
 
     public synchronized void closeDatabase() {
+        database.endTransaction();
         if (openCount.decrementAndGet() == 0) {
             // Closing database
-            database.endTransaction();
             database.close();
 
         }

@@ -249,6 +249,24 @@ public class CourseJobsTest extends AppTestBase {
         player = (DetailCoverVideo) open("1").findViewById(R.id.dcv_main);
         assertEquals(CURRENT_STATE_PLAYING, player.getCurrentState());
         assertEquals(0, player.lastPosition);
+
+        // A save on one thread and a read on another both finish.
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < threads.length; t++) {
+            final String other = url + "&t=" + t;
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 100; i++) {
+                    progress.saveProgress(RuntimeEnvironment.getApplication(), new com.peltebex.weddingvideo.dbhelper.bean.VideoProgressBean(other, i));
+                    progress.queryProgress(RuntimeEnvironment.getApplication(), other);
+                }
+            });
+            threads[t].setDaemon(true);
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join(20000);
+            assertFalse("a progress call waits for ever", thread.isAlive());
+        }
     }
 
     @Test
