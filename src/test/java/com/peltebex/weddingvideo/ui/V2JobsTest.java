@@ -31,6 +31,7 @@ import com.peltebex.weddingvideo.ui.userinfo.activity.ChangeUseInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalHomeInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.PurchaseRecordActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.ReleaseEventActivity;
+import com.peltebex.weddingvideo.ui.userinfo.activity.PersonalSetActivity;
 import com.peltebex.weddingvideo.ui.userinfo.activity.UserInfoActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.MyCollectionListTabActivity;
 import com.peltebex.weddingvideo.ui.userinfo.collection.fragment.CollectionNewsFragment;
@@ -166,6 +167,38 @@ public class V2JobsTest extends AppTestBase {
         report.findViewById(R.id.btn_report_commit).performClick();
         waitFor(report::isFinishing);
         assertTrue(V2Routes.reports.get(V2Routes.reports.size() - 1).endsWith(": 3 (色情)"));
+    }
+
+    @Test
+    public void aCommentThatFailsToSendCanBeSentAgain() throws Exception {
+        user("重发");
+        MainActivity main = start(MainActivity.class, null);
+        ListView news = (ListView) main.findViewById(R.id.editable_list);
+        waitFor(() -> news.getAdapter().getCount() >= 2);
+        news.performItemClick(null, 0, 0);
+        NewDetailH5Activity detail = start(NewDetailH5Activity.class, next(main));
+        detail.findViewById(R.id.btn_click_comment).performClick();
+        NewsFeedCommentActivity headline = start(NewsFeedCommentActivity.class, next(detail));
+        VideoListActivity list = start(VideoListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("video_type", "1").putExtra("video_type_title", "演讲课程"));
+        waitFor(() -> list.listView.getAdapter().getCount() == 3);
+        list.listView.performItemClick(null, 1, 1);
+        VideoDetailActivity video = start(VideoDetailActivity.class, next(list));
+        video.findViewById(R.id.tv_commit_comment).performClick();
+        VideoCommentCommitActivity write = start(VideoCommentCommitActivity.class, next(video));
+        // Logged out in the settings, each submit is refused and the button works again.
+        start(PersonalSetActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        type(headline, R.id.et_comment_answer, "恭喜入围");
+        headline.findViewById(R.id.tv_comment_submit).performClick();
+        waitFor(headline.findViewById(R.id.tv_comment_submit)::isEnabled);
+        type(write, R.id.et_publish_comment, "很实用");
+        write.findViewById(R.id.btn_publish_comment).performClick();
+        waitFor(write.findViewById(R.id.btn_publish_comment)::isEnabled);
+        assertFalse(headline.isFinishing() || write.isFinishing());
     }
 
     @Test

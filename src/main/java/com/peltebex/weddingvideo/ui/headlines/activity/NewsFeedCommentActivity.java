@@ -107,7 +107,7 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 				break;
 			case R.id.tv_comment_submit:
 				// The button is disabled to block repeat taps while the request is pending. It is
-				// re-enabled on empty input and in onRequestSuccess.
+				// re-enabled on empty input, in onRequestSuccess and in onRequestFailed.
 				submitButton.setEnabled(false);
 				//提交前判断评论输入框是否为空
 				String comment = commentInput.getText().toString().trim();
@@ -176,6 +176,12 @@ public class NewsFeedCommentActivity extends TitleBaseActivity {
 				ToastUtils.show(this, bean.info);
 			}
 		}
+	}
+
+	@Override
+	public void onRequestFailed(String tag, int code, String msg, BaseHaloBean peltebex) {
+		super.onRequestFailed(tag, code, msg, peltebex);
+		submitButton.setEnabled(true);
 	}
 
 }

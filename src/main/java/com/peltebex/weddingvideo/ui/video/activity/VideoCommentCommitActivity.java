@@ -110,7 +110,7 @@ public class VideoCommentCommitActivity extends TitleBaseActivity {
                 break;
             case R.id.btn_publish_comment://点击发布评论按钮
                 // Disable the button before the request so repeated taps cannot send duplicates.
-                // It is enabled again on empty input and when iRet is "1" or "0".
+                // It is enabled again on empty input, on any reply and on a failed request.
                 commitButton.setEnabled(false);
                 String commentInputStr = commentInput.getText().toString().trim();
                 if (TextUtils.isEmpty(commentInputStr)) {//发送评论为空时
@@ -157,10 +157,16 @@ public class VideoCommentCommitActivity extends TitleBaseActivity {
                 // Set the result before finish so the caller's onActivityResult receives it.
                 setResult(RESULT_COMMENT_SUBMITTED);
                 finish();
-            } else if (data.iRet.equals("0")) {//提交失败时提示错误信息
+            } else {//提交失败时提示错误信息
                 commitButton.setEnabled(true);
                 ToastUtils.show(this, data.info);
             }
         }
+    }
+
+    @Override
+    public void onRequestFailed(String requestKey, int code, String msg, BaseHaloBean resultBean) {
+        super.onRequestFailed(requestKey, code, msg, resultBean);
+        commitButton.setEnabled(true);
     }
 }
