@@ -371,9 +371,14 @@ public class OldVersionJobsTest extends AppTestBase {
         type(find, R.id.user_login_emailphone, phone);
         find.findViewById(R.id.user_findpassword_next).performClick();
         waitFor(find.findViewById(R.id.user_findpassword_second_panel)::isShown);
-        type(find, R.id.user_findpassword_identifyingcode, StubServer.codes.get(phone));
+        // A wrong code is refused and the screen stays with what was typed.
+        type(find, R.id.user_findpassword_identifyingcode, "0000".equals(StubServer.codes.get(phone)) ? "1111" : "0000");
         type(find, R.id.user_findpassword_new, "new123");
         type(find, R.id.user_findpassword_new_next, "new123");
+        find.findViewById(R.id.user_findpassword_finish).performClick();
+        waitToast("验证码错误");
+        assertFalse(find.isFinishing());
+        type(find, R.id.user_findpassword_identifyingcode, StubServer.codes.get(phone));
         find.findViewById(R.id.user_findpassword_finish).performClick();
         waitToast("密码修改成功，请重新登录");
         assertEquals("new123", LoginRoutes.passwords.get(phone));

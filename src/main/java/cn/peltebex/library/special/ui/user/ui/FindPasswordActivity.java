@@ -247,10 +247,11 @@ public class FindPasswordActivity extends BaseTimerFindPasswordActivity {
             }
         } else if (methodType.equals("changeaccount")) {//修改密码成功
             ChangeAccountBean sendEmailBean = (ChangeAccountBean) baseHaloBean;
-            // The server text is shown and the activity closes without checking messageval.
+            // The server text is shown; the activity closes only when the password was set.
             ToastUtils.show(this, sendEmailBean.message.messagestr);
-
-            finish();
+            if (sendEmailBean.message.messageval.equals("getpasswd_succeed")) {
+                finish();
+            }
         }
     }
 
