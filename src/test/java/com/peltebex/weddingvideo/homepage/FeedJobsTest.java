@@ -102,6 +102,7 @@ public class FeedJobsTest extends AppTestBase {
     public void theAllAlbumsScreenListsTheAlbumsUnderItsHeader() throws Exception {
         AlbumAllActivity albums = start(AlbumAllActivity.class, null);
         waitFor(() -> texts(albums).contains("婚礼策划大师课"));
+        assertTrue(texts(albums).contains("2个视频 · 5500人浏览"));
         assertOnScreen(CourseJobsTest.withText(albums.getWindow().getDecorView(), "婚礼策划大师课"));
     }
 

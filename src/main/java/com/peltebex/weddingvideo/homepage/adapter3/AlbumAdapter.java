@@ -91,7 +91,7 @@ public class AlbumAdapter extends me.drakeet.multitype.ItemViewBinder {
 		holder.tvAlbumTitle.setText(item.title);
 		holder.dynamicTitle.setText("最近更新：");
 		holder.dynamicContent.setText(item.video_title);
-		holder.masterInfo.setText(item.video_count + "个视频 · " + item.video_count + "人浏览");
+		holder.masterInfo.setText(item.video_count + "个视频 · " + item.video_views + "人浏览");
 		// A null or empty avatar list hides every avatar view, so none is kept from the previous
 		// binding.
 		if (item.avatar_list != null && item.avatar_list.size() > 0) {
