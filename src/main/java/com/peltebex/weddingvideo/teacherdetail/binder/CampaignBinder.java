@@ -117,6 +117,7 @@ public class CampaignBinder extends ItemViewBinder {
 
         CampaignViewHolder(View view) {
             super(view);
+            avatar = (CircleImageView) view.findViewById(R.id.iv_guest_avatar1);
             cover = (LoadingImageView) view.findViewById(R.id.iv_cover);
             lessNumText = (TextView) view.findViewById(R.id.tv_less_num);
             titleText = (TextView) view.findViewById(R.id.tv_title);
