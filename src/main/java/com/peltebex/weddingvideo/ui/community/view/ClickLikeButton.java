@@ -112,12 +112,14 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
                     setEnabled(true);
                 }
                 // Without a login token this shows a toast and opens the login screen with
-                // REQUEST_LOGIN.
+                // REQUEST_LOGIN, and sends nothing.
                 String loginKey = HaloCollegeUserLoginManager.getValue(activity, "login_token");
                 if (TextUtils.isEmpty(loginKey)) {
                     ToastUtils.show(activity, "未登录不可以点赞哦");
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     activity.startActivityForResult(intent, REQUEST_LOGIN);
+                    setEnabled(true);
+                    return;
                 }
                 // Selected means the item is currently liked, so tapping a selected button sends
                 // the unlike request.
@@ -149,6 +151,8 @@ public class ClickLikeButton extends Button implements HttpRequestListener {
                     ToastUtils.show(activity, "未登录不可以点赞哦");
                     Intent intent = new Intent(getContext(), LoginActivity.class);
                     activity.startActivityForResult(intent, REQUEST_LOGIN);
+                    setEnabled(true);
+                    return;
                 }
                 if (isSelected()) {
                     cancelPraiseCourseComment(comment_id);
