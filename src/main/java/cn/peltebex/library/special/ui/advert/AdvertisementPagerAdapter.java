@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import cn.trinea.android.common.util.ListUtils;
 
+import com.bumptech.glide.Glide;
+
 import com.peltebex.weddingvideo.R;
 
 import java.util.List;
@@ -65,6 +67,7 @@ public class AdvertisementPagerAdapter extends RecyclingPagerAdapter {
 
 			// A recycled view may still show the previous advert's image.
 			holder.adImage.setImageDrawable(null);
+			Glide.with(context).load(adverts.get(realPosition).banner_logo).into(holder.adImage);
 			holder.adImage.setOnClickListener(new View.OnClickListener() {
 
 				@Override
