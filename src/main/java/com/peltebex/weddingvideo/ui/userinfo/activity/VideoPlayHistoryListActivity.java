@@ -105,9 +105,9 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Reads the token again at click time to choose which list to index. position - 1 assumes
-        // one row sits ahead of the first item.
-        if (!TextUtils.isEmpty(HaloCollegeUserLoginManager.getValue(VideoPlayHistoryListActivity.this, "login_token"))) {
+        // Indexes the list that initData chose, the one shown. position - 1 assumes one row sits
+        // ahead of the first item.
+        if (!TextUtils.isEmpty(loginToken)) {
             VideoDetailActivity.startForResult(VideoPlayHistoryListActivity.this, videoList.get(position - 1).id, requestCodeDetail);
         } else {
             VideoDetailActivity.startForResult(VideoPlayHistoryListActivity.this, recordList.get(position - 1).getVideo_id(), requestCodeDetail);
