@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.peltebex.library.http.LocalCookieManager;
 
-import com.peltebex.weddingvideo.ui.fragment.MyFragment;
+import com.peltebex.weddingvideo.ui.activity.login.UserActivity;
 
 /**
  * 光环学院登陆辅助
@@ -58,7 +58,7 @@ public class HaloCollegeLoginUtils {
 	 * @param requestCode
 	 */
 	public static void startActivityForResult(Fragment fragment, Activity mActivity, int requestCode) {
-		Intent intent = new Intent(mActivity, MyFragment.class);
+		Intent intent = new Intent(mActivity, UserActivity.class);
 		// Starting through the fragment delivers the result to that fragment's onActivityResult
 		// instead of the activity's.
 		fragment.startActivityForResult(intent, requestCode);
@@ -71,7 +71,7 @@ public class HaloCollegeLoginUtils {
 	 * @param requestCode
 	 */
 	public static void startActivityForResult(Activity mActivity, int requestCode) {
-		Intent intent = new Intent(mActivity, MyFragment.class);
+		Intent intent = new Intent(mActivity, UserActivity.class);
 		mActivity.startActivityForResult(intent, requestCode);
 	}
 
@@ -81,7 +81,7 @@ public class HaloCollegeLoginUtils {
 	 * @param mContext
 	 */
 	public static void startActivity(Context mContext) {
-		Intent intent = new Intent(mContext, MyFragment.class);
+		Intent intent = new Intent(mContext, UserActivity.class);
 		// Needed because the context may not be an Activity, and starting an activity from a
 		// non-Activity context requires a new task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
