@@ -91,9 +91,6 @@ public class UserActivity extends BaseTimerUserActivity {
 			finish();
 			startActivity(new Intent(this, MainActivity.class));
 		}
-		else {
-			loginRequestData("13800000000", "YOUR_PASSWORD");
-		}
 	}
 
 
