@@ -261,9 +261,9 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
         DebugLog.e("webdata", "webdata:" + data);
         if (!TextUtils.isEmpty(data)) {
             webJsBean = IdListJoiner.fromJson(data, WebJsBean.class);
-            if (webJsBean != null) {
+            if (webJsBean != null && webJsBean.action != null) {
                 String action = webJsBean.action;
-                WebJsBeanData webJsBeanData = webJsBean.data;
+                WebJsBeanData webJsBeanData = webJsBean.data != null ? webJsBean.data : new WebJsBeanData();
                 final String id = webJsBeanData.id;
                 final String title = webJsBeanData.title;
                 final String content = webJsBeanData.content;
@@ -278,7 +278,7 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                 String backgroundColor = webJsBeanData.backgroundColor;
                 final String recordId = webJsBeanData.record_id;
                 final String pay_no = webJsBeanData.pay_no;
-                String payment = webJsBeanData.payment;
+                String payment = webJsBeanData.payment != null ? webJsBeanData.payment : "";
                 String charge = webJsBeanData.charge;
                 switch (action) {
                     case "bindQQ":

@@ -19,6 +19,7 @@ import com.peltebex.weddingvideo.baserooter.webview.bean.base.JsBaseBean;
 import com.peltebex.weddingvideo.college.CourseDetailV2Activity;
 import com.peltebex.weddingvideo.college.CourseJobsTest;
 import com.peltebex.weddingvideo.jpush.JPushReceiver;
+import com.peltebex.weddingvideo.login.LoginQuickActivity;
 import com.peltebex.weddingvideo.receiver.NetWorkReceiver;
 import com.peltebex.weddingvideo.splash.SplashActivity;
 import com.peltebex.weddingvideo.usercenter.UpgradeActivity;
@@ -143,6 +144,11 @@ public class ShareWebPushJobsTest extends AppTestBase {
         send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"payment\":\"alipay\",\"charge\":\"order\"}");
         waitFor(() -> answer(page.webView).contains("iRet"));
         assertTrue(answer(page.webView).contains("支付宝支付不可用"));
+        // A payment without its kind, a message without an action and one without data leave the page working.
+        send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"charge\":\"order\"}");
+        send(page.webView, "commonAction", null, "{}");
+        send(page.webView, "commonAction", "goLogin", null);
+        assertEquals(LoginQuickActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -186,7 +192,7 @@ public class ShareWebPushJobsTest extends AppTestBase {
     /** Sends a message as the page's bridge script does: it signals its queue, then hands it over when asked. */
     private static void send(BridgeWebView web, String handler, String action, String data) throws Exception {
         JSONObject bean = new JSONObject().put("action", action);
-        bean.put("data", "commonAction".equals(handler) ? new JSONObject(data) : data);
+        bean.put("data", data == null ? null : "commonAction".equals(handler) ? new JSONObject(data) : data);
         JSONObject m = new JSONObject().put("handlerName", handler).put("data", bean.toString()).put("callbackId", "cb_" + ++message);
         web.getWebViewClient().shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/");
         web.getWebViewClient().shouldOverrideUrlLoading(web, "yy://return/_fetchQueue/" + URLEncoder.encode("[" + m + "]", "UTF-8"));
