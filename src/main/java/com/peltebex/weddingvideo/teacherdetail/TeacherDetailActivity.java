@@ -252,8 +252,9 @@ public class TeacherDetailActivity extends HaloBaseShareActivity {
             @Override
             public View getScrollableView() {
                 // The lookup runs each time the view is requested, so it reads the list that
-                // initTabs fills later, not its contents at this point.
-                return ((PageItem) fragments.get(0)).getContentView();
+                // initTabs fills later, not its contents at this point. Until then, or for a
+                // teacher with no lists, there is no view.
+                return fragments.isEmpty() ? null : ((PageItem) fragments.get(0)).getContentView();
             }
         });
         magicIndicator = (MagicIndicator) findViewById(R.id.magicIndicator);

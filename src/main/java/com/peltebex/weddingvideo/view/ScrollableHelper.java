@@ -39,14 +39,14 @@ public class ScrollableHelper {
     }
 
     /**
-     * Throws NullPointerException when no container is set or it returns null. Throws
-     * IllegalStateException for any type other than AdapterView, ScrollView, RecyclerView or
-     * WebView.
+     * With no container, or none that has a view yet, nothing below the header scrolls, so it
+     * counts as at its top. Throws IllegalStateException for any type other than AdapterView,
+     * ScrollView, RecyclerView or WebView.
      */
     public boolean isAtTop() {
         View scrollableView = findScrollableView();
         if (scrollableView == null) {
-            throw new NullPointerException("You should call ScrollableHelper.setCurrentScrollableContainer() to set ScrollableContainer.");
+            return true;
         }
 
         if (scrollableView instanceof AdapterView) {

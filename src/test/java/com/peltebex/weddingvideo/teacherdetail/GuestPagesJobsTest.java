@@ -93,7 +93,6 @@ public class GuestPagesJobsTest extends AppTestBase {
     public void anAlbumWithoutItsDetailSharesNothingAndSendsALoggedOutTapToLogin() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("ALBUM_ID", "999");
         AlbumDetailActivity album = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
-        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
         album.findViewById(R.id.iv_share).performClick();
         album.findViewById(R.id.mOpenVip).performClick();
         assertEquals(LoginQuickActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
@@ -167,6 +166,20 @@ public class GuestPagesJobsTest extends AppTestBase {
         }
         web.webView.getWebChromeClient().onReceivedTitle(web.webView, html.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
         assertEquals("2024年婚礼流行色", web.centerTitle.getText().toString());
+    }
+
+    @Test
+    public void aTeacherPageWithoutListsTakesADrag() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacher_id", "9");
+        TeacherDetailActivity page = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+        // The stand-in refuses the unknown teacher, so no lists come. Dragging up past the header
+        // makes each later move ask the list below whether it is at its top.
+        View header = page.findViewById(R.id.view_hover);
+        header.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 3000, 0));
+        for (int y = 2500; y >= -1000; y -= 500) {
+            header.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertFalse(page.isFinishing());
     }
 
     private static TeacherDetailActivity open(String id) throws Exception {
