@@ -119,8 +119,6 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
 
     private void showOrders(MyOrderBean.MyOrderData data) {
         showContent();
-        // Items are cleared on every call, so the list holds only the page just received.
-        clearItems();
         // Null data or an empty list shows the empty view. The data and empty layouts keep their
         // previous visibility in that case.
         if (data == null || ListUtils.isEmpty(data.list)) {
@@ -129,7 +127,7 @@ public class MyOrderActivity extends HaloBaseRecyclerActivity {
         } else {
             addItems(data.list);
             finishLoadMore();
-            if (getTrackedCount() >= data.list.size()) {
+            if (getTrackedCount() >= data.total) {
                 finishAllLoaded();
             }
             notifyAdapter();
