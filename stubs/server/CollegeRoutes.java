@@ -143,7 +143,7 @@ final class CollegeRoutes {
         return String.valueOf(views);
     }
 
-    /** The albums, with their first course and teachers, and the album banners. */
+    /** The albums, with their first course and teachers, in the order asked for, and the album banners. */
     private static JsonElement albums(Call c) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : table("albums")) {
@@ -161,6 +161,10 @@ final class CollegeRoutes {
             o.add("avatar_list", avatars);
             o.addProperty("video_count", String.valueOf(courses.size()));
             list.add(o);
+        }
+        // "order" names the field the albums are sorted by, highest first ("id", "video_views"; else as seeded).
+        if ("id".equals(c.p("order")) || "video_views".equals(c.p("order"))) {
+            list.sort(Comparator.comparing((JsonObject o) -> -Integer.parseInt(str(o, c.p("order")))));
         }
         JsonObject d = new JsonObject();
         d.addProperty("total", list.size());

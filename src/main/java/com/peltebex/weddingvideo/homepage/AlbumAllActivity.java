@@ -79,8 +79,8 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
     private int topOffset = 1;
     private int page = 1;
     /**
-     * Stays null until the user picks a sort item. The label code and checkChooseChanged treat
-     * null as "no choice".
+     * Stays null until the user picks a sort item. The label code, checkChooseChanged and
+     * requestAlbums treat null as "no choice".
      */
     private SortSelectBean selectedSort = null;
 
@@ -330,9 +330,13 @@ public class AlbumAllActivity extends HaloBaseRecyclerActivity {
 
     /**
      * A first load sends page "0". onRequestSuccess detects a first load by that exact string.
+     * A chosen sort option sends its value as "order".
      */
     private void requestAlbums(boolean first) {
         HLRequestParamsEntity requestParamsEntity = new HLRequestParamsEntity();
+        if (selectedSort != null) {
+            requestParamsEntity.add("order", selectedSort.value);
+        }
         requestParamsEntity.add("page", first ? String.valueOf(0) : String.valueOf(pageIndex + 1)).add("per_page",
                 String.valueOf(pageSize)).addUrlPart("album").build();
 

@@ -104,6 +104,12 @@ public class FeedJobsTest extends AppTestBase {
         waitFor(() -> texts(albums).contains("婚礼策划大师课"));
         assertTrue(texts(albums).contains("2个视频 · 5500人浏览"));
         assertOnScreen(CourseJobsTest.withText(albums.getWindow().getDecorView(), "婚礼策划大师课"));
+        assertTrue(texts(albums).indexOf("婚礼策划大师课") < texts(albums).indexOf("主持与摄影"));
+        // Sorted by views (the third option), the album with the most views comes first.
+        albums.findViewById(R.id.ll_choose_pay).performClick();
+        android.widget.PopupWindow sorts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.widget.ListView) sorts.getContentView().findViewById(R.id.lv_right)).performItemClick(null, 2, 2);
+        waitFor(() -> texts(albums).indexOf("主持与摄影") >= 0 && texts(albums).indexOf("主持与摄影") < texts(albums).indexOf("婚礼策划大师课"));
     }
 
     @Test
