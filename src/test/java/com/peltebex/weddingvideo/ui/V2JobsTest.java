@@ -170,7 +170,7 @@ public class V2JobsTest extends AppTestBase {
     }
 
     @Test
-    public void aCommentThatFailsToSendCanBeSentAgain() throws Exception {
+    public void aCommentCollectOrPraiseThatFailsCanBeSentAgain() throws Exception {
         user("重发");
         MainActivity main = start(MainActivity.class, null);
         ListView news = (ListView) main.findViewById(R.id.editable_list);
@@ -186,7 +186,7 @@ public class V2JobsTest extends AppTestBase {
         VideoDetailActivity video = start(VideoDetailActivity.class, next(list));
         video.findViewById(R.id.tv_commit_comment).performClick();
         VideoCommentCommitActivity write = start(VideoCommentCommitActivity.class, next(video));
-        // Logged out in the settings, each submit is refused and the button works again.
+        // Logged out in the settings, each submit, collect and praise is refused and its button works again.
         start(PersonalSetActivity.class, null).findViewById(R.id.rl_userinfo_logout).performClick();
         for (int i = 0; i < 20; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
@@ -199,6 +199,9 @@ public class V2JobsTest extends AppTestBase {
         write.findViewById(R.id.btn_publish_comment).performClick();
         waitFor(write.findViewById(R.id.btn_publish_comment)::isEnabled);
         assertFalse(headline.isFinishing() || write.isFinishing());
+        detail.findViewById(R.id.btn_collect).performClick();
+        detail.findViewById(R.id.btn_praise).performClick();
+        waitFor(() -> detail.findViewById(R.id.btn_collect).isEnabled() && detail.findViewById(R.id.btn_praise).isEnabled());
     }
 
     @Test

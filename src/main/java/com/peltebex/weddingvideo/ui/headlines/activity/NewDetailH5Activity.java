@@ -328,8 +328,8 @@ public class NewDetailH5Activity extends BaseListActivity {
                     Intent intent1 = new Intent(NewDetailH5Activity.this, LoginActivity.class);
                     startActivityForResult(intent1, REQUEST_LOGIN);
                 } else {
-                    // The button stays disabled until a reply for this tag arrives, so a second
-                    // tap cannot send a duplicate request. Which request goes out depends on the
+                    // The button stays disabled until a reply for this tag arrives or the request
+                    // fails, so a second tap cannot send a duplicate request. Which request goes out depends on the
                     // state last confirmed by the server, not on the button's look.
                     if (!collected) {
                         collectButton.setEnabled(false);
@@ -611,6 +611,22 @@ public class NewDetailH5Activity extends BaseListActivity {
                     praised = true;
                     ToastUtils.show(NewDetailH5Activity.this, cancelPraiseBean.info);
                 }
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestFailed(String tag, int code, String msg, BaseHaloBean bean) {
+        super.onRequestFailed(tag, code, msg, bean);
+        // A collect or praise that fails takes taps again, with the state last confirmed.
+        switch (tag) {
+            case TAG_HEADLINE_COLLECT:
+            case TAG_HEADLINE_CANCEL_COLLECT:
+                collectButton.setEnabled(true);
+                break;
+            case TAG_HEADLINE_PRAISE:
+            case TAG_HEADLINE_CANCEL_PRAISE:
+                praiseButton.setEnabled(true);
                 break;
         }
     }
