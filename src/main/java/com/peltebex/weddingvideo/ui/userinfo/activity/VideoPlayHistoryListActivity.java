@@ -173,9 +173,9 @@ public class VideoPlayHistoryListActivity extends BaseListActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCodeCollectChanged from the detail screen reloads the current page.
+        // Only resultCodeCollectChanged from the detail screen reloads the list from the first page.
         if (requestCode == requestCodeDetail && resultCode == VideoDetailActivity.resultCodeCollectChanged) {
-            loadData(currentPage);
+            loadData(1);
         }
     }
 
