@@ -236,8 +236,8 @@ public class BrowseFootPrintsActivity extends HaloBaseRecyclerActivity {
      * previous group's, including the last group of the page before.
      */
     private void bindVisits() {
-        // An empty page shows the empty state even when earlier pages are bound.
-        if (visitBean.data.list.size() == 0) {
+        // An empty page shows the empty state only when no earlier page is bound.
+        if (visitBean.data.list.size() == 0 && getTrackedCount() == 0) {
             stateLayout.showEmptyView(R.string.no_null, R.drawable.my_img_footprint_no_data, R.string.browse_footprints_no_data);
             finishLoadMore();
             return;
