@@ -339,7 +339,7 @@ public class CollectionVideoFragment extends RefreshListFragment {
 					}
 					addItems(listBean.data.list);
 					finishLoadMore();
-					if (getItemCount() >= listBean.data.list.size()) {
+					if (getItemCount() >= listBean.data.total) {
 						finishRefreshDelayed();
 					}
 					notifyDataChanged();
