@@ -329,8 +329,9 @@ public class NewDetailH5Activity extends BaseListActivity {
                     startActivityForResult(intent1, REQUEST_LOGIN);
                 } else {
                     // The button stays disabled until a reply for this tag arrives or the request
-                    // fails, so a second tap cannot send a duplicate request. Which request goes out depends on the
-                    // state last confirmed by the server, not on the button's look.
+                    // fails, so a second tap cannot send a duplicate request. Which request goes
+                    // out depends on the state last confirmed by the server, not on the button's
+                    // look.
                     if (!collected) {
                         collectButton.setEnabled(false);
                         requestCollect(TAG_HEADLINE_COLLECT, newsDetailId);
