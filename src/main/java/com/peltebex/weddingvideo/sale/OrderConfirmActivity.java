@@ -350,7 +350,7 @@ public class OrderConfirmActivity extends HaloBaseHttpAppActivity {
 		TextView titleText = (TextView) rootView.findViewById(R.id.tv_title);
 
 		LinearLayout container = (LinearLayout) rootView.findViewById(R.id.ll_container);
-		if (signConfirmData.pay_info != null) {
+		if (signConfirmData != null && signConfirmData.pay_info != null) {
 			SignConfirmBean.PayInfo info = signConfirmData.pay_info;
 			ArrayList<String> contentList = info.content;
 			titleText.setText(info.title);

@@ -456,7 +456,11 @@ public class BridgeWebViewActivity extends HaloBaseBridgeTenCentWebViewActivity
                         rightImage.setVisibility(View.INVISIBLE);
 
                         if (!TextUtils.isEmpty(backgroundColor)) {
-                            titleFrame.setBackgroundColor(Color.parseColor(backgroundColor));
+                            try {
+                                titleFrame.setBackgroundColor(Color.parseColor(backgroundColor));
+                            } catch (IllegalArgumentException e) { // 无法识别的颜色用白色
+                                titleFrame.setBackgroundColor(getResources().getColor(R.color.white));
+                            }
                         } else {
                             titleFrame.setBackgroundColor(getResources().getColor(R.color.white));
                         }

@@ -3,6 +3,8 @@ package com.peltebex.weddingvideo.baserooter;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -144,8 +146,11 @@ public class ShareWebPushJobsTest extends AppTestBase {
         send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"payment\":\"alipay\",\"charge\":\"order\"}");
         waitFor(() -> answer(page.webView).contains("iRet"));
         assertTrue(answer(page.webView).contains("支付宝支付不可用"));
-        // A payment without its kind, a message without an action and one without data leave the page working.
+        // A payment without its kind, a header colour it can't read, a message without an action
+        // and one without data leave the page working.
         send(page.webView, "commonAction", "Call_Sdk_Payment", "{\"charge\":\"order\"}");
+        send(page.webView, "commonAction", "settingHeader", "{\"backgroundColor\":\"ffffff\"}");
+        assertEquals(Color.WHITE, ((ColorDrawable) page.titleFrame.getBackground()).getColor());
         send(page.webView, "commonAction", null, "{}");
         send(page.webView, "commonAction", "goLogin", null);
         assertEquals(LoginQuickActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

@@ -249,6 +249,12 @@ public class CampaignJobsTest extends AppTestBase {
         waitFor(order::isFinishing);
         assertTrue(lastSignUpPaid());
         assertEquals("¥1299.00", ticketPrice(start(MyEventActivity.class, shadowOf(order).getNextStartedActivity())));
+
+        // An order that can't load (no sign-up for it) still opens its pay info.
+        OrderConfirmActivity.start(home, "999", null);
+        OrderConfirmActivity unknown = start(OrderConfirmActivity.class, shadowOf(home).getNextStartedActivity());
+        waitFor(() -> "您还没有报名该活动".equals(ShadowToast.getTextOfLatestToast()));
+        unknown.findViewById(R.id.rl_payInfo).performClick();
     }
 
     @Test
